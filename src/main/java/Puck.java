@@ -1,0 +1,1741 @@
+import javax.microedition.lcdui.Graphics;
+
+public class Puck {
+
+    public static int[] spriteOffsetsA;
+    public static int[] spriteOffsetsB;
+    public static int[] spriteOffsetsC;
+    public static int[] sideOffsets;
+    public static int[] wallOffsets;
+    public static int[] goalOffsets;
+    public static final int[] cornerOffsets;
+    public static Puck wallLeft;
+    public static Puck wallRight;
+    public static Puck wallBottom;
+    public static Puck goalHome;
+    public static Puck goalAway;
+    public static Puck cornerTopLeft;
+    public static Puck cornerTopRight;
+    public static Puck cornerBottomLeft;
+    public static Puck cornerBottomRight;
+    public static Puck centerPost;
+    public static Puck centerLine;
+    public static int objectCount;
+    public static Puck[] objects;
+    public static int objectIndex;
+    public static Puck[] objectsCopy;
+    public static int lastIndex;
+    public static Puck puck;
+    public static Puck leftBoard;
+    public static Puck rightBoard;
+    public static Puck topBoard;
+    public static Unit goalKeeper;
+    public static Puck netMarker;
+    public static Puck bonusTarget;
+    public static Puck shadowMarker;
+    public static Puck centerMarker;
+    public int id;
+    public int hitMinX;
+    public int hitMinY;
+    public int hitMaxX;
+    public int hitMaxY;
+    public int layer;
+    public int type;
+    public SpriteSheet sprite;
+    public int frame;
+    public boolean active;
+    public boolean finished;
+    public int frameTimer;
+    public int prevCell;
+    public int cell;
+    public int cellTimer;
+    public boolean flipX;
+    public boolean flipY;
+    public int timer;
+    public int screenX;
+    public int screenY;
+    public boolean onScreen;
+    public static int cachedScreenX;
+    public static int cachedScreenY;
+    public int viewX;
+    public int viewY;
+    public int viewZ;
+    public int x;
+    public int y;
+    public int z;
+    public int prevX;
+    public int prevY;
+    public int prevZ;
+    public static int currentStep;
+    public static boolean crossedBoundary;
+    public int velX;
+    public int velY;
+    public int velZ;
+    public int frictionX;
+    public int frictionY;
+    public int gravity;
+    public int lastHitX;
+    public int lastHitY;
+    public int targetHeight;
+    public static int stuckCounter;
+    public static boolean frozen;
+    public static boolean paused;
+    public static boolean replaying;
+    public static int mode;
+    public static boolean bounced;
+    public static int dirX;
+    public static int dirY;
+    public static int rollFriction;
+    public static int airFriction;
+    public static int predictedX;
+    public static int predictedY;
+    public static boolean rolling;
+    public static int[] trailX;
+    public static int[] trailY;
+    public static int[] trailZ;
+    public static boolean[] trailBounce;
+    public static boolean[] trailRoll;
+    public static boolean serveReady;
+    public static boolean moving;
+    public static int trailLength;
+    public static int trailStride;
+    public static int[] trailBuffer;
+    public static long resetTime;
+    public static boolean halfStep;
+    public static boolean[] wallHit;
+    public static int lastDist;
+    public static int bounceBoost;
+    public static final int[] nextGoalTable;
+    public static final int[] nextGoalTableB;
+    private static int goalTimer;
+    private static boolean spin;
+
+    public Puck() {
+        layer = 3;
+        active = true;
+        timer = 0;
+    }
+
+    public static final Puck create(boolean isUnit, int id, int type, int frame, int layer, int[] bounds) {
+        Puck puck;
+        if (isUnit) {
+            puck = new Unit();
+        } else {
+            puck = new Puck();
+        }
+        puck.id = id;
+        puck.type = type;
+        puck.frame = frame;
+        puck.layer = layer;
+        puck.hitMinX = bounds[0];
+        puck.hitMinY = bounds[1];
+        puck.hitMaxX = bounds[2];
+        puck.hitMaxY = bounds[3];
+        objects[id] = puck;
+        return puck;
+    }
+
+    public static final void initObjects() {
+        BattleState.sides = new BattleState[2];
+        BattleState.leftSide = new BattleState();
+        BattleState.rightSide = new BattleState();
+        BattleState.sides[0] = BattleState.leftSide;
+        BattleState.sides[1] = BattleState.rightSide;
+        objects = new Puck[44];
+        objectsCopy = new Puck[44];
+        int nextId = 0;
+        nextId++;
+        puck = create(false, 0, 0, 0, 0, spriteOffsetsC);
+        for (int index = 0; index < 2; index++) {
+            Puck made = create(true, nextId++, 15, 0, 0, spriteOffsetsB);
+            BattleState.sides[index].units[0] = (Unit)made;
+        }
+        for (int index = 0; index < 21; index++) {
+            Puck made;
+            if (index < 20) {
+                made = create(true, nextId++, 14, 0, 0, spriteOffsetsA);
+            } else {
+                made = create(true, nextId++, 14, 261, 0, spriteOffsetsA);
+            }
+            if (index < 10) {
+                BattleState.leftSide.units[index + 1] = (Unit)made;
+            } else if (index < 20) {
+                BattleState.rightSide.units[index - 9] = (Unit)made;
+            } else {
+                goalKeeper = (Unit)made;
+            }
+        }
+        Puck keeper = goalKeeper;
+        goalKeeper.y = 128000000;
+        keeper.x = 128000000;
+        goalKeeper.facing = 4;
+        leftBoard = create(false, nextId++, 1, 11, 3, sideOffsets);
+        leftBoard.active = true;
+        rightBoard = create(false, nextId++, 1, 13, 3, sideOffsets);
+        rightBoard.active = true;
+        topBoard = create(false, nextId++, 1, 22, 3, sideOffsets);
+        topBoard.active = true;
+        centerMarker = create(false, nextId++, 4, 0, 3, cornerOffsets);
+        centerMarker.active = true;
+        for (int index = 0; index < 2; index++) {
+            Puck made = create(false, nextId++, 1, index, 3, sideOffsets);
+            if (index == 0) {
+                goalAway = made;
+            } else if (index == 1) {
+                goalHome = made;
+                made.active = true;
+            }
+        }
+        cornerBottomRight = create(false, nextId++, 2, 0, 3, cornerOffsets);
+        cornerTopLeft = create(false, nextId++, 2, 26, 3, cornerOffsets);
+        cornerTopLeft.active = true;
+        cornerTopRight = create(false, nextId++, 2, 27, 3, cornerOffsets);
+        cornerTopRight.active = true;
+        cornerBottomLeft = create(false, nextId++, 2, 28, 3, cornerOffsets);
+        cornerBottomLeft.active = true;
+        centerLine = create(false, nextId++, 5, 0, 3, cornerOffsets);
+        centerLine.active = true;
+        centerPost = create(false, nextId++, 3, 0, 3, cornerOffsets);
+        wallLeft = create(false, nextId++, 8, 0, 3, cornerOffsets);
+        wallLeft.active = false;
+        wallRight = create(false, nextId++, 9, 0, 3, cornerOffsets);
+        wallRight.active = false;
+        netMarker = create(false, nextId++, 6, 0, 3, wallOffsets);
+        shadowMarker = create(false, nextId++, 16, 3, 0, spriteOffsetsA);
+        bonusTarget = create(false, nextId++, 17, 4, 0, goalOffsets);
+        bonusTarget.x = -38400;
+        bonusTarget.y = -96256;
+        wallBottom = create(false, nextId++, 1, 45, 3, cornerOffsets);
+        wallBottom.active = true;
+        objectCount = nextId;
+        BattleState.leftSide.initSide(0);
+        BattleState.rightSide.initSide(1);
+    }
+
+    public final void setState(int newFrame, boolean force) {
+        if (!force && frame == newFrame) {
+            return;
+        }
+        if (type == 14 || type == 15) {
+            setStateTimed(newFrame, force, 4);
+            return;
+        }
+        if (type == 17) {
+            frame = newFrame;
+            frameTimer = 0;
+            finished = false;
+            active = false;
+            timer = 4;
+            return;
+        }
+        if (type == 16) {
+            frame = newFrame;
+            frameTimer = 0;
+            finished = false;
+            active = false;
+            if (frame == 5 || frame == 2) {
+                timer = 7;
+                return;
+            } else if (frame == 6 || frame == 3) {
+                timer = 3;
+                return;
+            } else {
+                timer = 4;
+                return;
+            }
+        } else {
+            frame = newFrame;
+            frameTimer = 0;
+            if (sprite != null && sprite.sequenceOffsets != null) {
+                if (frame >= sprite.sequenceOffsets.length) {
+                    frame = 0;
+                }
+                int dataIndex = sprite.sequenceOffsets[frame] * 5;
+                prevCell = cell;
+                cell = sprite.sequenceData[dataIndex] & 255;
+                cell |= (sprite.sequenceData[dataIndex + 4] & 192) << 2;
+                cellTimer = 0;
+                finished = false;
+                return;
+            }
+            return;
+        }
+    }
+
+    public final void setStateTimed(int newFrame, boolean force, int timer) {
+        if (!force && frame == newFrame) {
+            return;
+        }
+        if (type == 14 || type == 15 || type == 16 || type == 17) {
+            frame = newFrame;
+            frameTimer = 0;
+            this.timer = timer;
+            finished = false;
+            if (type == 16 || type == 17) {
+                active = false;
+            }
+        } else {
+            frame = newFrame;
+            frameTimer = 0;
+            int dataIndex = sprite.sequenceOffsets[frame] * 5;
+            prevCell = cell;
+            cell = sprite.sequenceData[dataIndex] & 255;
+            cell |= (sprite.sequenceData[dataIndex + 4] & 192) << 2;
+            cellTimer = 0;
+            this.timer = timer;
+            finished = false;
+        }
+    }
+
+    public final void advanceFrame() {
+        if (Game.gameType == 6 && ScreenRenderer.currentScreen == 3 && this != goalAway) {
+            return;
+        }
+        if ((Game.seqHit != null || Game.seqIdle != null) && (type == 14 || type == 15)) {
+            frameTimer++;
+            int limit = 0;
+            int threshold = 0;
+            if ((Game.sequenceMode == 1 || Game.sequenceMode == 2)) {
+                limit = Game.seqHit.count;
+            } else if ((Game.sequenceMode == 0 || Game.sequenceMode == 2)) {
+                limit = Game.seqIdle.count;
+            }
+            int index;
+            if (type == 15) {
+                index = Unit.frameTable[frame];
+            } else {
+                index = Unit.angleTable[frame];
+            }
+            if ((Game.sequenceMode == 1 || Game.sequenceMode == 2)) {
+                threshold = Game.seqHit.lengthOf(index);
+            } else if ((Game.sequenceMode == 0 || Game.sequenceMode == 2)) {
+                threshold = Game.seqIdle.lengthOf(index);
+            }
+            if (limit > 0 && index < limit && frameTimer >= threshold) {
+                finished = true;
+                if (active) {
+                    frameTimer = 0;
+                } else {
+                    frameTimer--;
+                }
+            }
+            return;
+        }
+        if (Game.seqMoveA != null && type == 16) {
+            frameTimer++;
+            int scratchA = 0;
+            int scratchB = 0;
+            int count = Game.seqMoveA.count;
+            int seqIndex = nextGoalTable[frame];
+            int seqLength = Game.seqMoveA.lengthOf(seqIndex);
+            if (count > 0 && seqIndex < count && frameTimer >= seqLength) {
+                finished = true;
+                if (active) {
+                    frameTimer = 0;
+                } else {
+                    frameTimer--;
+                }
+            }
+            return;
+        }
+        if (Game.seqMoveB != null && type == 17) {
+            frameTimer++;
+            int scratchA = 0;
+            int scratchB = 0;
+            int count = Game.seqMoveB.count;
+            int seqIndex = nextGoalTableB[frame];
+            int seqLength = Game.seqMoveB.lengthOf(seqIndex);
+            if (count > 0 && seqIndex < count && frameTimer >= seqLength) {
+                finished = true;
+                if (active) {
+                    frameTimer = 0;
+                } else {
+                    frameTimer--;
+                }
+            }
+            return;
+        }
+        cellTimer++;
+        if (sprite != null && sprite.sequenceData != null ) {
+            if (cellTimer < (sprite.sequenceData[(sprite.sequenceOffsets[frame] + frameTimer) * 5 + 1] & 255)) {
+                return;
+            }
+            frameTimer++;
+            if (frameTimer >= sprite.sequenceLengths[frame]) {
+                finished = true;
+                if (active) {
+                    frameTimer = 0;
+                } else {
+                    frameTimer--;
+                }
+            }
+            int dataIndex = (sprite.sequenceOffsets[frame] + frameTimer) * 5;
+            prevCell = cell;
+            cell = sprite.sequenceData[dataIndex] & 255;
+            cell |= (sprite.sequenceData[dataIndex + 4] & 192) << 2;
+            cellTimer = 0;
+        }
+    }
+
+    public final void updateView(int unusedA, int unusedB) {
+        if (x >= 128000000 && y >= 128000000) {
+            return;
+        }
+        if (layer == 0) {
+            Game.projectPoint(x, y, z);
+            viewX = Game.projX;
+            viewY = Game.projY;
+            viewZ = Game.projZ;
+            Game.projectToScreen(Game.projX, Game.projY, Game.projZ, MeshRenderer.projFloatOut);
+            screenX = Game.screenX;
+            screenY = Game.screenY;
+            if (type == 0) {
+                Game.projectPoint(x, y, 0);
+                Game.projectToScreen(Game.projX, Game.projY, Game.projZ, MeshRenderer.projFloatOut);
+                cachedScreenX = Game.screenX;
+                cachedScreenY = Game.screenY;
+            }
+        }
+        onScreen = screenX + hitMaxX >= 0 && screenX + hitMinX <= 360 && screenY + hitMaxY >= Game.viewTop && screenY + hitMinY <= Game.viewTop + Game.viewHeight;
+    }
+
+    public final void paint(Graphics graphics) {
+        if (x >= 128000000 && y >= 128000000) {
+            return;
+        }
+        if (type == 0) {
+            if (Game.gameType == 6 && (ScreenRenderer.currentScreen == 50 || ScreenRenderer.currentScreen == 52 || ScreenRenderer.currentScreen == 53)) {
+                if (Game.hidePuck) {
+                    return;
+                }
+            } else if (Game.pauseRequested || frozen || paused || replaying || Unit.isLeaderFree()
+                    || BattleState.phase == 9 && BattleState.endCounter > 40
+                    || BattleState.phase == 8 && (BattleState.subPhase == 0 || BattleState.subPhase == 3)
+                    && BattleState.rallyY == 0 && Game.gameState == 99) {
+                return;
+            }
+        }
+        int drawX = screenX;
+        int drawY = screenY - 0;
+        int unusedLocal = 0;
+        if (type != 14 && type != 15 && type != 16 && type != 17) {
+            int flipXBit = flipX ? 1 : 0;
+            int flipYBit = flipY ? 2 : 0;
+            sprite.drawClipped(graphics, frame, frameTimer, drawX, drawY, flipXBit | flipYBit, 0);
+        }
+    }
+
+    public final void paintAgainst(Graphics graphics, int laneStart, int laneY, Unit unit) {
+        if (unit == null || unit.sprite2.mode != 0) {
+            return;
+        }
+        if (unit.onScreen && unit.screenX >= laneStart && unit.screenX <= laneStart + 360) {
+            Game.projectPoint(unit.x, unit.y, unit.z);
+            viewX = Game.projX;
+            viewY = Game.projY;
+            viewZ = Game.projZ;
+            Game.projectToScreen(viewX, viewY, viewZ + 22, MeshRenderer.projFloatOut);
+            screenX = Game.screenX;
+            screenY = Game.screenY;
+            flipX = false;
+            flipY = false;
+            if (screenY < laneY + 0) {
+                screenY = unit.screenY + 8;
+                flipY = true;
+            }
+            if (unit.inFlight) {
+                if (unit == Unit.shooter || unit == Unit.ownerUnitRef) {
+                    if (Game.isAutoAim) {
+                        advanceFrame();
+                        setState(41, false);
+                    } else {
+                        setState(11, true);
+                    }
+                } else {
+                    setState(13, true);
+                }
+            } else if (Unit.activeUnit != null && Unit.activeUnit != Unit.shooter && Unit.activeUnit != Unit.ownerUnitRef) {
+                setState(15, true);
+            } else {
+                switch (BattleState.pendingAction) {
+                    case 1:
+                        if (frame == 17) {
+                            advanceFrame();
+                        } else {
+                            active = true;
+                            setState(17, false);
+                        }
+                        break;
+                    case 2:
+                        setState(15, true);
+                        break;
+                    case 3:
+                        setState(19, true);
+                        break;
+                    default:
+                        setState(13, true);
+                        break;
+                }
+            }
+            onScreen = true;
+            paint(graphics);
+            return;
+        }
+        // Off-screen: pin the marker to the nearest screen edge
+        int dx = unit.screenX - laneStart - 120;
+        int dy = unit.screenY - laneY - Game.viewTop - (Game.viewHeight / 2);
+        if (Math.abs(dy) >= Math.abs(dx)) {
+            screenX = Game.clamp(unit.screenX, laneStart + 4, laneStart + 360 - 4);
+            flipX = false;
+            if (dy < Game.viewTop) {
+                screenY = laneY + 7 + Game.viewTop;
+                flipY = true;
+            } else {
+                screenY = laneY + Game.viewTop + Game.viewHeight - 7;
+                flipY = false;
+            }
+            if (unit.inFlight) {
+                if (unit == Unit.shooter || unit == Unit.ownerUnitRef) {
+                    setState(11, true);
+                } else {
+                    setState(13, true);
+                }
+            } else if (Unit.activeUnit != null && Unit.activeUnit != Unit.shooter && Unit.activeUnit != Unit.ownerUnitRef) {
+                setState(15, true);
+            } else {
+                switch (BattleState.pendingAction) {
+                    case 1:
+                        advanceFrame();
+                        setState(17, false);
+                        break;
+                    case 2:
+                        setState(15, true);
+                        break;
+                    case 3:
+                        setState(19, true);
+                        break;
+                    default:
+                        setState(13, true);
+                        break;
+                }
+            }
+            onScreen = true;
+            paint(graphics);
+            return;
+        }
+        screenY = Game.clamp(unit.screenY, laneY + 6, laneY + Game.viewTop + Game.viewHeight - 6);
+        flipY = false;
+        if (dx < 0) {
+            screenX = laneStart + 7;
+            flipX = true;
+        } else {
+            screenX = laneStart + 360 - 7;
+            flipX = false;
+        }
+        if (unit.inFlight) {
+            if (unit == Unit.shooter || unit == Unit.ownerUnitRef) {
+                setState(10, true);
+            } else {
+                setState(12, true);
+            }
+        } else if (Unit.activeUnit != null && Unit.activeUnit != Unit.shooter && Unit.activeUnit != Unit.ownerUnitRef) {
+            setState(14, true);
+        } else {
+            switch (BattleState.pendingAction) {
+                case 1:
+                    if (frame == 16) {
+                        advanceFrame();
+                    } else {
+                        active = true;
+                        setState(16, false);
+                    }
+                    break;
+                case 2:
+                    setState(14, true);
+                    break;
+                case 3:
+                    setState(18, true);
+                    break;
+                default:
+                    setState(12, true);
+                    break;
+            }
+        }
+        onScreen = true;
+        paint(graphics);
+    }
+
+    public final void updatePhysics() {
+        prevX = x;
+        prevY = y;
+        prevZ = z;
+        if (type == 0) {
+            if (mode == 7 || mode == 6) {
+                crossedBoundary = false;
+                x += velX;
+                y += velY;
+                if (BattleState.phase != 3) {
+                    z += velZ;
+                }
+            } else {
+                x = trailX[currentStep];
+                y = trailY[currentStep];
+                z = trailZ[currentStep];
+                if ((prevY <= 98816 && y > 98816) || (prevY >= -98816 && y < -98816) || (prevX >= -148480 && x < -148480)
+                        || (prevX <= 148480 && x > 148480)) {
+                    crossedBoundary = true;
+                }
+                if (crossedBoundary) {
+                    x = prevX;
+                    y = prevY;
+                }
+                if (x > 148480) {
+                    x = 148480;
+                }
+                if (x < -148480) {
+                    x = -148480;
+                }
+                if (y < -98816) {
+                    y = -98816;
+                }
+                if (y > 98816) {
+                    y = 98816;
+                }
+                if (currentStep < 94) {
+                    currentStep++;
+                }
+            }
+            if (z < 0) {
+                z = 0;
+            }
+            if (Game.isSoundMode() && (x > 135680
+                    || x < -135680
+                    || y > 86016
+                    || y < -85248)) {
+                Unit unit = Unit.shooter != null ? Unit.shooter : Unit.defender;
+                if (Math.abs(puck.x) > 135168 && Math.abs(puck.x) < 142336 && puck.y > -11264 && puck.y < 11264
+                        && puck.z < 7168) {
+                    goalTimer++;
+                    if (goalTimer < 0) {
+                        goalTimer = 0;
+                    }
+                } else {
+                    goalTimer--;
+                    if (goalTimer > 0) {
+                        goalTimer = 0;
+                    }
+                }
+                if (goalTimer >= 2 && !Game.lockGoal) {
+                    if (Game.gameState == 99) {
+                        BattleState.isAiming = true;
+                    } else {
+                        int scorer;
+                        if (x > 0) {
+                            scorer = BattleState.playerSide;
+                        } else {
+                            scorer = 1 - BattleState.playerSide;
+                        }
+                        BattleState.sides[scorer].column++;
+                        Game.recordGoal();
+                        Game.announceGoal(scorer);
+                        if (Game.hasReplay) {
+                            Game.saveReplay();
+                        }
+                        if (Game.levelId == 6) {
+                            BattleState.armedKick = true;
+                            BattleState.startAction(10, 1 - scorer, 0, 0);
+                        } else {
+                            BattleState.startAction(1, 1 - scorer, 0, 0);
+                        }
+                        BattleState.sides[scorer].addEnergy(20);
+                        BattleState.sides[1 - scorer].spendEnergy(30);
+                    }
+                } else if (Game.gameState != 99 && goalTimer <= -2) {
+                    if (unit.sprite2.flipped ? x < -135168 : x > 135168) {
+                        BattleState.startAction(5, 1 - unit.sprite2.side, unit.sprite2.flipped ? -134400 : 134400,
+                                y <= 0 ? -85248 : 85248);
+                        Game.recordHit(x, y, 0);
+                        ScreenRenderer.setCameraDirection(false, Game.shakeX, Game.shakeY, 1, -1);
+                    } else if (unit.sprite2.flipped ? x > 135168 : x < -135168) {
+                        if ((mode == 2 || mode == 9 || mode == 3)
+                                && puck.y > -18432 && puck.y < 18432) {
+                            Game.slowShot = true;
+                        }
+                        if (Game.levelId == 6) {
+                            BattleState.startAction(10, 1 - unit.sprite2.side, unit.sprite2.flipped ? 123904 : -123904,
+                                    puck.y > 0 ? 10240 : -10240);
+                        } else {
+                            BattleState.startAction(4, 1 - unit.sprite2.side, unit.sprite2.flipped ? 123904 : -123904,
+                                    puck.y > 0 ? 10240 : -10240);
+                        }
+                    } else if (y > 86016 || y < -86016) {
+                        if (Game.levelId == 6) {
+                            BattleState.startAction(10, 1 - unit.sprite2.side, x, y <= 0 ? -87040 : 87552);
+                        } else {
+                            BattleState.startAction(3, 1 - unit.sprite2.side, x, y <= 0 ? -87040 : 87552);
+                        }
+                    }
+                }
+            } else {
+                goalTimer = 0;
+            }
+            if (mode == 0 && !rolling) {
+                if (Game.crossesLine(lastHitX, lastHitY, x, y, prevX, prevY)) {
+                    rolling = true;
+                    bounced = true;
+                    return;
+                }
+                if (Game.fieldCondition == 2 && velZ <= 0 && z <= 0) {
+                    rolling = true;
+                }
+            }
+            return;
+        }
+        if (type != 16 && type != 17) {
+            x += velX;
+            y += velY;
+            z += velZ;
+            if (z < 0) {
+                z = 0;
+            }
+            Unit unit = (Unit)this;
+            if (BattleState.autoPlay && type == 14
+                    && unit.inFlight && Game.approxLength(puck.x - x, puck.y - y) < 30720) {
+                x = prevX;
+                y = prevY;
+                z = prevZ;
+            }
+            if ((Game.isSoundMode() || BattleState.subPhase == 3) && (!unit.inFlight
+                    || unit == Unit.shooter
+                    || unit == Unit.ownerUnitRef)
+                    && (x > 135168
+                    || x < -135168
+                    || y > 86016
+                    || y < -86016)
+                    && prevX <= 135168
+                    && prevX >= -135168
+                    && prevY <= 86016
+                    && prevY >= -86016) {
+                int angle = Unit.directionTo(x - prevX, y - prevY);
+                x = Game.clamp(x, -135168, 135168);
+                y = Game.clamp(y, -86016, 86016);
+                if (unit.selected) {
+                    unit.releaseTarget();
+                    Unit.setVelocity(5120, angle);
+                    aimShot(0, puck.x + Unit.shiftDeltaX, puck.y + Unit.shiftDeltaY, 0, -1, -1);
+                }
+                unit.stopMoving();
+            }
+            if (BattleState.phase != 107
+                    && BattleState.phase != 1
+                    && BattleState.phase != 9) {
+                return;
+            }
+            if (x < 137728 && x > -137728 && y < 88576 && y > -88576) {
+                return;
+            }
+            unit.moving2 = true;
+            velX = 0;
+            velY = 0;
+            if (unit.stateId != 34
+                    && (unit.stateId < 73 || unit.stateId < 75)) {
+                return;
+            }
+            if (Game.randomInRange(0, 3) == 0) {
+                unit.setAnimation(33);
+            } else {
+                unit.setAnimation(71);
+            }
+        }
+    }
+
+    public static final boolean isInGoalZone(boolean leftGoal, int px, int py) {
+        if (!(leftGoal ? px < -92928 && px > -135168 : px > 92928 && px < 135168)
+                || py <= -51456 || py >= 51456) {
+            return false;
+        }
+        return true;
+    }
+
+    public static final boolean trailHits(int px, int py, int step) {
+        if (mode == 7 || mode == 6) {
+            return false;
+        }
+        int index = step + currentStep;
+        return Game.nearSegment(px, py, puck.x, puck.y, trailX[index], trailY[index], 2048);
+    }
+
+    public static final boolean trailCrosses(int px, int py, int step) {
+        if (mode == 7 || mode == 6) {
+            return false;
+        }
+        if (step == 0) {
+            return Game.nearSegment(px, py, puck.x, puck.y, trailX[currentStep],
+                    trailY[currentStep], 2048);
+        }
+        int index = step + currentStep;
+        return Game.nearSegment(px, py, trailX[index - 1], trailY[index - 1], trailX[index], trailY[index], 2048);
+    }
+
+    public static final boolean inGoalArea() {
+        if (!(Math.abs(puck.x) > 135168 && Math.abs(puck.x) < 142336
+                && puck.y > -11264 && puck.y < 11264
+                && puck.z < 7168)) {
+            return false;
+        }
+        return true;
+    }
+
+    // Precomputes up to 100 puck positions; with steps > 0 the path up to the first landing is bent into a curve
+    public static final void simulateTrail(int steps, int side) {
+        int savedX = puck.x;
+        int savedY = puck.y;
+        int savedZ = puck.z;
+        int savedVelX = puck.velX;
+        int savedVelY = puck.velY;
+        int savedVelZ = puck.velZ;
+        int savedFrictionX = puck.frictionX;
+        int savedFrictionY = puck.frictionY;
+        int savedGravity = puck.gravity;
+        boolean savedBounced = bounced;
+        boolean savedRolling = rolling;
+        int hitIndex = -1;
+        int step = 0;
+        while (step < 100) {
+            rolling = false;
+            bounced = false;
+            puck.stepBounce();
+            puck.x += puck.velX;
+            puck.y += puck.velY;
+            puck.z += puck.velZ;
+            if (mode == 2 && steps > 0 && puck.z >= puck.targetHeight
+                    && (savedX > 0 ? puck.x >= puck.lastHitX : puck.x <= puck.lastHitX)) {
+                hitIndex = step;
+                trailX[step] = puck.x;
+                trailY[step] = puck.y;
+                trailZ[step] = puck.z;
+                trailRoll[step] = rolling;
+                trailBounce[step] = bounced;
+                break;
+            } else if (puck.z < 0) {
+                puck.z = 0;
+                hitIndex = step;
+                trailX[step] = puck.x;
+                trailY[step] = puck.y;
+                trailZ[step] = puck.z;
+                trailRoll[step] = rolling;
+                trailBounce[step] = bounced;
+                if (mode == 10 || mode == 1) {
+                    puck.lastHitX = puck.x;
+                    puck.lastHitY = puck.y;
+                }
+                break;
+            } else {
+                trailX[step] = puck.x;
+                trailY[step] = puck.y;
+                trailZ[step] = puck.z;
+                trailRoll[step] = rolling;
+                trailBounce[step] = bounced;
+                step++;
+            }
+        }
+        if (steps > 0 && hitIndex != -1) {
+            int scratchA = 0;
+            int scratchB = 0;
+            int scratchC = 0;
+            if (side == 0) {
+                if (mode == 2) {
+                    if (Game.sequenceCount > 10 + Game.bounceWidth / 2) {
+                        side = 1;
+                    } else {
+                        side = -1;
+                    }
+                } else if (savedX > 0) {
+                    if (savedY > 0) {
+                        if (savedX > 131328 && savedY > 82176) {
+                            side = -1;
+                        } else {
+                            side = 1;
+                        }
+                    } else if (savedX > 131328 && savedY < -82176) {
+                        side = 1;
+                    } else {
+                        side = -1;
+                    }
+                } else if (savedY > 0) {
+                    if (savedX < -131328 && savedY > 82176) {
+                        side = 1;
+                    } else {
+                        side = -1;
+                    }
+                } else if (savedX < -131328 && savedY < -82176) {
+                    side = -1;
+                } else {
+                    side = 1;
+                }
+            }
+            int span;
+            int abs = Math.abs(span = ((trailX[hitIndex] - savedX) * dirX >> 8) + ((trailY[hitIndex] - savedY) * dirY >> 8));
+            int total;
+            int offset = (total = steps * abs / 100) - abs / 2;
+            int speed = Game.limitSpeed((total >> 8) * total - (abs >> 8) * abs / 4);
+            for (int k = 0; k <= hitIndex; k++) {
+                int tx = trailX[k];
+                int ty = trailY[k];
+                int along = ((tx - savedX) * dirX >> 8) + ((ty - savedY) * dirY >> 8) + offset;
+                int curve;
+                int lift = Game.limitSpeed(curve = 2 * (along >> 8) * total - (along >> 8) * along);
+                int nx = ((along - offset) * dirX >> 8) - ((lift - speed) * (side * dirY) >> 8) + savedX;
+                int ny = ((along - offset) * (side * dirY) >> 8) + ((lift - speed) * dirX >> 8) + side * savedY;
+                trailX[k] = nx;
+                trailY[k] = side * ny;
+            }
+            if (hitIndex > 0) {
+                int dxs = trailX[hitIndex] - trailX[hitIndex - 1];
+                int dys = trailY[hitIndex] - trailY[hitIndex - 1];
+                int len = Game.distanceBetween(dxs, dys);
+                dirX = (dxs << 8) / len;
+                dirY = (dys << 8) / len;
+                scaleSpeed(256, dirX, dirY);
+                int vlen = Game.distanceBetween(puck.velX, puck.velY);
+                puck.velX = dirX * vlen >> 8;
+                puck.velY = dirY * vlen >> 8;
+            } else {
+                dirX = 0;
+                dirY = 0;
+                puck.velX = 0;
+                puck.velY = 0;
+            }
+        }
+        if (hitIndex != -1) {
+            for (int k = hitIndex + 1; k < 100; k++) {
+                if (mode == 0 && spin && Game.distanceBetween(puck.velX, puck.velY) <= 1024) {
+                    puck.lastHitX = puck.x;
+                    puck.lastHitY = puck.y;
+                    spin = false;
+                }
+                if (puck.velX == 0 && puck.velY == 0 && puck.velZ == 0) {
+                    int k0 = k;
+                    for (; k < k0 + 5 && k < 100; k++) {
+                        trailX[k] = trailX[k0 - 1];
+                        trailY[k] = trailY[k0 - 1];
+                        trailZ[k] = trailZ[k0 - 1];
+                        trailRoll[k] = rolling;
+                        trailBounce[k] = bounced;
+                    }
+                    break;
+                }
+                rolling = false;
+                bounced = false;
+                puck.stepBounce();
+                puck.x += puck.velX;
+                puck.y += puck.velY;
+                puck.z += puck.velZ;
+                if (puck.z < 0) {
+                    puck.z = 0;
+                }
+                trailX[k] = puck.x;
+                trailY[k] = puck.y;
+                trailZ[k] = puck.z;
+                trailRoll[k] = rolling;
+                trailBounce[k] = bounced;
+            }
+        }
+        puck.x = savedX;
+        puck.y = savedY;
+        puck.z = savedZ;
+        puck.velX = savedVelX;
+        puck.velY = savedVelY;
+        puck.velZ = savedVelZ;
+        puck.frictionX = savedFrictionX;
+        puck.frictionY = savedFrictionY;
+        puck.gravity = savedGravity;
+        bounced = savedBounced;
+        rolling = savedRolling;
+        currentStep = 0;
+    }
+
+    // Checks whether the next step crosses the given axis plane inside the bounds; on a hit, moves just beside the hit point
+    public final boolean crossesPlane(int mode, int plane, int minA, int maxA, int maxB, int minB) {
+        int startA;
+        int startB;
+        int startC;
+        int endA;
+        int endB;
+        int endC;
+        if (mode == 1) {
+            startA = x;
+            startB = y;
+            startC = z;
+            endA = x + velX;
+            endB = y + velY;
+            endC = z + velZ;
+            if (endC < 0) {
+                endC = 0;
+            }
+        } else if (mode == 2) {
+            startA = x;
+            startB = z;
+            startC = y;
+            endA = x + velX;
+            endB = z + velZ;
+            endC = y + velY;
+            if (endB < 0) {
+                endB = 0;
+            }
+        } else {
+            startA = y;
+            startB = z;
+            startC = x;
+            endA = y + velY;
+            endB = z + velZ;
+            endC = x + velX;
+            if (endB < 0) {
+                endB = 0;
+            }
+        }
+        if ((startC < plane && endC >= plane) || (startC > plane && endC <= plane)) {
+            int span = endC - startC;
+            int hitA = ((startA >> 8) * (endC - plane) + (endA >> 8) * (plane - startC)) / span << 8;
+            int hitB = ((startB >> 8) * (endC - plane) + (endB >> 8) * (plane - startC)) / span << 8;
+            if (hitA >= minA && hitA <= maxA && hitB <= maxB && hitB >= minB) {
+                if (mode == 1) {
+                    if (x < hitA) {
+                        x = hitA - 1;
+                    } else {
+                        x = hitA + 1;
+                    }
+                    if (y < hitB) {
+                        y = hitB - 1;
+                    } else {
+                        y = hitB + 1;
+                    }
+                    if (z < plane) {
+                        z = plane - 1;
+                    } else {
+                        z = plane + 1;
+                    }
+                } else if (mode == 2) {
+                    if (x < hitA) {
+                        x = hitA - 1;
+                    } else {
+                        x = hitA + 1;
+                    }
+                    if (z < hitB) {
+                        z = hitB - 1;
+                    } else {
+                        z = hitB + 1;
+                    }
+                    if (y < plane) {
+                        puck.y = plane - 1;
+                    } else {
+                        puck.y = plane + 1;
+                    }
+                } else {
+                    if (y < hitA) {
+                        y = hitA - 1;
+                    } else {
+                        y = hitA + 1;
+                    }
+                    if (z < hitB) {
+                        z = hitB - 1;
+                    } else {
+                        z = hitB + 1;
+                    }
+                    if (x < plane) {
+                        puck.x = plane - 1;
+                    } else {
+                        puck.x = plane + 1;
+                    }
+                }
+                return true;
+            }
+            return false;
+        }
+        return false;
+    }
+
+    private void bounceOffPosts() {
+        // Mirror to the positive side so one goal geometry serves both ends
+        int flipFlag;
+        if ((flipFlag = x < 0 ? 1 : 0) != 0) {
+            velX = -velX;
+            x = -x;
+            dirX = -dirX;
+            trailX[currentStep] = -trailX[currentStep];
+        }
+        int bounced = 0;
+        int postLimit = 142336;
+        if (!serveReady) {
+            if (inGoalArea()) {
+                serveReady = true;
+                postLimit = 142336;
+            } else {
+                postLimit = 142336;
+            }
+        }
+        while (x > 123136 && (x >= 135168 || velX >= 0)) {
+            if (crossesPlane(2, -11264, 136064, postLimit, 7168, 0)) {
+                setKickVelocity(2, -44, 16);
+                bounced = 1;
+                continue;
+            }
+            if (crossesPlane(2, 11264, 136064, postLimit, 7168, 0)) {
+                setKickVelocity(2, 44, 16);
+                bounced = 1;
+                continue;
+            }
+            if (crossesPlane(1, 7168, 136064, postLimit, 13056, -13056)) {
+                if (velZ > 0) {
+                    setKickVelocity(1, 28, 16);
+                    bounced = 1;
+                    continue;
+                }
+                setKickVelocity(1, 28, 256);
+                bounced = 1;
+            } else {
+                if (crossesPlane(3, postLimit, -11264, 11264, 7168, 0)) {
+                    setKickVelocity(3, postLimit, 16);
+                    bounced = 1;
+                    continue;
+                }
+                if (velX > 0 && crossesPlane(3, 135168, -11264, 11264, 8064, 6272)) {
+                    setKickVelocity(3, 528, 128);
+                    bounced = 1;
+                    int speed = Game.distanceBetween(velX, velZ);
+                    if (Game.randomInRange(0, 1) == 0) {
+                        velX = Game.randomInRange(velX, velX >> 1);
+                    } else {
+                        velX = Game.randomInRange(-velX, velX >> 1);
+                    }
+                    velZ = speed - Math.abs(velX);
+                    if (Game.randomInRange(0, 1) == 0) {
+                        velZ = -velZ;
+                    }
+                    Unit.setOffset(256, puck.velX, puck.velY);
+                    dirX = Unit.shiftDeltaX;
+                    dirY = Unit.shiftDeltaY;
+                    if (velX > 0 && x + puck.velX >> 8 <= 528) {
+                        x = 135424;
+                    }
+                    Game.playSound(1);
+                    continue;
+                }
+                if (velX > 0 && (crossesPlane(3, 135168, -12160, -10368, 7168, 0) || crossesPlane(3, 135168, 10368, 12160, 7168, 0))) {
+                    setKickVelocity(3, 528, 128);
+                    bounced = 1;
+                    int speed = Game.distanceBetween(velX, velY);
+                    if (Game.randomInRange(0, 1) == 0) {
+                        velX = -velX;
+                    }
+                    velY = speed - Math.abs(velX);
+                    if (Game.randomInRange(0, 1) == 0) {
+                        velY = -velY;
+                    }
+                    Unit.setOffset(256, puck.velX, puck.velY);
+                    dirX = Unit.shiftDeltaX;
+                    dirY = Unit.shiftDeltaY;
+                    if (velX > 0 && x + puck.velX >> 8 <= 528) {
+                        x = 135424;
+                    }
+                    Game.playSound(1);
+                    continue;
+                }
+            }
+            break;
+        }
+        if (flipFlag != 0) {
+            velX = -velX;
+            x = -x;
+            dirX = -dirX;
+            trailX[currentStep] = -trailX[currentStep];
+        }
+        if (bounced != 0) {
+            simulateTrail(-1, 0);
+        }
+    }
+
+    private void bounceOffWalls() {
+        if (velY < 0 && y < -86016 && crossesPlane(2, -101376, -135168, 135168, 7680, 0)) {
+            setKickVelocity(2, -101376, 128);
+            return;
+        }
+        if (velY > 0 && y > 86016 && crossesPlane(2, -101376, -135168, -67584, 7680, 0)) {
+            setKickVelocity(2, -101376, 128);
+            return;
+        }
+        if (velY > 0 && y > 86016 && crossesPlane(2, -101376, 67584, 135168, 7680, 0)) {
+            setKickVelocity(2, -101376, 128);
+        }
+    }
+
+    private void collideAll() {
+        bounceOffPosts();
+        bounceOffWalls();
+    }
+
+    private void computeFriction() {
+        int speed;
+        int friction;
+        if ((speed = Game.distanceBetween(velX, velY)) <= 1024 && (mode != 1 && mode != 10 || rolling) && mode != 5) {
+            friction = mode == 4 ? 24 : 32;
+        } else {
+            friction = z <= 0 ? rollFriction : airFriction;
+            if ((mode == 2 || mode == 9) && spin && Math.abs(x) > Math.abs(lastHitX)) {
+                friction = friction * 6 / 10;
+            }
+        }
+        frictionX = clampSpeed(dirX * friction >> 8);
+        frictionY = clampSpeed(dirY * friction >> 8);
+        if (Game.fieldCondition == 2) {
+            frictionX = frictionX * 7 / 5;
+            frictionY = frictionY * 7 / 5;
+        } else if (Game.fieldCondition == 1) {
+            frictionX = frictionX * 3 / 4;
+            frictionY = frictionY * 3 / 4;
+        }
+    }
+
+    private static int clampSpeed(int value) {
+        if (!rolling && (mode == 1 || mode == 10 || mode == 0)) {
+            return value;
+        }
+        if (mode == 4) {
+            if (value >= 0 && value < 12) {
+                return 12;
+            }
+            if (value < 0 && value > -12) {
+                return -12;
+            }
+        } else {
+            if (value >= 0 && value < 16) {
+                return 16;
+            }
+            if (value < 0 && value > -16) {
+                return -16;
+            }
+        }
+        return value;
+    }
+
+    private void applyFriction() {
+        if (dirX >= 0 && velX <= frictionX || dirX <= 0 && velX >= frictionX) {
+            velX = 0;
+        } else {
+            velX -= frictionX;
+        }
+        if (dirY >= 0 && velY <= frictionY || dirY <= 0 && velY >= frictionY) {
+            velY = 0;
+        } else {
+            velY -= frictionY;
+        }
+    }
+
+    private void predictBounce() {
+        if (mode != 0 && (z > 0 || velZ != 0)) {
+            int savedX = x;
+            int savedY = y;
+            int savedZ = z;
+            int savedVelX = velX;
+            int savedVelY = velY;
+            int savedVelZ = velZ;
+            x += velX;
+            y += velY;
+            z += velZ;
+            frictionX = dirX * airFriction >> 8;
+            frictionY = dirY * airFriction >> 8;
+            while (z > 0) {
+                velZ -= gravity;
+                computeFriction();
+                applyFriction();
+                x += velX;
+                y += velY;
+                z += velZ;
+            }
+            lastHitX = x;
+            lastHitY = y;
+            x = savedX;
+            y = savedY;
+            z = savedZ;
+            velX = savedVelX;
+            velY = savedVelY;
+            velZ = savedVelZ;
+        } else {
+            lastHitX = trailX[currentStep + 5 - 1];
+            lastHitY = trailY[currentStep + 5 - 1];
+        }
+        bounced = false;
+    }
+
+    private void stepBounce() {
+        if (velZ < 0 && z <= 0) {
+            if (mode == 0 ? velZ >= -512 : velZ >= -768) {
+                z = 0;
+                velZ = 0;
+                if (mode != 0 && mode != 5) {
+                    bounced = true;
+                }
+            } else {
+                if (Game.fieldCondition != 0) {
+                    velZ = -(velZ >> 2);
+                } else if (mode == 2 || mode == 9) {
+                    velZ = -(velZ / 3);
+                } else {
+                    velZ = -(velZ >> 1);
+                }
+                if (mode != 0 && mode != 5) {
+                    int scratch = 0;
+                    int delta = velZ >> 2;
+                    velX += dirX * delta >> 8;
+                    velY += dirY * delta >> 8;
+                    rolling = true;
+                    bounced = true;
+                }
+            }
+        } else if (z != 0 || velZ != 0) {
+            if (mode == 9 && spin && velZ < 0 && Math.abs(x) > Math.abs(lastHitX)) {
+                velZ -= gravity * 6 / 10;
+            } else {
+                velZ -= gravity;
+            }
+        }
+        computeFriction();
+        applyFriction();
+    }
+
+    public final void stepMotion() {
+        done: {
+            switch (mode) {
+                case 0:
+                    if (rolling) {
+                        stuckCounter++;
+                        if (!bounced && stuckCounter == 5) {
+                            if (Game.distanceBetween(lastHitX - trailX[currentStep + 5 - 1],
+                                    lastHitY - trailY[currentStep + 5 - 1]) > 2048) {
+                                bounced = true;
+                            }
+                            stuckCounter = 0;
+                        }
+                    }
+                case 1:
+                case 2:
+                case 3:
+                case 4:
+                case 5:
+                case 9:
+                case 10:
+                    if (!Unit.locked) {
+                        velX = trailX[currentStep] - x;
+                        velY = trailY[currentStep] - y;
+                        velZ = trailZ[currentStep] - z;
+                        rolling |= trailRoll[currentStep];
+                        bounced |= trailBounce[currentStep];
+                    }
+                    if (x > 92160 || x < -92160) {
+                        collideAll();
+                    }
+                    if (bounced) {
+                        predictBounce();
+                    }
+                    if (velX == 0 && velY == 0 && velZ == 0) {
+                        z = 0;
+                        mode = 6;
+                    }
+                    break;
+                case 6:
+                    lastHitX = x;
+                    lastHitY = y;
+                    break done;
+                case 7:
+                    if ((velX - frictionX) * frictionX >= 0) {
+                        velX -= frictionX;
+                    } else {
+                        velX = 0;
+                    }
+                    if ((velY - frictionY) * frictionY >= 0) {
+                        velY -= frictionY;
+                    } else {
+                        velY = 0;
+                    }
+                    if (z > 0) {
+                        velZ -= gravity;
+                    } else {
+                        velZ = 0;
+                    }
+                    if (velX == 0 && velY == 0 && velZ == 0) {
+                        z = 0;
+                        mode = 6;
+                    }
+                    break done;
+                default:
+                    break done;
+            }
+        }
+        if (velX == 0 && velY == 0 && velZ == 0) {
+            moving = false;
+            return;
+        }
+        moving = true;
+        int segments = trailLength;
+        if (mode == 2) {
+            segments = trailLength * 2;
+        }
+        if (mode == 9) {
+            segments = trailLength * 3;
+        }
+        try {
+            for (int i = 0; i < trailLength; i++) {
+                trailBuffer[i * trailStride + 0] = x - (x - prevX) / (segments + 1) * (i + 1);
+                trailBuffer[i * trailStride + 1] = y - (y - prevY) / (segments + 1) * (i + 1);
+                trailBuffer[i * trailStride + 2] = z - (z - prevZ) / (segments + 1) * (i + 1);
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    public static final void resetPuck(int x, int y) {
+        puck.x = x;
+        puck.y = y;
+        puck.z = 0;
+        puck.velX = 0;
+        puck.velY = 0;
+        puck.velZ = 0;
+        mode = 6;
+    }
+
+    public static final void launch(Unit unit) {
+        if (Game.resetTime < resetTime) {
+            int delay = (int)(resetTime - Game.resetTime);
+            Unit.setVelocity(2048, unit.facing);
+            moveTowards(unit.x + Unit.shiftDeltaX + unit.velX, unit.y + Unit.shiftDeltaY + unit.velY, delay);
+            return;
+        }
+        puck.velX = unit.velX;
+        puck.velY = unit.velY;
+        if (puck.velZ > 0) {
+            puck.velZ = -puck.velZ;
+        }
+        puck.frictionX = 0;
+        puck.frictionY = 0;
+        Unit.setVelocity(2048, unit.facing);
+        if (Game.isSoundMode()) {
+            puck.x = unit.x + Unit.shiftDeltaX;
+            puck.y = unit.y + Unit.shiftDeltaY;
+        }
+        mode = 7;
+    }
+
+    public static final void kick(Unit unit) {
+        int scratch = 0;
+        int seed;
+        int shape;
+        int power = ((shape = Game.shapeCurve(seed = 1664 + ScreenRenderer.noiseA + ScreenRenderer.noiseB, 204)) << (shape >> 9)) * 3 / 4;
+        if (!unit.heavy) {
+            power = (power >> 3) + (power >> 4);
+        }
+        Unit.moveTowardsTime(power, unit.velX, unit.velY, 0);
+        if (unit.heavy) {
+            if (halfStep) {
+                Unit.shiftDeltaX >>= 1;
+                Unit.shiftDeltaY >>= 1;
+                halfStep = false;
+            } else {
+                Unit.shiftDeltaX = Unit.shiftDeltaX / 4 * 8;
+                Unit.shiftDeltaY = Unit.shiftDeltaY / 4 * 8;
+            }
+        }
+        aimShot(0, puck.x + Unit.shiftDeltaX, puck.y + Unit.shiftDeltaY, 0, -1, -1);
+    }
+
+    public static final void moveTowards(int targetX, int targetY, int steps) {
+        resetTime = Game.resetTime + steps;
+        int deltaX = targetX - puck.x;
+        int deltaY = targetY - puck.y;
+        puck.velX = deltaX / steps;
+        puck.velY = deltaY / steps;
+        puck.gravity = 512;
+        puck.frictionX = 0;
+        puck.frictionY = 0;
+        mode = 7;
+    }
+
+    private static void scaleSpeed(int scale, int dx, int dy) {
+        rollFriction = rollFriction * (scale * Game.tuningScale >> 8) / Game.approxLength(dx, dy);
+        airFriction = airFriction * (scale * Game.tuningScale >> 8) / Game.approxLength(dx, dy);
+    }
+
+    public static final void aimShot(int shotMode, int targetX, int targetY, int targetHeight, int steps, int side) {
+        int dxAim = targetX - puck.x;
+        int dyAim = targetY - puck.y;
+        int scratch = 0;
+        int dist;
+        if (shotMode == 0 || shotMode == 1 || shotMode == 10) {
+            dist = Game.approxDistance(dxAim, dyAim);
+        } else {
+            dist = Game.distanceBetween(dxAim, dyAim);
+        }
+        if (dist <= 0) {
+            dist = 1;
+        }
+        lastDist = dist;
+        puck.lastHitX = targetX;
+        puck.lastHitY = targetY;
+        puck.targetHeight = targetHeight;
+        dirX = (dxAim << 8) / dist;
+        dirY = (dyAim << 8) / dist;
+        bounced = false;
+        rolling = false;
+        mode = shotMode;
+        spin = false;
+        switch (shotMode) {
+            case 0:
+            case 5: {
+                puck.gravity = 208 + bounceBoost;
+                rollFriction = 100 + bounceBoost;
+                airFriction = 154 + bounceBoost;
+                bounceBoost = 0;
+                if (shotMode == 0) {
+                    int tmp;
+                    int expected = tmp = dist + 8192;
+                    if((dist = Game.clamp(tmp, 6144, 131072)) != expected) {
+                        spin = true;
+                    }
+                }
+                int speed = Game.limitSpeed(dist * airFriction >> 7);
+                puck.velX = dirX * speed >> 8;
+                puck.velY = dirY * speed >> 8;
+                puck.velZ = speed / 5;
+                if (puck.z < 1024) {
+                    puck.z = 1;
+                }
+                rolling = shotMode == 5;
+                break;
+            }
+            case 1:
+            case 10: {
+                int distClamped = Game.clamp(dist, 6144, 131072);
+                if (mode == 10) {
+                    puck.gravity = 256 - 128 * (distClamped - 30720) / 92160;
+                    rollFriction = 64;
+                    airFriction = 128;
+                    airFriction -= bounceBoost * 16;
+                } else {
+                    puck.gravity = 256 - 128 * (distClamped - 30720) / 92160;
+                    rollFriction = 64;
+                    airFriction = 64;
+                }
+                int speed = Game.limitSpeed(8 * distClamped * airFriction / 3 >> 8);
+                puck.velX = dirX * speed >> 8;
+                puck.velY = dirY * speed >> 8;
+                puck.velZ = (8 * airFriction * airFriction * (targetHeight - puck.z >> 8) + puck.gravity * (speed * speed >> 8)) / (4 * (airFriction * speed >> 8));
+                int bounceT = (4 * airFriction * puck.velZ - speed * puck.gravity) / (2 * airFriction * puck.gravity);
+                int landing = distClamped + ((speed >> 1) * bounceT + (airFriction * bounceT * bounceT >> 1));
+                predictedX = puck.x + (landing * dirX >> 8);
+                predictedY = puck.y + (landing * dirY >> 8);
+                if (puck.z == 0) {
+                    puck.z = 1;
+                } else {
+                    puck.velZ -= puck.velZ >> 3;
+                }
+                break;
+            }
+            case 2:
+            case 9: {
+                if (targetY >= -11264 && targetY <= 11264 && targetHeight <= 7168) {
+                    Unit.defender.sprite2.addEnergy(20);
+                }
+                if (mode == 9) {
+                    puck.gravity = 180;
+                    rollFriction = 128;
+                    airFriction = 220;
+                } else {
+                    puck.gravity = 180;
+                    rollFriction = 128;
+                    airFriction = 220;
+                }
+                if (Math.abs(puck.x) > 92928 && -11264 <= targetY
+                        && targetY <= 11264 && targetHeight > 7168) {
+                    puck.gravity -= puck.gravity >> 2;
+                    spin = true;
+                }
+                if (dist > 40960) {
+                    dist -= dist >> 2;
+                }
+                int speed;
+                if ((speed = Game.limitSpeed(32 * dist * airFriction / 7 >> 8)) > 8704) {
+                    speed = 8704;
+                }
+                puck.velX = dirX * speed >> 8;
+                puck.velY = dirY * speed >> 8;
+                if (puck.z == targetHeight) {
+                    puck.velZ = puck.gravity * speed / airFriction >> 3;
+                } else {
+                    puck.velZ = (8 * airFriction * airFriction * (puck.z - targetHeight >> 8) - puck.gravity * (speed * speed >> 8)) / (4 * (airFriction * speed >> 8));
+                    if (puck.z < targetHeight) {
+                        puck.velZ = -puck.velZ;
+                    }
+                }
+                if (BattleState.phase == 8 || Game.gameState == 99) {
+                    if (BattleState.actionSide == 1) {
+                        Unit.randomRoll = Game.randomInRange(1, 12);
+                    }
+                    if (Unit.randomRoll > 9) {
+                        puck.velZ += 1024;
+                    }
+                }
+                if (puck.z == 0) {
+                    puck.z = 1;
+                }
+                rolling = true;
+                break;
+            }
+            case 4: {
+                puck.gravity = 256;
+                rollFriction = 64;
+                airFriction = 80;
+                int stepA = 2048 / puck.gravity;
+                int stepB = (airFriction * stepA * stepA + 2 * dist) / (2 * stepA);
+                puck.velX = dirX * stepB >> 8;
+                puck.velY = dirY * stepB >> 8;
+                puck.velZ = 1024;
+                rolling = true;
+                break;
+            }
+        }
+        simulateTrail(steps, side);
+        wallHit[0] = false;
+        wallHit[1] = false;
+        if (shotMode == 10 || shotMode == 1) {
+            for (int i = 0; i < 100; i++) {
+                if (trailX[i] >= 135168) {
+                    wallHit[1] = true;
+                } else if (trailX[i] <= -135168) {
+                    wallHit[0] = true;
+                }
+            }
+        }
+    }
+
+    public static final void aiPass(Unit unit) {
+        int power;
+        if (unit.id2 == 0) {
+            power = Game.randomInRange(32, 80);
+        } else {
+            power = 96;
+        }
+        int kicked = 0;
+        if (unit.facing == 0 || unit.facing == 4) {
+            setKickVelocity(2, unit.y >> 8, power);
+        } else if (unit.id2 == 0 && unit.role == 7 && unit.stateId != 102) {
+            int flip;
+            if ((flip = unit.stateId != 105 && unit.stateId != 104 ? 1 : 0) != 0 && puck.velZ < 0) {
+                setKickVelocity(1, unit.x >> 8, power);
+            } else {
+                setKickVelocity(3, unit.x >> 8, power);
+                puck.velX = -puck.velX;
+            }
+            if (puck.lastHitY >> 8 <= 22 && puck.lastHitY >> 8 >= -22) {
+                if (flip != 0) {
+                    puck.velX = Game.randomInRange(0, 1) == 0 ? puck.velX * 2 : -puck.velX * 4;
+                    puck.velZ = Game.randomInRange(6, 8) << 8;
+                    kicked = 1;
+                } else {
+                    puck.velX = -puck.velX;
+                }
+            } else {
+                puck.velY = Game.randomInRange(8, 10) << 8;
+                if (unit.y < 0) {
+                    puck.velY = -puck.velY;
+                }
+                kicked = 1;
+            }
+        } else {
+            setKickVelocity(3, unit.x >> 8, power);
+        }
+        if (kicked == 0) {
+            puck.velY = Game.randomInRange(-puck.velY, puck.velY);
+        }
+        puck.velX = Game.clamp(puck.velX, -2560, 2560);
+        puck.velY = Game.clamp(puck.velY, -2560, 2560);
+        int speed = Game.distanceBetween(puck.velX, puck.velY);
+        dirX = 0;
+        dirY = 0;
+        if (speed != 0) {
+            dirX = (puck.velX << 8) / speed;
+            dirY = (puck.velY << 8) / speed;
+        }
+        if (kicked == 0) {
+            puck.velZ = Game.randomInRange(speed >> 1, speed);
+        }
+        puck.x = unit.x;
+        puck.y = unit.y;
+        simulateTrail(-1, 0);
+    }
+
+    private static void setKickVelocity(int axis, int unusedPos, int power) {
+        puck.gravity = 192;
+        rollFriction = 64;
+        airFriction = 80;
+        if (axis == 1) {
+            puck.velZ = -puck.velZ;
+        } else if (axis == 2) {
+            puck.velY = -puck.velY;
+        } else if (axis == 3) {
+            puck.velX = -puck.velX;
+        }
+        if (mode == 9) {
+            power >>= 1;
+        }
+        puck.velX = puck.velX * power >> 8;
+        puck.velY = puck.velY * power >> 8;
+        puck.velZ = puck.velZ * power >> 8;
+        puck.velX = Game.clamp(puck.velX, -2560, 2560);
+        puck.velY = Game.clamp(puck.velY, -2560, 2560);
+        int speed;
+        if ((speed = Game.distanceBetween(puck.velX, puck.velY)) != 0) {
+            dirX = (puck.velX << 8) / speed;
+            dirY = (puck.velY << 8) / speed;
+        } else {
+            dirX = 16;
+            dirY = 16;
+        }
+        mode = 3;
+        bounced = true;
+        rolling = true;
+    }
+
+    static {
+        spriteOffsetsA = new int[] { -10, -28, 10, 4 };
+        spriteOffsetsB = new int[] { -10, -28, 10, 4 };
+        spriteOffsetsC = new int[] { 5, -5, 5, -5 };
+        sideOffsets = new int[] { 5, -5, 5, -5 };
+        int[] boundsA = new int[] { -5, -55, 130, 32 };
+        int[] boundsB = new int[] { -130, -76, 3, 14 };
+        int[] boundsC = new int[] { 5, -5, 5, -5 };
+        int[] boundsD = new int[] { 5, -5, 5, -5 };
+        wallOffsets = new int[] { 5, -5, 5, -5 };
+        goalOffsets = new int[] { -150, -28, 150, 4 };
+        int[] boundsE = new int[] { -75, -70, 25, 25 };
+        cornerOffsets = new int[] { 6, -7, 6, -7 };
+        crossedBoundary = false;
+        frozen = false;
+        paused = false;
+        replaying = false;
+        mode = 6;
+        rolling = true;
+        trailX = new int[100];
+        trailY = new int[100];
+        trailZ = new int[100];
+        trailBounce = new boolean[100];
+        trailRoll = new boolean[100];
+        trailLength = 4;
+        trailStride = 3;
+        trailBuffer = new int[trailLength * trailStride];
+        halfStep = false;
+        wallHit = new boolean[2];
+        lastDist = 0;
+        bounceBoost = 0;
+        nextGoalTable = new int[] { 4, 4, 0, 0, 3, 1, 1, 2, 2, 5 };
+        nextGoalTableB = new int[] { 2, 5, 4, 6, 6, 3, 0, 1, 7 };
+    }
+}
