@@ -70,7 +70,7 @@ public final class PackedResourceReader
                 // Open the chunk index file bundled with the JAR.
                 // Format: [int offsetCount][int chunkCount][int chunkSize]
                 //         [int lastChunkSize][int[] blockOffsets x offsetCount]
-                indexStream = new DataInputStream("/rffs.dat".getClass().getResourceAsStream("/rffs.dat"));
+                indexStream = new DataInputStream(PackedResourceReader.class.getResourceAsStream("/rffs.dat"));
                 lastBlockIndex = indexStream.readInt() - 1;  // stored as the number of offsets
                 chunkCount     = indexStream.readInt();
                 chunkSize      = indexStream.readInt();
@@ -89,7 +89,7 @@ public final class PackedResourceReader
         }
 
         // Try to open the resource directly from the JAR (unpacked mode).
-        InputStream resourceStream = resourceName.getClass().getResourceAsStream(resourceName);
+        InputStream resourceStream = PackedResourceReader.class.getResourceAsStream(resourceName);
 
         if (resourceStream == null)
         {
@@ -120,7 +120,7 @@ public final class PackedResourceReader
 
                 // Open the chunk file this resource starts in
                 String chunkName = new StringBuffer().append("/r").append(chunkIndex).toString();
-                InputStream chunkStream = chunkName.getClass().getResourceAsStream(chunkName);
+                InputStream chunkStream = PackedResourceReader.class.getResourceAsStream(chunkName);
 
                 if (chunkStream != null)
                 {
@@ -211,7 +211,7 @@ public final class PackedResourceReader
             chunkLength = lastChunkSize;
 
         String chunkName = new StringBuffer().append("/r").append(chunkIndex).toString();
-        InputStream chunkStream = chunkName.getClass().getResourceAsStream(chunkName);
+        InputStream chunkStream = PackedResourceReader.class.getResourceAsStream(chunkName);
 
         if (chunkStream != null)
         {
@@ -388,6 +388,12 @@ public final class PackedResourceReader
         return (directMode == 0)
                 ? stream.readInt()
                 : readBufferedInt();
+    }
+
+    /** Returns little-endian 32-bit int. */
+    public final int readInt2() throws IOException
+    {
+        return readUnsignedByte() | readUnsignedByte() << 8 | readUnsignedByte() << 16 | readUnsignedByte() << 24;
     }
 
     /** Returns one unsigned byte (0-255). */

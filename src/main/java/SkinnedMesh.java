@@ -92,7 +92,7 @@ public final class SkinnedMesh extends MeshPart
 			// The root rotation of bone in sub part.			
             FixedMath.fromCompressedQuaternion(boneTransforms[0], animData, partRotation, MeshPart.layerMask);
             FixedMath.setTranslationOnly(boneTransforms[0], (animData[partRoot])<<8, (animData[partRoot+1])<<8, (animData[partRoot+2])<<8);
-			rigidTransform = FixedMath.fromTransform(boneTransforms[0], rigidTransform, 1.0f);
+			rigidTransform = FixedMath.toTransform(boneTransforms[0], rigidTransform, 1.0f);
 		}
 	}
 	

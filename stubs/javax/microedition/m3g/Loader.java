@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the JSR-184 (M3G) class of the same name, which no registry serves.
+ * MicroEmulator 2.0.4 has no M3G renderer: this stand-in draws nothing, but keeps
+ * what it is given and does the transform maths for real. Only the members that
+ * the game calls are here.
+ */
+package javax.microedition.m3g;
+
+import java.io.IOException;
+
+/** Decodes no M3G file: every load gives no objects. */
+public class Loader {
+    public static Object3D[] load(byte[] data, int offset) throws IOException {
+        return new Object3D[0];
+    }
+}

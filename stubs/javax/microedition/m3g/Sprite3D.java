@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the JSR-184 (M3G) class of the same name, which no registry serves.
+ * MicroEmulator 2.0.4 has no M3G renderer: this stand-in draws nothing, but keeps
+ * what it is given and does the transform maths for real. Only the members that
+ * the game calls are here.
+ */
+package javax.microedition.m3g;
+
+public class Sprite3D extends Node {
+    private final Image2D image;
+    private final Appearance appearance;
+
+    public Sprite3D(boolean scaled, Image2D image, Appearance appearance) {
+        this.image = image;
+        this.appearance = appearance;
+    }
+}
