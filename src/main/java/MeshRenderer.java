@@ -544,14 +544,14 @@ public final class MeshRenderer {
     }
 
     public static final void applyCameraMatrix(int index) {
-        if (ScreenRenderer.useCameraOffset == 1) {
-            FixedMath.multiplyFast(viewMatrix, ScreenRenderer.cameraOffsetMatrix, 0);
+        if (ScreenRenderer.cameraPitch == 1) {
+            FixedMath.multiplyFast(viewMatrix, ScreenRenderer.scratchMatrix, 0);
         }
         ScreenRenderer.cameraX = fixedToInt(viewMatrix[9]);
         ScreenRenderer.cameraY = fixedToInt(viewMatrix[10]);
         ScreenRenderer.cameraZ = fixedToInt(viewMatrix[11]);
-        ScreenRenderer.fieldOfView = 26;
-        updatePerspective(ScreenRenderer.fieldOfView, 0.75f, 20.0f, 24000.0f);
+        ScreenRenderer.currentHeight = 26;
+        updatePerspective(ScreenRenderer.currentHeight, 0.75f, 20.0f, 24000.0f);
         setupCamera(ScreenRenderer.camera, viewMatrix);
         try {
             GameCanvas.setProjection(projFloatOut);
@@ -562,7 +562,7 @@ public final class MeshRenderer {
     }
 
     public static final void updateAnimation() {
-        if (ScreenRenderer.remainingTicks < 0) {
+        if (ScreenRenderer.pulsePhase < 0) {
             return;
         }
 
@@ -571,13 +571,13 @@ public final class MeshRenderer {
             return;
         }
 
-        int time = currentDuration - ScreenRenderer.remainingTicks;
+        int time = currentDuration - ScreenRenderer.pulsePhase;
         interpolateFrame(idx, time);
 
-        ScreenRenderer.remainingTicks -= 83;
+        ScreenRenderer.pulsePhase -= 83;
 
-        if (ScreenRenderer.remainingTicks < 0) {
-            ScreenRenderer.remainingTicks = 0;
+        if (ScreenRenderer.pulsePhase < 0) {
+            ScreenRenderer.pulsePhase = 0;
         }
 
         applyCameraMatrix(idx);
@@ -588,25 +588,25 @@ public final class MeshRenderer {
 
         switch (index) {
             case 0:
-                ScreenRenderer.setCameraHeight(28);
+                ScreenRenderer.setTargetFov(28);
                 break;
             case 1:
-                ScreenRenderer.setCameraHeight(18);
+                ScreenRenderer.setTargetFov(18);
                 break;
             case 2:
-                ScreenRenderer.setCameraHeight(18);
+                ScreenRenderer.setTargetFov(18);
                 break;
             case 3:
-                ScreenRenderer.setCameraHeight(18);
+                ScreenRenderer.setTargetFov(18);
                 break;
             case 4:
-                ScreenRenderer.setCameraHeight(18);
+                ScreenRenderer.setTargetFov(18);
                 break;
             case 5:
-                ScreenRenderer.setCameraHeight(18);
+                ScreenRenderer.setTargetFov(18);
                 break;
             case 6:
-                ScreenRenderer.setCameraHeight(28);
+                ScreenRenderer.setTargetFov(28);
                 break;
             default:
                 currentIndex = 0;
@@ -618,7 +618,7 @@ public final class MeshRenderer {
         }
 
         currentDuration = maxTimes[currentIndex];
-        ScreenRenderer.remainingTicks = currentDuration;
+        ScreenRenderer.pulsePhase = currentDuration;
     }
 
     public static final void setProjectionFlag(int value) {
@@ -637,18 +637,18 @@ public final class MeshRenderer {
 
         ScreenRenderer.camera.setPerspective(fov, nearPlane, farPlane, aspect);
         cachedFov = (int) fov;
-        GameCanvas.viewWidth = (int) farPlane;
-        GameCanvas.viewHeight = (int) aspect;
+        GameCanvas.nearPlane = (int) farPlane;
+        GameCanvas.farPlane = (int) aspect;
         projectionDirty = 0;
 
-        updateViewMatrix(360, GameCanvas.viewportHeight, GameCanvas.viewWidth, GameCanvas.viewHeight);
+        updateViewMatrix(360, GameCanvas.viewportHeight, GameCanvas.nearPlane, GameCanvas.farPlane);
 
         int depth = GameCanvas.viewportHeight;
         int fovRad = cachedFov * 32768;
         int fovIdx = FixedMath.angleToIndex(fovRad);
         int sinHalf = FixedMath.sin(fovIdx);
         int cosHalf = FixedMath.cos(fovIdx);
-        focalLength = (sinHalf * GameCanvas.viewWidth * 2) << 7;
+        focalLength = (sinHalf * GameCanvas.nearPlane * 2) << 7;
         focalLength /= cosHalf;
         viewAngle = (int) ((float) (focalLength * 360) / (float) depth);
     }
@@ -656,12 +656,12 @@ public final class MeshRenderer {
     // Builds the side-plane normals of the view frustum used by isInFrustum.
     public static final void updateViewMatrix(int screenWidth, int screenHeight,
                                                int viewW, int viewH) {
-        int fov = (int) ScreenRenderer.interpY * 32768;
+        int fov = (int) ScreenRenderer.currentHeight * 32768;
         int fovIdx = FixedMath.angleToIndex(fov);
         int tanFov = FixedMath.fixedDivide(
                 FixedMath.sin(fovIdx),
                 FixedMath.cos(fovIdx));
-        int fovScale = FixedMath.fixedMultiply(tanFov, FixedMath.fromInt(GameCanvas.viewWidth));
+        int fovScale = FixedMath.fixedMultiply(tanFov, FixedMath.fromInt(GameCanvas.nearPlane));
         int aspectScale = FixedMath.fixedDivide(screenWidth << 16, screenHeight << 16);
         int viewXScale = FixedMath.fixedMultiply(fovScale, aspectScale);
         int viewYScale = FixedMath.fixedMultiply(viewXScale, aspectScale);
@@ -707,7 +707,7 @@ public final class MeshRenderer {
         int near = -tz - r;
         int far = -tz + r;
 
-        int farLimit = FixedMath.fromInt(GameCanvas.viewHeight);
+        int farLimit = FixedMath.fromInt(GameCanvas.farPlane);
         if (near > farLimit) {
             return false;
         }
@@ -755,7 +755,7 @@ public final class MeshRenderer {
                 g3d.bindTarget(g);
             }
 
-            updateViewMatrix(360, GameCanvas.viewportHeight, GameCanvas.viewWidth, GameCanvas.viewHeight);
+            updateViewMatrix(360, GameCanvas.viewportHeight, GameCanvas.nearPlane, GameCanvas.farPlane);
             g3d.clear(GameCanvas.clearBackground);
         } catch (Exception e) {
             try {
@@ -771,7 +771,7 @@ public final class MeshRenderer {
                     GameCanvas.clearBackground.setDepthClearEnable(true);
                     g3d.bindTarget(g);
                 }
-                updateViewMatrix(360, GameCanvas.viewportHeight, GameCanvas.viewWidth, GameCanvas.viewHeight);
+                updateViewMatrix(360, GameCanvas.viewportHeight, GameCanvas.nearPlane, GameCanvas.farPlane);
                 g3d.clear(GameCanvas.clearBackground);
             } catch (Exception e2) {
             }

@@ -136,11 +136,11 @@ public class Puck {
     }
 
     public static final void initObjects() {
-        BattleState.sides = new BattleState[2];
-        BattleState.leftSide = new BattleState();
-        BattleState.rightSide = new BattleState();
-        BattleState.sides[0] = BattleState.leftSide;
-        BattleState.sides[1] = BattleState.rightSide;
+        Match.sides = new Match[2];
+        Match.home = new Match();
+        Match.away = new Match();
+        Match.sides[0] = Match.home;
+        Match.sides[1] = Match.away;
         objects = new Puck[44];
         objectsCopy = new Puck[44];
         int nextId = 0;
@@ -148,7 +148,7 @@ public class Puck {
         puck = create(false, 0, 0, 0, 0, spriteOffsetsC);
         for (int index = 0; index < 2; index++) {
             Puck made = create(true, nextId++, 15, 0, 0, spriteOffsetsB);
-            BattleState.sides[index].units[0] = (Unit)made;
+            Match.sides[index].units[0] = (Unit)made;
         }
         for (int index = 0; index < 21; index++) {
             Puck made;
@@ -158,9 +158,9 @@ public class Puck {
                 made = create(true, nextId++, 14, 261, 0, spriteOffsetsA);
             }
             if (index < 10) {
-                BattleState.leftSide.units[index + 1] = (Unit)made;
+                Match.home.units[index + 1] = (Unit)made;
             } else if (index < 20) {
-                BattleState.rightSide.units[index - 9] = (Unit)made;
+                Match.away.units[index - 9] = (Unit)made;
             } else {
                 goalKeeper = (Unit)made;
             }
@@ -208,8 +208,8 @@ public class Puck {
         wallBottom = create(false, nextId++, 1, 45, 3, cornerOffsets);
         wallBottom.active = true;
         objectCount = nextId;
-        BattleState.leftSide.initSide(0);
-        BattleState.rightSide.initSide(1);
+        Match.home.initSide(0);
+        Match.away.initSide(1);
     }
 
     public final void setState(int newFrame, boolean force) {
@@ -288,17 +288,17 @@ public class Puck {
     }
 
     public final void advanceFrame() {
-        if (Game.gameType == 6 && ScreenRenderer.currentScreen == 3 && this != goalAway) {
+        if (GameCanvas.matchType == 6 && ScreenRenderer.gameState == 3 && this != goalAway) {
             return;
         }
-        if ((Game.seqHit != null || Game.seqIdle != null) && (type == 14 || type == 15)) {
+        if ((GameCanvas.altPlayerModel != null || GameCanvas.playerModel != null) && (type == 14 || type == 15)) {
             frameTimer++;
             int limit = 0;
             int threshold = 0;
-            if ((Game.sequenceMode == 1 || Game.sequenceMode == 2)) {
-                limit = Game.seqHit.count;
-            } else if ((Game.sequenceMode == 0 || Game.sequenceMode == 2)) {
-                limit = Game.seqIdle.count;
+            if ((GameCanvas.playerModelType == 1 || GameCanvas.playerModelType == 2)) {
+                limit = GameCanvas.altPlayerModel.partCount;
+            } else if ((GameCanvas.playerModelType == 0 || GameCanvas.playerModelType == 2)) {
+                limit = GameCanvas.playerModel.partCount;
             }
             int index;
             if (type == 15) {
@@ -306,10 +306,10 @@ public class Puck {
             } else {
                 index = Unit.angleTable[frame];
             }
-            if ((Game.sequenceMode == 1 || Game.sequenceMode == 2)) {
-                threshold = Game.seqHit.lengthOf(index);
-            } else if ((Game.sequenceMode == 0 || Game.sequenceMode == 2)) {
-                threshold = Game.seqIdle.lengthOf(index);
+            if ((GameCanvas.playerModelType == 1 || GameCanvas.playerModelType == 2)) {
+                threshold = GameCanvas.altPlayerModel.getPartVertexCount(index);
+            } else if ((GameCanvas.playerModelType == 0 || GameCanvas.playerModelType == 2)) {
+                threshold = GameCanvas.playerModel.getPartVertexCount(index);
             }
             if (limit > 0 && index < limit && frameTimer >= threshold) {
                 finished = true;
@@ -321,13 +321,13 @@ public class Puck {
             }
             return;
         }
-        if (Game.seqMoveA != null && type == 16) {
+        if (GameCanvas.seqMoveA != null && type == 16) {
             frameTimer++;
             int scratchA = 0;
             int scratchB = 0;
-            int count = Game.seqMoveA.count;
+            int count = GameCanvas.seqMoveA.partCount;
             int seqIndex = nextGoalTable[frame];
-            int seqLength = Game.seqMoveA.lengthOf(seqIndex);
+            int seqLength = GameCanvas.seqMoveA.getPartVertexCount(seqIndex);
             if (count > 0 && seqIndex < count && frameTimer >= seqLength) {
                 finished = true;
                 if (active) {
@@ -338,13 +338,13 @@ public class Puck {
             }
             return;
         }
-        if (Game.seqMoveB != null && type == 17) {
+        if (GameCanvas.seqMoveB != null && type == 17) {
             frameTimer++;
             int scratchA = 0;
             int scratchB = 0;
-            int count = Game.seqMoveB.count;
+            int count = GameCanvas.seqMoveB.partCount;
             int seqIndex = nextGoalTableB[frame];
-            int seqLength = Game.seqMoveB.lengthOf(seqIndex);
+            int seqLength = GameCanvas.seqMoveB.getPartVertexCount(seqIndex);
             if (count > 0 && seqIndex < count && frameTimer >= seqLength) {
                 finished = true;
                 if (active) {
@@ -382,21 +382,21 @@ public class Puck {
             return;
         }
         if (layer == 0) {
-            Game.projectPoint(x, y, z);
-            viewX = Game.projX;
-            viewY = Game.projY;
-            viewZ = Game.projZ;
-            Game.projectToScreen(Game.projX, Game.projY, Game.projZ, MeshRenderer.projFloatOut);
-            screenX = Game.screenX;
-            screenY = Game.screenY;
+            GameCanvas.worldToView(x, y, z);
+            viewX = GameCanvas.viewX;
+            viewY = GameCanvas.viewY;
+            viewZ = GameCanvas.viewZ;
+            GameCanvas.viewToScreen(GameCanvas.viewX, GameCanvas.viewY, GameCanvas.viewZ, MeshRenderer.projFloatOut);
+            screenX = GameCanvas.screenX;
+            screenY = GameCanvas.screenY;
             if (type == 0) {
-                Game.projectPoint(x, y, 0);
-                Game.projectToScreen(Game.projX, Game.projY, Game.projZ, MeshRenderer.projFloatOut);
-                cachedScreenX = Game.screenX;
-                cachedScreenY = Game.screenY;
+                GameCanvas.worldToView(x, y, 0);
+                GameCanvas.viewToScreen(GameCanvas.viewX, GameCanvas.viewY, GameCanvas.viewZ, MeshRenderer.projFloatOut);
+                cachedScreenX = GameCanvas.screenX;
+                cachedScreenY = GameCanvas.screenY;
             }
         }
-        onScreen = screenX + hitMaxX >= 0 && screenX + hitMinX <= 360 && screenY + hitMaxY >= Game.viewTop && screenY + hitMinY <= Game.viewTop + Game.viewHeight;
+        onScreen = screenX + hitMaxX >= 0 && screenX + hitMinX <= 360 && screenY + hitMaxY >= GameCanvas.viewportY && screenY + hitMinY <= GameCanvas.viewportY + GameCanvas.viewportHeight;
     }
 
     public final void paint(Graphics graphics) {
@@ -404,14 +404,14 @@ public class Puck {
             return;
         }
         if (type == 0) {
-            if (Game.gameType == 6 && (ScreenRenderer.currentScreen == 50 || ScreenRenderer.currentScreen == 52 || ScreenRenderer.currentScreen == 53)) {
-                if (Game.hidePuck) {
+            if (GameCanvas.matchType == 6 && (ScreenRenderer.gameState == 50 || ScreenRenderer.gameState == 52 || ScreenRenderer.gameState == 53)) {
+                if (GameCanvas.hideBall) {
                     return;
                 }
-            } else if (Game.pauseRequested || frozen || paused || replaying || Unit.isLeaderFree()
-                    || BattleState.phase == 9 && BattleState.endCounter > 40
-                    || BattleState.phase == 8 && (BattleState.subPhase == 0 || BattleState.subPhase == 3)
-                    && BattleState.rallyY == 0 && Game.gameState == 99) {
+            } else if (GameCanvas.pauseRequested || frozen || paused || replaying || Unit.isLeaderFree()
+                    || Match.phase == 9 && Match.phaseTimer > 40
+                    || Match.phase == 8 && (Match.subPhase == 0 || Match.subPhase == 3)
+                    && Match.rallyY == 0 && GameCanvas.matchPeriod == 99) {
                 return;
             }
         }
@@ -426,17 +426,17 @@ public class Puck {
     }
 
     public final void paintAgainst(Graphics graphics, int laneStart, int laneY, Unit unit) {
-        if (unit == null || unit.sprite2.mode != 0) {
+        if (unit == null || unit.team.aiControlled != 0) {
             return;
         }
         if (unit.onScreen && unit.screenX >= laneStart && unit.screenX <= laneStart + 360) {
-            Game.projectPoint(unit.x, unit.y, unit.z);
-            viewX = Game.projX;
-            viewY = Game.projY;
-            viewZ = Game.projZ;
-            Game.projectToScreen(viewX, viewY, viewZ + 22, MeshRenderer.projFloatOut);
-            screenX = Game.screenX;
-            screenY = Game.screenY;
+            GameCanvas.worldToView(unit.x, unit.y, unit.z);
+            viewX = GameCanvas.viewX;
+            viewY = GameCanvas.viewY;
+            viewZ = GameCanvas.viewZ;
+            GameCanvas.viewToScreen(viewX, viewY, viewZ + 22, MeshRenderer.projFloatOut);
+            screenX = GameCanvas.screenX;
+            screenY = GameCanvas.screenY;
             flipX = false;
             flipY = false;
             if (screenY < laneY + 0) {
@@ -444,8 +444,8 @@ public class Puck {
                 flipY = true;
             }
             if (unit.inFlight) {
-                if (unit == Unit.shooter || unit == Unit.ownerUnitRef) {
-                    if (Game.isAutoAim) {
+                if (unit == Unit.shooter || unit == Unit.passTarget) {
+                    if (GameCanvas.isAutoAim) {
                         advanceFrame();
                         setState(41, false);
                     } else {
@@ -454,10 +454,10 @@ public class Puck {
                 } else {
                     setState(13, true);
                 }
-            } else if (Unit.activeUnit != null && Unit.activeUnit != Unit.shooter && Unit.activeUnit != Unit.ownerUnitRef) {
+            } else if (Unit.activeUnit != null && Unit.activeUnit != Unit.shooter && Unit.activeUnit != Unit.passTarget) {
                 setState(15, true);
             } else {
-                switch (BattleState.pendingAction) {
+                switch (Match.pendingAction) {
                     case 1:
                         if (frame == 17) {
                             advanceFrame();
@@ -483,27 +483,27 @@ public class Puck {
         }
         // Off-screen: pin the marker to the nearest screen edge
         int dx = unit.screenX - laneStart - 120;
-        int dy = unit.screenY - laneY - Game.viewTop - (Game.viewHeight / 2);
+        int dy = unit.screenY - laneY - GameCanvas.viewportY - (GameCanvas.viewportHeight / 2);
         if (Math.abs(dy) >= Math.abs(dx)) {
-            screenX = Game.clamp(unit.screenX, laneStart + 4, laneStart + 360 - 4);
+            screenX = GameCanvas.clamp(unit.screenX, laneStart + 4, laneStart + 360 - 4);
             flipX = false;
-            if (dy < Game.viewTop) {
-                screenY = laneY + 7 + Game.viewTop;
+            if (dy < GameCanvas.viewportY) {
+                screenY = laneY + 7 + GameCanvas.viewportY;
                 flipY = true;
             } else {
-                screenY = laneY + Game.viewTop + Game.viewHeight - 7;
+                screenY = laneY + GameCanvas.viewportY + GameCanvas.viewportHeight - 7;
                 flipY = false;
             }
             if (unit.inFlight) {
-                if (unit == Unit.shooter || unit == Unit.ownerUnitRef) {
+                if (unit == Unit.shooter || unit == Unit.passTarget) {
                     setState(11, true);
                 } else {
                     setState(13, true);
                 }
-            } else if (Unit.activeUnit != null && Unit.activeUnit != Unit.shooter && Unit.activeUnit != Unit.ownerUnitRef) {
+            } else if (Unit.activeUnit != null && Unit.activeUnit != Unit.shooter && Unit.activeUnit != Unit.passTarget) {
                 setState(15, true);
             } else {
-                switch (BattleState.pendingAction) {
+                switch (Match.pendingAction) {
                     case 1:
                         advanceFrame();
                         setState(17, false);
@@ -523,7 +523,7 @@ public class Puck {
             paint(graphics);
             return;
         }
-        screenY = Game.clamp(unit.screenY, laneY + 6, laneY + Game.viewTop + Game.viewHeight - 6);
+        screenY = GameCanvas.clamp(unit.screenY, laneY + 6, laneY + GameCanvas.viewportY + GameCanvas.viewportHeight - 6);
         flipY = false;
         if (dx < 0) {
             screenX = laneStart + 7;
@@ -533,15 +533,15 @@ public class Puck {
             flipX = false;
         }
         if (unit.inFlight) {
-            if (unit == Unit.shooter || unit == Unit.ownerUnitRef) {
+            if (unit == Unit.shooter || unit == Unit.passTarget) {
                 setState(10, true);
             } else {
                 setState(12, true);
             }
-        } else if (Unit.activeUnit != null && Unit.activeUnit != Unit.shooter && Unit.activeUnit != Unit.ownerUnitRef) {
+        } else if (Unit.activeUnit != null && Unit.activeUnit != Unit.shooter && Unit.activeUnit != Unit.passTarget) {
             setState(14, true);
         } else {
-            switch (BattleState.pendingAction) {
+            switch (Match.pendingAction) {
                 case 1:
                     if (frame == 16) {
                         advanceFrame();
@@ -574,7 +574,7 @@ public class Puck {
                 crossedBoundary = false;
                 x += velX;
                 y += velY;
-                if (BattleState.phase != 3) {
+                if (Match.phase != 3) {
                     z += velZ;
                 }
             } else {
@@ -608,11 +608,11 @@ public class Puck {
             if (z < 0) {
                 z = 0;
             }
-            if (Game.isSoundMode() && (x > 135680
+            if (GameCanvas.isBallInPlay() && (x > 135680
                     || x < -135680
                     || y > 86016
                     || y < -85248)) {
-                Unit unit = Unit.shooter != null ? Unit.shooter : Unit.defender;
+                Unit unit = Unit.shooter != null ? Unit.shooter : Unit.lastTouch;
                 if (Math.abs(puck.x) > 135168 && Math.abs(puck.x) < 142336 && puck.y > -11264 && puck.y < 11264
                         && puck.z < 7168) {
                     goalTimer++;
@@ -625,54 +625,54 @@ public class Puck {
                         goalTimer = 0;
                     }
                 }
-                if (goalTimer >= 2 && !Game.lockGoal) {
-                    if (Game.gameState == 99) {
-                        BattleState.isAiming = true;
+                if (goalTimer >= 2 && !GameCanvas.lockGoal) {
+                    if (GameCanvas.matchPeriod == 99) {
+                        Match.shootoutGoal = true;
                     } else {
                         int scorer;
                         if (x > 0) {
-                            scorer = BattleState.playerSide;
+                            scorer = Match.playerSide;
                         } else {
-                            scorer = 1 - BattleState.playerSide;
+                            scorer = 1 - Match.playerSide;
                         }
-                        BattleState.sides[scorer].column++;
-                        Game.recordGoal();
-                        Game.announceGoal(scorer);
-                        if (Game.hasReplay) {
-                            Game.saveReplay();
+                        Match.sides[scorer].score++;
+                        GameCanvas.recordGoal();
+                        GameCanvas.announceGoal(scorer);
+                        if (GameCanvas.hasReplay) {
+                            GameCanvas.saveReplay();
                         }
-                        if (Game.levelId == 6) {
-                            BattleState.armedKick = true;
-                            BattleState.startAction(10, 1 - scorer, 0, 0);
+                        if (GameCanvas.matchType == 6) {
+                            Match.armedKick = true;
+                            Match.startAction(10, 1 - scorer, 0, 0);
                         } else {
-                            BattleState.startAction(1, 1 - scorer, 0, 0);
+                            Match.startAction(1, 1 - scorer, 0, 0);
                         }
-                        BattleState.sides[scorer].addEnergy(20);
-                        BattleState.sides[1 - scorer].spendEnergy(30);
+                        Match.sides[scorer].addEnergy(20);
+                        Match.sides[1 - scorer].spendEnergy(30);
                     }
-                } else if (Game.gameState != 99 && goalTimer <= -2) {
-                    if (unit.sprite2.flipped ? x < -135168 : x > 135168) {
-                        BattleState.startAction(5, 1 - unit.sprite2.side, unit.sprite2.flipped ? -134400 : 134400,
+                } else if (GameCanvas.matchPeriod != 99 && goalTimer <= -2) {
+                    if (unit.team.flipped ? x < -135168 : x > 135168) {
+                        Match.startAction(5, 1 - unit.team.side, unit.team.flipped ? -134400 : 134400,
                                 y <= 0 ? -85248 : 85248);
-                        Game.recordHit(x, y, 0);
-                        ScreenRenderer.setCameraDirection(false, Game.shakeX, Game.shakeY, 1, -1);
-                    } else if (unit.sprite2.flipped ? x > 135168 : x < -135168) {
+                        GameCanvas.recordHit(x, y, 0);
+                        ScreenRenderer.setCameraDirection(false, GameCanvas.cameraTargetX, GameCanvas.cameraTargetY, 1, -1);
+                    } else if (unit.team.flipped ? x > 135168 : x < -135168) {
                         if ((mode == 2 || mode == 9 || mode == 3)
                                 && puck.y > -18432 && puck.y < 18432) {
-                            Game.slowShot = true;
+                            GameCanvas.slowShot = true;
                         }
-                        if (Game.levelId == 6) {
-                            BattleState.startAction(10, 1 - unit.sprite2.side, unit.sprite2.flipped ? 123904 : -123904,
+                        if (GameCanvas.matchType == 6) {
+                            Match.startAction(10, 1 - unit.team.side, unit.team.flipped ? 123904 : -123904,
                                     puck.y > 0 ? 10240 : -10240);
                         } else {
-                            BattleState.startAction(4, 1 - unit.sprite2.side, unit.sprite2.flipped ? 123904 : -123904,
+                            Match.startAction(4, 1 - unit.team.side, unit.team.flipped ? 123904 : -123904,
                                     puck.y > 0 ? 10240 : -10240);
                         }
                     } else if (y > 86016 || y < -86016) {
-                        if (Game.levelId == 6) {
-                            BattleState.startAction(10, 1 - unit.sprite2.side, x, y <= 0 ? -87040 : 87552);
+                        if (GameCanvas.matchType == 6) {
+                            Match.startAction(10, 1 - unit.team.side, x, y <= 0 ? -87040 : 87552);
                         } else {
-                            BattleState.startAction(3, 1 - unit.sprite2.side, x, y <= 0 ? -87040 : 87552);
+                            Match.startAction(3, 1 - unit.team.side, x, y <= 0 ? -87040 : 87552);
                         }
                     }
                 }
@@ -680,12 +680,12 @@ public class Puck {
                 goalTimer = 0;
             }
             if (mode == 0 && !rolling) {
-                if (Game.crossesLine(lastHitX, lastHitY, x, y, prevX, prevY)) {
+                if (GameCanvas.crossesLine(lastHitX, lastHitY, x, y, prevX, prevY)) {
                     rolling = true;
                     bounced = true;
                     return;
                 }
-                if (Game.fieldCondition == 2 && velZ <= 0 && z <= 0) {
+                if (GameCanvas.fieldCondition == 2 && velZ <= 0 && z <= 0) {
                     rolling = true;
                 }
             }
@@ -699,15 +699,15 @@ public class Puck {
                 z = 0;
             }
             Unit unit = (Unit)this;
-            if (BattleState.autoPlay && type == 14
-                    && unit.inFlight && Game.approxLength(puck.x - x, puck.y - y) < 30720) {
+            if (Match.keepDistance && type == 14
+                    && unit.inFlight && GameCanvas.approxLength(puck.x - x, puck.y - y) < 30720) {
                 x = prevX;
                 y = prevY;
                 z = prevZ;
             }
-            if ((Game.isSoundMode() || BattleState.subPhase == 3) && (!unit.inFlight
+            if ((GameCanvas.isBallInPlay() || Match.subPhase == 3) && (!unit.inFlight
                     || unit == Unit.shooter
-                    || unit == Unit.ownerUnitRef)
+                    || unit == Unit.passTarget)
                     && (x > 135168
                     || x < -135168
                     || y > 86016
@@ -717,8 +717,8 @@ public class Puck {
                     && prevY <= 86016
                     && prevY >= -86016) {
                 int angle = Unit.directionTo(x - prevX, y - prevY);
-                x = Game.clamp(x, -135168, 135168);
-                y = Game.clamp(y, -86016, 86016);
+                x = GameCanvas.clamp(x, -135168, 135168);
+                y = GameCanvas.clamp(y, -86016, 86016);
                 if (unit.selected) {
                     unit.releaseTarget();
                     Unit.setVelocity(5120, angle);
@@ -726,9 +726,9 @@ public class Puck {
                 }
                 unit.stopMoving();
             }
-            if (BattleState.phase != 107
-                    && BattleState.phase != 1
-                    && BattleState.phase != 9) {
+            if (Match.phase != 107
+                    && Match.phase != 1
+                    && Match.phase != 9) {
                 return;
             }
             if (x < 137728 && x > -137728 && y < 88576 && y > -88576) {
@@ -741,7 +741,7 @@ public class Puck {
                     && (unit.stateId < 73 || unit.stateId < 75)) {
                 return;
             }
-            if (Game.randomInRange(0, 3) == 0) {
+            if (GameCanvas.randomInRange(0, 3) == 0) {
                 unit.setAnimation(33);
             } else {
                 unit.setAnimation(71);
@@ -762,7 +762,7 @@ public class Puck {
             return false;
         }
         int index = step + currentStep;
-        return Game.nearSegment(px, py, puck.x, puck.y, trailX[index], trailY[index], 2048);
+        return GameCanvas.nearSegment(px, py, puck.x, puck.y, trailX[index], trailY[index], 2048);
     }
 
     public static final boolean trailCrosses(int px, int py, int step) {
@@ -770,11 +770,11 @@ public class Puck {
             return false;
         }
         if (step == 0) {
-            return Game.nearSegment(px, py, puck.x, puck.y, trailX[currentStep],
+            return GameCanvas.nearSegment(px, py, puck.x, puck.y, trailX[currentStep],
                     trailY[currentStep], 2048);
         }
         int index = step + currentStep;
-        return Game.nearSegment(px, py, trailX[index - 1], trailY[index - 1], trailX[index], trailY[index], 2048);
+        return GameCanvas.nearSegment(px, py, trailX[index - 1], trailY[index - 1], trailX[index], trailY[index], 2048);
     }
 
     public static final boolean inGoalArea() {
@@ -845,7 +845,7 @@ public class Puck {
             int scratchC = 0;
             if (side == 0) {
                 if (mode == 2) {
-                    if (Game.sequenceCount > 10 + Game.bounceWidth / 2) {
+                    if (GameCanvas.shotGauge > 10 + GameCanvas.shotGaugeWidth / 2) {
                         side = 1;
                     } else {
                         side = -1;
@@ -878,13 +878,13 @@ public class Puck {
             int abs = Math.abs(span = ((trailX[hitIndex] - savedX) * dirX >> 8) + ((trailY[hitIndex] - savedY) * dirY >> 8));
             int total;
             int offset = (total = steps * abs / 100) - abs / 2;
-            int speed = Game.limitSpeed((total >> 8) * total - (abs >> 8) * abs / 4);
+            int speed = GameCanvas.fixedSqrt((total >> 8) * total - (abs >> 8) * abs / 4);
             for (int k = 0; k <= hitIndex; k++) {
                 int tx = trailX[k];
                 int ty = trailY[k];
                 int along = ((tx - savedX) * dirX >> 8) + ((ty - savedY) * dirY >> 8) + offset;
                 int curve;
-                int lift = Game.limitSpeed(curve = 2 * (along >> 8) * total - (along >> 8) * along);
+                int lift = GameCanvas.fixedSqrt(curve = 2 * (along >> 8) * total - (along >> 8) * along);
                 int nx = ((along - offset) * dirX >> 8) - ((lift - speed) * (side * dirY) >> 8) + savedX;
                 int ny = ((along - offset) * (side * dirY) >> 8) + ((lift - speed) * dirX >> 8) + side * savedY;
                 trailX[k] = nx;
@@ -893,11 +893,11 @@ public class Puck {
             if (hitIndex > 0) {
                 int dxs = trailX[hitIndex] - trailX[hitIndex - 1];
                 int dys = trailY[hitIndex] - trailY[hitIndex - 1];
-                int len = Game.distanceBetween(dxs, dys);
+                int len = GameCanvas.distance(dxs, dys);
                 dirX = (dxs << 8) / len;
                 dirY = (dys << 8) / len;
                 scaleSpeed(256, dirX, dirY);
-                int vlen = Game.distanceBetween(puck.velX, puck.velY);
+                int vlen = GameCanvas.distance(puck.velX, puck.velY);
                 puck.velX = dirX * vlen >> 8;
                 puck.velY = dirY * vlen >> 8;
             } else {
@@ -909,7 +909,7 @@ public class Puck {
         }
         if (hitIndex != -1) {
             for (int k = hitIndex + 1; k < 100; k++) {
-                if (mode == 0 && spin && Game.distanceBetween(puck.velX, puck.velY) <= 1024) {
+                if (mode == 0 && spin && GameCanvas.distance(puck.velX, puck.velY) <= 1024) {
                     puck.lastHitX = puck.x;
                     puck.lastHitY = puck.y;
                     spin = false;
@@ -1102,14 +1102,14 @@ public class Puck {
                 if (velX > 0 && crossesPlane(3, 135168, -11264, 11264, 8064, 6272)) {
                     setKickVelocity(3, 528, 128);
                     bounced = 1;
-                    int speed = Game.distanceBetween(velX, velZ);
-                    if (Game.randomInRange(0, 1) == 0) {
-                        velX = Game.randomInRange(velX, velX >> 1);
+                    int speed = GameCanvas.distance(velX, velZ);
+                    if (GameCanvas.randomInRange(0, 1) == 0) {
+                        velX = GameCanvas.randomInRange(velX, velX >> 1);
                     } else {
-                        velX = Game.randomInRange(-velX, velX >> 1);
+                        velX = GameCanvas.randomInRange(-velX, velX >> 1);
                     }
                     velZ = speed - Math.abs(velX);
-                    if (Game.randomInRange(0, 1) == 0) {
+                    if (GameCanvas.randomInRange(0, 1) == 0) {
                         velZ = -velZ;
                     }
                     Unit.setOffset(256, puck.velX, puck.velY);
@@ -1118,18 +1118,18 @@ public class Puck {
                     if (velX > 0 && x + puck.velX >> 8 <= 528) {
                         x = 135424;
                     }
-                    Game.playSound(1);
+                    GameCanvas.playSound(1);
                     continue;
                 }
                 if (velX > 0 && (crossesPlane(3, 135168, -12160, -10368, 7168, 0) || crossesPlane(3, 135168, 10368, 12160, 7168, 0))) {
                     setKickVelocity(3, 528, 128);
                     bounced = 1;
-                    int speed = Game.distanceBetween(velX, velY);
-                    if (Game.randomInRange(0, 1) == 0) {
+                    int speed = GameCanvas.distance(velX, velY);
+                    if (GameCanvas.randomInRange(0, 1) == 0) {
                         velX = -velX;
                     }
                     velY = speed - Math.abs(velX);
-                    if (Game.randomInRange(0, 1) == 0) {
+                    if (GameCanvas.randomInRange(0, 1) == 0) {
                         velY = -velY;
                     }
                     Unit.setOffset(256, puck.velX, puck.velY);
@@ -1138,7 +1138,7 @@ public class Puck {
                     if (velX > 0 && x + puck.velX >> 8 <= 528) {
                         x = 135424;
                     }
-                    Game.playSound(1);
+                    GameCanvas.playSound(1);
                     continue;
                 }
             }
@@ -1177,7 +1177,7 @@ public class Puck {
     private void computeFriction() {
         int speed;
         int friction;
-        if ((speed = Game.distanceBetween(velX, velY)) <= 1024 && (mode != 1 && mode != 10 || rolling) && mode != 5) {
+        if ((speed = GameCanvas.distance(velX, velY)) <= 1024 && (mode != 1 && mode != 10 || rolling) && mode != 5) {
             friction = mode == 4 ? 24 : 32;
         } else {
             friction = z <= 0 ? rollFriction : airFriction;
@@ -1187,10 +1187,10 @@ public class Puck {
         }
         frictionX = clampSpeed(dirX * friction >> 8);
         frictionY = clampSpeed(dirY * friction >> 8);
-        if (Game.fieldCondition == 2) {
+        if (GameCanvas.fieldCondition == 2) {
             frictionX = frictionX * 7 / 5;
             frictionY = frictionY * 7 / 5;
-        } else if (Game.fieldCondition == 1) {
+        } else if (GameCanvas.fieldCondition == 1) {
             frictionX = frictionX * 3 / 4;
             frictionY = frictionY * 3 / 4;
         }
@@ -1276,7 +1276,7 @@ public class Puck {
                     bounced = true;
                 }
             } else {
-                if (Game.fieldCondition != 0) {
+                if (GameCanvas.fieldCondition != 0) {
                     velZ = -(velZ >> 2);
                 } else if (mode == 2 || mode == 9) {
                     velZ = -(velZ / 3);
@@ -1310,7 +1310,7 @@ public class Puck {
                     if (rolling) {
                         stuckCounter++;
                         if (!bounced && stuckCounter == 5) {
-                            if (Game.distanceBetween(lastHitX - trailX[currentStep + 5 - 1],
+                            if (GameCanvas.distance(lastHitX - trailX[currentStep + 5 - 1],
                                     lastHitY - trailY[currentStep + 5 - 1]) > 2048) {
                                 bounced = true;
                             }
@@ -1404,8 +1404,8 @@ public class Puck {
     }
 
     public static final void launch(Unit unit) {
-        if (Game.resetTime < resetTime) {
-            int delay = (int)(resetTime - Game.resetTime);
+        if (GameCanvas.matchTick < resetTime) {
+            int delay = (int)(resetTime - GameCanvas.matchTick);
             Unit.setVelocity(2048, unit.facing);
             moveTowards(unit.x + Unit.shiftDeltaX + unit.velX, unit.y + Unit.shiftDeltaY + unit.velY, delay);
             return;
@@ -1418,7 +1418,7 @@ public class Puck {
         puck.frictionX = 0;
         puck.frictionY = 0;
         Unit.setVelocity(2048, unit.facing);
-        if (Game.isSoundMode()) {
+        if (GameCanvas.isBallInPlay()) {
             puck.x = unit.x + Unit.shiftDeltaX;
             puck.y = unit.y + Unit.shiftDeltaY;
         }
@@ -1429,7 +1429,7 @@ public class Puck {
         int scratch = 0;
         int seed;
         int shape;
-        int power = ((shape = Game.shapeCurve(seed = 1664 + ScreenRenderer.noiseA + ScreenRenderer.noiseB, 204)) << (shape >> 9)) * 3 / 4;
+        int power = ((shape = GameCanvas.shapeCurve(seed = 1664 + ScreenRenderer.offsetX + ScreenRenderer.offsetY, 204)) << (shape >> 9)) * 3 / 4;
         if (!unit.heavy) {
             power = (power >> 3) + (power >> 4);
         }
@@ -1448,7 +1448,7 @@ public class Puck {
     }
 
     public static final void moveTowards(int targetX, int targetY, int steps) {
-        resetTime = Game.resetTime + steps;
+        resetTime = GameCanvas.matchTick + steps;
         int deltaX = targetX - puck.x;
         int deltaY = targetY - puck.y;
         puck.velX = deltaX / steps;
@@ -1460,8 +1460,8 @@ public class Puck {
     }
 
     private static void scaleSpeed(int scale, int dx, int dy) {
-        rollFriction = rollFriction * (scale * Game.tuningScale >> 8) / Game.approxLength(dx, dy);
-        airFriction = airFriction * (scale * Game.tuningScale >> 8) / Game.approxLength(dx, dy);
+        rollFriction = rollFriction * (scale * GameCanvas.tuningScale >> 8) / GameCanvas.approxLength(dx, dy);
+        airFriction = airFriction * (scale * GameCanvas.tuningScale >> 8) / GameCanvas.approxLength(dx, dy);
     }
 
     public static final void aimShot(int shotMode, int targetX, int targetY, int targetHeight, int steps, int side) {
@@ -1470,9 +1470,9 @@ public class Puck {
         int scratch = 0;
         int dist;
         if (shotMode == 0 || shotMode == 1 || shotMode == 10) {
-            dist = Game.approxDistance(dxAim, dyAim);
+            dist = GameCanvas.approxDistance(dxAim, dyAim);
         } else {
-            dist = Game.distanceBetween(dxAim, dyAim);
+            dist = GameCanvas.distance(dxAim, dyAim);
         }
         if (dist <= 0) {
             dist = 1;
@@ -1497,11 +1497,11 @@ public class Puck {
                 if (shotMode == 0) {
                     int tmp;
                     int expected = tmp = dist + 8192;
-                    if((dist = Game.clamp(tmp, 6144, 131072)) != expected) {
+                    if((dist = GameCanvas.clamp(tmp, 6144, 131072)) != expected) {
                         spin = true;
                     }
                 }
-                int speed = Game.limitSpeed(dist * airFriction >> 7);
+                int speed = GameCanvas.fixedSqrt(dist * airFriction >> 7);
                 puck.velX = dirX * speed >> 8;
                 puck.velY = dirY * speed >> 8;
                 puck.velZ = speed / 5;
@@ -1513,7 +1513,7 @@ public class Puck {
             }
             case 1:
             case 10: {
-                int distClamped = Game.clamp(dist, 6144, 131072);
+                int distClamped = GameCanvas.clamp(dist, 6144, 131072);
                 if (mode == 10) {
                     puck.gravity = 256 - 128 * (distClamped - 30720) / 92160;
                     rollFriction = 64;
@@ -1524,7 +1524,7 @@ public class Puck {
                     rollFriction = 64;
                     airFriction = 64;
                 }
-                int speed = Game.limitSpeed(8 * distClamped * airFriction / 3 >> 8);
+                int speed = GameCanvas.fixedSqrt(8 * distClamped * airFriction / 3 >> 8);
                 puck.velX = dirX * speed >> 8;
                 puck.velY = dirY * speed >> 8;
                 puck.velZ = (8 * airFriction * airFriction * (targetHeight - puck.z >> 8) + puck.gravity * (speed * speed >> 8)) / (4 * (airFriction * speed >> 8));
@@ -1542,7 +1542,7 @@ public class Puck {
             case 2:
             case 9: {
                 if (targetY >= -11264 && targetY <= 11264 && targetHeight <= 7168) {
-                    Unit.defender.sprite2.addEnergy(20);
+                    Unit.lastTouch.team.addEnergy(20);
                 }
                 if (mode == 9) {
                     puck.gravity = 180;
@@ -1562,7 +1562,7 @@ public class Puck {
                     dist -= dist >> 2;
                 }
                 int speed;
-                if ((speed = Game.limitSpeed(32 * dist * airFriction / 7 >> 8)) > 8704) {
+                if ((speed = GameCanvas.fixedSqrt(32 * dist * airFriction / 7 >> 8)) > 8704) {
                     speed = 8704;
                 }
                 puck.velX = dirX * speed >> 8;
@@ -1575,9 +1575,9 @@ public class Puck {
                         puck.velZ = -puck.velZ;
                     }
                 }
-                if (BattleState.phase == 8 || Game.gameState == 99) {
-                    if (BattleState.actionSide == 1) {
-                        Unit.randomRoll = Game.randomInRange(1, 12);
+                if (Match.phase == 8 || GameCanvas.matchPeriod == 99) {
+                    if (Match.actionSide == 1) {
+                        Unit.randomRoll = GameCanvas.randomInRange(1, 12);
                     }
                     if (Unit.randomRoll > 9) {
                         puck.velZ += 1024;
@@ -1618,15 +1618,15 @@ public class Puck {
 
     public static final void aiPass(Unit unit) {
         int power;
-        if (unit.id2 == 0) {
-            power = Game.randomInRange(32, 80);
+        if (unit.slot == 0) {
+            power = GameCanvas.randomInRange(32, 80);
         } else {
             power = 96;
         }
         int kicked = 0;
         if (unit.facing == 0 || unit.facing == 4) {
             setKickVelocity(2, unit.y >> 8, power);
-        } else if (unit.id2 == 0 && unit.role == 7 && unit.stateId != 102) {
+        } else if (unit.slot == 0 && unit.aiState == 7 && unit.stateId != 102) {
             int flip;
             if ((flip = unit.stateId != 105 && unit.stateId != 104 ? 1 : 0) != 0 && puck.velZ < 0) {
                 setKickVelocity(1, unit.x >> 8, power);
@@ -1636,14 +1636,14 @@ public class Puck {
             }
             if (puck.lastHitY >> 8 <= 22 && puck.lastHitY >> 8 >= -22) {
                 if (flip != 0) {
-                    puck.velX = Game.randomInRange(0, 1) == 0 ? puck.velX * 2 : -puck.velX * 4;
-                    puck.velZ = Game.randomInRange(6, 8) << 8;
+                    puck.velX = GameCanvas.randomInRange(0, 1) == 0 ? puck.velX * 2 : -puck.velX * 4;
+                    puck.velZ = GameCanvas.randomInRange(6, 8) << 8;
                     kicked = 1;
                 } else {
                     puck.velX = -puck.velX;
                 }
             } else {
-                puck.velY = Game.randomInRange(8, 10) << 8;
+                puck.velY = GameCanvas.randomInRange(8, 10) << 8;
                 if (unit.y < 0) {
                     puck.velY = -puck.velY;
                 }
@@ -1653,11 +1653,11 @@ public class Puck {
             setKickVelocity(3, unit.x >> 8, power);
         }
         if (kicked == 0) {
-            puck.velY = Game.randomInRange(-puck.velY, puck.velY);
+            puck.velY = GameCanvas.randomInRange(-puck.velY, puck.velY);
         }
-        puck.velX = Game.clamp(puck.velX, -2560, 2560);
-        puck.velY = Game.clamp(puck.velY, -2560, 2560);
-        int speed = Game.distanceBetween(puck.velX, puck.velY);
+        puck.velX = GameCanvas.clamp(puck.velX, -2560, 2560);
+        puck.velY = GameCanvas.clamp(puck.velY, -2560, 2560);
+        int speed = GameCanvas.distance(puck.velX, puck.velY);
         dirX = 0;
         dirY = 0;
         if (speed != 0) {
@@ -1665,7 +1665,7 @@ public class Puck {
             dirY = (puck.velY << 8) / speed;
         }
         if (kicked == 0) {
-            puck.velZ = Game.randomInRange(speed >> 1, speed);
+            puck.velZ = GameCanvas.randomInRange(speed >> 1, speed);
         }
         puck.x = unit.x;
         puck.y = unit.y;
@@ -1689,10 +1689,10 @@ public class Puck {
         puck.velX = puck.velX * power >> 8;
         puck.velY = puck.velY * power >> 8;
         puck.velZ = puck.velZ * power >> 8;
-        puck.velX = Game.clamp(puck.velX, -2560, 2560);
-        puck.velY = Game.clamp(puck.velY, -2560, 2560);
+        puck.velX = GameCanvas.clamp(puck.velX, -2560, 2560);
+        puck.velY = GameCanvas.clamp(puck.velY, -2560, 2560);
         int speed;
-        if ((speed = Game.distanceBetween(puck.velX, puck.velY)) != 0) {
+        if ((speed = GameCanvas.distance(puck.velX, puck.velY)) != 0) {
             dirX = (puck.velX << 8) / speed;
             dirY = (puck.velY << 8) / speed;
         } else {

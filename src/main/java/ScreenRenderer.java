@@ -7,6 +7,11 @@ import javax.microedition.m3g.Camera;
 import javax.microedition.m3g.Loader;
 import javax.microedition.m3g.Object3D;
 import javax.microedition.midlet.MIDlet;
+import javax.microedition.m3g.Appearance;
+import javax.microedition.m3g.CompositingMode;
+import javax.microedition.m3g.Image2D;
+import javax.microedition.m3g.PolygonMode;
+import javax.microedition.m3g.Texture2D;
 
 public final class ScreenRenderer {
   public static int offsetX = -116;
@@ -35,13 +40,17 @@ public final class ScreenRenderer {
   public static int currentAngle = initialAngle;
   public static int currentShift = initialShift;
   public static float currentHeight = initialHeight;
+  // Camera position, written by MeshRenderer's camera animation
+  public static int cameraX;
+  public static int cameraY;
+  public static int cameraZ;
   public static int cameraMode;
   public static int cameraTimer;
   public static int cameraTarget;
   public static int cameraShake = 0;
   public static int cameraLockX;
   public static int cameraLockZ;
-  public static Unit focusUnit;
+  public static Puck focusUnit;
   public static int focusX;
   public static int focusY;
   public static int focusZ;
@@ -70,7 +79,7 @@ public final class ScreenRenderer {
   public static FixedMath viewMatrix = new FixedMath();
   public static FixedMath worldMatrix = new FixedMath();
   public static int[] scratchMatrix;
-  public static Controller activeController;
+  public static Unit activeController;
   public static int activeIndex;
   public static FixedMath tmpMatrix4x4A;
   public static FixedMath tmpMatrix4x4B;
@@ -121,7 +130,7 @@ public final class ScreenRenderer {
   public static int menuOffset;
   public static Image titleImage;
   public static Image logoImage;
-  public static Unit menuUnit;
+  public static Puck menuUnit;
   public static Image fontImage;
   public static Image smallFontImage;
   public static boolean imagesLoaded;
@@ -247,7 +256,7 @@ public final class ScreenRenderer {
   public static int effectWidth;
   public static int effectHeight;
   public static int effectType;
-  public static Panel activePanel;
+  public static SpriteSheet activePanel;
   public static int panelState;
   public static int panelStep;
   public static int[] panelValues;
@@ -463,22 +472,22 @@ public final class ScreenRenderer {
 
   public static final Image loadImage(String s, int i) throws IOException {
     byte abyte0[] = new byte[i];
-    ResourceReader reader;
-    (reader = new ResourceReader(s)).readFully(abyte0);
+    PackedResourceReader reader;
+    (reader = new PackedResourceReader(s)).readFully(abyte0);
     reader.close();
     return Image.createImage(abyte0, 0, i);
   }
 
   public static final Object3D[] loadObject3D(String s, int i) throws IOException {
     byte abyte0[] = new byte[i];
-    ResourceReader reader;
-    (reader = new ResourceReader(s)).readFully(abyte0);
+    PackedResourceReader reader;
+    (reader = new PackedResourceReader(s)).readFully(abyte0);
     reader.close();
     return Loader.load(abyte0, 0);
   }
 
   public static final int debugReadData(String s, byte abyte0[]) {
-    ResourceReader reader = new ResourceReader(s);
+    PackedResourceReader reader = new PackedResourceReader(s);
     try {
       int i = reader.read(abyte0);
       reader.close();
@@ -489,7 +498,7 @@ public final class ScreenRenderer {
   }
 
   // Reads a little-endian 32-bit value
-  public static final int readInteger(ResourceReader reader)
+  public static final int readInteger(PackedResourceReader reader)
       throws Exception {
     int byte0 = reader.readByte();
     int byte1 = reader.readByte();
@@ -503,7 +512,7 @@ public final class ScreenRenderer {
   }
 
   // Reads a little-endian unsigned 16-bit value
-  public static final int fromBytes(ResourceReader reader)
+  public static final int fromBytes(PackedResourceReader reader)
       throws Exception {
     int byte0 = reader.readByte();
     int byte1 = reader.readByte();
@@ -512,4 +521,7129 @@ public final class ScreenRenderer {
     return i;
   }
 
+
+    // The data starts with a section count followed by a table of section offsets.
+    public static final void loadTables(byte[] data, int section) {
+        int offset = 2 + readShortBE(data, 0) * 2;
+        if (section != 0) {
+            offset += readShortBE(data, 2 + (section - 1) * 2);
+        }
+        if (section == 1) {
+            byte count;
+            shortTables = new short[count = data[offset++]][];
+            for (int row = 0; row < count; row++) {
+                short length = readShortBE(data, offset);
+                offset += 2;
+                shortTables[row] = new short[length];
+                for (int col = 0; col < length; col++) {
+                    shortTables[row][col] = readShortBE(data, offset);
+                    offset += 2;
+                }
+            }
+        } else if (section >= 2 && section <= 7) {
+            byte count;
+            byte[] bytes = new byte[count = data[offset++]];
+            System.arraycopy(data, offset, bytes, 0, count);
+            if (section == 2) {
+                GameCanvas.section2Bytes = bytes;
+                return;
+            }
+            if (section == 3) {
+                GameCanvas.section3Bytes = bytes;
+                return;
+            }
+            if (section == 4) {
+                GameCanvas.section4Bytes = bytes;
+                return;
+            }
+            if (section == 5) {
+                GameCanvas.section5Bytes = bytes;
+                return;
+            }
+            if (section == 6) {
+                dataBuffer = bytes;
+                return;
+            }
+            if (section == 7) {
+                spareBuffer = bytes;
+                return;
+            }
+        } else if (section == 8) {
+            byte count;
+            GameCanvas.section8Shorts = new short[count = data[offset++]];
+            for (int index = 0; index < count; index++) {
+                GameCanvas.section8Shorts[index] = readShortBE(data, offset);
+                offset += 2;
+            }
+        }
+    }
+
+    // Big-endian 16-bit value.
+    public static final short readShortBE(byte[] data, int offset) {
+        return (short) ((data[offset] & 0xff) << 8 | data[offset + 1] & 0xff);
+    }
+
+    // Little-endian 32-bit value.
+    public static final int readIntLE(byte[] data, int offset) {
+        return (data[offset + 3] & 0xff) << 24 | (data[offset + 2] & 0xff) << 16 | (data[offset + 1] & 0xff) << 8 | data[offset] & 0xff;
+    }
+
+    // Little-endian 16-bit value.
+    public static final short readShortLE(byte[] data, int offset) {
+        return (short) (data[offset++] & 0xff | (data[offset] & 0xff) << 8);
+    }
+
+    public static final void updateCheat() {
+        if (frameTime == 0) {
+            if (soundPriority == 0) {
+                frameCount = 0;
+            }
+            if (GameCanvas.isKeyPressed(bitMasks[frameCount])) {
+                frameCount++;
+            } else if (GameCanvas.anyKeyPressed()) {
+                frameCount = 0;
+            }
+            if (frameCount == bitMasks.length) {
+                frameTime = 1;
+                frameCount = 0;
+            }
+        }
+        if (frameTime == 1) {
+            GameCanvas.graphics.setClip(0, 0, 360, 360);
+            GameCanvas.graphics.setColor(16777215);
+            GameCanvas.graphics.drawString("\u0427\u0438\u0442\u0435\u0440\u0441\u0442\u0432\u043e \u0432\u043a\u043b\u044e\u0447\u0435\u043d\u043e :)",
+                    0, 20, 0);
+        }
+    }
+
+    public static final void updateDebugMenu() {
+        if (!GameCanvas.isDebugEnabled()) {
+            return;
+        }
+        if (GameCanvas.isKeyPressed(4096)) {
+            lastFrameTime = 1 - lastFrameTime;
+            if (lastFrameTime == 0) {
+                GameCanvas.needsRedraw = true;
+            }
+        }
+        if (lastFrameTime == 1) {
+            GameCanvas.clearScreen(0);
+            GameCanvas.graphics.setColor(16777215);
+            GameCanvas.graphics.drawString(GameCanvas.texts[518], 0, 0, 0);
+            GameCanvas.graphics.drawString(GameCanvas.texts[519], 0, 24, 0);
+            GameCanvas.graphics.drawString(GameCanvas.texts[520], 0, 36, 0);
+            GameCanvas.graphics.drawString(GameCanvas.texts[521], 0, 48, 0);
+            GameCanvas.graphics.drawString(GameCanvas.texts[522], 0, 60, 0);
+            if (GameCanvas.isKeyPressed(64)) {
+                Match.home.score = 3;
+                Match.away.score = 0;
+                GameCanvas.matchPeriod = 99;
+                GameCanvas.endMatch();
+                lastFrameTime = 0;
+            } else if (GameCanvas.isKeyPressed(256)) {
+                Match.home.score = 0;
+                Match.away.score = 0;
+                GameCanvas.matchPeriod = 99;
+                GameCanvas.endMatch();
+                lastFrameTime = 0;
+            } else if (GameCanvas.isKeyPressed(4)) {
+                Match.home.score = 0;
+                Match.away.score = 3;
+                GameCanvas.matchPeriod = 99;
+                GameCanvas.endMatch();
+                lastFrameTime = 0;
+            } else if (GameCanvas.isKeyPressed(1)) {
+                Match.home.score++;
+                if (GameCanvas.tutorialActive) {
+                    GameCanvas.exitTutorial();
+                }
+                Match.startAction(1, 1, 0, 0);
+                lastFrameTime = 0;
+            } else if (GameCanvas.isKeyPressed(16)) {
+                Match.away.score++;
+                if (GameCanvas.tutorialActive) {
+                    GameCanvas.exitTutorial();
+                }
+                Match.startAction(1, 0, 0, 0);
+                lastFrameTime = 0;
+            }
+            if (Match.home.aiControlled == 0) {
+                GameCanvas.graphics.drawString(GameCanvas.texts[523], 0, 84, 0);
+                GameCanvas.graphics.drawString(GameCanvas.texts[524], 0, 96, 0);
+                if (GameCanvas.isKeyPressed(1024)) {
+                    Unit.startAutoPlay();
+                    GameCanvas.autoPlayLevel = 3;
+                    Match.home.aiControlled = 1;
+                    lastFrameTime = 0;
+                }
+            } else {
+                GameCanvas.graphics.drawString(GameCanvas.texts[525], 0, 84, 0);
+                GameCanvas.graphics.drawString(GameCanvas.texts[526], 0, 96, 0);
+                if (GameCanvas.isKeyPressed(1024)) {
+                    Match.home.resetControl(true);
+                    GameCanvas.autoPlayLevel = 0;
+                    Match.home.aiControlled = 0;
+                    lastFrameTime = 0;
+                }
+            }
+        }
+    }
+
+    public static final void updateSecretCode() {
+        if (viewHeight == 0) {
+            if (soundPriority == 1) {
+                viewWidth = 0;
+            }
+            if (viewWidth == 0 && GameCanvas.isKeyPressed(1024) || viewWidth == 1 && GameCanvas.isKeyPressed(128)
+                    || viewWidth == 2 && GameCanvas.isKeyPressed(2) || viewWidth == 3 && GameCanvas.isKeyPressed(1024)) {
+                viewWidth++;
+            } else if (GameCanvas.anyKeyPressed()) {
+                viewWidth = 0;
+            }
+            if (viewWidth == 4) {
+                viewHeight = 1;
+                GameCanvas.secretCounter = 0;
+            }
+        }
+        if (viewHeight == 1) {
+            GameCanvas.graphics.setClip(0, 0, 360, 360);
+            GameCanvas.graphics.setColor(16777215);
+            GameCanvas.graphics.drawString(GameCanvas.texts[527], 0, 180, 0);
+        }
+    }
+
+    public static final void setCameraPreset(int preset) {
+        switch (preset) {
+            case 0:
+                initialRange = 260;
+                initialHeight = 20;
+                initialAngle = 62;
+                initialOffset = -488;
+                return;
+            case 1:
+                initialRange = 264;
+                initialHeight = 20;
+                initialAngle = 58;
+                initialOffset = -422;
+                break;
+            case 2:
+                initialRange = 260;
+                initialHeight = 18;
+                initialAngle = 56;
+                initialOffset = -388;
+                marginX = -20;
+                marginY = 0;
+                break;
+            default:
+                break;
+        }
+    }
+
+    public static final int getCameraSector() {
+        int angle;
+        if ((angle = -(currentShift >> 8) + 22) >= 360) {
+            angle -= 360;
+        } else if (angle < 0) {
+            angle += 360;
+        }
+        return angle / 45;
+    }
+
+    public static final void setFollowView(boolean inputEnabled, int x, int y, int z, int angle, int distance) {
+        cameraTarget = 3;
+        cameraLockZ = inputEnabled ? 1 : 0;
+        GameCanvas.worldToView(x, y, z);
+        if (Match.phase == 8) {
+            focusY = GameCanvas.viewX - (180 * sinDegrees(angle) >> 8);
+            sceneState = 27;
+            aimX = 20;
+            aimY = 22528;
+        } else if (Match.phase == 4) {
+            focusY = GameCanvas.viewX - (200 * sinDegrees(angle) >> 8);
+            sceneState = 21;
+            aimX = 21;
+            aimY = 23552;
+        } else if (Match.phase == 3) {
+            sceneState = 18;
+            aimX = 50;
+            focusY = GameCanvas.viewX - (160 * sinDegrees(angle) >> 8);
+            aimY = 20480;
+        } else if (Match.phase == 7) {
+            sceneState = 18;
+            aimX = 40;
+            focusY = GameCanvas.viewX - (200 * sinDegrees(angle) >> 8);
+            aimY = 21504;
+        } else {
+            sceneState = 18;
+            aimX = 50;
+            focusY = GameCanvas.viewX - (160 * sinDegrees(angle) >> 8);
+            aimY = 23552;
+        }
+        if (Match.phase == 7 || Match.phase == 8) {
+            Puck.shadowMarker.x = 128000000;
+            Puck.shadowMarker.y = 128000000;
+        }
+        if (Match.phase == 8) {
+            focusZ = 0;
+            if (focusY < 0) {
+                aimZ = 23040;
+            }
+            if (focusY > 0) {
+                aimZ = 69120;
+                return;
+            }
+        } else {
+            if (Match.phase == 7) {
+                focusZ = GameCanvas.viewY + (200 * cosDegrees(angle) >> 8);
+                aimZ = 270 - angle << 8;
+                return;
+            }
+            if (Match.phase == 4) {
+                focusZ = GameCanvas.viewY + (200 * cosDegrees(angle) >> 8);
+                aimZ = 270 - angle << 8;
+                return;
+            }
+            focusZ = GameCanvas.viewY + (160 * cosDegrees(angle) >> 8);
+            aimZ = 270 - angle << 8;
+        }
+    }
+
+    public static final void applyCamera(float cx, float cy, float distance, int pitch, int yaw, float fov) {
+        try {
+            if (cameraTarget == 4) {
+                MeshRenderer.updatePerspective(fov, 0.75F, 30.0F, 24000.0F);
+                GameCanvas.nearPlane = 30;
+                GameCanvas.farPlane = 24000;
+            } else if (!(20.0F < distance) && cameraTarget != 3) {
+                int distanceInt;
+                if ((distanceInt = (int) distance - 30) <= 0) {
+                    distanceInt = 1;
+                }
+                MeshRenderer.updatePerspective(fov, 0.75F, distanceInt, 24000.0F);
+                GameCanvas.nearPlane = distanceInt;
+                GameCanvas.farPlane = 24000;
+            } else {
+                MeshRenderer.updatePerspective(fov, 0.75F, 20.0F, 24000.0F);
+                GameCanvas.nearPlane = 20;
+                GameCanvas.farPlane = 24000;
+            }
+            camera.setTranslation(cx, cy, distance);
+            camera.setOrientation(pitch / 256.0F, 1.0F, 0.0F, 0.0F);
+            float angle;
+            if ((angle = yaw / 256.0F) == 180.0F) {
+                angle = 179.5F;
+            }
+            camera.preRotate(angle, 0.0F, 0.0F, 1.0F);
+            camera.getCompositeTransform(MeshRenderer.viewTransform);
+            MeshRenderer.extractTransform(MeshRenderer.viewTransform, MeshRenderer.viewMatrix);
+        } catch (Exception e) {}
+        MeshRenderer.setupCamera(camera, MeshRenderer.viewMatrix);
+        try {
+            GameCanvas.setProjection(MeshRenderer.projFloatOut);
+        } catch (Exception e) {}
+    }
+
+    public static final void applyCameraOrbit(float distance, int pitch, int yaw, float fov) {
+        applyCamera(0.0F, 0.0F, distance, pitch, yaw, fov);
+        GameCanvas.computeOffsets(0.0F, 0.0F, MeshRenderer.projFloatOut);
+        pulse = -GameCanvas.panX;
+        pulseTimer = -GameCanvas.panY;
+    }
+
+    public static final void startCameraSpin(int type, boolean flag) {
+        cameraTarget = 4;
+        cameraLockZ = 1;
+        cameraLockX = type;
+        if (Match.phase == 6) {
+            sceneState = 19;
+            aimY = 16896;
+        } else {
+            sceneState = 21;
+            aimY = 18688;
+        }
+        aimX = 177;
+        if (cameraLockX != 2) {
+            aimZ = 90;
+        } else {
+            aimZ = GameCanvas.randomInRange(0, 180);
+        }
+        if (!flag) {
+            aimZ -= 180;
+        }
+        aimZ <<= 8;
+        applyCameraOrbit((float) aimX, aimY, aimZ, (float) sceneState);
+        blinkTimer = aimX / sinDegrees(aimY >> 8) << 8;
+    }
+
+    public static final void resetCamera(boolean inputEnabled) {
+        cameraPitch = 0;
+        cameraYaw = 0;
+        flipTimer = 0;
+        cameraTarget = 0;
+        cameraLockZ = inputEnabled ? 1 : 0;
+    }
+
+    public static final void setCameraTarget(boolean inputEnabled, Puck target, boolean focus) {
+        cameraTarget = 1;
+        cameraLockZ = inputEnabled ? 1 : 0;
+        focusUnit = target;
+        focusX = focus ? 1 : 0;
+    }
+
+    public static final void setCameraDirection(boolean inputEnabled, int screenX, int screenY, int input, int corner) {
+        int mappedX;
+        int mappedY;
+        switch (corner) {
+            case 0:
+                mappedX = screenX;
+                mappedY = screenY - 10;
+                break;
+            case 1:
+            case 2:
+            case 3:
+                mappedX = screenX + 40;
+                mappedY = screenY;
+                break;
+            case 4:
+                mappedX = screenX;
+                mappedY = screenY + 10;
+                break;
+            case 5:
+            case 6:
+            case 7:
+                mappedX = screenX - 40;
+                mappedY = screenY;
+                break;
+            default:
+                mappedX = screenX;
+                mappedY = screenY;
+        }
+        cameraTarget = 2;
+        cameraLockZ = inputEnabled ? 1 : 0;
+        if (focusY != mappedX || focusZ != mappedY) {
+            focusY = mappedX;
+            focusZ = mappedY;
+        }
+    }
+
+    public static final void updateCameraPath() {
+        if (pulsePhase >= 0) {
+            currentRange = ((aimX << 8) - pulsePhase * hudScale) / 256.0F;
+            currentHeight = ((sceneState << 8) - pulsePhase * hudAlpha) / 256.0F;
+            currentAngle = aimY - pulsePhase * followDirection;
+            currentShift = aimZ - pulsePhase * followTimer;
+            applyCameraOrbit(currentRange, currentAngle, currentShift, currentHeight);
+            applyCamera(focusY + pulse, focusZ + pulseTimer, currentRange, currentAngle, currentShift, currentHeight);
+            pulsePhase--;
+        }
+    }
+
+    public static final void setTargetFov(int fov) {
+        sceneState = fov;
+        cameraTarget = 5;
+    }
+
+    public static final void startCameraPath(int frames, int x, int y, int startDistance, int startPitch, int startYaw, int startFov,
+            int endDistance, int endPitch, int endYaw, int endFov) {
+        pulsePhase = frames;
+        hudScale = (endDistance - startDistance << 8) / frames;
+        followDirection = (endPitch - startPitch << 8) / frames;
+        followTimer = (endYaw - startYaw << 8) / frames;
+        hudAlpha = (endFov - startFov << 8) / frames;
+        focusY = x;
+        focusZ = y;
+        aimX = endDistance;
+        sceneState = endFov;
+        aimZ = endYaw << 8;
+        aimY = endPitch << 8;
+    }
+
+    public static final void startTransition(int frames, int extra) {
+        cameraPitch = 0;
+        cameraYaw = 0;
+        flipTimer = 0;
+        int yaw = initialShift;
+        int pitch = initialAngle;
+        int distance = initialRange;
+        switch (cameraShake) {
+            case 0:
+                startCameraPath(frames, 0, 0, distance, pitch, yaw, 8, distance, pitch, yaw, initialHeight);
+                cameraTarget = 6;
+                break;
+            default:
+                break;
+        }
+    }
+
+    public static final void followTarget(int frames, Unit actor, int closeDistance) {
+        camera.getTranslation(cameraVector);
+        cameraAngle.setComponents((int) cameraVector[0] << 16, (int) cameraVector[1] << 16, (int) cameraVector[2] << 16);
+        GameCanvas.worldToView(actor.x, actor.y, 0);
+        cameraPan.setComponents(GameCanvas.viewX << 16, GameCanvas.viewY << 16, 720896);
+        cameraDelta.setComponents((int) (cameraVector[0] - GameCanvas.viewX) << 16, (int) (cameraVector[1] - GameCanvas.viewY) << 16, (int) cameraVector[2] << 16);
+        cameraZoom = (float) Math.sqrt((cameraDelta.vx >> 16) * (cameraDelta.vx >> 16) + (cameraDelta.vy >> 16) * (cameraDelta.vy >> 16) + (cameraDelta.vz >> 16) * (cameraDelta.vz >> 16));
+        cameraDelta.normalizeExact();
+        cameraDelta.scale((int) cameraZoom << 16);
+        orbitBlend = (cameraZoom - closeDistance) / frames;
+        activeController = actor;
+        pulsePhase = frames;
+        MeshRenderer.buildTransformMatrix(MeshRenderer.viewMatrix, cameraAngle.vx >> 5, cameraAngle.vy >> 5, cameraAngle.vz >> 5, cameraPan.vx >> 5, cameraPan.vy >> 5, cameraPan.vz >> 5);
+        MeshRenderer.setupCamera(camera, MeshRenderer.viewMatrix);
+    }
+
+    public static final void updateFollow() {
+        if (pulsePhase < 0) {
+            activeController = null;
+            return;
+        }
+        cameraZoom -= orbitBlend;
+        cameraDelta.normalizeExact();
+        cameraDelta.scale((int) cameraZoom << 16);
+        GameCanvas.worldToView(activeController.x, activeController.y, 0);
+        cameraPan.setComponents(GameCanvas.viewX << 16, GameCanvas.viewY << 16, 720896);
+        cameraAngle.set(cameraPan);
+        cameraAngle.add(cameraDelta);
+        MeshRenderer.buildTransformMatrix(MeshRenderer.viewMatrix, cameraAngle.vx >> 5, cameraAngle.vy >> 5, cameraAngle.vz >> 5, cameraPan.vx >> 5, cameraPan.vy >> 5, cameraPan.vz >> 5);
+        MeshRenderer.setupCamera(camera, MeshRenderer.viewMatrix);
+        pulsePhase--;
+    }
+
+    public static final void setTarget(Unit target) {
+        activeIndex = 0;
+        activeController = target;
+        cameraYaw = 1;
+    }
+
+    public static final void setTargetIfAllowed(Unit target) {
+        if (statValue != 1 && Match.phase != 8 && GameCanvas.matchPeriod != 99
+                && (!GameCanvas.tutorialActive || GameCanvas.tutorialSteps[3 * GameCanvas.tutorialStep] != 64 && GameCanvas.tutorialSteps[3 * GameCanvas.tutorialStep] != 16)) {
+            activeController = target;
+            activeIndex = 0;
+        }
+    }
+
+    public static final void prepareCameraFrame(int frame) {
+        if (statValue != 1 && (!GameCanvas.tutorialActive || GameCanvas.tutorialSteps[3 * GameCanvas.tutorialStep] != 64 && GameCanvas.tutorialSteps[3 * GameCanvas.tutorialStep] != 16)) {
+            Puck target;
+            if ((target = activeController) == null) {
+                return;
+            }
+            cameraPitch = 1;
+            tmpMatrix4x4A.setComponents(0, 0, 0);
+            tmpMatrix4x4B.setComponents(0, 0, 0);
+            tmpMatrix4x4C.setComponents(0, 0, 0);
+            GameCanvas.worldToView(target.prevX, target.prevY, 0);
+            worldMatrix.setComponents(GameCanvas.viewX << 16, GameCanvas.viewY << 16, 0);
+            GameCanvas.worldToView(target.x, target.y, 0);
+            viewMatrix.setComponents(GameCanvas.viewX << 16, GameCanvas.viewY << 16, 0);
+            tmpMatrix4x4B.set(worldMatrix);
+            tmpMatrix4x4B.subtract(viewMatrix);
+            tmpMatrix4x4B.normalizeExact();
+            tmpMatrix4x4C.setComponents(0, 0, 65536);
+            tmpMatrix4x4C.normalizeExact();
+            tmpMatrix4x4A.set(tmpMatrix4x4B);
+            tmpMatrix4x4A.cross(tmpMatrix4x4C);
+            tmpMatrix4x4A.normalizeExact();
+            int[] transform;
+            FixedMath.setIdentity(transform = scratchMatrix);
+            transform[0] = tmpMatrix4x4A.vx;
+            transform[3] = tmpMatrix4x4B.vx;
+            transform[6] = 0;
+            transform[1] = tmpMatrix4x4A.vy;
+            transform[4] = tmpMatrix4x4B.vy;
+            transform[7] = 0;
+            transform[2] = tmpMatrix4x4A.vz;
+            transform[5] = tmpMatrix4x4B.vz;
+            transform[8] = 65536;
+            transform[9] = GameCanvas.viewX << 11;
+            transform[10] = GameCanvas.viewY << 11;
+            transform[11] = 0;
+            MeshRenderer.currentIndex = 5 + GameCanvas.randomInRange(0, 1);
+            if (MeshRenderer.currentIndex >= MeshRenderer.maxTimes.length) {
+                MeshRenderer.currentIndex = 0;
+            }
+            MeshRenderer.currentDuration = MeshRenderer.maxTimes[MeshRenderer.currentIndex];
+            pulsePhase = MeshRenderer.currentDuration;
+        }
+    }
+
+    public static final void refreshTargetTransform() {
+        GameCanvas.worldToView(activeController.x, activeController.y, 0);
+        scratchMatrix[9] = GameCanvas.viewX << 11;
+        scratchMatrix[10] = GameCanvas.viewY << 11;
+        scratchMatrix[11] = 0;
+    }
+
+    public static final void refreshAndUpdate() {
+        refreshTargetTransform();
+        MeshRenderer.updateAnimation();
+    }
+
+    public static final void stepCameraSegments() {
+        if (slotCursor < slotCount && slotCount > 0) {
+            if (pulsePhase < 0 && (!Puck.moving || slotCursor != 1)) {
+                slotCursor++;
+                if (slotCursor < slotCount) {
+                    pulsePhase = slotValues[slotCursor];
+                    aimZ = slotIds[slotCursor + 1];
+                    followTimer = (aimZ - slotIds[slotCursor] << 8) / pulsePhase;
+                    aimZ <<= 8;
+                }
+            }
+            if (pulsePhase >= 0) {
+                currentShift = aimZ - pulsePhase * followTimer;
+                pulsePhase--;
+            }
+        }
+        if (slotCursor >= slotCount) {
+            fadeLevel = 0;
+        }
+    }
+
+    public static final void setCameraLocked(boolean locked) {
+        fadeLevel = locked ? 1 : 0;
+    }
+
+    public static final int isCameraLocked() {
+        return fadeLevel;
+    }
+
+
+    public static final void updateCamera(boolean snap)
+    {
+        if (cameraLockZ == 1) {
+            snap = true;
+            if (cameraTarget != 4) {
+                cameraLockZ = 0;
+            }
+        }
+        if (cameraTarget == 0)
+        {
+            if ((Unit.shooter != null && (Unit.shooterTime > 2 || !GameCanvas.isFocusLocked()) || Unit.passTarget != null)
+                    && Match.phase != 2 && Match.phase != 1)
+            {
+                if (Unit.shooter != null) {
+                    focusUnit = Unit.shooter;
+                } else if (Unit.passTarget != null) {
+                    focusUnit = Unit.passTarget;
+                } else {
+                    focusUnit = Puck.puck;
+                }
+                focusX = 1;
+            }
+            else
+            {
+                focusUnit = Puck.puck;
+                focusX = 0;
+            }
+        }
+        if ((cameraTarget == 0) || (cameraTarget == 1))
+        {
+            GameCanvas.worldToView(focusUnit.x, focusUnit.y, 0);
+            focusY = GameCanvas.viewX;
+            focusZ = GameCanvas.viewY;
+            if (focusX == 1)
+            {
+                Unit focusPlayer;
+                if (focusUnit.type == 0) {
+                    focusPlayer = Unit.activeUnit;
+                } else {
+                    focusPlayer = (Unit) focusUnit;
+                }
+                if (focusPlayer != null)
+                {
+                    int direction = focusPlayer.facing;
+                    int rightShift;
+                    int leftShift;
+                    if (focusPlayer.team.side == Match.playerSide)
+                    {
+                        rightShift = 40;
+                        leftShift = 0;
+                    }
+                    else
+                    {
+                        rightShift = 0;
+                        leftShift = 40;
+                    }
+                    switch (direction)
+                    {
+                    case 0:
+                        focusZ -= 10;
+                        break;
+                    case 1:
+                    case 2:
+                    case 3:
+                        focusY += rightShift;
+                        break;
+                    case 4:
+                        focusZ += 10;
+                        break;
+                    case 5:
+                    case 6:
+                    case 7:
+                        focusY -= leftShift;
+                        break;
+                    default:
+                        break;
+                    }
+                }
+            }
+        }
+        if (cameraTarget == 4)
+        {
+            focusUnit = Puck.puck;
+            GameCanvas.worldToView(focusUnit.x, focusUnit.y, 0);
+            focusY = GameCanvas.viewX;
+            focusZ = GameCanvas.viewY;
+        }
+        if (snap)
+        {
+            initialTilt = focusY;
+            currentOffset = focusZ;
+            cameraMode = 0;
+            cameraTimer = 0;
+        }
+        else if (cameraTarget != 2)
+        {
+            int dx = focusY - initialTilt;
+            int dy = focusZ - currentOffset;
+            int stepX = clampStep(dx, scrollSpeed, 0);
+            scrollSpeed = dx;
+            int stepY = clampStep(dy, scrollTarget, 1);
+            scrollTarget = dy;
+            sceneTimer = stepX;
+            scenePhase = stepY;
+            int scaledX = scaleStep(dx, sceneTimer);
+            int scaledY = scaleStep(dy, scenePhase);
+            // never reverse direction within a single frame
+            if (((cameraMode > 0) && (scaledX < 0)) || ((cameraMode < 0) && (scaledX > 0))) {
+                scaledX = 0;
+            }
+            if (((cameraTimer > 0) && (scaledY < 0)) || ((cameraTimer < 0) && (scaledY > 0))) {
+                scaledY = 0;
+            }
+            if (abs(Puck.puck.x) < 528 && ((Puck.puck.velX > 0 && scaledX < 0) || (Puck.puck.velX < 0 && scaledX > 0))) {
+                scaledX = 0;
+            }
+            if (((Puck.puck.velY < 0) && (scaledY < 0)) || ((Puck.puck.velY > 0) && (scaledY > 0))) {
+                scaledY = 0;
+            }
+            initialTilt += scaledX;
+            currentOffset += scaledY;
+            cameraMode = scaledX;
+            cameraTimer = scaledY;
+        }
+        if (cameraTarget == 3) {
+            currentOffset = GameCanvas.clamp(currentOffset, -608, 608);
+        }
+        if ((cameraTarget == 0) || (cameraTarget == 1))
+        {
+            int limitX = 462;
+            int limitUp = 226;
+            int limitDown = 226;
+            if (cameraTarget == 4)
+            {
+                int angle;
+                if ((angle = aimZ >> 8) > 90) {
+                    angle = 180 - angle;
+                } else if (angle < -90) {
+                    angle = -180 - angle;
+                }
+                if (angle > 45)
+                {
+                    if (Puck.puck.x > 0) {
+                        limitX = 462 - angle;
+                    }
+                    limitUp = 226 + (angle >> 1);
+                }
+                else if (angle < -45)
+                {
+                    if (Puck.puck.x < 0) {
+                        limitX = 462 + angle;
+                    }
+                    limitUp = 226 - (angle >> 1);
+                }
+                else
+                {
+                    limitX += 50;
+                    limitUp -= 20;
+                }
+                if (Match.phase == 6)
+                {
+                    limitX -= 64;
+                    limitUp -= 48;
+                }
+                limitDown = limitUp;
+            }
+            else if (Match.phase != 1 && Match.phase != 107
+                    && (GameCanvas.matchType != 6 || gameState != 51 || textX != 0))
+            {
+                if (isCameraLocked() == 1) {
+                    limitX = 662;
+                }
+            }
+            else
+            {
+                limitX += 50;
+                limitDown += 96;
+                limitUp += 32;
+            }
+            initialTilt = GameCanvas.clamp(initialTilt, -limitX - 32, limitX + 32);
+            currentOffset = GameCanvas.clamp(currentOffset, -limitUp + marginX, limitDown + marginY);
+        }
+    }
+
+    public static final int clampStep(int delta, int previous, int axis)
+    {
+        int absDelta = abs(delta);
+        int product = delta * previous;
+        int step;
+        if (axis == 0) {
+            step = scrollX;
+        } else {
+            step = scrollY;
+        }
+        int reversed;
+        if ((reversed = product < 0 ? 1 : 0) != 0)
+        {
+            step = 0;
+        }
+        else if (reversed != 0)
+        {
+            step = 10;
+        }
+        else if (absDelta < 4)
+        {
+            if ((step -= 256) < 10) {
+                step = 10;
+            }
+        }
+        else
+        {
+            if (focusUnit == Puck.puck)
+            {
+                step += 100;
+                scrollLimit = 0;
+            }
+            else
+            {
+                if (scrollLimit == 0) {
+                    step = 0;
+                }
+                step += 20;
+                scrollLimit = 1;
+            }
+            if (step > 1024) {
+                step = 1024;
+            }
+        }
+        int result = FixedMath.fixedMultiply(delta, FixedMath.sin(step));
+        if (axis == 0) {
+            scrollX = step;
+        } else {
+            scrollY = step;
+        }
+        return result;
+    }
+
+    public static final void updateFocus()
+    {
+        if ((cameraTarget == 0) || (cameraTarget == 1))
+        {
+            int focusX = focusUnit.x;
+            if (cameraShake == 0)
+            {
+                if (fadeLevel == 0) {
+                    aimZ = focusX * (-9 - initialShift) / 528 + (initialShift << 8);
+                }
+                aimX = initialRange;
+                sceneState = initialHeight;
+                aimY = initialAngle << 8;
+            }
+        }
+        currentRange = aimX;
+        currentAngle = aimY;
+        if (fadeLevel == 0) {
+            currentShift = aimZ;
+        }
+        currentHeight = sceneState;
+    }
+
+    public static final void updateOffset()
+    {
+        if ((cameraTarget != 0) && (cameraTarget != 1))
+        {
+            if (cameraTarget == 3)
+            {
+                pulseTimer = 0.0F;
+                pulse = 0.0F;
+            }
+        }
+        else if (cameraShake == 0)
+        {
+            pulseTimer = initialOffset;
+            pulse = -(initialOffset * currentShift / 57) >> 8;
+        }
+    }
+
+    public static final void updateFreeCamera()
+    {
+        focusUnit = Puck.puck;
+        GameCanvas.worldToView(focusUnit.x, focusUnit.y, 0);
+        focusY = GameCanvas.viewX;
+        focusZ = GameCanvas.viewY;
+        if (GameCanvas.isKeyHeld(1))
+        {
+            blinkState = 1;
+            sceneState--;
+        }
+        else if (GameCanvas.isKeyHeld(16))
+        {
+            blinkState = 1;
+            sceneState++;
+        }
+        sceneState = GameCanvas.clamp(sceneState, 6, 24);
+        if (GameCanvas.isKeyHeld(128))
+        {
+            blinkState = 2;
+            aimZ -= 1024;
+        }
+        else if (GameCanvas.isKeyHeld(2))
+        {
+            blinkState = 2;
+            aimZ += 1024;
+        }
+        if (GameCanvas.isKeyHeld(32))
+        {
+            blinkState = 3;
+            aimY -= 512;
+        }
+        else if (GameCanvas.isKeyHeld(8))
+        {
+            blinkState = 3;
+            aimY += 512;
+        }
+        aimY = GameCanvas.clamp(aimY, 0, 22528);
+        if ((focusY + pulse < -700.0F) || (focusY + pulse > 700.0F) || (focusZ + pulseTimer < -500.0F) || (focusZ + pulseTimer > 500.0F)) {
+            aimY = GameCanvas.clamp(aimY, 0, 19968);
+        }
+        aimX = blinkTimer * sinDegrees(aimY >> 8) >> 8;
+        applyCameraOrbit((float) aimX, aimY, aimZ, (float) sceneState);
+        applyCamera(focusY + pulse, focusZ + pulseTimer, aimX, aimY, aimZ, sceneState);
+    }
+
+    public static final void updateFrame(boolean snap)
+    {
+        if (activeIndex >= 0)
+        {
+            activeIndex++;
+            if (activeIndex > 20)
+            {
+                if (cameraYaw == 0)
+                {
+                    prepareCameraFrame(80);
+                }
+                else
+                {
+                    flipTimer = 1;
+                    cameraYaw = 0;
+                    followTarget(88, activeController, 360);
+                }
+                activeIndex = -1;
+            }
+            return;
+        }
+        if (cameraPitch == 1)
+        {
+            refreshAndUpdate();
+            return;
+        }
+        if (flipTimer == 1)
+        {
+            updateFollow();
+            return;
+        }
+        if (cameraTarget == 5)
+        {
+            MeshRenderer.updateAnimation();
+            return;
+        }
+        if (cameraTarget == 6)
+        {
+            updateCameraPath();
+            return;
+        }
+        updateCamera(snap);
+        updateFocus();
+        if (fadeLevel == 1)
+        {
+            stepCameraSegments();
+            applyCameraOrbit(currentRange, currentAngle, currentShift, currentHeight);
+        }
+        else
+        {
+            updateOffset();
+        }
+        float f1 = initialTilt + pulse;
+        f1 = f1 <= 1300.0F ? f1 : 1300.0F;
+        applyCamera(f1, currentOffset + pulseTimer, currentRange, currentAngle, currentShift, currentHeight);
+    }
+
+    public static final int scaleStep(int delta, int previous)
+    {
+        if ((delta >= 0 ? delta : -delta) > (previous >= 0 ? previous : -previous)) {
+            if (delta > 0)
+            {
+                int base;
+                if (delta < 16) {
+                    base = 1;
+                } else {
+                    base = 2;
+                }
+                if (previous > 0) {
+                    delta = base + previous;
+                } else {
+                    delta = base - previous;
+                }
+            }
+            else
+            {
+                int base;
+                if (delta > -16) {
+                    base = -1;
+                } else {
+                    base = -2;
+                }
+                if (previous < 0) {
+                    delta = base + previous;
+                } else {
+                    delta = base - previous;
+                }
+            }
+        }
+        return delta;
+    }
+
+    public static final int cosDegrees(int degrees) {
+        return FixedMath.sin(FixedMath.angleToIndex(FixedMath.fromInt(degrees))) >> 8;
+    }
+
+    public static final int sinDegrees(int degrees)
+    {
+        return FixedMath.cos(FixedMath.angleToIndex(FixedMath.fromInt(degrees))) >> 8;
+    }
+
+    public static final int atan2Degrees(int dx, int dy, int divisor)
+    {
+        int ratio;
+        if ((ratio = (dy << 8) / divisor) < 0) {
+            ratio = -ratio;
+        }
+        int low = 0;
+        int high = 90;
+        int mid = 45;
+        // binary search in the tangent table, falling back to the nearest entry
+        while (sinTable[mid] != ratio && low < high)
+        {
+            if (low + 1 == high)
+            {
+                mid = ratio - sinTable[low] < sinTable[high] - ratio ? low : high;
+                break;
+            }
+            if (ratio < sinTable[mid]) {
+                high = mid;
+            } else {
+                low = mid;
+            }
+            mid = (low + high >> 1);
+        }
+        if (dx >= 0)
+        {
+            if (dy >= 0) {
+                return mid;
+            }
+            return 360 - mid;
+        }
+        if (dy >= 0) {
+            return 180 - mid;
+        }
+        return mid + 180;
+    }
+
+    public static final int searchAngleIndex()
+    {
+        int low = 0;
+        int high = 89;
+        int mid = 44;
+        while (low + 1 < high)
+        {
+            mid = low + high >> 1;
+            if (angleIndex == tanTable[mid]) {
+                return mid;
+            }
+            if (angleIndex < tanTable[mid]) {
+                high = mid;
+            } else {
+                low = mid;
+            }
+        }
+        return mid;
+    }
+
+    public static final int tangentAngle(int dx, int dy)
+    {
+        if (dx == 0) {
+            angleIndex = tanLimit + 1;
+        } else {
+            angleIndex = (dy << 8) / dx;
+        }
+        if (angleIndex < 0) {
+            angleIndex = -angleIndex;
+        }
+        if (angleIndex > tanLimit)
+        {
+            if (dy > 0) {
+                return 90;
+            }
+            if (dy == 0) {
+                return 0;
+            }
+            return 270;
+        }
+        if (dx > 0)
+        {
+            if (dy > 0) {
+                return searchAngleIndex();
+            }
+            if (dy == 0) {
+                return 0;
+            }
+            return 360 - searchAngleIndex();
+        }
+        if (dy > 0) {
+            return 180 - searchAngleIndex();
+        }
+        if (dy == 0) {
+            return 180;
+        }
+        return 180 + searchAngleIndex();
+    }
+
+    public static final int wrapIndex(int value, int count)
+    {
+        return (value + count) % count;
+    }
+
+    public static final int wrapRange(int value, int max, int min)
+    {
+        return min + (value - min + max - min) % (max - min);
+    }
+
+    public static final int adjustIndexWrap(int decreaseKey, int increaseKey, int index, int count, boolean markChanged)
+    {
+        if (GameCanvas.isKeyPressed(decreaseKey) || GameCanvas.isKeyPressed(increaseKey))
+        {
+            if (GameCanvas.isKeyPressed(decreaseKey)) {
+                index--;
+            } else {
+                index++;
+            }
+            index = wrapIndex(index, count);
+            if (markChanged) {
+                dialogChoice = 1;
+            }
+        }
+        return index;
+    }
+
+    public static final int adjustIndexRange(int decreaseKey, int increaseKey, int index, int max, int min, boolean markChanged)
+    {
+        if (GameCanvas.isKeyPressed(decreaseKey) || GameCanvas.isKeyPressed(increaseKey))
+        {
+            if (GameCanvas.isKeyPressed(decreaseKey)) {
+                index--;
+            } else {
+                index++;
+            }
+            index = wrapRange(index, max, min);
+            if (markChanged) {
+                dialogChoice = 1;
+            }
+        }
+        return index;
+    }
+
+    public static final void loadCachedImage()
+    {
+        try
+        {
+            if (gaugeImage == null) {
+                gaugeImage = loadImage(GameCanvas.resourceName(15), 16279);
+            }
+        }
+        catch (Exception e)
+        {
+            return;
+        }
+    }
+
+    public static final void releaseCachedImage()
+    {
+        if (GameCanvas.cacheImages != 0) {
+            return;
+        }
+        gaugeImage = null;
+    }
+
+    public static final void drawMessage(String msg, int type)
+    {
+        GameCanvas.graphics.setClip(0, 0, 360, 360);
+        if (gameState != 113)
+        {
+            drawOutlineBox(6, 83, 226, 152, 4, 7104883);
+            drawFilledBox(6, 83, 226, 152, 4, 13816534, true);
+        }
+        GameCanvas.graphics.setClip(6, 93, 226, 138);
+        GameCanvas.graphics.setColor(16777215);
+        if (GameCanvas.texts[370] == msg) {
+            panelStep = 0;
+        }
+        GameCanvas.textClipFlag = 0;
+        int lines = drawText(msg, gameState != 121 ? 120 : 20, musicState, 12, 1, gameState != 121 ? 2 : 1, 0, -1, false, true);
+        GameCanvas.textClipFlag = 1;
+        if (GameCanvas.texts[370] == msg) {
+            panelStep = 1;
+        }
+        // scroll the text upwards and restart once it has left the box
+        musicState -= 2;
+        if (musicState + lines * 12 < 77) {
+            musicState = 247;
+        }
+    }
+
+
+    public static final void paintPanel(boolean compact) {
+        int unitLevels;
+        int cellWalkable;
+        int cellAttackable;
+        if (!compact) {
+            if (iconImage != null) {
+                GameCanvas.drawFlag(GameCanvas.graphics, GameCanvas.competitionMode == 0 ? cursorPosition[0] : (int) GameCanvas.bracketTeams[cursorPosition[0]], 16, 37);
+            } else {
+                GameCanvas.drawSideFlag(0, 16, 37);
+            }
+            GameCanvas.drawString(GameCanvas.graphics, GameCanvas.teamNames[0], 39, 39, 1, 1, 5);
+            int gridWidth = 76;
+            drawOutlineBox(2, 71, 132, 197, 4, 7104883);
+            GameCanvas.graphics.setColor(15132394);
+            GameCanvas.graphics.fillRect(6, 74, 129, 196);
+            int percentWidth = GameCanvas.stringWidth("99%", 2) ;
+            for (int i = panelHeight; i < panelHeight + lineHeight; ++i) {
+                GameCanvas.graphics.setClip(0, 0, 360, 360);
+                if (i > 10) {
+                    GameCanvas.graphics.setColor(10855847);
+                    GameCanvas.graphics.fillRect(6, gridWidth - 3, panelWidth - 3, 17);
+                } else if (Match.home.units[i].status == 1) {
+                    GameCanvas.graphics.setColor(7566195);
+                    GameCanvas.graphics.fillRect(6, gridWidth - 2, panelWidth - 3, 17);
+                }
+                if (gameState == 105) {
+                    int fillColor = 0;
+                    int lowerLineColor = 0;
+                    int upperLineColor = 0;
+                    if (i == pressedKey) {
+                        upperLineColor = 0xff4e6a;
+                        lowerLineColor = 0x750013;
+                        fillColor = 0xe10024;
+                    } else if (i == textY && (drawScale == 0 || promptTimer == 1)) {
+                        upperLineColor = 0xfea063;
+                        lowerLineColor = 0x943c02;
+                        fillColor = 0xff6c0c;
+                    }
+                    if (fillColor != 0) {
+                        GameCanvas.graphics.setColor(upperLineColor);
+                        GameCanvas.graphics.drawLine(6, gridWidth - 3, 4 + panelWidth - 2, gridWidth - 3);
+                        GameCanvas.graphics.setColor(lowerLineColor);
+                        GameCanvas.graphics.drawLine(6, gridWidth - 3 + 18 - 2, 4 + panelWidth - 2, gridWidth - 3 + 18 - 2);
+                        GameCanvas.graphics.setColor(fillColor);
+                        GameCanvas.graphics.fillRect(6, gridWidth - 2, panelWidth - 3, 15);
+                    }
+                }
+                unitLevels = saveData[i] % 42;
+                String text = "";
+                if (i >= 11) {
+                    for (int j = 0; j < 4; ++j) {
+                        if ((GameCanvas.squadData[0 + i * 14 + 7] & 7) == 0 && j == 0) {
+                            text = GameCanvas.texts[276];
+                            break;
+                        }
+                        if ((GameCanvas.squadData[0 + i * 14 + 7] & 1 << j - 1) != 0) {
+                            text = GameCanvas.texts[276 + j];
+                            break;
+                        }
+                    }
+                } else {
+                    text = GameCanvas.texts[276 + Match.sides[0].units[i].position];
+                }
+                cellWalkable = 5;
+                if (i == pressedKey) {
+                    cellWalkable = 2;
+                } else if (i == textY && (drawScale == 0 || promptTimer == 1)) {
+                    cellWalkable = 1;
+                } else if (i > 10) {
+                    cellWalkable = 6;
+                } else if (Match.home.units[i].status == 1) {
+                    cellWalkable = 0;
+                }
+                GameCanvas.drawString(GameCanvas.graphics, text, 7, gridWidth + 1, 2, 1, cellWalkable);
+                if (i != textY || (drawScale != 0 && promptTimer != 1) || GameCanvas.stringWidth(GameCanvas.playerNames[0][unitLevels], 2) <= 70) {
+                    volume = 24;
+                    pendingTrack = 62;
+                    GameCanvas.graphics.setClip(volume - 2, gridWidth - 2, 75, 20);
+                    GameCanvas.textClipFlag = 0;
+                    GameCanvas.drawString(GameCanvas.graphics, GameCanvas.playerNames[0][unitLevels], 27, gridWidth + 1, 2, 1, cellWalkable);
+                    GameCanvas.textClipFlag = 1;
+                } else {
+                    // A long name of the selected unit scrolls sideways
+                    volume = 28;
+                    pendingTrack = 97;
+                    loopCount = 1;
+                    GameCanvas.graphics.setClip(volume - 2, gridWidth - 2, 75, 20);
+                    GameCanvas.textClipFlag = 0;
+                    effectHeight = GameCanvas.drawString(GameCanvas.graphics, GameCanvas.playerNames[0][unitLevels], effectY, gridWidth - 1, 2, 1, cellWalkable);
+                    GameCanvas.textClipFlag = 1;
+                    effectY -= 3;
+                    loopCount = 0;
+                    if (effectY + effectHeight < 31) {
+                        effectY = pendingTrack;
+                    }
+                }
+                textBuffer.delete(0, textBuffer.length());
+                if (i < 11) {
+                    if ((cellAttackable = 99 - (saveData[i] > 10 ? 0 : GameCanvas.clamp(Match.home.units[i].fatigue, 0, 99) >> 1)) < 10) {
+                        textBuffer.append('0');
+                    }
+                    textBuffer.append(cellAttackable);
+                    textBuffer.append("%");
+                } else if (promptTimer == 1) {
+                    textBuffer.append("--%");
+                } else {
+                    textBuffer.append("99%");
+                }
+                GameCanvas.drawString(GameCanvas.graphics, textBuffer.toString(), 133, gridWidth + 1, 2, 4, cellWalkable);
+                int k = 4 + panelWidth - percentWidth - 6 - cellWidth;
+                gridWidth--;
+                cellAttackable = 0;
+                GameCanvas.graphics.setClip(k, gridWidth, cellWidth + cellAttackable, cellHeight);
+                GameCanvas.graphics.setColor(0);
+                GameCanvas.graphics.fillRect(k + cellAttackable, gridWidth, cellWidth, cellHeight);
+                cellWalkable = GameCanvas.squadData[0 + unitLevels * 14 + 4];
+                if (i < 11 && saveData[i] < 11 && Match.home.units[i].yellowCards > 0) {
+                    GameCanvas.graphics.drawImage(barImage, k + cellAttackable, gridWidth - cellHeight * (Match.home.units[i].yellowCards + 3), 20);
+                } else if (cellWalkable == 0) {
+                    GameCanvas.graphics.drawImage(barImage, k + cellAttackable, gridWidth, 20);
+                } else if (cellWalkable == 1) {
+                    GameCanvas.graphics.drawImage(barImage, k + cellAttackable, gridWidth - cellHeight, 20);
+                } else if (cellWalkable == 2) {
+                    GameCanvas.graphics.drawImage(barImage, k + cellAttackable, gridWidth - cellHeight * 2, 20);
+                } else {
+                    GameCanvas.graphics.drawImage(barImage, k + cellAttackable, gridWidth - cellHeight * 3, 20);
+                }
+                gridWidth++;
+                GameCanvas.graphics.setClip(0, 0, 360, 360);
+                GameCanvas.graphics.setColor(16777215);
+                GameCanvas.graphics.drawLine(6, gridWidth + 18 - 4, panelWidth + 2, gridWidth + 18 - 4);
+                gridWidth += 18;
+            }
+            GameCanvas.graphics.setColor(16777215);
+            GameCanvas.graphics.setClip(0, 0, 360, 360);
+            GameCanvas.graphics.drawLine(25, 74, 25, 269);
+            int k = 4 + panelWidth - percentWidth - 7 - cellWidth;
+            GameCanvas.graphics.drawLine(k, 74, k, 269);
+            k = 4 + panelWidth - percentWidth - 6;
+            GameCanvas.graphics.drawLine(k, 74, k, 269);
+            drawOutlineBox(143, 71, 91, 197, 4, 7104883);
+            drawFilledBox(147, 75, 84, 189, 4, 15394538 , false);
+            cellWalkable = logoImage.getWidth() * 360 >> 8;
+            cellAttackable = logoImage.getHeight() * 281 >> 8;
+            setBounds((384 - cellWalkable) / 2, 77 - cellAttackable + logoImage.getHeight(), cellWalkable, cellAttackable);
+            GameCanvas.graphics.drawImage(logoImage, 192, 77, 17);
+            unitLevels = saveData[textY] % 42;
+            cellAttackable = 0 + unitLevels * 14;
+            if (!redrawAll) {
+                GameCanvas.graphics.setClip(219, 168, 12, 13);
+                GameCanvas.graphics.setColor(15394538);
+                GameCanvas.graphics.fillRect(219, 168, 12, 13);
+                GameCanvas.drawSideArrows(193, 168, 27, 4, 1);
+                drawHexagon(lives, 193, 173, 22, textY == 0 || textY == 11);
+                drawRadarPolygon(193, 173, 2, GameCanvas.squadData, cellAttackable, 1, 16777215);
+                if (pressedKey != -1 ) {
+                    int currentUnit = 0 + saveData[pressedKey] % 42 * 14;
+                    drawRadarPolygonColored(193, 173, 2, GameCanvas.squadData, currentUnit, 2, 16777215, 49139);
+                }
+                String text = "";
+                for (int i = 0; i < 4; ++i) {
+                    if ((GameCanvas.squadData[0 +  unitLevels * 14 + 7] & 7) == 0 && i == 0) {
+                        text = new StringBuffer().append(text).append(GameCanvas.texts[276]).toString();
+                        continue;
+                    }
+                    if ((GameCanvas.squadData[0 + unitLevels * 14 + 7] & 1 << i - 1) == 0) continue;
+                    if (text != GameCanvas.texts[508]) {
+                        text = new StringBuffer().append(text).append(' ').toString();
+                    }
+                    text = new StringBuffer().append(text).append(GameCanvas.texts[276 + i]).toString();
+                }
+                GameCanvas.drawString(GameCanvas.graphics, text, 188, 212, 2, 2, 5);
+                cellWalkable = GameCanvas.squadData[0 + unitLevels * 14 + 12];
+                GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[175], 188, 224, 2, 2, 7);
+                if (cellWalkable != 0) {
+                    GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[176 + cellWalkable - 1], 191, 236, 2, 2, 7);
+                }
+            } else {
+                drawStatComparison(GameCanvas.squadData, cellAttackable, textY == 0 || textY == 11);
+            }
+        } else if (compact) {
+            int gridWidth = 76;
+            int percentWidth = GameCanvas.stringWidth("99%", 2);
+            if (effectType != 0) {
+                drawOutlineBox(2, 71, 132, 197, 4, 7104883);
+                GameCanvas.graphics.setColor(15132394);
+                GameCanvas.graphics.fillRect(6, 74, 129, 196);
+                for (int i = panelHeight; i < panelHeight + lineHeight; ++i) {
+                    GameCanvas.graphics.setClip(0, 0, 360, 360);
+                    if (i > 10) {
+                        GameCanvas.graphics.setColor(10855847);
+                        GameCanvas.graphics.fillRect(6, gridWidth - 3, panelWidth - 3, 17);
+                    } else if (Match.home.units[i].status == 1) {
+                        GameCanvas.graphics.setColor(7566195);
+                        GameCanvas.graphics.fillRect(6, gridWidth - 2, panelWidth - 3, 17);
+                    }
+                    if (gameState == 105) {
+                        int fillColor = 0;
+                        int lowerLineColor = 0;
+                        int upperLineColor = 0;
+                        if (i == pressedKey) {
+                            upperLineColor = 0xff4e6a;
+                            lowerLineColor = 0x750013;
+                            fillColor = 0xe10024;
+                        } else if (i == textY && (drawScale == 0 || promptTimer == 1)) {
+                            upperLineColor = 0xfea063;
+                            lowerLineColor = 0x943c02;
+                            fillColor = 0xff6c0c;
+                        }
+                        if (fillColor != 0) {
+                            GameCanvas.graphics.setColor(upperLineColor);
+                            GameCanvas.graphics.drawLine(6, gridWidth - 3, 4 + panelWidth - 2, gridWidth - 3);
+                            GameCanvas.graphics.setColor(lowerLineColor);
+                            GameCanvas.graphics.drawLine(6, gridWidth - 3 + 18 - 2, 4 + panelWidth - 2, gridWidth - 3 + 18 - 2);
+                            GameCanvas.graphics.setColor(fillColor);
+                            GameCanvas.graphics.fillRect(6, gridWidth - 2, panelWidth - 3, 15);
+                        }
+                    }
+                    unitLevels = saveData[i] % 42;
+                    String text = "";
+                    if (i >= 11) {
+                        for (int j = 0; j < 4; ++j) {
+                            if ((GameCanvas.squadData[0 + i * 14 +  7] & 7) == 0 && j == 0) {
+                                text = GameCanvas.texts[276];
+                                break;
+                            }
+                            if ((GameCanvas.squadData[0 + i * 14 + 7] & 1 << j - 1) != 0) {
+                                text = GameCanvas.texts[276 + j];
+                                break;
+                            }
+                        }
+                    } else {
+                        text = GameCanvas.texts[276 + Match.sides[0].units[i].position];
+                    }
+                    cellWalkable = 5;
+                    if (i == pressedKey) {
+                        cellWalkable = 2;
+                    } else if (i == textY && (drawScale == 0 || promptTimer == 1)) {
+                        cellWalkable = 1;
+                    } else if (i > 10) {
+                        cellWalkable = 6;
+                    } else if (Match.home.units[i].status == 1) {
+                        cellWalkable = 0;
+                    }
+                    GameCanvas.drawString(GameCanvas.graphics, text, 7, gridWidth + 1, 2, 1, cellWalkable);
+                    if (i != textY || (drawScale != 0 && promptTimer != 1) || GameCanvas.stringWidth(GameCanvas.playerNames[0][unitLevels], 2) <= 70) {
+                        volume = 24;
+                        pendingTrack = 62;
+                        GameCanvas.graphics.setClip(volume - 2, gridWidth - 2, 75, 20);
+                        GameCanvas.textClipFlag = 0;
+                        GameCanvas.drawString(GameCanvas.graphics, GameCanvas.playerNames[0][unitLevels],  27, gridWidth + 1, 2, 1, cellWalkable);
+                        GameCanvas.textClipFlag = 1;
+                    } else {
+                        volume = 28;
+                        pendingTrack = 97;
+                        loopCount = 1;
+                        GameCanvas.graphics.setClip(volume - 2, gridWidth - 2, 75, 20);
+                        GameCanvas.textClipFlag = 0;
+                        effectHeight = GameCanvas.drawString(GameCanvas.graphics, GameCanvas.playerNames[0][unitLevels], effectY,gridWidth - 1, 2, 1, cellWalkable);
+                        GameCanvas.textClipFlag = 1;
+                        effectY -= 3;
+                        loopCount = 0;
+                        if (effectY + effectHeight < 31) {
+                            effectY = pendingTrack;
+                        }
+                    }
+                    textBuffer.delete(0, textBuffer.length());
+                    if (i < 11) {
+                        if ((cellAttackable = 99 - (saveData[i] > 10 ? 0 : GameCanvas.clamp(Match.home.units[i].fatigue, 0, 99) >> 1)) < 10) {
+                            textBuffer.append('0');
+                        }
+                        textBuffer.append(cellAttackable);
+                        textBuffer.append("%");
+                    } else if (promptTimer == 1) {
+                        textBuffer.append("--%");
+                    } else {
+                        textBuffer.append("99%");
+                    }
+                    GameCanvas.drawString(GameCanvas.graphics, textBuffer.toString(), 133, gridWidth + 1, 2, 4, cellWalkable);
+                    int k = 4 + panelWidth - percentWidth - 6 - cellWidth;
+                    gridWidth--;
+                    cellAttackable = 0;
+                    GameCanvas.graphics.setClip(k, gridWidth, cellWidth + cellAttackable, cellHeight);
+                    GameCanvas.graphics.setColor(0);
+                    GameCanvas.graphics.fillRect(k + cellAttackable, gridWidth, cellWidth, cellHeight);
+                    cellWalkable = GameCanvas.squadData[0 + unitLevels * 14 + 4];
+                    if (i < 11 && saveData[i] < 11 && Match.home.units[i].yellowCards > 0) {
+                        GameCanvas.graphics.drawImage(barImage, k + cellAttackable, gridWidth - cellHeight * (Match.home.units[i].yellowCards + 3), 20);
+                    } else if (cellWalkable == 0) {
+                        GameCanvas.graphics.drawImage(barImage, k + cellAttackable, gridWidth, 20);
+                    } else if (cellWalkable == 1) {
+                        GameCanvas.graphics.drawImage(barImage, k + cellAttackable, gridWidth - cellHeight, 20);
+                    } else if (cellWalkable == 2) {
+                        GameCanvas.graphics.drawImage(barImage, k + cellAttackable, gridWidth - cellHeight * 2, 20);
+                    } else {
+                        GameCanvas.graphics.drawImage(barImage, k + cellAttackable, gridWidth - cellHeight * 3, 20);
+                    }
+                    gridWidth++;
+                    GameCanvas.graphics.setClip(0, 0, 360, 360);
+                    GameCanvas.graphics.setColor(16777215);
+                    GameCanvas.graphics.drawLine(6, gridWidth + 18 - 4, panelWidth + 2, gridWidth + 18 - 4);
+                    gridWidth += 18;
+                }
+            } else {
+                // Only the selected row is repainted
+                for (int i = panelHeight; i < panelHeight + lineHeight; ++i) {
+                    if (i != textY) {
+                        gridWidth += 18;
+                        continue;
+                    }
+                    GameCanvas.graphics.setClip(0, 0, 360, 360);
+                    if (i > 10) {
+                        GameCanvas.graphics.setColor(10855847);
+                        GameCanvas.graphics.fillRect(6, gridWidth - 3, panelWidth - 3, 17);
+                    } else if (Match.home.units[i].status == 1) {
+                        GameCanvas.graphics.setColor(7566195);
+                        GameCanvas.graphics.fillRect(6, gridWidth - 2, panelWidth - 3, 17);
+                    }
+                    if (gameState == 105) {
+                        int fillColor = 0;
+                        int lowerLineColor = 0;
+                        int upperLineColor = 0;
+                        if (i == pressedKey) {
+                            upperLineColor = 0xff4e6a;
+                            lowerLineColor = 0x750013;
+                            fillColor = 0xe10024;
+                        } else if (i == textY && (drawScale == 0 || promptTimer == 1)) {
+                            upperLineColor = 0xfea063;
+                            lowerLineColor = 0x943c02;
+                            fillColor = 0xff6c0c;
+                        }
+                        if (fillColor != 0) {
+                            GameCanvas.graphics.setColor(upperLineColor);
+                            GameCanvas.graphics.drawLine(6, gridWidth - 3, 4 + panelWidth - 2, gridWidth - 3);
+                            GameCanvas.graphics.setColor(lowerLineColor);
+                            GameCanvas.graphics.drawLine(6, gridWidth - 3 + 18 - 2, 4 + panelWidth - 2, gridWidth - 3 + 18 - 2);
+                            GameCanvas.graphics.setColor(fillColor);
+                            GameCanvas.graphics.fillRect(6, gridWidth - 2, panelWidth - 3, 15);
+                        }
+                    }
+                    unitLevels = saveData[i] % 42;
+                    String text = "";
+                    if (i >= 11) {
+                        for (int j = 0; j < 4; ++j) {
+                            if ((GameCanvas.squadData[0 + i * 14 + 7] & 7) == 0 && j == 0) {
+                                text = GameCanvas.texts[276];
+                                break;
+                            }
+                            if ((GameCanvas.squadData[0 + i * 14 + 7] & 1 << j - 1) != 0) {
+                                text = GameCanvas.texts[276 + j];
+                                break;
+                            }
+                        }
+                    } else {
+                        text = GameCanvas.texts[276 + Match.sides[0].units[i].position];
+                    }
+                    cellWalkable = 5;
+                    if (i == pressedKey) {
+                        cellWalkable = 2;
+                    } else if (i == textY && (drawScale == 0 || promptTimer == 1)) {
+                        cellWalkable = 1;
+                    } else if (i > 10) {
+                        cellWalkable = 6;
+                    } else if (Match.home.units[i].status == 1) {
+                        cellWalkable = 0;
+                    }
+                    GameCanvas.drawString(GameCanvas.graphics, text, 7, gridWidth + 1, 2, 1, cellWalkable);
+                    if (i != textY || (drawScale != 0 && promptTimer != 1) || GameCanvas.stringWidth(GameCanvas.playerNames[0][unitLevels], 2) <= 70) {
+                        volume = 24;
+                        pendingTrack = 62;
+                        GameCanvas.graphics.setClip(volume - 2, gridWidth - 2, 75, 20);
+                        GameCanvas.textClipFlag = 0;
+                        GameCanvas.drawString(GameCanvas.graphics, GameCanvas.playerNames[0][unitLevels], 27, gridWidth + 1, 2, 1, cellWalkable);
+                        GameCanvas.textClipFlag = 1;
+                    } else {
+                        volume = 28;
+                        pendingTrack = 97;
+                        loopCount = 1;
+                        GameCanvas.graphics.setClip(volume - 2, gridWidth - 2, 75, 20);
+                        GameCanvas.textClipFlag = 0;
+                        effectHeight = GameCanvas.drawString(GameCanvas.graphics, GameCanvas.playerNames[0][unitLevels], effectY, gridWidth - 1, 2, 1, cellWalkable);
+                        GameCanvas.textClipFlag = 1;
+                        effectY -= 3;
+                        loopCount = 0;
+                        if (effectY + effectHeight < 31) {
+                            effectY = pendingTrack;
+                        }
+                    }
+                    textBuffer.delete(0, textBuffer.length());
+                    if (i < 11) {
+                        if ((cellAttackable = 99 - (saveData[i] > 10 ? 0 : GameCanvas.clamp(Match.home.units[i].fatigue, 0, 99) >> 1)) < 10) {
+                            textBuffer.append('0');
+                        }
+                        textBuffer.append(cellAttackable);
+                        textBuffer.append("%");
+                    } else if (promptTimer == 1) {
+                        textBuffer.append("--%");
+                    } else {
+                        textBuffer.append("99%");
+                    }
+                    GameCanvas.drawString(GameCanvas.graphics, textBuffer.toString(), 133, gridWidth + 1, 2, 4, cellWalkable);
+                    int k = 4 + panelWidth - percentWidth - 6 - cellWidth;
+                    gridWidth--;
+                    cellAttackable = 0;
+                    GameCanvas.graphics.setClip(k, gridWidth, cellWidth + cellAttackable, cellHeight);
+                    GameCanvas.graphics.setColor(0);
+                    GameCanvas.graphics.fillRect(k + cellAttackable, gridWidth, cellWidth, cellHeight);
+                    cellWalkable = GameCanvas.squadData[0 + unitLevels * 14 + 4];
+                    if (i < 11 && saveData[i] < 11 && Match.home.units[i].yellowCards > 0) {
+                        GameCanvas.graphics.drawImage(barImage, k + cellAttackable, gridWidth - cellHeight * (Match.home.units[i].yellowCards + 3), 20);
+                    } else if (cellWalkable == 0) {
+                        GameCanvas.graphics.drawImage(barImage, k + cellAttackable, gridWidth, 20);
+                    } else if (cellWalkable == 1) {
+                        GameCanvas.graphics.drawImage(barImage, k + cellAttackable, gridWidth - cellHeight, 20);
+                    } else if (cellWalkable == 2) {
+                        GameCanvas.graphics.drawImage(barImage, k + cellAttackable, gridWidth - cellHeight * 2, 20);
+                    } else {
+                        GameCanvas.graphics.drawImage(barImage, k + cellAttackable, gridWidth - cellHeight * 3, 20);
+                    }
+                    gridWidth++;
+                    GameCanvas.graphics.setClip(0, 0, 360, 360);
+                    GameCanvas.graphics.setColor(16777215);
+                    GameCanvas.graphics.drawLine(6, gridWidth + 18 - 4, panelWidth + 2, gridWidth + 18 - 4);
+                    gridWidth += 18;
+                }
+            }
+            if (!redrawAll || redrawAll) {
+                for (int i = 0; i < 11; ++i) {
+                    Unit unit = Match.sides[0].units[i];
+                    cellWalkable = unit.position;
+                    int k = -(-16 + (unit.formationX + 16) / 2 << 5);
+                    int l = unit.formationY << 5;
+                    computePointer(0, k, l);
+                    if (Match.home.units[i].status != 0) continue;
+                    GameCanvas.drawPlayerMarker(continues - 3, statRow - 3, cellWalkable, i == textY && drawScale == 0);
+                }
+            }
+            String text = "";
+            unitLevels = saveData[textY] % 42;
+            int dataOffset = 0 + unitLevels * 14;
+            if (effectType != 0) {
+                drawOutlineBox(143, 71, 91, 197, 4, 7104883);
+                drawFilledBox(147, 75, 84, 189, 4, 15394538, false);
+                cellWalkable = logoImage.getWidth() * 360 >> 8;
+                cellAttackable = logoImage.getHeight() * 281 >> 8;
+                setBounds((384 - cellWalkable) / 2, 77 - cellAttackable + logoImage.getHeight(), cellWalkable, cellAttackable);
+                GameCanvas.graphics.drawImage(logoImage, 192, 77, 17);
+                if (!redrawAll) {
+                    GameCanvas.graphics.setClip(219, 168, 12, 13);
+                    GameCanvas.graphics.setColor(15394538);
+                    GameCanvas.graphics.fillRect(219, 168, 12, 13);
+                    GameCanvas.drawSideArrows(193, 168, 27, 4, 1);
+                    drawHexagon(lives, 193, 173, 22, textY == 0 || textY == 11);
+                    drawRadarPolygon(193, 173, 2, GameCanvas.squadData, dataOffset, 1, 16777215);
+                    if (pressedKey != -1) {
+                        int currentUnit = 0 + saveData[pressedKey] % 42 * 14;
+                        drawRadarPolygonColored(193, 173, 2, GameCanvas.squadData, currentUnit, 2, 16777215, 49139);
+                    }
+                    String txt = "";
+                    for (int i = 0; i < 4; ++i) {
+                        if ((GameCanvas.squadData[0 + unitLevels * 14 + 7] & 7) == 0 && i == 0) {
+                            txt = new StringBuffer().append(txt).append(GameCanvas.texts[276]).toString();
+                            continue;
+                        }
+                        if ((GameCanvas.squadData[0 + unitLevels * 14 + 7] & 1 << i - 1) == 0) continue;
+                        if (txt != GameCanvas.texts[508]) {
+                            txt = new StringBuffer().append(txt).append(' ').toString();
+                        }
+                        txt = new StringBuffer().append(txt).append(GameCanvas.texts[276 + i]).toString();
+                    }
+                    GameCanvas.drawString(GameCanvas.graphics, txt, 188, 212, 2, 2, 5);
+                    cellWalkable = GameCanvas.squadData[0 + unitLevels * 14 + 12];
+                    GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[175], 188, 224, 2, 2, 7);
+                    if (cellWalkable != 0) {
+                        GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[176 + cellWalkable - 1], 191, 236, 2, 2, 7);
+                    }
+                } else {
+                    drawStatComparison(GameCanvas.squadData, dataOffset, textY == 0 || textY == 11);
+                }
+            }
+            for (int i = 0; i < 8; ++i) {
+                if ((GameCanvas.squadData[unitLevels * 14 + 6] & 1 << i) == 0) continue;
+                text = new StringBuffer().append(text).append("  | ").append(GameCanvas.texts[281 + i]).append(GameCanvas.texts[498]).toString();
+            }
+            if (!redrawAll) {
+                if (!text.equals("")) {
+                    GameCanvas.graphics.setClip(148, 247, 81, 22);
+                    GameCanvas.graphics.setColor(15394538);
+                    GameCanvas.graphics.fillRect(148, 247, 81, 22);
+                    drawLabelBox(text.trim(), 148, 249, 81, 18);
+                }
+                GameCanvas.graphics.setClip(219, 168, 12, 13);
+                GameCanvas.graphics.setColor(15394538);
+                GameCanvas.graphics.fillRect(219, 168, 12, 13);
+                GameCanvas.drawSideArrows(193, 168, 27, 4, 1);
+            }
+            if (!(gameState == 105 && GameCanvas.practiceMode)) {
+                GameCanvas.graphics.setClip(68, 276, 12, 10);
+                drawBackground();
+                GameCanvas.graphics.setClip(68, 58, 12, 10);
+                drawBackground();
+                GameCanvas.drawArrow(68, 172, 112, 0);
+            }
+        }
+        if (effectType != 0) {
+            effectType = 0;
+        }
+    }
+
+
+    public static final int drawText(String text, int x, int y, int lineHeight, int fontHint, int anchor, int style, int maxLines) {
+        return drawText(text, x, y, lineHeight, fontHint, anchor, style, maxLines, false, false);
+    }
+
+    public static final int drawText(String text, int x, int y, int lineHeight, int fontHint, int anchor, int style, int maxLines, boolean splitOnSpaces, boolean exactLineHeight) {
+        int appendSuffix = 0;
+        if (GameCanvas.texts[370] == text) {
+            appendSuffix = 1;
+        }
+        int width = textWidth(text);
+        int left = x;
+        if ((anchor & 4) != 0) {
+            left -= width;
+        } else if ((anchor & 2) != 0) {
+            left -= width >> 1;
+        }
+        if (left < 240 - scoreBase) {
+            left = 240 - scoreBase;
+        }
+        if (panelStep != 0) {
+            text = fitText(text, left, scoreBase);
+        }
+        if (!exactLineHeight) {
+            lineHeight = lineHeight * 4 / 3;
+        }
+        if (text == null) {
+            return 0;
+        }
+        int length = text.length();
+        int start = 0;
+        int lines = 0;
+        while (start < length) {
+            int end;
+            if ((end = text.indexOf(splitOnSpaces ? 32 : 94, start)) == -1) {
+                end = length;
+            }
+            if (y > 0 && y < 240) {
+                String line = text.substring(start, end);
+                if (gameState == 119 || gameState == 121 || gameState == 113 || gameState == -1) {
+                    if (lines == 4 && gameState != 121 && appendSuffix != 0) {
+                        line = new StringBuffer().append(line).append(midletVersion).toString();
+                    }
+                    GameCanvas.graphics.setColor(16777215);
+                    // A leading '-' marks a highlighted line
+                    if (line.length() != 0 && line.charAt(0) == '-') {
+                        GameCanvas.graphics.setColor(16776960);
+                        line = line.substring(1, line.length());
+                    }
+                }
+                if (gameState != 119 && gameState != 121 && gameState != 113 && gameState != -1) {
+                    int font = 2;
+                    if ((previousState == 0 || stateTimer == 0) && gameState == 113) {
+                        font = 1;
+                    }
+                    if (maxLines == -1) {
+                        GameCanvas.drawString(GameCanvas.graphics, line, x, y, font, anchor, style);
+                    } else if (y >= scoreTotal && y <= scoreTotal + lineHeight * (maxLines - 1)) {
+                        GameCanvas.drawString(GameCanvas.graphics, line, x, y, font, anchor, style);
+                    }
+                } else if (y >= 89 && y <= 247 - GameCanvas.fontHeights[2] * 2) {
+                    if (gameState != 119 && gameState != 113) {
+                        if (gameState == -1) {
+                            GameCanvas.drawString(GameCanvas.graphics, line, x, y, 2, 1, 5);
+                        } else {
+                            GameCanvas.drawString(GameCanvas.graphics, line, x, y, 2, 1, 5);
+                        }
+                    } else {
+                        GameCanvas.drawString(GameCanvas.graphics, line, x, y, 2, 2, 5);
+                    }
+                }
+            }
+            String segment;
+            String trimmed;
+            if ((gameState == 119 || gameState == 121 || gameState == 113 || gameState == -1)
+                    && (segment = text.substring(start, end)) != null
+                    && !(trimmed = segment.trim()).equals("")) {
+                trimmed.charAt(0);
+            }
+            y += lineHeight;
+            start = end + 1;
+            lines++;
+        }
+        return lines;
+    }
+
+    public static final void drawLoading() {
+        if (GameCanvas.frameCounter == 0) {
+            return;
+        }
+        GameCanvas.graphics.setClip(0, 0, 360, 360);
+        if (levelNumber == 1) {
+            GameCanvas.clearScreen(0);
+            menuUnit.sprite.drawGroup(GameCanvas.graphics, 0, 180, 180 - GameCanvas.scale(15, 240, 220), 0, 0, 0);
+            drawProgressBar(60, 300, 240, GameCanvas.frameCounter + levelTime,
+                    65 + GameCanvas.resourceCount + GameCanvas.extraResourceCount);
+            return;
+        }
+        if (levelScore == 1) {
+            GameCanvas.clearScreen(29238);
+            levelScore = 0;
+        }
+        drawOutlineBox(19, 137, 202, 42, 4, 7104883);
+        drawFilledBox(19, 137, 202, 42, 4, 13816534, true);
+        GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[371], 180, 152, 2, 18, 4);
+        if (GameCanvas.frameCounter != 0) {
+            drawProgressBar(65, 166, 110, GameCanvas.frameCounter, 40);
+        }
+    }
+
+    public static final void drawLanguageMenu() {
+        if (dialogChoice != 0) {
+            if (ammo == 1) {
+                GameCanvas.clearScreen(16777215);
+            } else {
+                GameCanvas.clearScreen(5133);
+            }
+            dialogChoice = 0;
+            int panelHeight = GameCanvas.languageCount * 24 + 40;
+            int panelY = (320 - panelHeight >> 1) - 2;
+            drawOutlineBox(18, panelY, 204, panelHeight, 4, 7170676);
+            drawFilledBox(18, panelY, 204, panelHeight, 4, 16777215, true);
+            int titleY = panelY + GameCanvas.fontHeights[2] - 3;
+            int listOffset = 19 * GameCanvas.languageCount / 9;
+            GameCanvas.graphics.setColor(16777215);
+            GameCanvas.drawString(GameCanvas.graphics, "\u0412\u044b\u0431\u0435\u0440\u0438 \u044f\u0437\u044b\u043a", 120, titleY, 1, 2, 4);
+            for (int item = 0; item < GameCanvas.languageCount; item++) {
+                int frameCount = Puck.cornerBottomRight.sprite.getSequenceLength(4);
+                int frameHeight = Puck.cornerBottomRight.sprite.getAnchorY(Puck.cornerBottomRight.sprite.getSequenceFrame(4, 0));
+                int itemX = (240 - Puck.cornerBottomRight.sprite.getAnchorX(Puck.cornerBottomRight.sprite.getSequenceFrame(4, 0))) / 2;
+                int itemY = panelY + listOffset + GameCanvas.fontHeights[2] + item * 25;
+                if (item == textY) {
+                    Puck.cornerBottomRight.sprite.drawClipped(GameCanvas.graphics, 4, (GameCanvas.frameCounter >> 1) % frameCount, itemX, itemY, 0, 0);
+                } else {
+                    Puck.cornerBottomRight.sprite.drawClipped(GameCanvas.graphics, 2, 0, itemX, itemY, 0, 0);
+                }
+                int textIndex = item;
+                if (GameCanvas.languageVariant == 2 && item == GameCanvas.languageCount - 1) {
+                    textIndex++;
+                }
+                GameCanvas.drawString(GameCanvas.graphics, GameCanvas.fixedTexts[114 + textIndex], 120, itemY + frameHeight / 2 + 0, 1, 18,
+                        item == textY ? 1 : 0);
+            }
+            GameCanvas.drawString(GameCanvas.graphics, "\u0412\u044b\u0431\u0440\u0430\u0442\u044c", 8, 357, 2, 9, 0);
+            return;
+        }
+        // Only the selected item is redrawn to animate its highlight
+        int panelY = (320 - (GameCanvas.languageCount * 24 + 40) >> 1) - 2;
+        int listOffset = 19 * GameCanvas.languageCount / 9;
+        int selected = textY;
+        int frameCount = Puck.cornerBottomRight.sprite.getSequenceLength(4);
+        int frameHeight = Puck.cornerBottomRight.sprite.getAnchorY(Puck.cornerBottomRight.sprite.getSequenceFrame(4, 0));
+        int itemX = (240 - Puck.cornerBottomRight.sprite.getAnchorX(Puck.cornerBottomRight.sprite.getSequenceFrame(4, 0))) / 2;
+        int itemY = panelY + listOffset + GameCanvas.fontHeights[2] + selected * 25;
+        Puck.cornerBottomRight.sprite.drawClipped(GameCanvas.graphics, 4, (GameCanvas.frameCounter >> 1) % frameCount, itemX, itemY, 0, 0);
+        int textIndex = selected;
+        if (GameCanvas.languageVariant == 2 && selected == GameCanvas.languageCount - 1) {
+            textIndex++;
+        }
+        GameCanvas.drawString(GameCanvas.graphics, GameCanvas.fixedTexts[114 + textIndex], 120, itemY + frameHeight / 2 + 0, 1, 18,
+                selected == textY ? 1 : 0);
+    }
+
+    public static final void drawConfirmDialog() {
+        if (ammo == 1) {
+            GameCanvas.clearScreen(16777215);
+        } else {
+            GameCanvas.clearScreen(5133);
+        }
+        drawOutlineBox(8, layoutTop, 220, 83, 4, 7170676);
+        drawFilledBox(8, layoutTop, 220, 83, 4, 16777215, true);
+        int frameCount = Puck.cornerBottomRight.sprite.getSequenceLength(4);
+        Puck.cornerBottomRight.sprite.drawClipped(GameCanvas.graphics, 4, (GameCanvas.frameCounter >> 1) % frameCount, 43,
+                textY == 0 ? layoutMiddle : layoutBottom, 0, 0);
+        Puck.cornerBottomRight.sprite.drawClipped(GameCanvas.graphics, 2, 0, 43, textY == 0 ? layoutBottom : layoutMiddle, 0, 0);
+        GameCanvas.graphics.setColor(16777215);
+        GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[455 + (gameState == 16 ? 1 : 0)], 120, layoutTop + GameCanvas.fontHeights[2], 1, 2, 4);
+        listEntries = new int[]{289, 290};
+        GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[289], 120, layoutMiddle + GameCanvas.fontHeights[1] / 2, 1, 2, textY == 0 ? 1 : 0);
+        GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[290], 120, layoutBottom + GameCanvas.fontHeights[1] / 2, 1, 2, textY == 1 ? 1 : 0);
+        GameCanvas.drawSoftKey(21, false);
+    }
+
+    public static final String fitText(String text, int left, int maxWidth) {
+        if (left + textWidth(text) > maxWidth) {
+            text = wrapText(text, maxWidth - left);
+        }
+        return text;
+    }
+
+    // Width of the widest '^'-separated line
+    public static final int textWidth(String text) {
+        int index = 0;
+        int lineStart = 0;
+        int widest = 0;
+        if (text.indexOf(94) == -1) {
+            return GameCanvas.stringWidth(text, 2);
+        }
+        for (; index < text.length(); index++) {
+            if (text.charAt(index) == '^' || index == text.length() - 1) {
+                int lineEnd = text.charAt(index) == '^' ? index : index + 1;
+                String line = "";
+                if (lineStart < lineEnd) {
+                    line = text.substring(lineStart, lineEnd);
+                }
+                int lineWidth = GameCanvas.stringWidth(line, 2);
+                if (widest < lineWidth) {
+                    widest = lineWidth;
+                }
+                lineStart = index + 1;
+            }
+        }
+        return widest;
+    }
+
+    // Drops single line breaks, then breaks the text again at spaces to fit the width
+    public static final String wrapText(String text, int maxWidth) {
+        int lineStart = 0;
+        int lineEnd = 1;
+        String result = "";
+        int pos = 0;
+        while (pos < text.length()) {
+            if (pos != 0 && pos != text.length() - 1 && text.charAt(pos - 1) != '^' && text.charAt(pos) == '^'
+                    && text.charAt(pos + 1) != '^' && text.charAt(pos + 1) != '|') {
+                String before = text.substring(0, pos);
+                String after = text.substring(pos + 1, text.length());
+                String separator = "";
+                if (text.charAt(pos - 1) != ' ' && text.charAt(pos + 1) != ' ') {
+                    separator = " ";
+                    pos++;
+                }
+                text = new StringBuffer().append(before).append(separator).append(after).toString();
+                continue;
+            }
+            pos++;
+        }
+        do {
+            if (GameCanvas.stringWidth(text.substring(lineStart, lineEnd), 2) < maxWidth - 5 && text.charAt(lineEnd) != '^') {
+                lineEnd++;
+            } else {
+                if (text.charAt(lineEnd) != '^') {
+                    if (text.charAt(lineEnd) == ' ') {
+                        lineEnd--;
+                    }
+                    for (; lineEnd >= 0 && text.charAt(lineEnd) != ' ' && text.substring(lineStart, lineEnd).indexOf(32) != -1; lineEnd--) {}
+                }
+                result = new StringBuffer().append(result).append(text.substring(lineStart, lineEnd)).append("^").toString();
+                lineEnd = (lineStart = lineEnd + 1) + 1;
+            }
+        } while (lineEnd < text.length());
+        int length = text.length();
+        return new StringBuffer().append(result).append(text.substring(lineStart, length)).toString();
+    }
+
+    public static final void renderScene(int scene) {
+        if (scene != 23 && scene != 22) {
+            if (scene >= animationScripts.length) {
+                return;
+            }
+            if (animationScripts[scene].length == 0) {
+                return;
+            }
+            int cameraIndex = 0;
+            int type = 100;
+            for (; cameraIndex < animationScripts[scene].length && (type = animationScripts[scene][cameraIndex][0]) != -1; cameraIndex++) {}
+            if (type != -1) {
+                return;
+            }
+            // The object of type -1 places the camera
+            MeshRenderer.updatePerspective(26.0F, 1.2666667F, 1.0F, 24000.0F);
+            GameCanvas.projectionMode = 1;
+            GameCanvas.farPlane = 24000;
+            FixedMath.fromQuaternion(MeshRenderer.viewMatrix, animationRotations[scene][cameraIndex], 0);
+            int camX = MeshRenderer.intToFixed(animationOffsets[scene][cameraIndex][0]);
+            int camY = MeshRenderer.intToFixed(animationOffsets[scene][cameraIndex][1]);
+            int camZ = MeshRenderer.intToFixed(animationOffsets[scene][cameraIndex][2]);
+            FixedMath.setTranslationOnly(MeshRenderer.viewMatrix, camX, camY, camZ);
+            MeshRenderer.setupCamera(camera, MeshRenderer.viewMatrix);
+            Texture2D shadowTexture = null;
+            try {
+                Image image = loadImage(GameCanvas.resourceName(71), 8868);
+                Image2D image2D = new Image2D(100, image);
+                (shadowTexture = new Texture2D(image2D)).setBlending(228);
+                GameCanvas.graphics3D.bindTarget(GameCanvas.graphics);
+                GameCanvas.clearBackground.setColorClearEnable(false);
+                GameCanvas.clearBackground.setDepthClearEnable(true);
+                GameCanvas.graphics3D.clear(GameCanvas.clearBackground);
+            } catch (Exception ex) {
+                try {
+                    GameCanvas.graphics3D.releaseTarget();
+                    GameCanvas.graphics3D.bindTarget(GameCanvas.graphics);
+                    GameCanvas.graphics3D.clear(GameCanvas.clearBackground);
+                } catch (Exception ignored) {}
+            }
+            GameCanvas.graphics3D.setViewport(8, 53, 228, 180);
+            Appearance appearance = new Appearance();
+            CompositingMode compositingMode;
+            (compositingMode = new CompositingMode()).setBlending(64);
+            appearance.setCompositingMode(compositingMode);
+            appearance.setTexture(0, shadowTexture);
+            compositingMode.setDepthTestEnable(false);
+            compositingMode.setDepthWriteEnable(false);
+            if (GameCanvas.fullCompositing != 0) {
+                compositingMode.setColorWriteEnable(true);
+                compositingMode.setAlphaWriteEnable(true);
+            }
+            PolygonMode polygonMode;
+            (polygonMode = new PolygonMode()).setCulling(162);
+            polygonMode.setPerspectiveCorrectionEnable(true);
+            appearance.setPolygonMode(polygonMode);
+            for (int item = 0; item < animationScripts[scene].length; item++) {
+                int objectType;
+                if ((objectType = animationScripts[scene][item][0]) == -2) {
+                    int size = animationScripts[scene][item][1];
+                    MeshRenderer.translateFixed(animationOffsets[scene][item][0], animationOffsets[scene][item][1], 0);
+                    FixedMath.fromQuaternion(panelValues, animationRotations[scene][item], 0);
+                    MeshRenderer.multiplyMatrix(panelValues);
+                    MeshRenderer.scaleBy(size, size, size);
+                    MeshRenderer.renderMesh(GameCanvas.quadVertices, GameCanvas.quadIndices, appearance);
+                }
+            }
+            for (int item = 0; item < animationScripts[scene].length; item++) {
+                int objectType;
+                if ((objectType = animationScripts[scene][item][0]) == 0 || objectType == 14) {
+                    MeshRenderer.translateFixed(animationOffsets[scene][item][0], animationOffsets[scene][item][1], 0);
+                    if (objectType == 0) {
+                        MeshRenderer.scaleBy(0.5F, 0.5F, 0.5F);
+                    }
+                    MeshRenderer.renderMesh(GameCanvas.quadVertices, GameCanvas.quadIndices, GameCanvas.shadowAppearance);
+                }
+            }
+            for (int item = 0; item < animationScripts[scene].length; item++) {
+                int objectType;
+                if ((objectType = animationScripts[scene][item][0]) != -1 && objectType != 1) {
+                    if (objectType == 0) {
+                        MeshRenderer.translateFixed(animationOffsets[scene][item][0], animationOffsets[scene][item][1], animationOffsets[scene][item][2]);
+                        MeshRenderer.renderDrawable(GameCanvas.ballModel);
+                    } else if (objectType == 14) {
+                        int outfit = animationScripts[scene][item][3] * 21 + 1;
+                        int shirt = GameCanvas.outfitTable[outfit][1];
+                        int shorts = GameCanvas.outfitTable[outfit][2];
+                        int skin = GameCanvas.outfitTable[outfit][0];
+                        int pose = GameCanvas.outfitTable[outfit][3];
+                        GameCanvas.outfitAppearances[1] = GameCanvas.shirtAppearances[shirt];
+                        GameCanvas.outfitAppearances[2] = GameCanvas.shortsAppearances[shorts];
+                        GameCanvas.outfitAppearances[0] = GameCanvas.skinAppearance;
+                        GameCanvas.skinAppearance.setTexture(0, GameCanvas.skinTextures[skin]);
+                        if (GameCanvas.playerModelType != 1 && GameCanvas.playerModelType != 2) {
+                            GameCanvas.activePlayerModel = GameCanvas.playerModel;
+                        } else {
+                            GameCanvas.activePlayerModel = GameCanvas.altPlayerModel;
+                        }
+                        if (GameCanvas.activePlayerModel != null && GameCanvas.outfitAppearances != null) {
+                            GameCanvas.activePlayerModel.appearances = GameCanvas.outfitAppearances;
+                            MeshRenderer.translateFixed(animationOffsets[scene][item][0], animationOffsets[scene][item][1], animationOffsets[scene][item][2]);
+                            FixedMath.fromQuaternion(panelValues, animationRotations[scene][item], 0);
+                            MeshRenderer.multiplyMatrix(panelValues);
+                            MeshRenderer.rotateX(90);
+                            MeshRenderer.renderDrawableAt(GameCanvas.activePlayerModel, animationScripts[scene][item][1], animationScripts[scene][item][2]);
+                            MeshRenderer.translateFixed(animationOffsets[scene][item][0], animationOffsets[scene][item][1], animationOffsets[scene][item][2]);
+                            FixedMath.fromQuaternion(panelValues, animationRotations[scene][item], 0);
+                            MeshRenderer.multiplyMatrix(panelValues);
+                            MeshRenderer.rotateX(90);
+                            GameCanvas.applyPose(GameCanvas.activePlayerModel, (byte) (pose >> 2 & 3), (byte) (pose >> 4 & 3), 0);
+                        }
+                    }
+                }
+            }
+            try {
+                GameCanvas.graphics3D.releaseTarget();
+            } catch (Exception ignored) {}
+            for (int item = 0; item < animationScripts[scene].length; item++) {
+                if (item >= animationScripts[scene].length) {
+                    return;
+                }
+                int objectType;
+                if ((objectType = animationScripts[scene][item][0]) == 1) {
+                    int animation = animationScripts[scene][item][1];
+                    Puck.centerMarker.setState(selectionCodes[animation], true);
+                    Puck figure = Puck.centerMarker;
+                    Puck.centerMarker.flipX = false;
+                    figure.flipY = false;
+                    int savedViewportY = GameCanvas.viewportY;
+                    int savedViewportHeight = GameCanvas.viewportHeight;
+                    GameCanvas.viewportHeight = 180;
+                    GameCanvas.viewportY = 53;
+                    GameCanvas.viewToScreen(animationOffsets[scene][item][0], animationOffsets[scene][item][1], animationOffsets[scene][item][2],
+                            MeshRenderer.projFloatOut);
+                    GameCanvas.viewportY = savedViewportY;
+                    GameCanvas.viewportHeight = savedViewportHeight;
+                    Puck.centerMarker.screenX = GameCanvas.screenX;
+                    Puck.centerMarker.screenY = GameCanvas.screenY;
+                    Puck.centerMarker.paint(GameCanvas.graphics);
+                }
+            }
+            return;
+        }
+    }
+
+    public static final void drawTipScreen() {
+        GameCanvas.clearScreen(5133);
+        drawOutlineBox(4, 37, 231, 232, 4, 7104883);
+        drawFilledBox(4, 37, 231, 232, 4, 13816534, true);
+        int scene;
+        if ((scene = GameCanvas.randomInRange(0, animationScripts.length - 1)) == 9 || scene == 11) {
+            scene = GameCanvas.randomInRange(0, 8);
+        }
+        String tip = wrapText(GameCanvas.texts[375 + scene], 223);
+        if (GameCanvas.matchType == 2) {
+            GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[162], 120, 253, 2, 2, 4);
+        } else if (GameCanvas.matchType == 6) {
+            GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[160 + Match.trainingSlot], 120, 253, 2, 2, 4);
+        } else if (GameCanvas.frameCounter < 7) {
+            if (GameCanvas.teamNames[0] != null) {
+                GameCanvas.drawString(GameCanvas.graphics,
+                        new StringBuffer().append(GameCanvas.teamNames[0]).append(" ").append(GameCanvas.texts[487]).append(" ").append(GameCanvas.teamNames[1])
+                        .toString(), 120, 253, 2, 2, 4);
+            }
+        } else if ((GameCanvas.frameCounter - 7) / 3 < 11) {
+            GameCanvas.drawString(GameCanvas.graphics, GameCanvas.tipTexts[0][(GameCanvas.frameCounter - 7) / 3], 120, 253, 2, 2, 4);
+        }
+        try {
+            renderScene(scene);
+        } catch (Exception ignored) {}
+        Puck.cornerBottomRight.sprite.drawClipped(GameCanvas.graphics, 31, 0, 120 - timeLimit, 43, 0, 0);
+        GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[302], 120, 43 + GameCanvas.fontHeights[1] / 2 - 2, 1, 2, 1);
+        // First pass counts the lines, second pass draws them above the bottom edge
+        GameCanvas.textClipFlag = 0;
+        int lineCount = drawText(tip, 120, 43 + GameCanvas.fontHeights[1] * 2, GameCanvas.lineSpacing, 1, 2, 4, -1);
+        GameCanvas.textClipFlag = 1;
+        lineCount += 2;
+        drawText(tip, 120, 264 - GameCanvas.fontHeights[2] * lineCount, GameCanvas.lineSpacing, 1, 2, 4, -1);
+    }
+
+    public static final void drawProgressBar(int x, int y, int width, int value, int max) {
+        GameCanvas.graphics.setClip(0, 0, 360, 360);
+        if (levelNumber == 1) {
+            GameCanvas.graphics.setColor(1515606);
+            GameCanvas.graphics.fillRect(x, y + 2, width, 1 + (levelNumber == 1 ? 1 : 0));
+            GameCanvas.graphics.setColor(16742144);
+            if (value > max) {
+                value = max;
+            }
+            GameCanvas.graphics.fillRect(x, y + 2, value * width / max, 1 + (levelNumber == 1 ? 1 : 0));
+            GameCanvas.graphics.setColor(13421772);
+            GameCanvas.graphics.drawRect(x - 2, y, width + 3, 4 + (levelNumber == 1 ? 1 : 0));
+            return;
+        }
+        GameCanvas.graphics.setColor(16777215);
+        GameCanvas.graphics.fillRect(x, y, width, 4);
+        GameCanvas.graphics.setColor(0);
+        GameCanvas.graphics.drawRect(x, y, width - 1, 3);
+        GameCanvas.graphics.setColor(16742144);
+        if (value > max) {
+            value = max;
+        }
+        GameCanvas.graphics.fillRect(x + 1, y + 1, value * width / max - 2, 2);
+    }
+
+    public static final void drawTitleBar(int x, int y, String text, int font, int style, int anchor, boolean withIcon) {
+        GameCanvas.graphics.setClip(0, 0, 360, 360);
+        if (withIcon) {
+            Puck.cornerBottomRight.sprite.drawClipped(GameCanvas.graphics, 16, 1, x, y, 0, 0);
+            Puck.cornerBottomRight.sprite.drawClipped(GameCanvas.graphics, 14, 0, x + 40, y + 2, 0, 0);
+        } else {
+            Puck.cornerBottomRight.sprite.drawClipped(GameCanvas.graphics, 31, 0, x + 28, y + 1, 0, 0);
+        }
+        if ((anchor & 2) != 0) {
+            GameCanvas.drawString(GameCanvas.graphics, text, 120, y + 4, font, anchor, style);
+            return;
+        }
+        GameCanvas.drawString(GameCanvas.graphics, text, x, y + 4, font, anchor, style);
+    }
+
+    public static final void drawBanner(String text) {
+        if (GameCanvas.bannerDisabled) {
+            return;
+        }
+        GameCanvas.graphics.setClip(0, 54, 360, 43);
+        if (kills < 23) {
+            GameCanvas.graphics.setColor(16777215);
+            GameCanvas.graphics.drawLine(0, 54 + shots, kills * 36, 54 + shots);
+            GameCanvas.graphics.drawLine(360 - kills * 36, 95 - shots, 360, 95 - shots);
+        } else {
+            GameCanvas.graphics.setColor(16777215);
+            GameCanvas.graphics.drawLine(hits, 54 + shots, 360, 54 + shots);
+        }
+        if (kills > 6) {
+            if (Match.replayFlag == 0 && Match.phase >= 3 && Match.phase <= 8 && GameCanvas.matchPeriod != 99 && kills == 7) {
+                GameCanvas.playSound(GameCanvas.bannerSound);
+            }
+            GameCanvas.graphics.setColor(16739340);
+            GameCanvas.graphics.fillRect(0, 55 + shots, 360, 40 - shots * 2);
+            GameCanvas.graphics.setClip(0, 66, 360, 360);
+            int unusedOffset = 0;
+            int imageX = 216 - fontImage.getWidth();
+            if (kills < 17) {
+                GameCanvas.graphics.setClip(imageX, 46, cellWidth, cellHeight);
+                GameCanvas.graphics.drawImage(fontImage, imageX, 46, 0);
+            }
+            if (kills < 18) {
+                GameCanvas.drawString(GameCanvas.graphics, text, imageX >> 1, 75, 0, 18, 0);
+            }
+            if (kills > 17 && kills < 23) {
+                shots += 4;
+            }
+            if (kills > 22) {
+                hits += 120;
+            }
+        }
+        kills++;
+    }
+
+
+	public static final void drawHexagon(int n, int xcentre, int ycentre,
+			int radius, boolean fill) {
+		int[] xPos = new int[6];
+		int[] yPos = new int[6];
+		xPos[3] = xcentre;
+		yPos[3] = ycentre + radius;
+		xPos[0] = xcentre;
+		yPos[0] = ycentre - radius;
+		xPos[1] = xPos[2] = xcentre + (radius * 222 >> 8);
+		yPos[1] = yPos[5] = ycentre - (radius * 128 >> 8);
+		yPos[2] = yPos[4] = ycentre + (radius * 128 >> 8);
+		xPos[4] = xPos[5] = xcentre - (radius * 222 >> 8);
+
+		GameCanvas.graphics.setColor(0xbfc1bf);
+
+		// short ticks along each spoke, tilted to follow the spoke direction
+		for (int i = 0; i < xPos.length; i++)
+			for (int n3 = 0; n3 < 4; ++n3) {
+				int coe0 = 0;
+				int coe1 = (i == 0 || i == 3) ? coe0
+						: ((i == 1 || i == 4) ? -1 : 1);
+				GameCanvas.graphics
+						.drawLine(xcentre + (xPos[i] - xcentre) * (4 - n3) / 4
+								- 1,
+								ycentre + (yPos[i] - ycentre) * (4 - n3) / 4
+										+ coe1,
+								xcentre + (xPos[i] - xcentre) * (4 - n3) / 4
+										- -1,
+								ycentre + (yPos[i] - ycentre) * (4 - n3) / 4
+										- coe1);
+			}
+	}
+
+	public static final void drawRadarPolygon(int x, int y, int radius,
+			byte[] drawStats, int drawStatsOffset, int index, int line_color) {
+		drawRadarPolygonColored(x, y, radius, drawStats, drawStatsOffset,
+				index, line_color, 0xff6c0c);
+	}
+
+	public static final void drawRadarPolygonColored(int xcentre, int ycentre,
+			int radius, byte[] drawStats, int drawStatsOffset, int index,
+			int line_color, int fill_colour) {
+
+		byte[] stats = null;
+		if (drawStats == GameCanvas.teamAttributes[0]
+				|| drawStats == GameCanvas.teamAttributes[1])
+			stats = GameCanvas.teamStatOrder;
+		else
+			stats = GameCanvas.playerStatOrder;
+		byte health = drawStats[stats[0] + drawStatsOffset];
+		byte defence = drawStats[stats[1] + drawStatsOffset];
+		byte luck = drawStats[stats[2] + drawStatsOffset];
+		byte agility = drawStats[stats[3] + drawStatsOffset];
+		byte strength = drawStats[stats[4] + drawStatsOffset];
+		byte ferocity = drawStats[stats[5] + drawStatsOffset];
+
+		bestStatTable[index][0] = xcentre;
+		statTable[index][0] = ycentre - (10 - health) * radius;
+
+		bestStatTable[index][1] = xcentre + ((10 - agility) * radius * 222 >> 8);
+		statTable[index][1] = ycentre - ((10 - agility) * radius * 128 >> 8);
+
+		bestStatTable[index][2] = xcentre + ((10 - strength) * radius * 222 >> 8);
+		statTable[index][2] = ycentre + ((10 - strength) * radius * 128 >> 8);
+
+		bestStatTable[index][3] = xcentre;
+		statTable[index][3] = ycentre + (10 - defence) * radius;
+
+		bestStatTable[index][4] = xcentre - ((10 - ferocity) * radius * 222 >> 8);
+		statTable[index][4] = ycentre + ((10 - ferocity) * radius * 128 >> 8);
+		bestStatTable[index][5] = xcentre - ((10 - luck) * radius * 222 >> 8);
+		statTable[index][5] = ycentre - ((10 - luck) * radius * 128 >> 8);
+
+		GameCanvas.graphics.setColor(fill_colour);
+
+		for (int i = 1; i < bestStatTable[0].length - 1; i++)
+			GameCanvas.graphics.fillTriangle(bestStatTable[index][0], statTable[index][0],
+					bestStatTable[index][i], statTable[index][i], bestStatTable[index][i + 1],
+					statTable[index][i + 1]);
+
+		GameCanvas.graphics.setColor(0x95d67f);
+		// draw spokes
+		for (int i = 0; i < bestStatTable[index].length; i++) {
+			GameCanvas.graphics.drawLine(bestStatTable[index][i], statTable[index][i],
+					xcentre, ycentre);
+		}
+
+		drawHexagon(0, xcentre, ycentre, 22, false);
+
+		GameCanvas.graphics.setColor(line_color);
+
+		for (int i = 0; i < bestStatTable[0].length; i++) {
+			GameCanvas.graphics.drawLine(bestStatTable[index][i % bestStatTable[0].length],
+					statTable[index][i % bestStatTable[0].length],
+					bestStatTable[index][(i + 1) % bestStatTable[0].length],
+					statTable[index][(i + 1) % bestStatTable[0].length]);
+		}
+	}
+
+	public static final void drawCrosshair(int x, int y, int fillClr,
+			int outlineClr) {
+		GameCanvas.graphics.setColor(fillClr);
+		GameCanvas.graphics.fillRect(x, y, 3, 3);
+		GameCanvas.graphics.setColor(outlineClr);
+		GameCanvas.graphics.drawLine(x - 1, y, x - 1, y + 2);
+		GameCanvas.graphics.drawLine(x + 3, y, x + 3, y + 2);
+		GameCanvas.graphics.drawLine(x, y - 1, x + 2, y - 1);
+		GameCanvas.graphics.drawLine(x, y + 3, x + 2, y + 3);
+	}
+
+	public static final int abs(int x) {
+		return x < 0 ? -x : x;
+	}
+
+	public static final void resetAnimation() {
+		kills = 0;
+		shots = hits = 0;
+	}
+
+	public static final void drawScanLine(int menu_height, int y, int delay,
+			int linesToDrawin, int allLinesToDrawInDuration) {
+		if (kills - delay < linesToDrawin + 1 && kills - delay >= 0) {
+			if (360 - hits - 1 > menu_height) {
+				hits += (360 - menu_height) >> 1;
+			}
+		} else if (kills - delay > linesToDrawin + 1
+				&& kills - delay < linesToDrawin + 3) {
+			hits = menu_height;
+		} else if (kills - delay < linesToDrawin
+				+ allLinesToDrawInDuration + 1
+				&& kills - delay >= allLinesToDrawInDuration) {
+			GameCanvas.graphics.setClip(0, y - 1, 360, 2);
+			GameCanvas.graphics.setColor(0xffffff);
+			GameCanvas.graphics.drawLine(hits, y, hits + 70, y);
+			if (hits < 360) {
+				hits += (360 - menu_height) >> 1;
+			}
+		}
+		kills++;
+	}
+
+	public static final void drawWipeBar(int y, int height, int dijDuration,
+			int fillclr) {
+		if (kills > dijDuration + 20) {
+			return;
+		}
+		int speed = (height >> 1) / 4;
+		GameCanvas.graphics.setClip(0, y, 360, height + 1);
+		GameCanvas.graphics.setColor(0x000000);
+		if (kills < dijDuration) {
+			GameCanvas.graphics.drawLine(0, y + shots,
+					(kills * 36), y + shots);
+			GameCanvas.graphics.drawLine(360 - (kills * 36), y + height
+					- shots, 360, y + height - shots);
+		} else {
+			GameCanvas.graphics.drawLine(hits, y + height / 2, 360,
+					y + height / 2);
+		}
+
+		if (kills > 6) {
+			GameCanvas.graphics.setColor(fillclr);
+			GameCanvas.graphics.fillRect(0, y + 1 + shots, 360, height
+					- 1 - shots * 2);
+			if (kills > dijDuration - 6 && kills < dijDuration)
+				shots += speed;
+			if (kills > dijDuration)
+				hits += 120;
+		}
+
+		kills++;
+	}
+
+	public static final void setBounds(int x, int y, int width, int height) {
+		GameCanvas.pitchX = x;
+		GameCanvas.pitchY = y;
+		GameCanvas.pitchWidth = width;
+		GameCanvas.pitchHeight = height;
+		GameCanvas.pitchTopX = x + 30;
+		GameCanvas.pitchTopY = GameCanvas.pitchY;
+		GameCanvas.pitchTopWidth = width - 60;
+		GameCanvas.pitchBottomX = x;
+		GameCanvas.pitchBottomY = GameCanvas.pitchY + height - 5;
+		GameCanvas.pitchBottomWidth = width;
+	}
+
+	public static final void computePointer(final int playerScoring, int ymm,
+			int offsetX) {
+		// the far side is mirrored in the tutorial and on screen 135
+		if (playerScoring != Match.playerSide)
+			if (GameCanvas.gameState == 8 || gameState == 135)
+				ymm = 528 - ymm;
+		int multiplier = ymm * 2
+				* (GameCanvas.pitchBottomY - GameCanvas.pitchTopY) / 1056;
+
+		int multiplied_length = (GameCanvas.pitchBottomWidth * multiplier + GameCanvas.pitchTopWidth
+				* ((GameCanvas.pitchBottomY - GameCanvas.pitchTopY) - multiplier))
+				/ (GameCanvas.pitchBottomY - GameCanvas.pitchTopY);
+
+		continues = (playerScoring == Match.playerSide ? offsetX
+				: -offsetX)
+				* multiplied_length
+				* 2 / 672;
+		continues >>= 1;
+		continues += GameCanvas.pitchWidth >> 1;
+		continues += GameCanvas.pitchX;
+		statRow = GameCanvas.pitchTopY + multiplier;
+	}
+
+	public static final void drawDial(final int playerScoring, int x, int y,
+			int width, int height) {
+		Graphics g = GameCanvas.graphics;
+		g.setClip(x, y, width, height);
+		if (smallFontImage != null && GameCanvas.gameState == 8) {
+			Puck.cornerBottomRight.sprite.drawClipped(g, 31, 0, 95, 43, 0,
+					0);
+
+			GameCanvas.drawString(g, GameCanvas.teamNames[playerScoring],
+					85 + 43, 3 + 43, 1, 1, 1);
+
+			int x_draw = 0;
+
+			GameCanvas.drawSideFlag(playerScoring, 103, 45);
+		}
+
+		g.setColor(0xFFFFFF);
+
+		g.setClip(x, y, width, height);
+
+		g.drawLine(GameCanvas.pitchTopX, GameCanvas.pitchTopY,
+				GameCanvas.pitchTopX + GameCanvas.pitchTopWidth,
+				GameCanvas.pitchTopY);
+		g.drawLine(GameCanvas.pitchBottomX, GameCanvas.pitchBottomY,
+				GameCanvas.pitchBottomX + GameCanvas.pitchBottomWidth,
+				GameCanvas.pitchBottomY);
+
+		g.drawLine(GameCanvas.pitchTopX, GameCanvas.pitchTopY,
+				GameCanvas.pitchBottomX, GameCanvas.pitchBottomY);
+		g.drawLine(GameCanvas.pitchTopX + GameCanvas.pitchTopWidth,
+				GameCanvas.pitchTopY,
+				GameCanvas.pitchBottomX + GameCanvas.pitchBottomWidth,
+				GameCanvas.pitchBottomY);
+
+		int goalLineY = playerScoring == Match.playerSide ? GameCanvas.pitchBottomY
+				: GameCanvas.pitchTopY;
+
+		computePointer(playerScoring, 484, -72);
+		int myX = continues;
+		int myY = statRow;
+
+		computePointer(playerScoring, 528, -72);
+		g.drawLine(myX, myY, continues, goalLineY);
+
+		computePointer(playerScoring, 484, 72);
+
+		g.drawLine(myX, myY, continues, statRow);
+
+		myX = continues;
+		myY = statRow;
+
+		computePointer(playerScoring, 528, 72);
+
+		g.drawLine(myX, myY, continues, goalLineY);
+
+		computePointer(playerScoring, 363, -201);
+		int myX1 = continues;
+		int myY1 = statRow;
+		if (playerScoring == Match.playerSide)
+			g.drawArc(myX1 + 25, myY1 - 5, ((GameCanvas.pitchWidth >> 1)
+					+ GameCanvas.pitchX - myX1 - 25) * 2, 10, 0, 180);
+		else
+			g.drawArc(myX1 + 18, myY1 - 5, ((GameCanvas.pitchWidth >> 1)
+					+ GameCanvas.pitchX - myX1 - 18) * 2, 10, 0, -180);
+		computePointer(playerScoring, 528, -201);
+		g.drawLine(myX1, myY1, continues, goalLineY);
+
+		computePointer(playerScoring, 363, 201);
+		g.drawLine(myX1, myY1, continues, statRow);
+		myX1 = continues;
+		myY1 = statRow;
+
+		computePointer(playerScoring, 528, 201);
+		g.drawLine(myX1, myY1, continues, goalLineY);
+
+		if (playerScoring == Match.playerSide)
+			g.drawArc((GameCanvas.pitchWidth >> 1) + GameCanvas.pitchX - 20,
+					GameCanvas.pitchTopY - 10, 40, 20, 0, -180);
+		else
+			g.drawArc((GameCanvas.pitchWidth >> 1) + GameCanvas.pitchX - 30,
+					GameCanvas.pitchBottomY - 15, 60, 30, 0, 180);
+	}
+
+	public static final void drawBackground() {
+		if (promptTimer == 0) {
+			if (gaugeImage != null)
+				GameCanvas.graphics.drawImage(gaugeImage, 0, 0, 0);
+		} else if (buttonImage != null) {
+			for (int k = 0; k < 360; k += 2)
+				GameCanvas.graphics.drawImage(buttonImage, 0, k, 0);
+		}
+	}
+
+	public static final void drawHeader() {
+		int t = 0;
+
+		Graphics g = GameCanvas.graphics;
+
+		switch (GameCanvas.competitionType) {
+		case 0:
+			t = 0;
+			break;
+		case 1:
+		case 2:
+		case 3:
+		case 4:
+			t = GameCanvas.competitionType - 1;
+			break;
+		case 5:
+			t = (GameCanvas.competitionType - 1) + GameCanvas.leagueIndex;
+			break;
+		case 6:
+		case 7:
+			t = (GameCanvas.competitionType - 1) + 4;
+			break;
+		}
+
+		// Clip area for title message
+		g.setClip(0, 0, 360, 360);
+
+		// box for the title text
+		g.setColor(0xd7ebb0);
+		g.fillRect(0, 82, 360, 156);
+		g.setColor(0xe3f1b0);
+		g.fillRect(0, 82 + 14 + 14, 360, 156 - 2 * 28);
+		// Orange outline around the box
+		if (viewLeft > 49) {
+			g.setColor(0xff6200);
+			g.drawLine(0, 82, 360, 82);
+			g.drawLine(0, 82 + 156 - 1, 360, 82 + 156 - 1);
+			g.setColor(0);
+			g.drawLine(0, 83, 360, 83);
+			g.drawLine(0, 82 + 156, 360, 82 + 156);
+		}
+
+		// horizontal bobbing offsets for the title text
+		byte[] wave_y = { 0, 1, 2, 1, 0, -1, -2, -1 };
+
+		if (viewLeft < 45 && viewLeft >= 8) {
+			GameCanvas.loadIcon(digitOrder[t], 0);
+			String g1name = GameCanvas.texts[514];
+			String textt = (GameCanvas.competitionType == 5) ? GameCanvas.texts[544 + GameCanvas.leagueIndex]
+					: GameCanvas.texts[39 + ((GameCanvas.competitionType == 0) ? GameCanvas.competitionType
+							: GameCanvas.competitionType - 1)];
+			textt += g1name;
+			drawText(textt, 120 + (wave_y[(viewLeft / 2) & 7]), 89,
+					GameCanvas.fontHeights[1], 1, 2, 1, -1, false, true);
+		}
+		if (viewLeft > 56) {
+			drawMessage(GameCanvas.texts[370], 35);
+		}
+		viewLeft++;
+	}
+
+	/**
+	 * Replaces the first occurrence of marker in text with replacement.
+	 */
+	public static final String replaceChar(String text, char marker,
+			String replacement) {
+		StringBuffer buffer = new StringBuffer(text);
+		int index = text.indexOf(marker);
+		if (index != -1) {
+			buffer.deleteCharAt(index);
+			return buffer.insert(index, replacement).toString();
+		}
+		return text;
+	}
+
+	public static final void cycleMenuAnimation() {
+		int[] sequence = { 0, 1, 0, 1, 0, 1, 6, 2, 3, 2, 3, 2, 3, 7, 4, 5, 4,
+				5, 4, 5, 8 };
+		Puck character = Puck.centerMarker;
+		int animation = character.frame;
+		if (character.frame < 9) {
+			if (effectX == 1) {
+				int next;
+				if (character.frame < 6)
+					next = (animation - animation % 2) / 2 + 9;
+				else
+					next = (animation - 5) * 2 % 6;
+				character.setState(next, false);
+				return;
+			}
+			effectSpeed++;
+			if (effectSpeed == sequence.length)
+				effectSpeed = 0;
+			character.setState(sequence[effectSpeed], false);
+		}
+	}
+
+	public static final void updateScreen(int screen) {
+		Graphics g = GameCanvas.graphics;
+		switch (screen) {
+		case 3: {
+			boolean fromLobby = GameCanvas.matchPeriod == 99;
+			boolean reducedMenu = fromLobby || !GameCanvas.isMatchActive()
+					|| GameCanvas.matchType == 1 || GameCanvas.matchType == 2
+					|| GameCanvas.matchType == 5 || GameCanvas.matchType == 6
+					|| (Match.gameMode == 9 && GameCanvas.isMatchOver());
+			int count = promptState == 1 ? spareBuffer.length
+					: reducedMenu ? dataBuffer.length - 3
+							: dataBuffer.length;
+			if (dialogChoice == 1 || Puck.cornerBottomRight.frame != 2) {
+				if (dialogChoice == 1) {
+					if (promptState == 1) {
+						GameCanvas.closeSubMenu();
+					} else {
+						GameCanvas.resetMenuItems();
+						GameCanvas.loadMenuItems();
+					}
+					drawFrame(true, true);
+					dialogChoice = 0;
+				}
+				GameCanvas.prepareMenu();
+			}
+			if (promptState == 1)
+				listEntries = shortIdSet;
+			else if (reducedMenu)
+				listEntries = mediumIdSet;
+			else
+				listEntries = longIdSet;
+			if (panelState != 0) {
+				drawScrollList(g, 40, 75, count, textY, listEntries, 0,
+						false, false);
+				panelState = 0;
+			} else {
+				drawScrollList(g, 40, 75, count, textY, listEntries, 0,
+						false, true);
+			}
+			if (0 == GameCanvas.matchType) {
+				String score = GameCanvas.teamNames[0] + " "
+						+ Match.home.score + ":"
+						+ Match.away.score + " "
+						+ GameCanvas.teamNames[1];
+				drawTextBox(score, 0, 39, 360, GameCanvas.fontHeights[2] + 5,
+						0x48ba04);
+			}
+			drawHeader(GameCanvas.texts[303], promptState != 1, true);
+			textY = adjustIndexWrap(1, 16, textY, count, false);
+			if (GameCanvas.isKeyPressed(1) || GameCanvas.isKeyPressed(16))
+				panelState = 1;
+			// the reduced main menu skips three entries after the first one
+			int selected = textY;
+			if (reducedMenu && promptState == 0 && selected > 0)
+				selected += 3;
+			if (GameCanvas.isKeyPressed(8448)) {
+				GameCanvas.playSound(selected == 0 && promptState == 0 ? 8
+						: 6);
+				if (selected == 0) {
+					if (promptState == 1) {
+						GameCanvas.closeSubMenu();
+						setScreen(50);
+						promptState = 0;
+						return;
+					}
+					promptTimer = 0;
+					return;
+				}
+				setScreen(promptState == 1 ? spareBuffer[selected]
+						: dataBuffer[selected]);
+				if (selected == 5 || selected == 6)
+					dialogState = selected - 5;
+				if (promptState == 1) {
+					dialogState = selected - 1;
+					return;
+				}
+				break;
+			}
+			if (GameCanvas.isKeyPressed(4096) && promptState == 0) {
+				GameCanvas.playSound(8);
+				promptTimer = 0;
+			}
+			break;
+		}
+		case 50: {
+			GameCanvas.updateReplay();
+			if (GameCanvas.replayRedrawPending) {
+				GameCanvas.redrawReplay();
+				GameCanvas.replayRedrawPending = false;
+			}
+			if (GameCanvas.isKeyPressed(256))
+				GameCanvas.hudVisible = !GameCanvas.hudVisible;
+			if (GameCanvas.isKeyPressed(4096)) {
+				GameCanvas.replayPaused = false;
+				GameCanvas.hudVisible = true;
+				Match.refreshScreen = true;
+				blinkState = 0;
+				GameCanvas.stopReplay();
+				if (GameCanvas.highlightsMode
+						&& (GameCanvas.highlightsLeft < 0 || GameCanvas.highlightsLeft > 0
+								&& GameCanvas.hasMoreHighlights())) {
+					if (GameCanvas.highlightsLeft > 0)
+						GameCanvas.skipHighlight();
+					GameCanvas.playNextHighlight();
+					nextState = 136;
+					return;
+				}
+				resetCamera(true);
+				GameCanvas.playSound(8);
+				scrollStep = 0;
+				GameCanvas.matchResumed = true;
+				return;
+			}
+			GameCanvas.drawSoftKey(275, false);
+			if (textX % 10 < 5)
+				GameCanvas.drawString(g, "R", 5, 8, 0, 1, 0);
+			int barY = 360 - GameCanvas.fontHeights[2];
+			// left and right arrows, highlighted while their key is down
+			for (int k = 0; k < 2; k++) {
+				if ((!GameCanvas.isKeyPressed(64) && !GameCanvas.isKeyHeld(64) || k != 0)
+						&& (!GameCanvas.isKeyPressed(4) && !GameCanvas.isKeyHeld(4) || k != 1)) {
+					g.setColor(0xffffff);
+				} else {
+					g.setColor(251, 207, 2);
+					GameCanvas.hudVisible = false;
+				}
+				GameCanvas.drawString(g, k == 0 ? "4" : "6",
+						GameCanvas.scale((k == 0 ? 4 : 77) + 22, 360, 176),
+						359, 2, 9, 0);
+				g.setClip(0, 0, 360, 360);
+				g.fillRect(GameCanvas.scale((k == 0 ? 20 : 63) + 22, 360, 176),
+						barY - 1, 2, 8);
+				g.fillTriangle(
+						GameCanvas.scale((k == 0 ? 20 : 67) + 22, 360, 176),
+						barY - 1,
+						GameCanvas.scale((k == 0 ? 12 : 75) + 22, 360, 176),
+						barY + 4 - 1,
+						GameCanvas.scale((k == 0 ? 20 : 67) + 22, 360, 176),
+						barY + 8 - 1);
+			}
+			g.setClip(0, 0, 360, 360);
+			g.setColor(240, 240, 240);
+			for (int k = 1; k <= 3; k++) {
+				if (GameCanvas.replayPaused && blinkState == k)
+					activePanel.drawFrame(g, (k - 1) * 2 + 1, 2 + k * 40, 336, 0);
+				else
+					activePanel.drawFrame(g, (k - 1) * 2, 2 + k * 40, 336, 0);
+				String leftLabel = k == 1 ? "2" : k == 3 ? "7" : "1";
+				GameCanvas.drawString(g, leftLabel, 2 + k * 40 - 8, 336, 2, 2, 0);
+				String rightLabel = k == 1 ? "8" : k == 3 ? "9" : "3";
+				GameCanvas.drawString(g, rightLabel, 2 + k * 40 + 16, 336, 2, 2,
+						0);
+			}
+			blinkState = 0;
+			// replay progress bar; positions wrap around a 7361 frame buffer
+			g.setColor(228, 140, 6);
+			int progress = GameCanvas.replayPosition - GameCanvas.replayStart;
+			int length = GameCanvas.replayEnd - GameCanvas.replayStart;
+			if (progress < 0)
+				progress = GameCanvas.replayPosition + 7361
+						- GameCanvas.replayStart;
+			if (length <= 0)
+				length = GameCanvas.replayEnd + 7361 - GameCanvas.replayStart;
+			if (progress > length)
+				progress = length;
+			g.fillRect(1 + GameCanvas.scale(46, 360, 176), barY + 0 + 1,
+					(GameCanvas.scale(36, 360, 176) - 1) * progress / length, 4);
+			g.setColor(0xffffff);
+			g.drawRect(GameCanvas.scale(46, 360, 176), barY + 0,
+					GameCanvas.scale(36, 360, 176), 5);
+			g.setColor(0xff0000);
+			if (GameCanvas.replayPosition == GameCanvas.replayEnd)
+				return;
+			if (textX % 10 < 5) {
+				if (!GameCanvas.replayPaused) {
+					g.fillRect(GameCanvas.scale(112, 360, 176), barY - 1, 4, 8);
+					g.fillRect(GameCanvas.scale(118, 360, 176), barY - 1, 4, 8);
+				} else {
+					g.fillTriangle(GameCanvas.scale(113, 360, 176), barY - 1,
+							GameCanvas.scale(121, 360, 176), barY + 4 - 1,
+							GameCanvas.scale(113, 360, 176), barY + 8 - 1);
+				}
+				GameCanvas.drawString(g, "5", GameCanvas.scale(126, 360, 176),
+						360, 2, 9, 0);
+				return;
+			}
+			break;
+		}
+		case 51:
+			scrollY = 0;
+			scrollX = 0;
+			GameCanvas.replayPaused = false;
+			blinkState = 0;
+			GameCanvas.replayPosition = GameCanvas.replayStart;
+			if (Match.gameMode == 6 && !Match.showReplay) {
+				GameCanvas.hudVisible = true;
+				Match.refreshScreen = true;
+				resetCamera(false);
+				GameCanvas.playSound(8);
+				if (Match.period == 4)
+					Match.clockRunning = false;
+			} else {
+				setScreen(50);
+			}
+			Match.showReplay = false;
+			return;
+		default:
+			break;
+		}
+	}
+
+
+   public static final void paintScreen(int screen) {
+      switch(screen) {
+      case 101: {
+         if(textX == 1 && GameCanvas.introSoundPending == 1) {
+            GameCanvas.playSound(10);
+            if(GameCanvas.soundEnabled) {
+               GameCanvas.introSoundPending = 0;
+            }
+         }
+
+         // Which scroll arrows to draw (0 = both)
+         int arrows = 0;
+         if(menuOffset == 0) {
+            arrows = 6;
+         } else if(menuOffset == charWidth - 7) {
+            arrows = 5;
+         }
+
+         if(dialogChoice != 1 && listSize != 1) {
+            Puck marker = Puck.centerMarker;
+            Puck.centerMarker.sprite.computeBounds(quadValues, Puck.centerMarker.prevCell, 185, 289, 0, 0, 0);
+            GameCanvas.graphics.setClip(quadValues[0] - 1, quadValues[1] - 1, quadValues[2] + 2, quadValues[3] + 2);
+            drawBackground();
+            Puck.centerMarker.sprite.drawWithFlags(GameCanvas.graphics, 185, 289, false, false, Puck.centerMarker.cell, 0);
+            Puck.centerMarker.advanceFrame();
+            if(marker.finished) {
+               cycleMenuAnimation();
+            }
+
+            drawScrollList(GameCanvas.graphics, 32, 58, 7, textY, listEntries, 0, false, true);
+            if(arrows == 6) {
+               GameCanvas.graphics.setClip(85, 252, 12, 10);
+               drawBackground();
+               GameCanvas.drawArrow(85, 154, 106, arrows);
+            } else if(arrows == 5) {
+               GameCanvas.graphics.setClip(85, 46, 12, 10);
+               drawBackground();
+               GameCanvas.drawArrow(85, 154, 106, arrows);
+            } else if(arrows == 0) {
+               GameCanvas.graphics.setClip(85, 252, 12, 10);
+               drawBackground();
+               GameCanvas.drawArrow(85, 154, 106, 6);
+               GameCanvas.graphics.setClip(85, 46, 12, 10);
+               drawBackground();
+               GameCanvas.drawArrow(85, 154, 106, 5);
+            }
+         } else {
+            dialogChoice = 0;
+            if(promptTimer == 0) {
+               GameCanvas.graphics.setClip(0, 0, 360, 360);
+               drawBackground();
+            }
+
+            Puck marker = Puck.centerMarker;
+            Puck.centerMarker.sprite.drawWithFlags(GameCanvas.graphics, 185, 289, false, false, Puck.centerMarker.cell, 0);
+            Puck.centerMarker.advanceFrame();
+            if(marker.finished) {
+               cycleMenuAnimation();
+            }
+
+            listEntries = fullCodes;
+            workTable = fullIndices;
+            if(!imagesLoaded) {
+               listEntries = reducedCodes;
+               workTable = reducedIndices;
+            }
+
+            drawScrollList(GameCanvas.graphics, 32, 58, 7, textY, listEntries, 0, false, false);
+            drawHeader(GameCanvas.texts[0], false, true);
+            GameCanvas.drawArrow(85, 154, 106, arrows);
+         }
+
+         drawTextBox(GameCanvas.texts[334], 0, 286, 360, GameCanvas.fontHeights[2] + 5, 4766212);
+         if(GameCanvas.screenChanged()) {
+            dialogChoice = 1;
+         }
+
+         updateState();
+         updateCheat();
+         break;
+      }
+      case 102: {
+         int numItems = GameCanvas.competitionMode == 0?8:2;
+         if(pendingState == 120) {
+            numItems = 2;
+            GameCanvas.competitionMode = 120;
+         }
+
+         int startY = 137 - (numItems + 1) * 20 / 2 + 10;
+         if(dialogChoice == 1) {
+            drawFrame(true, false);
+            dialogChoice = 0;
+            if(promptTimer == 0) {
+               GameCanvas.graphics.setClip(0, 0, 360, 360);
+               drawBackground();
+            }
+
+            drawHeader(GameCanvas.texts[1], true, pendingState != 120);
+            drawOutlineBox(9, startY, 221, (GameCanvas.competitionMode == 0?8:2) * 24 + 5, 3, 7104883);
+            drawFilledBox(9, startY, 221, (GameCanvas.competitionMode == 0?8:2) * 24 + 5, 3, 16777215, true);
+            listEntries = new int[] { 180, 181, 182, 183, 184, 186, 187, 188 };
+            int frames = Puck.cornerBottomRight.sprite.getSequenceLength(16);
+            for(int row = 0; row < (GameCanvas.competitionMode == 0?8 + listCursor:numItems); ++row) {
+               int rowY = startY + 11 + (row - listCursor) * 24;
+               if(row == textY) {
+                  Puck.cornerBottomRight.sprite.drawClipped(GameCanvas.graphics, 16, GameCanvas.frameCounter % frames, 19, rowY, 0, 0);
+               } else {
+                  Puck.cornerBottomRight.sprite.drawClipped(GameCanvas.graphics, 15, 0, 19, rowY, 0, 0);
+               }
+
+               Puck.cornerBottomRight.sprite.drawClipped(GameCanvas.graphics, 12, 0, 137, rowY + 1, 0, 0);
+               if(row == textY) {
+                  GameCanvas.drawSideArrows(173, rowY + 3, 38, 1, 0);
+               }
+
+               int textY = rowY + (GameCanvas.fontHeights[1] / 2 + 2);
+               GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[listEntries[row]], 24, textY, 1, 17, row == ScreenRenderer.textY?1:5);
+               String valueText = "";
+               switch(row) {
+               case 0:
+                  valueText = "" + GameCanvas.durationMinutes[pageCount] + GameCanvas.texts[166];
+                  break;
+               case 1:
+                  valueText = GameCanvas.texts[197 + (GameCanvas.skillLevel - 1)];
+                  break;
+               case 2:
+                  valueText = GameCanvas.texts[289 + inputCursor];
+                  break;
+               case 3:
+                  valueText = GameCanvas.texts[GameCanvas.pitchCondition == 2?189:191 + GameCanvas.pitchCondition];
+                  break;
+               case 4:
+                  valueText = GameCanvas.texts[GameCanvas.weather == 3?189:203 + GameCanvas.weather];
+                  break;
+               case 5:
+                  valueText = GameCanvas.texts[GameCanvas.stadiumIndex == 4?189:208 + GameCanvas.stadiumIndex];
+                  break;
+               case 6:
+                  valueText = GameCanvas.texts[304 + (GameCanvas.matchOptionToggle?0:1)];
+                  break;
+               case 7:
+                  valueText = GameCanvas.texts[animationCount == 4?189:212 + animationCount];
+                  break;
+               default:
+                  break;
+               }
+
+               GameCanvas.drawString(GameCanvas.graphics, valueText, 176, textY + 1, 1, 18, 4);
+            }
+         }
+
+         int current = textY;
+         int frames = Puck.cornerBottomRight.sprite.getSequenceLength(16);
+         int rowY = startY + 11 + (current - listCursor) * 24;
+         Puck.cornerBottomRight.sprite.drawClipped(GameCanvas.graphics, 16, GameCanvas.frameCounter % frames, 19, rowY, 0, 0);
+         Puck.cornerBottomRight.sprite.drawClipped(GameCanvas.graphics, 12, 0, 137, rowY + 1, 0, 0);
+         String valueText = "";
+         switch(current) {
+         case 0:
+            valueText = "" + GameCanvas.durationMinutes[pageCount] + GameCanvas.texts[166];
+            break;
+         case 1:
+            valueText = GameCanvas.texts[197 + (GameCanvas.skillLevel - 1)];
+            break;
+         case 2:
+            valueText = GameCanvas.texts[289 + inputCursor];
+            break;
+         case 3:
+            valueText = GameCanvas.texts[GameCanvas.pitchCondition == 2?189:191 + GameCanvas.pitchCondition];
+            break;
+         case 4:
+            valueText = GameCanvas.texts[GameCanvas.weather == 3?189:203 + GameCanvas.weather];
+            break;
+         case 5:
+            valueText = GameCanvas.texts[GameCanvas.stadiumIndex == 4?189:208 + GameCanvas.stadiumIndex];
+            break;
+         case 6:
+            valueText = GameCanvas.texts[304 + (GameCanvas.matchOptionToggle?0:1)];
+            break;
+         case 7:
+            valueText = GameCanvas.texts[animationCount == 4?189:212 + animationCount];
+            break;
+         default:
+            break;
+         }
+
+         GameCanvas.drawSideArrows(173, rowY + 3, 38, 1, 0);
+         int textY = rowY + (GameCanvas.fontHeights[1] / 2 + 2);
+         GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[listEntries[current]], 24, textY, 1, 17, current == ScreenRenderer.textY?1:5);
+         GameCanvas.drawString(GameCanvas.graphics, valueText, 176, textY + 1, 1, 18, 4);
+         ScreenRenderer.textY = adjustIndexWrap(1, 16, ScreenRenderer.textY, numItems, true);
+         if(ScreenRenderer.textY == 0) {
+            pageCount = adjustIndexWrap(64, 4, pageCount, 5, false);
+         }
+
+         if(ScreenRenderer.textY == 1) {
+            GameCanvas.skillLevel = adjustIndexRange(64, 4, GameCanvas.skillLevel, 6, 1, false);
+         } else if(ScreenRenderer.textY == 2) {
+            inputCursor = adjustIndexWrap(64, 4, inputCursor, 2, false);
+         } else if(ScreenRenderer.textY == 3) {
+            GameCanvas.pitchCondition = adjustIndexWrap(64, 4, GameCanvas.pitchCondition, 3, false);
+         } else if(ScreenRenderer.textY == 4) {
+            GameCanvas.weather = adjustIndexWrap(64, 4, GameCanvas.weather, 4, false);
+         } else if(ScreenRenderer.textY == 5) {
+            GameCanvas.stadiumIndex = adjustIndexWrap(64, 4, GameCanvas.stadiumIndex, 5, false);
+         } else if(ScreenRenderer.textY == 6) {
+            if(GameCanvas.isKeyPressed(64) || GameCanvas.isKeyPressed(4)) {
+               GameCanvas.matchOptionToggle = !GameCanvas.matchOptionToggle;
+            }
+         } else if(ScreenRenderer.textY == 7) {
+            animationCount = adjustIndexWrap(64, 4, animationCount, 5, false);
+         }
+
+         drawTextBox(GameCanvas.texts[17] + " - " + GameCanvas.texts[14],
+                 0, 286, 360, GameCanvas.fontHeights[2] + 5, 4766212);
+         updateState();
+         return;
+      }
+      case 103: {
+         currentTrack = -1;
+         String detailText = "";
+         if(dialogChoice == 1) {
+            drawFrame(true, false);
+            lives = 0;
+            if(pageIndex > 0 && GameCanvas.competitionMode == 0) {
+               for(int i = 0; i < 6; ++i) {
+                  if(GameCanvas.teamAttributes[0][GameCanvas.teamStatOrder[i]] > GameCanvas.teamAttributes[1][GameCanvas.teamStatOrder[i]]) {
+                     lives += 1 << i;
+                  }
+               }
+            }
+
+            if(promptTimer == 0) {
+               GameCanvas.graphics.setClip(0, 0, 360, 360);
+               drawBackground();
+            }
+
+            if(!GameCanvas.editMode) {
+               GameCanvas.graphics.setClip(0, 0, 360, 360);
+               GameCanvas.graphics.setColor(15132394);
+               GameCanvas.graphics.fillRect(6, 83, 229, 12);
+               drawOutlineBox(5, 46, 226, 113, 4, 7170676);
+               drawFilledBox(5, 46, 226, 113, 4, 13816534, true);
+               GameCanvas.graphics.setColor(15394538);
+               GameCanvas.graphics.fillRect(6, 82, 226, 13);
+               GameCanvas.graphics.setColor(7170676);
+               GameCanvas.graphics.drawLine(5, 82, 235, 82);
+               GameCanvas.graphics.drawLine(5, 95, 235, 95);
+               GameCanvas.graphics.drawLine(119, 46, 119, 163);
+               GameCanvas.graphics.drawLine(120, 46, 120, 163);
+               Puck.cornerBottomRight.sprite.drawClipped(GameCanvas.graphics, 17, 0, 95, 32, 0, 0);
+
+               for(int side = 0; side < (GameCanvas.competitionMode == 0?2:1); ++side) {
+                  if(pageIndex == 0 && side == 1) {
+                     GameCanvas.graphics.fillRect(172, 55, 21, 14);
+                  } else {
+                     GameCanvas.drawFlag(GameCanvas.graphics, GameCanvas.isTeamLocked(cursorPosition[side])?-1:cursorPosition[side], side == 0?47:172, 55);
+                  }
+
+                  GameCanvas.drawFlagFrame(GameCanvas.graphics, GameCanvas.isTeamLocked(cursorPosition[side])?-1:cursorPosition[side], side == 0?47:172, 55);
+                  GameCanvas.graphics.setClip(0, 0, 360, 360);
+                  GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[273], 10 + side * 116, 85, 2, 1, 4);
+                  GameCanvas.drawString(GameCanvas.graphics, pageIndex == 0 && side == 1?GameCanvas.texts[509]:promptText[side], 110 + side * 116, 85, 2, 4, 4);
+               }
+
+               drawHexagon(lives, 62, 128, 22, false);
+               drawOutlineBox(5, 167, 226, 110, 4, 7170676);
+               drawFilledBox(5, 167, 226, 110, 4, 13816534, true);
+               if(GameCanvas.competitionMode == 0) {
+                  drawRadarPolygon(62, 128, 2, GameCanvas.teamAttributes[0], 0, 1, 16777215);
+                  if(pageIndex > 0) {
+                     drawHexagon(lives, 178, 128, 22, false);
+                     drawRadarPolygon(178, 128, 2, GameCanvas.teamAttributes[1], 0, 2, 16777215);
+                  }
+               }
+
+               if(GameCanvas.competitionMode == 1 || GameCanvas.competitionMode == 2 || GameCanvas.competitionMode == 4) {
+                  drawRadarPolygon(62, 128, 2, GameCanvas.teamAttributes[0], 0, 1, 16777215);
+               }
+
+               int page = resourceSize >> 3;
+               Puck.cornerBottomRight.sprite.drawClipped(GameCanvas.graphics, 14, 0, 58, 174, 0, 0);
+               GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[538 + (page > 15?page - 16:page)], 120, 177, 2, 2, 4);
+               if(loadTotal - loadStep > 7) {
+                  GameCanvas.drawArrow(120, 175, 81, 2);
+               } else {
+                  GameCanvas.graphics.setColor(13816534);
+                  GameCanvas.graphics.fillRect(11, 191, 218, 86);
+               }
+
+               for(int row = 0; row < 4; ++row) {
+                  for(int col = 0; col < 8; ++col) {
+                     short team;
+                     if((team = shortTables[row][page * 8 + col]) != -1) {
+                        GameCanvas.drawFlag(GameCanvas.graphics, GameCanvas.isTeamLocked(team)?-1:(int)team, 15 + col * 27, 196 + row * 21);
+                        GameCanvas.drawFlagFrame(GameCanvas.graphics, team, 15 + col * 27, 196 + row * 21);
+                     }
+                  }
+               }
+
+               GameCanvas.graphics.setClip(0, 0, 360, 360);
+               GameCanvas.graphics.setColor(16777215);
+
+               for(int cursor = 0; cursor < 2; ++cursor) {
+                  if(pageIndex > cursor && loadProgress[1] / 8 == resourceSize / 8) {
+                     GameCanvas.graphics.drawRect(15 + loadProgress[cursor * 2 + 1] % 8 * 27 - 1, 196 + loadProgress[cursor * 2] % 8 * 21 - 1, 22, 15);
+                     GameCanvas.graphics.drawRect(15 + loadProgress[cursor * 2 + 1] % 8 * 27 - 2, 196 + loadProgress[cursor * 2] % 8 * 21 - 2, 24, 17);
+                  }
+               }
+            }
+
+            drawHeader(GameCanvas.texts[2], true, true);
+            dialogChoice = 0;
+         }
+
+         if(GameCanvas.editMode) {
+            if(textY == 7 && GameCanvas.competitionMode == 4) {
+               drawOutlineBox(6, 55, 223, 159, 4, 7104883);
+               drawFilledBox(6, 55, 223, 129, 4, 13816534, true);
+               drawTitleBar(17, 193, GameCanvas.texts[530], 1, 4, 2, true);
+               GameCanvas.drawSideArrows(120, 197, 72, 1, 0);
+               GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[295], 103, 74, 2, 2, 5);
+               GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[491], 185, 74, 2, 2, 5);
+
+               for(int row = visibleItemCount; row < 2 + visibleItemCount; ++row) {
+                  int slot = row % 8 + 8 * textY;
+                  int style = 5;
+                  if(slot % 8 == firstVisibleItem || slot == itemCount && GameCanvas.swapPending) {
+                     GameCanvas.graphics.setColor(slot % 8 == firstVisibleItem?16739340:4766212);
+                     GameCanvas.graphics.fillRect(48, 94 + (row - visibleItemCount) * 21, 182, 14);
+                     style = slot % 8 == firstVisibleItem?1:3;
+                  }
+
+                  if(slot != GameCanvas.playerSlot || textX % 10 < 5) {
+                     if(GameCanvas.bracketTeams[slot] != -1) {
+                        GameCanvas.drawFlag(GameCanvas.graphics, GameCanvas.bracketTeams[slot], 27, 94 + (row - visibleItemCount) * 21);
+                     } else {
+                        GameCanvas.graphics.setClip(0, 0, 360, 360);
+                        GameCanvas.graphics.setColor(3618872);
+                        GameCanvas.graphics.fillRect(27, 94 + (row - visibleItemCount) * 21, 21, 14);
+                     }
+
+                     GameCanvas.drawFlagFrame(GameCanvas.graphics, 1, 27, 94 + (row - visibleItemCount) * 21);
+                  }
+
+                  GameCanvas.drawString(GameCanvas.graphics, "" + (GameCanvas.bracketTeams[slot] != -1?GameCanvas.slotNames[slot]:GameCanvas.texts[510]), 103, 98 + (row - visibleItemCount) * 21, 2, 2, style);
+                  GameCanvas.drawString(GameCanvas.graphics, "" + (slot == GameCanvas.playerSlot?GameCanvas.texts[492]:GameCanvas.texts[493]), 185, 98 + (row - visibleItemCount) * 21, 2, 2, style);
+               }
+            } else {
+               drawOutlineBox(6, 55, 223, 159, 4, 7104883);
+               drawFilledBox(6, 55, 223, 129, 4, 13816534, true);
+               drawTitleBar(17, 193, GameCanvas.texts[GameCanvas.competitionType > 3 && GameCanvas.competitionType < 6?29:260] + " " + (char)(65 + textY), 1, 4, 2, true);
+               currentTrack = 349;
+               GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[295], 103, 74, 1, 2, 5);
+               GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[491], 185, 74, 1, 2, 5);
+
+               int groupSize;
+               if(GameCanvas.competitionType <= 3) {
+                  groupSize = 4;
+               } else if(GameCanvas.competitionType < 5) {
+                  groupSize = GameCanvas.teamCount >> 1;
+               } else if(GameCanvas.competitionType == 5) {
+                  groupSize = GameCanvas.leagueSizes[GameCanvas.leagueIndex];
+               } else {
+                  groupSize = 8;
+               }
+
+               for(int row = visibleItemCount; row < 4 + visibleItemCount; ++row) {
+                  int style = 5;
+                  int slot;
+                  if((slot = row % groupSize + groupSize * textY) % groupSize == firstVisibleItem || slot == itemCount && GameCanvas.swapPending) {
+                     GameCanvas.graphics.setColor(slot % groupSize == firstVisibleItem?16739340:4766212);
+                     GameCanvas.graphics.fillRect(48, 94 + (row - visibleItemCount) * 21, 182, 14);
+                     style = slot % groupSize == firstVisibleItem?1:3;
+                  }
+
+                  if(slot != GameCanvas.playerSlot || textX % 10 < 5) {
+                     if(GameCanvas.bracketTeams[slot] != -1) {
+                        GameCanvas.drawFlag(GameCanvas.graphics, GameCanvas.bracketTeams[slot], 27, 94 + (row - visibleItemCount) * 21);
+                     } else {
+                        GameCanvas.graphics.setClip(0, 0, 360, 360);
+                        GameCanvas.graphics.setColor(3618872);
+                        GameCanvas.graphics.fillRect(27, 94 + (row - visibleItemCount) * 21, 21, 14);
+                     }
+
+                     GameCanvas.drawFlagFrame(GameCanvas.graphics, 1, 27, 94 + (row - visibleItemCount) * 21);
+                  }
+
+                  GameCanvas.drawString(GameCanvas.graphics, "" + (GameCanvas.bracketTeams[slot] != -1?GameCanvas.slotNames[slot]:GameCanvas.texts[510]), 103, 98 + (row - visibleItemCount) * 21, 2, 2, style);
+                  GameCanvas.drawString(GameCanvas.graphics, "" + (slot == GameCanvas.playerSlot?GameCanvas.texts[492]:GameCanvas.texts[493]), 185, 98 + (row - visibleItemCount) * 21, 2, 2, style);
+               }
+
+               if(groupSize != 4 || GameCanvas.leagueSizes[GameCanvas.leagueIndex] != 4 && GameCanvas.competitionType == 5) {
+                  GameCanvas.drawArrow(120, 121, 62, 0);
+               }
+
+               if(GameCanvas.competitionType != 5) {
+                  GameCanvas.drawSideArrows(120, 197, 72, 1, 0);
+               }
+
+               trackPosition = 1;
+            }
+         } else {
+            // Once a name is too wide for its header, it scrolls from then on
+            boolean scrolling = false;
+            for(int side = 0; side < (GameCanvas.competitionMode == 0?2:1); ++side) {
+               String labelText = pageIndex == 0 && side == 1?GameCanvas.texts[511]:GameCanvas.teamNames[side];
+               int centerX = side == 0?57:183;
+               GameCanvas.graphics.setClip(centerX - 50, 72, 100, 12);
+               GameCanvas.graphics.setColor(15394538);
+               GameCanvas.graphics.fillRect(6, 82, 226, 13);
+               GameCanvas.graphics.setColor(7170676);
+               GameCanvas.graphics.drawLine(5, 82, 235, 82);
+               GameCanvas.graphics.drawLine(5, 95, 235, 95);
+               int width = GameCanvas.stringWidth(labelText, 2);
+               int offset;
+               if(width > 100) {
+                  scrolling = true;
+                  offset = effectY;
+               } else {
+                  offset = 0;
+               }
+
+               GameCanvas.textClipFlag = 0;
+               GameCanvas.drawString(GameCanvas.graphics, labelText, centerX + offset, 72, 2, 2, 5);
+               GameCanvas.textClipFlag = 1;
+               if(scrolling) {
+                  if(GameCanvas.screenChanged()) {
+                     effectY = 0;
+                  }
+
+                  effectY -= 3;
+                  if(effectY < -150) {
+                     effectY = 100;
+                  }
+               }
+
+               GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[273], 10 + side * 116, 85, 2, 1, 4);
+               GameCanvas.drawString(GameCanvas.graphics, pageIndex == 0 && side == 1?GameCanvas.texts[509]:promptText[side], 110 + side * 116, 85, 2, 4, 4);
+            }
+
+            short team = shortTables[resourceOffset][resourceSize];
+            if(GameCanvas.competitionMode == 0 || GameCanvas.competitionType == 0) {
+               detailText = detailText + GameCanvas.teamNames[pageIndex] + ":" + GameCanvas.texts[498];
+
+               for(int i = 0; i < 3; ++i) {
+                  detailText = detailText + (GameCanvas.teamRatings[3 * team + i] + (GameCanvas.teamRatings[3 * team + i] < 0?256:0)) + GameCanvas.texts[498] + GameCanvas.texts[326 + i] + GameCanvas.texts[499];
+               }
+            }
+
+            int frames = Puck.cornerBottomRight.sprite.getSequenceLength(32);
+            if(pageIndex < 2 && textX % 7 < 6) {
+               Puck.cornerBottomRight.sprite.drawClipped(GameCanvas.graphics, pageIndex == 0?32:33, textX % frames, 13 + resourceSize % 8 * 27 - 2, 192 + resourceOffset * 21 - 1, 0, 0);
+            }
+         }
+
+         String labelText;
+         if(trackPosition == 1) {
+            labelText = (currentTrack != -1?GameCanvas.texts[currentTrack]:"") + detailText;
+         } else if(GameCanvas.competitionType == 5) {
+            labelText = GameCanvas.texts[334];
+         } else {
+            labelText = GameCanvas.texts[335] + "   " + (currentTrack != -1?GameCanvas.texts[currentTrack]:"") + detailText;
+         }
+         drawTextBox(labelText, 0, 286, 360, GameCanvas.fontHeights[2] + 5, 4766212);
+         updateState();
+         updateSecretCode();
+         return;
+      }
+      case 104: {
+         if(dialogChoice == 1) {
+            drawFrame(true, false);
+            dialogChoice = 0;
+            if(promptTimer == 0) {
+               GameCanvas.graphics.setClip(0, 0, 360, 360);
+               drawBackground();
+            }
+
+            drawOutlineBox(5, 46, 226, 113, 4, 7170676);
+            GameCanvas.graphics.setColor(7170676);
+            GameCanvas.graphics.drawLine(5, 82, 235, 82);
+            GameCanvas.graphics.drawLine(5, 83, 235, 83);
+            GameCanvas.graphics.drawLine(119, 46, 119, 222);
+            GameCanvas.graphics.drawLine(120, 46, 120, 222);
+            GameCanvas.graphics.drawLine(119, 46, 119, 163);
+            GameCanvas.graphics.drawLine(120, 46, 120, 163);
+            Puck.cornerBottomRight.sprite.drawClipped(GameCanvas.graphics, 17, 0, 95, 32, 0, 0);
+            GameCanvas.drawString(GameCanvas.graphics, GameCanvas.teamNames[Match.playerSide], 59, 72, 2, 2, 4);
+            GameCanvas.drawString(GameCanvas.graphics, GameCanvas.teamNames[1 - Match.playerSide], 180, 72, 2, 2, 4);
+            GameCanvas.drawFlag(GameCanvas.graphics, GameCanvas.competitionMode == 0?cursorPosition[Match.playerSide]:(int)GameCanvas.bracketTeams[cursorPosition[Match.playerSide]], 49, 53);
+            GameCanvas.drawFlag(GameCanvas.graphics, GameCanvas.competitionMode == 0?cursorPosition[1 - Match.playerSide]:(int)GameCanvas.bracketTeams[cursorPosition[1 - Match.playerSide]], 170, 53);
+            GameCanvas.drawFlagFrame(GameCanvas.graphics, 1, 49, 53);
+            GameCanvas.drawFlagFrame(GameCanvas.graphics, 1, 170, 53);
+            drawOutlineBox(5, 164, 226, 55, 4, 7104883);
+
+            for(int side = 0; side < 2; ++side) {
+               GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[167], 120 + (side * 2 - 1) * 58, 169, 1, 2, 4);
+               GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[168 + GameCanvas.ratingLevel(GameCanvas.teamAttributes[side][6], 6)], 120 + (side * 2 - 1) * 58, 187, 2, 2, 4);
+               scoreTotal = 201;
+               drawText(wrapText(GameCanvas.texts[172 + GameCanvas.ratingLevel(GameCanvas.teamAttributes[side][7], 7)], 113), 120 + (side * 2 - 1) * 58, 201, 10, 2, 2, 4, -1, false, true);
+            }
+
+            drawHeader(GameCanvas.texts[3], true, true);
+         }
+
+         GameCanvas.graphics.setClip(0, 0, 360, 360);
+         int frames = Puck.cornerBottomRight.sprite.getSequenceLength(16);
+         Puck.cornerBottomRight.sprite.drawClipped(GameCanvas.graphics, 16, GameCanvas.frameCounter % frames, 16, 244, 0, 0);
+         Puck.cornerBottomRight.sprite.drawClipped(GameCanvas.graphics, 14, 0, 58, 245, 0, 0);
+         GameCanvas.drawSideArrows(120, 249, 68, 1, 0);
+         GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[232 + (GameCanvas.playerIsHome?inputLimit / 2:inputLimit % 2)], 85, 252, 2, 18, 4);
+         GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[232 + (GameCanvas.playerIsHome?inputLimit % 2:inputLimit / 2)], 155, 252, 2, 18, 4);
+         GameCanvas.graphics.setClip(0, 0, 360, 360);
+         setBounds(23, 91 - logoImage.getHeight() / 2, logoImage.getWidth(), logoImage.getHeight());
+         GameCanvas.graphics.drawImage(logoImage, 60 - (logoImage.getWidth() >> 1), 135, 6);
+         GameCanvas.graphics.drawImage(logoImage, 180 - (logoImage.getWidth() >> 1), 135, 6);
+         Puck.goalKeeper.active = true;
+         Puck.goalKeeper.advanceFrame();
+         int pose = (textX + 200) % 400 / 50;
+         if(Puck.goalKeeper.finished) {
+            GameCanvas.celebrationIndex = ++GameCanvas.celebrationIndex % GameCanvas.celebrationAnims.length;
+            Puck.goalKeeper.setStateTimed(GameCanvas.celebrationAnims[GameCanvas.celebrationIndex], true, pose);
+         }
+
+         GameCanvas.drawCelebration(0, pose, 0);
+         drawTextBox(GameCanvas.texts[16] + " - " + GameCanvas.texts[14],
+                 0, 286, 360, GameCanvas.fontHeights[2] + 5, 4766212);
+         updateState();
+         return;
+      }
+      case 105:
+         if(dialogChoice == 1) {
+            dialogChoice = 0;
+            drawFrame(promptTimer == 0, promptTimer == 1);
+            GameCanvas.prepareResults();
+            lives = 0;
+            if(pressedKey != -1) {
+               for(int i = 0; i < 6; ++i) {
+                  if(GameCanvas.teamAttributes[0][GameCanvas.teamStatOrder[i]] > GameCanvas.teamAttributes[1][GameCanvas.teamStatOrder[i]]) {
+                     lives += 1 << i;
+                  }
+               }
+            }
+
+            if(promptTimer == 0) {
+               GameCanvas.graphics.setClip(0, 0, 360, 360);
+               drawBackground();
+            }
+
+            paintPanel(false);
+            drawHeader(GameCanvas.texts[12], true, promptTimer != 1);
+         }
+
+         paintPanel(true);
+         if(effectTimer == 1 && promptTimer == 0 && drawScale == 1) {
+             drawTextBox(GameCanvas.texts[14], 0, 286, 360,
+                     GameCanvas.fontHeights[2] + 5, 4766212);
+         }
+
+         updateState();
+         return;
+      case 106:
+         currentTrack = -1;
+         if(dialogChoice == 1) {
+            drawFrame(true, false);
+            dialogChoice = 0;
+         }
+
+         if(promptTimer == 0) {
+            GameCanvas.graphics.setClip(0, 0, 360, 360);
+            drawBackground();
+         }
+
+         GameCanvas.graphics.setClip(0, 0, 360, 360);
+         drawOutlineBox(6, 119, 225, 145, 4, 7104883);
+         drawFilledBox(6, 119, 225, 145, 4, 15394538, true);
+         if(inputCode == 0) {
+            currentTrack = 348;
+         }
+
+         if(GameCanvas.statsVisible) {
+            Puck.cornerBottomRight.sprite.drawClipped(GameCanvas.graphics, 31, 0, 85, 84, 0, 0);
+            GameCanvas.drawString(GameCanvas.graphics, GameCanvas.teamNames[GameCanvas.statsPage], 85 + bonus + 10, 87, 1, 2, 1);
+            GameCanvas.drawSideFlag(GameCanvas.statsPage, 92, 86);
+            GameCanvas.drawSideArrows(152, 88, 72, 4, 0);
+            --musicState;
+            int rowCount = 14 - volumeLevels[GameCanvas.statsPage];
+            if(musicState + rowCount * 13 < 121) {
+               musicState = 264 - GameCanvas.fontHeights[2] - 2;
+            }
+
+            byte[] order = new byte[21];
+
+            for(int i = 0; i < 21; ++i) {
+               order[i] = (byte)i;
+            }
+
+            // Apply the recorded swaps to the player order
+            for(int swap = 0; swap < 3; ++swap) {
+               if(loadedData[GameCanvas.statsPage * 6 + swap] != -1) {
+                  byte saved = order[loadedData[GameCanvas.statsPage * 6 + swap]];
+                  order[loadedData[GameCanvas.statsPage * 6 + swap]] = order[loadedData[GameCanvas.statsPage * 6 + swap + 3]];
+                  order[loadedData[GameCanvas.statsPage * 6 + swap + 3]] = saved;
+               }
+            }
+
+            for(int row = 0; row < rowCount; ++row) {
+               if(musicState + row * 13 >= 129 && musicState + row * 13 <= 264 - GameCanvas.fontHeights[2] - 2) {
+                  GameCanvas.drawString(GameCanvas.graphics, "" + (row + 1), 30, musicState + row * 13 + 3, 2, 1, 4);
+                  GameCanvas.drawString(GameCanvas.graphics, row < 11?GameCanvas.texts[276 + Match.sides[GameCanvas.statsPage].units[row].position]:GameCanvas.texts[506], 50, musicState + row * 13 + 3, 2, 1, 4);
+                  GameCanvas.drawString(GameCanvas.graphics, GameCanvas.playerNames[GameCanvas.statsPage][order[row]], 130, musicState + row * 13 + 3, 2, 2, 4);
+                  GameCanvas.drawString(GameCanvas.graphics, "" + (row < 11?Match.sides[GameCanvas.statsPage].units[row].rating:GameCanvas.benchRating) + GameCanvas.texts[507], 210, musicState + row * 13 + 3, 2, 4, 4);
+               }
+            }
+         } else {
+            int leftTeam = GameCanvas.competitionMode == 0?cursorPosition[Match.playerSide]:(int)GameCanvas.bracketTeams[cursorPosition[Match.playerSide]];
+            Puck.cornerBottomRight.sprite.drawClipped(GameCanvas.graphics, 31, 0, 8 - bonus, 82, 0, 0);
+            Puck.cornerBottomRight.sprite.drawClipped(GameCanvas.graphics, 31, 0, 232 - bonus, 82, 0, 0);
+            GameCanvas.drawFlag(GameCanvas.graphics, leftTeam, 43, 84);
+            GameCanvas.drawFlagFrame(GameCanvas.graphics, leftTeam, 43, 84);
+            GameCanvas.drawString(GameCanvas.graphics, GameCanvas.teamNameTable[leftTeam], 8, 85 + GameCanvas.fontAscents[1] - 3, 1, 1, 1);
+            int rightTeam = GameCanvas.competitionMode == 0?cursorPosition[Match.otherSide]:(int)GameCanvas.bracketTeams[cursorPosition[Match.otherSide]];
+            GameCanvas.drawFlag(GameCanvas.graphics, rightTeam, 176, 84);
+            GameCanvas.drawFlagFrame(GameCanvas.graphics, rightTeam, 176, 84);
+            GameCanvas.drawString(GameCanvas.graphics, GameCanvas.teamNameTable[rightTeam], 232, 85 + GameCanvas.fontAscents[1] - 3, 1, 4, 1);
+            GameCanvas.drawString(GameCanvas.graphics, "" + (GameCanvas.playerIsHome?Match.home.score:Match.away.score) + GameCanvas.texts[500] + (GameCanvas.playerIsHome?Match.away.score:Match.home.score), 120, 99 + GameCanvas.fontAscents[0], 0, 10, 0);
+            int rowCount;
+            if(GameCanvas.matchPeriod == 100) {
+               rowCount = 10;
+            } else if(Match.home.score + Match.away.score > 100) {
+               rowCount = 110;
+            } else {
+               rowCount = 10 + GameCanvas.goalCount;
+            }
+
+            if(inputCode == 1) {
+               rowCount -= 10;
+            }
+
+            int events = GameCanvas.goalCount;
+            --musicState;
+            if(musicState + rowCount * 13 < 121) {
+               musicState = 264 - GameCanvas.fontHeights[2] - 2;
+            }
+
+            // Match events first, then the statistics rows
+            for(int row = 0; row < rowCount; ++row) {
+               int statIndex = row - events;
+               if(musicState + row * 13 >= 129 && musicState + row * 13 <= 264 - GameCanvas.fontHeights[2] - 2) {
+                  String labelText = GameCanvas.texts[316 + statIndex];
+                  GameCanvas.graphics.setColor(16777215);
+                  GameCanvas.graphics.fillRect(10, musicState + row * 13 - 1, 221, 9);
+                  if(row < events) {
+                     labelText = "";
+                     if(GameCanvas.goalEvents[row * 6] != GameCanvas.goalEvents[row * 6 + 2]) {
+                        labelText = labelText + GameCanvas.texts[505] + " ";
+                     }
+
+                     if(GameCanvas.goalEvents[row * 6 + 2] == 0) {
+                        for(int player = 0; player < 21; ++player) {
+                           if(GameCanvas.goalEvents[row * 6 + 1] == GameCanvas.squadData[player * 14 + 8]) {
+                              labelText = labelText + GameCanvas.playerNames[0][player] + " ";
+                              break;
+                           }
+                        }
+                     } else {
+                        labelText = labelText + GameCanvas.playerNames[1][GameCanvas.goalEvents[row * 6 + 1]] + " ";
+                     }
+
+                     if(GameCanvas.goalEvents[row * 6 + 3] == -1) {
+                        labelText = labelText + GameCanvas.texts[270];
+                     } else if(GameCanvas.goalEvents[row * 6 + 3] != -2) {
+                        labelText = labelText + " " + GameCanvas.goalEvents[row * 6 + 3] + "'";
+                     }
+                  }
+
+                  if(row > events - 1) {
+                     int leftValue = GameCanvas.matchStats[Match.playerSide][statIndex];
+                     int rightValue = GameCanvas.matchStats[Match.otherSide][statIndex];
+                     if(statIndex == 8 || statIndex == 9) {
+                        leftValue = GameCanvas.matchStats[Match.playerSide][statIndex + 2] == 0?0:100 * GameCanvas.matchStats[Match.playerSide][statIndex] / GameCanvas.matchStats[Match.playerSide][statIndex + 2];
+                        rightValue = GameCanvas.matchStats[Match.otherSide][statIndex + 2] == 0?0:100 * GameCanvas.matchStats[Match.otherSide][statIndex] / GameCanvas.matchStats[Match.otherSide][statIndex + 2];
+                     }
+
+                     GameCanvas.drawString(GameCanvas.graphics, "" + leftValue + (statIndex > 7?'%':' '), 20, musicState + row * 13, 2, 1, leftValue > rightValue?7:4);
+                     GameCanvas.drawString(GameCanvas.graphics, "" + rightValue + (statIndex > 7?'%':' '), 220, musicState + row * 13, 2, 4, leftValue < rightValue?7:4);
+                  }
+
+                  GameCanvas.drawString(GameCanvas.graphics, labelText, 120, musicState + row * 13, 2, 2, 4);
+               }
+            }
+         }
+
+         drawTextBox(GameCanvas.texts[currentTrack != -1?currentTrack:14],
+                 0, 286, 360, GameCanvas.fontHeights[2] + 5, 4766212);
+         drawHeader(GameCanvas.texts[8], false, true);
+         updateState();
+         return;
+      case 107: {
+         if(dialogChoice == 1) {
+            drawFrame(promptTimer == 0, promptTimer == 1);
+            GameCanvas.prepareResults();
+            dialogChoice = 0;
+            if(promptTimer == 0) {
+               GameCanvas.graphics.setClip(0, 0, 360, 360);
+               drawBackground();
+            }
+
+            drawOutlineBox(8, 48, 223, 87, 4, 7104883);
+            drawFilledBox(8, 48, 223, 87, 4, 13816534, true);
+            GameCanvas.graphics.setColor(16777215);
+            GameCanvas.graphics.fillRect(114, 52, 2, 83);
+            GameCanvas.graphics.fillRect(114, 91, 118, 4);
+            GameCanvas.graphics.drawImage(logoImage, 23, 91, 6);
+            int scaledWidth = logoImage.getWidth() * 360 >> 8;
+            int scaledHeight = logoImage.getHeight() * 281 >> 8;
+            setBounds(23 - (scaledWidth - logoImage.getWidth()) / 2, 91 - scaledHeight + logoImage.getHeight() / 2, scaledWidth, scaledHeight);
+
+            for(int i = 0; i < 11; ++i) {
+               Unit player;
+               int role = (player = Match.sides[0].units[i]).position;
+               computePointer(0, -(-16 + (player.formationX + 16) / 2 << 5), player.formationY << 5);
+               if(Match.home.units[i].status == 0) {
+                  GameCanvas.drawPlayerMarker(continues - 3, statRow - 3, role, false);
+               }
+            }
+
+            drawOutlineBox(8, 174, 223, 87, 4, 7104883);
+            drawFilledBox(8, 174, 223, 87, 4, 16777215, true);
+            drawCountBar(130, 76, 1, promptDelay);
+            GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[234], 173, 58, 1, 2, 5);
+            GameCanvas.drawString(GameCanvas.graphics, "" + promptDelay * 10, 214, 74, 1, 2, 5);
+            drawCountBar(130, 120, 0, promptRepeat);
+            GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[235], 173, 102, 1, 2, 5);
+            GameCanvas.drawString(GameCanvas.graphics, "" + promptRepeat * 10, 214, 118, 1, 2, 5);
+
+            for(int i = 0; i < 2; ++i) {
+               GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[i == 0?12:13], 120, 183 + i * 40, 1, 2, 4);
+            }
+
+            drawHeader(GameCanvas.texts[244], true, promptTimer != 1);
+         }
+
+         int frames = Puck.cornerBottomRight.sprite.getSequenceLength(16);
+
+         for(int row = 0; row < 2; ++row) {
+            int rowY = 197 + 40 * row;
+            if(row == textY) {
+               Puck.cornerBottomRight.sprite.drawClipped(GameCanvas.graphics, 16, GameCanvas.frameCounter % frames, 19, rowY, 0, 0);
+            } else {
+               Puck.cornerBottomRight.sprite.drawClipped(GameCanvas.graphics, 15, 0, 19, rowY, 0, 0);
+            }
+
+            Puck.cornerBottomRight.sprite.drawClipped(GameCanvas.graphics, 13, 0, 77, rowY + 1, 0, 0);
+            if(row == textY) {
+               GameCanvas.drawSideArrows(120, rowY + GameCanvas.fontHeights[1] / 2 - 2, 47, 1, 0);
+            }
+         }
+
+         GameCanvas.drawString(GameCanvas.graphics, promptText[0], 122, 206, 1, 18, 4);
+         GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[236 + promptLines], 121, 246, 1, 18, 4);
+         drawTextBox(GameCanvas.texts[18] + " - " + GameCanvas.texts[14],
+                 0, 286, 360, GameCanvas.fontHeights[2] + 5, 4766212);
+         updateState();
+         return;
+      }
+      case 108:
+         if(dialogChoice == 1) {
+            drawFrame(true, false);
+            dialogChoice = 0;
+         }
+
+         if(promptTimer == 0) {
+            GameCanvas.graphics.setClip(0, 0, 360, 360);
+            drawBackground();
+         }
+
+         listEntries = new int[] { 242, 243, 244, 0 };
+         drawScrollList(GameCanvas.graphics, 38, 101, 4, textY, listEntries, 0, false, false);
+         drawHeader(GameCanvas.texts[11], true, true);
+         updateState();
+         return;
+      case 109:
+         if(dialogChoice == 1) {
+            drawFrame(true, false);
+            dialogChoice = 0;
+         }
+
+         if(promptTimer == 0) {
+            GameCanvas.graphics.setClip(0, 0, 360, 360);
+            drawBackground();
+         }
+
+         lives = 0;
+         paintPanel(true);
+         drawHeader(GameCanvas.texts[10], true, true);
+         updateState();
+         return;
+      case 110:
+         if(dialogChoice == 1) {
+            dialogChoice = 0;
+            drawFrame(true, false);
+            if(promptTimer == 0) {
+               GameCanvas.graphics.setClip(0, 0, 360, 360);
+               drawBackground();
+            }
+
+            drawOutlineBox(10, 164, 220, 102, 4, 7104883);
+            drawFilledBox(10, 164, 220, 102, 4, 13816534, true);
+            if(textY == 0) {
+               GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[307 + (GameCanvas.competitionType > 3 && GameCanvas.competitionType <= 5?1:0) * 2], 120, 174, 2, 2, 5);
+               GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[311], 120, 192, 2, 2, 5);
+               drawText(wrapText(GameCanvas.texts[312], 200), 120, 210, GameCanvas.lineSpacing, 1, 2, 5, -1);
+            } else if(GameCanvas.hasSavedGame && GameCanvas.roundNumber >= 0) {
+               GameCanvas.drawFlag(GameCanvas.graphics, GameCanvas.bracketTeams[cursorPosition[0]], 20, 183 + GameCanvas.fontHeights[2] - GameCanvas.fontAscents[2] - 14);
+               GameCanvas.selectTeam(0, GameCanvas.bracketTeams[cursorPosition[0]], 0);
+               GameCanvas.drawString(GameCanvas.graphics, GameCanvas.teamNames[0], 57, 183, 2, 1, 4);
+            } else {
+               drawText(wrapText(GameCanvas.texts[308 + (GameCanvas.competitionType > 3 && GameCanvas.competitionType <= 5?1:0) * 2], 200), 120, 184, GameCanvas.lineSpacing, 1, 2, 4, -1);
+            }
+
+            drawHeader(GameCanvas.texts[253], true, GameCanvas.roundNumber != -1 && GameCanvas.hasSavedGame || textY == 0);
+         }
+
+         listEntries = new int[] { 252, 253 };
+         drawScrollList(GameCanvas.graphics, 40, 87, 2, textY, listEntries, 0, false, false);
+         updateState();
+         return;
+      case 111:
+         updateState();
+         return;
+      case 112: {
+         drawBackground();
+         ++statColumn;
+         byte[] wobble = new byte[] { 0, 1, 2, 1, 0, -1, -2, -1 };
+         drawHeader(GameCanvas.texts[292], false, true);
+         if(GameCanvas.competitionType == 6) {
+            int lines = drawText(GameCanvas.texts[512] + GameCanvas.texts[44], 120 + wobble[statColumn / 4 % 8], 120, 10, 1, 2, 4, -1);
+            drawText(GameCanvas.texts[513], 120 + wobble[statColumn / 4 % 8], 120 + GameCanvas.fontHeights[1] * (lines + 2), 10, 1, 2, 4, -1);
+         } else {
+            int lines = drawText(GameCanvas.texts[512] + GameCanvas.texts[39 + GameCanvas.competitionType - (GameCanvas.competitionType > 5?0:1)], 120 + wobble[statColumn / 4 % 8], 120, 10, 1, 2, 4, -1);
+            drawText(GameCanvas.texts[513], 120 + wobble[statColumn / 4 % 8], 120 + GameCanvas.fontHeights[1] * (lines + 2), 10, 1, 2, 4, -1);
+         }
+
+         updateState();
+         return;
+      }
+      case 113:
+         GameCanvas.graphics.setClip(0, 0, 360, 360);
+         if(dialogChoice == 1) {
+            drawFrame(true, false);
+            dialogChoice = 0;
+         }
+
+         drawBackground();
+         if(previousState == 1 && stateTimer == 1) {
+            String message;
+            int lineCount = GameCanvas.countLines(message = wrapText(GameCanvas.texts[403], 184));
+            int halfHeight = GameCanvas.fontHeights[2] * (lineCount + 4) / 2 + 6;
+            drawOutlineBox(20, 160 - halfHeight, 200, halfHeight << 1, 4, 7104883);
+            drawFilledBox(20, 160 - halfHeight, 200, halfHeight << 1, 4, 13816534, true);
+            drawTitleBar(17, 83, GameCanvas.texts[291], 1, 1, 2, false);
+            drawText(message, 120, 160 - halfHeight + 6, GameCanvas.fontHeights[2], 1, 2, 0, -1, false, true);
+            GameCanvas.graphics.setClip(0, 0, 360, 360);
+            GameCanvas.selectTeam(1, stateFrame, 0);
+            int boxWidth = GameCanvas.stringWidth(GameCanvas.teamNames[1], 2) + 21 + 14;
+            int boxY = 160 + halfHeight - 4 - 4 - 10;
+            GameCanvas.graphics.setColor(0);
+            GameCanvas.graphics.fillRect(360 - boxWidth >> 1, boxY - 10, boxWidth, 20);
+            GameCanvas.graphics.setColor(16753664);
+            GameCanvas.graphics.fillRect((360 - boxWidth >> 1) + 1, boxY - 10 + 1, boxWidth - 1, 19);
+            GameCanvas.drawString(GameCanvas.graphics, GameCanvas.teamNames[1], (360 - boxWidth >> 1) + 21 + 8, boxY, 2, 17, 1);
+            GameCanvas.drawSmallFlag(GameCanvas.graphics, stateFrame, (360 - boxWidth >> 1) + 3, boxY - 7);
+         } else {
+            drawHeader();
+         }
+
+         drawHeader(GameCanvas.texts[157], false, true);
+         updateState();
+         return;
+      case 114:
+         if(dialogChoice == 1) {
+            drawFrame(true, false);
+            dialogChoice = 0;
+         }
+
+         currentTrack = 348;
+         drawBackground();
+         if(GameCanvas.pendingMatches > 0 && (GameCanvas.roundNumber > 0 || GameCanvas.showFixturesFlag)) {
+            GameCanvas.drawFixtures();
+         } else if(GameCanvas.roundNumber < 3 || GameCanvas.competitionMode == 2 || gameState == 126 || GameCanvas.competitionMode == 4 && GameCanvas.roundNumber < 18) {
+            GameCanvas.drawStandings();
+         } else {
+            GameCanvas.drawBracket();
+         }
+
+         drawTextBox(GameCanvas.texts[14] + "  " + (currentTrack != -1?GameCanvas.texts[currentTrack]:""), 0,
+                 286, 360, GameCanvas.fontHeights[2] + 5, 4766212);
+         drawHeader(GameCanvas.texts[5 + (GameCanvas.competitionType >= 3 && GameCanvas.competitionType <= 5?1:0)], gameState == 114, true);
+         updateState();
+         return;
+      case 115:
+         if(dialogChoice == 1) {
+            drawFrame(true, false);
+            dialogChoice = 0;
+         }
+
+         if(promptTimer == 0) {
+            GameCanvas.graphics.setClip(0, 0, 360, 360);
+            drawBackground();
+         }
+
+         if(GameCanvas.competitionMode != 1 && GameCanvas.competitionMode != 2) {
+            drawHistoryList();
+         } else {
+            drawMoveList();
+         }
+
+         drawTextBox(GameCanvas.texts[14], 0, 286, 360,
+                 GameCanvas.fontHeights[2] + 5, 4766212);
+         drawHeader(GameCanvas.texts[9], false, true);
+         updateState();
+         return;
+      case 116:
+         if(dialogChoice == 1) {
+            drawFrame(true, false);
+            dialogChoice = 0;
+         }
+
+         if(promptTimer == 0) {
+            GameCanvas.graphics.setClip(0, 0, 360, 360);
+            drawBackground();
+         }
+
+         if(GameCanvas.competitionMode != 1 && GameCanvas.competitionMode != 2) {
+            drawHistoryList();
+         } else {
+            drawMoveList();
+         }
+
+         drawHeader(GameCanvas.texts[6 + (GameCanvas.competitionType >= 3 && GameCanvas.competitionType <= 5?1:0)], true, true);
+         updateState();
+         return;
+      case 119:
+         if(dialogChoice == 1) {
+            drawFrame(true, false);
+            dialogChoice = 0;
+         }
+
+         if(promptTimer == 0) {
+            GameCanvas.graphics.setClip(0, 0, 360, 360);
+            drawBackground();
+         }
+
+         drawMessage(GameCanvas.texts[370], 35);
+         drawHeader(GameCanvas.texts[35], true, false);
+         updateState();
+         return;
+      default:
+         break;
+      }
+   }
+
+
+    /**
+     * Handles the input for the current menu screen and switches screens.
+     */
+    public static final void updateState() {
+        switch (gameState) {
+        case 15:
+            if(GameCanvas.isKeyPressed(8448))
+            {
+                GameCanvas.soundEnabled = textY == 0;
+                setScreen(101);
+                return;
+            }
+            break;
+
+        case 101:
+            pendingState = 101;
+            if(listSize == 0)
+            {
+                if(GameCanvas.isKeyPressed(16))
+                {
+                    if(textY == menuOffset + 7 - 1 && menuOffset != charWidth - 7)
+                        menuOffset++;
+                    if(textY < charWidth - 1)
+                    {
+                        textY = wrapIndex(textY + 1, charWidth);
+                        return;
+                    }
+                    break;
+                }
+                if(GameCanvas.isKeyPressed(1))
+                {
+                    if(textY == menuOffset && menuOffset != 0)
+                        menuOffset--;
+                    if(textY > 0)
+                    {
+                        textY = wrapIndex(textY - 1, charWidth);
+                        return;
+                    }
+                    break;
+                }
+                if(GameCanvas.isKeyPressed(8448) && listSize == 0)
+                {
+                    listSize = 1;
+                    return;
+                }
+                break;
+            }
+            if(Puck.centerMarker.frame >= 9 && Puck.centerMarker.finished)
+            {
+                listSize = 0;
+                Puck.centerMarker.setState(0, true);
+                listOffset = 0;
+                drawOffsetX = textY;
+                inputCode = 0;
+                GameCanvas.playerIsHome = true;
+                GameCanvas.practiceMode = false;
+                int action = fullIndices[textY];
+                if(!imagesLoaded)
+                    action = reducedIndices[textY];
+                if(action == 0)
+                {
+                    setScreen(103);
+                    GameCanvas.competitionMode = 0;
+                    return;
+                }
+                if(action == 1)
+                {
+                    menuCount = 9;
+                    GameCanvas.competitionMode = 4;
+                    GameCanvas.competitionType = 6;
+                    GameCanvas.cupVariant = 1;
+                    setScreen(110);
+                    return;
+                }
+                if(action == 2)
+                {
+                    GameCanvas.extraTimeEnabled = false;
+                    GameCanvas.penaltiesEnabled = false;
+                    GameCanvas.competitionMode = 0;
+                    setScreen(134);
+                    return;
+                }
+                if(action == 3)
+                {
+                    setScreen(137);
+                    return;
+                }
+                if(action == 4)
+                {
+                    setScreen(131);
+                    return;
+                }
+                if(action == 6)
+                {
+                    setScreen(120);
+                    return;
+                }
+                if(action == 5)
+                {
+                    try
+                    {
+                        releaseCachedImage();
+                        GameCanvas.stopSound();
+                        System.gc();
+                        Thread.sleep(30L);
+                    }
+                    catch(Exception ignored) { }
+                    setScreen(132);
+                    if(GameCanvas.languageVariant == 2 && selectedItem == 7 || GameCanvas.languageVariant == 3 && selectedItem == 8)
+                        selectedItem = 0;
+                    Strings.saveSetting(GameCanvas.texts[371], selectedItem);
+                    if(GameCanvas.languageChosen == 0)
+                    {
+                        GameCanvas.languageChosen = 1;
+                        GameCanvas.syncSettings(true);
+                        titleImage = null;
+                        return;
+                    }
+                    break;
+                }
+                if(action == 7)
+                {
+                    setScreen(119);
+                    return;
+                }
+                if(action == 8)
+                {
+                    dialogState = 1;
+                    setScreen(124);
+                    return;
+                }
+            }
+            break;
+
+        case 102:
+            if(GameCanvas.anyKeyPressed())
+                dialogChoice = 1;
+            if(!GameCanvas.isKeyPressed(256) && (pendingState == 120 || !GameCanvas.isKeyPressed(8192)) && (pendingState != 120 || !GameCanvas.isKeyPressed(4096)))
+            {
+                if(GameCanvas.isKeyPressed(4096))
+                {
+                    dialogChoice = 1;
+                    if(pendingState == 120)
+                    {
+                        setScreen(pendingState);
+                        return;
+                    }
+                    setScreen(GameCanvas.competitionMode == 0 ? 104 : pendingState);
+                    GameCanvas.skillLevel = 1;
+                    return;
+                }
+                break;
+            }
+            dialogChoice = 1;
+            GameCanvas.syncSettings(true);
+            if(inputCursor == 2)
+                inputCursor = GameCanvas.randomInRange(0, 1);
+            if(GameCanvas.pitchCondition == 2)
+                GameCanvas.pitchCondition = GameCanvas.randomInRange(0, 1);
+            if(GameCanvas.kickoffSide == 2)
+                GameCanvas.kickoffSide = GameCanvas.randomInRange(0, 1);
+            if(GameCanvas.weather == 3)
+            {
+                if(GameCanvas.unlockLevel < 4)
+                {
+                    GameCanvas.weather = 0;
+                } else
+                {
+                    int roll = GameCanvas.randomInRange(0, 9);
+                    GameCanvas.weather = roll == 1 ? 1 : roll % 5 == 0 ? 2 : 0;
+                }
+                if(GameCanvas.weather != 0 && GameCanvas.pitchCondition == 2)
+                    GameCanvas.pitchCondition = 1;
+            }
+            if(animationCount == 4)
+            {
+                if(GameCanvas.weather == 0)
+                    animationCount = 0;
+                else
+                if(GameCanvas.weather == 2)
+                    animationCount = 2;
+                else
+                    animationCount = 1;
+            }
+            GameCanvas.selectTeam(0, cursorPosition[0], inputLimit / 2);
+            GameCanvas.selectTeam(1, cursorPosition[1], inputLimit % 2);
+            if(pendingState == 120)
+            {
+                setScreen(pendingState);
+                GameCanvas.syncSettings(true);
+                return;
+            }
+            if(GameCanvas.competitionMode == 0)
+            {
+                promptLines = 2;
+                promptDelay = 5;
+                promptRepeat = 5;
+                setScreen(107);
+            } else
+            {
+                setScreen(103);
+            }
+            if(GameCanvas.stadiumIndex == 4)
+                GameCanvas.stadiumIndex = GameCanvas.randomInRange(0, 3);
+            if(animationCount == 4)
+                animationCount = GameCanvas.randomInRange(0, 3);
+            GameCanvas.applyCondition(animationCount);
+            GameCanvas.matchDuration = GameCanvas.durationMinutes[pageCount] * 60 * 1000;
+            if(GameCanvas.skillLevel != 2 && GameCanvas.skillLevel != 3)
+            {
+                if(GameCanvas.skillLevel > 3)
+                {
+                    GameCanvas.activePlayerSpeeds = GameCanvas.playerSpeedsHard;
+                    GameCanvas.activeBallSpeeds = GameCanvas.ballSpeedsHard;
+                } else
+                {
+                    GameCanvas.activePlayerSpeeds = GameCanvas.playerSpeedsEasy;
+                    GameCanvas.activeBallSpeeds = GameCanvas.ballSpeedsEasy;
+                }
+            } else
+            {
+                GameCanvas.activePlayerSpeeds = GameCanvas.playerSpeedsNormal;
+                GameCanvas.activeBallSpeeds = GameCanvas.ballSpeedsNormal;
+            }
+            if(GameCanvas.competitionMode == 0)
+            {
+                GameCanvas.penaltiesEnabled = GameCanvas.extraTimeEnabled = inputCursor == 0;
+                return;
+            }
+            break;
+
+        case 103:
+        {
+            boolean wasEditMode = GameCanvas.editMode;
+            if(GameCanvas.competitionMode == 1 || GameCanvas.competitionMode == 2 || GameCanvas.competitionMode == 4)
+            {
+                if(GameCanvas.isKeyPressed(2048) && GameCanvas.competitionType != 0 && GameCanvas.competitionType != 6)
+                {
+                    trackPosition = 0;
+                    GameCanvas.editMode = !GameCanvas.editMode;
+                    effectY = 360;
+                    if(GameCanvas.editMode)
+                    {
+                        GameCanvas.swapPending = false;
+                        itemCount = -1;
+                        if(GameCanvas.competitionMode == 4)
+                            textY = 7;
+                        else
+                            textY = 0;
+                        visibleItemCount = 0;
+                        firstVisibleItem = 0;
+                    }
+                }
+                if(GameCanvas.isKeyPressed(8192) || GameCanvas.isKeyPressed(256) && (GameCanvas.competitionType == 0 || GameCanvas.competitionType == 6))
+                {
+                    if(GameCanvas.competitionType == 0)
+                    {
+                        GameCanvas.setupBracket(false, 32);
+                        setScreen(GameCanvas.competitionType > 3 ? 122 : 111);
+                        return;
+                    }
+                    if(GameCanvas.competitionType == 6)
+                    {
+                        GameCanvas.setupBracket(false, 56);
+                        setScreen(GameCanvas.competitionType > 3 && GameCanvas.competitionType < 6 ? 122 : 111);
+                        return;
+                    }
+                    if(GameCanvas.placedCount == GameCanvas.teamCount)
+                    {
+                        cursorPosition[0] = GameCanvas.playerSlot;
+                        switch(GameCanvas.competitionType)
+                        {
+                        case 0:
+                        case 1:
+                        case 2:
+                        case 3:
+                            setScreen(111);
+                            break;
+
+                        case 4:
+                        case 5:
+                            setScreen(122);
+                            break;
+
+                        case 6:
+                        case 7:
+                            setScreen(111);
+                            break;
+
+                        default:
+                            break;
+                        }
+                    } else
+                    {
+                        if(GameCanvas.placedCount == 0 && GameCanvas.editMode && !GameCanvas.swapPending)
+                        {
+                            if(GameCanvas.competitionType == 5)
+                            {
+                                GameCanvas.playerSlot = GameCanvas.randomInRange(0, GameCanvas.teamCount - 1);
+                                GameCanvas.bracketTeams[GameCanvas.playerSlot] = (short)itemCount;
+                            } else
+                            {
+                                GameCanvas.playerSlot = GameCanvas.randomInRange(0, GameCanvas.teamCount - 1);
+                                GameCanvas.bracketTeams[GameCanvas.playerSlot] = (short)itemCount;
+                            }
+                            GameCanvas.placedCount++;
+                        }
+                        GameCanvas.setupBracket(true, GameCanvas.teamCount);
+                        itemCount = -1;
+                        if(!GameCanvas.editMode)
+                            GameCanvas.editMode = true;
+                    }
+                }
+            }
+            if(!GameCanvas.isKeyPressed(256) && (!GameCanvas.isKeyPressed(8192) || GameCanvas.competitionMode != 0))
+            {
+                if(GameCanvas.isKeyPressed(4096))
+                {
+                    GameCanvas.editMode = false;
+                    dialogChoice = 1;
+                    if(pageIndex > 0)
+                    {
+                        pageIndex--;
+                        resourceOffset = loadProgress[pageIndex * 2];
+                        resourceSize = loadProgress[pageIndex * 2 + 1];
+                        GameCanvas.selectTeam(pageIndex, shortTables[resourceOffset][resourceSize], 0);
+                    } else
+                    if(inputLength == 1)
+                        setScreen(137);
+                    else
+                        setScreen(GameCanvas.competitionMode == 0 ? 101 : 102);
+                } else
+                if(GameCanvas.isKeyPressed(85))
+                {
+                    if(GameCanvas.competitionMode == 0 || GameCanvas.competitionType == 0)
+                    {
+                        trackLength = languageIndex;
+                        trackPosition = 1;
+                    }
+                    if(GameCanvas.editMode)
+                    {
+                        if(GameCanvas.competitionType > 3 && GameCanvas.competitionType < 6)
+                        {
+                            if(GameCanvas.competitionType == 5)
+                            {
+                                if(GameCanvas.isKeyPressed(68))
+                                    textY = 0;
+                                if(GameCanvas.isKeyPressed(1) && visibleItemCount == firstVisibleItem)
+                                {
+                                    visibleItemCount--;
+                                    if(visibleItemCount < 0)
+                                        visibleItemCount = GameCanvas.leagueSizes[GameCanvas.leagueIndex] - 1;
+                                } else
+                                if(GameCanvas.isKeyPressed(16) && visibleItemCount == firstVisibleItem - 3 || visibleItemCount == GameCanvas.leagueSizes[GameCanvas.leagueIndex] + firstVisibleItem - 3)
+                                {
+                                    visibleItemCount++;
+                                    if(visibleItemCount > GameCanvas.leagueSizes[GameCanvas.leagueIndex] - 1)
+                                        visibleItemCount = 0;
+                                }
+                                firstVisibleItem = adjustIndexWrap(1, 16, firstVisibleItem, GameCanvas.leagueSizes[GameCanvas.leagueIndex], true);
+                            } else
+                            {
+                                textY = adjustIndexWrap(64, 4, textY, 2, true);
+                                if(GameCanvas.isKeyPressed(68))
+                                    visibleItemCount = textY * (GameCanvas.teamCount >> 1) + visibleItemCount % (GameCanvas.teamCount >> 1);
+                                if(GameCanvas.isKeyPressed(1) && visibleItemCount == firstVisibleItem + textY * (GameCanvas.teamCount >> 1))
+                                {
+                                    visibleItemCount--;
+                                    if(visibleItemCount < textY * (GameCanvas.teamCount >> 1))
+                                        visibleItemCount = (textY + 1) * (GameCanvas.teamCount >> 1) - 1;
+                                } else
+                                if(GameCanvas.isKeyPressed(16) && (visibleItemCount == firstVisibleItem + textY * (GameCanvas.teamCount >> 1) - 3 || visibleItemCount == firstVisibleItem + textY * (GameCanvas.teamCount >> 1) + 13))
+                                {
+                                    visibleItemCount++;
+                                    if(visibleItemCount > (textY + 1) * (GameCanvas.teamCount >> 1) - 1)
+                                        visibleItemCount = textY * (GameCanvas.teamCount >> 1);
+                                }
+                                firstVisibleItem = adjustIndexWrap(1, 16, firstVisibleItem, GameCanvas.teamCount >> 1, true);
+                            }
+                        } else
+                        {
+                            textY = adjustIndexWrap(64, 4, textY, GameCanvas.competitionType >= 6 ? 8 : GameCanvas.teamCount >> 2, false);
+                            if(textY == 7)
+                                firstVisibleItem = adjustIndexWrap(1, 16, firstVisibleItem, 4, true);
+                            else
+                            if(textY == 0)
+                                firstVisibleItem = adjustIndexWrap(1, 16, firstVisibleItem, GameCanvas.competitionType >= 6 ? 8 : 4, true);
+                            else
+                                firstVisibleItem = adjustIndexWrap(1, 16, firstVisibleItem, GameCanvas.competitionType >= 6 ? 7 : 4, true);
+                            visibleItemCount = textY * (GameCanvas.competitionType >= 6 ? 8 : 4) + (firstVisibleItem > 3 ? firstVisibleItem - 3 : 0);
+                        }
+                    } else
+                    if(pageIndex < 2)
+                    {
+                        dialogChoice = 1;
+                        if(GameCanvas.isKeyPressed(4))
+                        {
+                            int startRow = resourceOffset;
+                            resourceSize++;
+                            if(resourceSize > loadTotal)
+                                resourceSize = loadStep;
+                            if(shortTables[resourceOffset][resourceSize] == -1 || resourceSize % 8 == 0)
+                            {
+                                resourceCount += 8;
+                                if(resourceCount > loadTotal)
+                                    resourceCount = loadStep;
+                                resourceSize = resourceCount;
+                            }
+                            while(shortTables[resourceOffset][resourceSize] == -1)
+                            {
+                                if(resourceOffset == 0)
+                                {
+                                    resourceCount += 8;
+                                    if(resourceCount > loadTotal)
+                                        resourceCount = loadStep;
+                                    resourceOffset = startRow;
+                                } else
+                                {
+                                    resourceOffset--;
+                                }
+                                resourceSize = resourceCount;
+                            }
+                        } else
+                        if(GameCanvas.isKeyPressed(64))
+                        {
+                            int startRow = resourceOffset;
+                            resourceSize--;
+                            if(resourceSize < loadStep)
+                                resourceSize = loadTotal;
+                            if(shortTables[resourceOffset][resourceSize] == -1 || (resourceSize + 1) % 8 == 0)
+                            {
+                                resourceCount -= 8;
+                                if(resourceCount < loadStep)
+                                    resourceCount = loadTotal - 7;
+                                resourceSize = resourceCount;
+                                while(shortTables[resourceOffset][resourceSize] == -1)
+                                {
+                                    if(resourceOffset == 0)
+                                    {
+                                        resourceCount -= 8;
+                                        if(resourceCount < loadStep)
+                                            resourceCount = loadTotal - 7;
+                                        resourceOffset = startRow;
+                                    } else
+                                    {
+                                        resourceOffset--;
+                                    }
+                                    resourceSize = resourceCount;
+                                }
+                                // jump to the last filled cell of the block
+                                int filled = 0;
+                                for(int k = 0; k < 8; k++)
+                                    if(shortTables[resourceOffset][resourceCount + k] != -1)
+                                        filled++;
+
+                                resourceSize = resourceCount + filled - 1;
+                            }
+                        } else
+                        if(GameCanvas.isKeyPressed(1))
+                        {
+                            int filled = 0;
+                            for(int k = 0; k < 4; k++)
+                                if(shortTables[resourceIndex + k][resourceSize] != -1)
+                                    filled++;
+
+                            if(--resourceOffset - resourceIndex < 0)
+                                resourceOffset = resourceIndex + filled - 1;
+                        } else
+                        if(GameCanvas.isKeyPressed(16))
+                        {
+                            int filled = 0;
+                            for(int k = 0; k < 4; k++)
+                                if(shortTables[resourceIndex + k][resourceSize] != -1)
+                                    filled++;
+
+                            if(++resourceOffset - resourceIndex > filled - 1)
+                                resourceOffset = resourceIndex;
+                        }
+                        GameCanvas.selectTeam(pageIndex, shortTables[resourceOffset][resourceSize], 0);
+                        cursorPosition[pageIndex] = shortTables[resourceOffset][resourceSize];
+                    }
+                } else
+                if(GameCanvas.isKeyPressed(130))
+                {
+                    if(GameCanvas.competitionMode == 0 || GameCanvas.competitionType == 0)
+                        trackLength = languageIndex;
+                    if(pageIndex < 2 && loadTotal - loadStep > 7)
+                    {
+                        dialogChoice = 1;
+                        if(GameCanvas.isKeyPressed(2))
+                        {
+                            resourceSize = resourceCount + 8;
+                            if(resourceSize > loadTotal)
+                                resourceSize = loadStep;
+                            resourceOffset = 0;
+                            while(shortTables[resourceOffset][resourceSize] == -1)
+                            {
+                                resourceSize += 8;
+                                if(resourceSize > loadTotal)
+                                    resourceSize = loadStep;
+                            }
+                        } else
+                        if(GameCanvas.isKeyPressed(128))
+                        {
+                            resourceSize = resourceCount - 8;
+                            if(resourceSize < loadStep)
+                                resourceSize = loadTotal - 7;
+                            resourceOffset = 0;
+                            while(shortTables[resourceOffset][resourceSize] == -1)
+                            {
+                                resourceSize -= 8;
+                                if(resourceSize < loadStep)
+                                    resourceSize = loadTotal - 8;
+                            }
+                        }
+                        resourceIndex = resourceOffset;
+                        resourceCount = resourceSize;
+                        GameCanvas.selectTeam(pageIndex, shortTables[resourceOffset][resourceSize], 0);
+                        cursorPosition[pageIndex] = shortTables[resourceOffset][resourceSize];
+                    }
+                }
+            } else
+            {
+                if(GameCanvas.competitionMode == 4)
+                {
+                    for(int row = 1; row < 7; row++)
+                        GameCanvas.bracketTeams[row * 8 + 7] = -1;
+
+                }
+                dialogChoice = 1;
+                if(GameCanvas.competitionMode != 1 && GameCanvas.competitionMode != 2 && GameCanvas.competitionMode != 4)
+                {
+                    if(!GameCanvas.isTeamLocked(shortTables[resourceOffset][resourceSize]))
+                    {
+                        loadProgress[pageIndex * 2] = resourceOffset;
+                        loadProgress[pageIndex * 2 + 1] = resourceSize;
+                        cursorPosition[pageIndex] = shortTables[resourceOffset][resourceSize];
+                        if(pageIndex == 0)
+                        {
+                            pageIndex++;
+                            if(shortTables[resourceOffset][(resourceSize + 1) % (loadTotal - loadStep) + loadStep] != -1 && !GameCanvas.isTeamLocked(shortTables[resourceOffset][(resourceSize + 1) % (loadTotal - loadStep) + loadStep]) && resourceSize % 8 != 7)
+                            {
+                                resourceSize++;
+                            } else
+                            if(resourceSize % 8 == 0)
+                            {
+                                if(resourceOffset == 0)
+                                {
+                                    resourceSize += 8;
+                                } else
+                                {
+                                    resourceSize += 7;
+                                    resourceOffset--;
+                                }
+                            } else
+                            {
+                                resourceSize--;
+                            }
+                            resourceCount = resourceSize / 8 * 8;
+                            loadProgress[2] = resourceOffset;
+                            loadProgress[3] = resourceSize;
+                            cursorPosition[1] = shortTables[resourceOffset][resourceSize];
+                            GameCanvas.selectTeam(pageIndex, cursorPosition[1], 0);
+                            if(GameCanvas.competitionMode == 0 || GameCanvas.competitionType == 0)
+                                trackLength = languageIndex;
+                        } else
+                        {
+                            // both teams chosen: pick kits, avoiding equal colours
+                            inputLimit = 0;
+                            if(GameCanvas.kitColors[0] == GameCanvas.kitColors[1])
+                            {
+                                inputLimit = 1;
+                                GameCanvas.selectTeam(1, cursorPosition[1], 1);
+                            }
+                            GameCanvas.loadTeamKit(cursorPosition[0], 0, inputLimit / 2);
+                            GameCanvas.loadTeamKit(cursorPosition[1], 1, inputLimit % 2);
+                            setScreen(104);
+                        }
+                    }
+                } else
+                {
+                    int columnSize;
+                    if(GameCanvas.competitionType <= 3)
+                        columnSize = 4;
+                    else
+                    if(GameCanvas.competitionType < 5)
+                        columnSize = GameCanvas.teamCount >> 1;
+                    else
+                    if(GameCanvas.competitionType == 5)
+                        columnSize = GameCanvas.leagueSizes[GameCanvas.leagueIndex];
+                    else
+                        columnSize = 8;
+                    if(GameCanvas.editMode)
+                    {
+                        if(itemCount == -1)
+                        {
+                            itemCount = textY * columnSize + firstVisibleItem;
+                            GameCanvas.swapPending = true;
+                        } else
+                        {
+                            GameCanvas.swapTeams((short)itemCount, (short)(textY * columnSize + firstVisibleItem));
+                        }
+                    } else
+                    {
+                        GameCanvas.editMode = true;
+                        itemCount = shortTables[resourceOffset][resourceSize];
+                        if(GameCanvas.competitionMode == 4)
+                            textY = 7;
+                        else
+                            textY = 0;
+                        GameCanvas.swapPending = false;
+                    }
+                    GameCanvas.updateBracket();
+                }
+            }
+            if(wasEditMode != GameCanvas.editMode)
+            {
+                dialogChoice = 1;
+                return;
+            }
+            break;
+        }
+
+        case 104:
+            if(GameCanvas.isKeyPressed(8448))
+            {
+                GameCanvas.homeColor = 4474111;
+                GameCanvas.homeShade = GameCanvas.shadeColor(GameCanvas.homeColor);
+                GameCanvas.awayColor = 16776960;
+                GameCanvas.awayShade = GameCanvas.shadeColor(GameCanvas.awayColor);
+                GameCanvas.applyColors();
+                if(inputLength != 1 && inputCode != 1)
+                {
+                    if(GameCanvas.competitionMode == 0)
+                    {
+                        setScreen(102);
+                    } else
+                    {
+                        promptLines = 2;
+                        promptDelay = 5;
+                        promptRepeat = 5;
+                        setScreen(107);
+                    }
+                } else
+                {
+                    GameCanvas.matchType = 0;
+                    GameCanvas.randomInRange(0, 1);
+                    GameCanvas.startState(10);
+                }
+                if(GameCanvas.competitionMode == 4 && GameCanvas.roundNumber < 15)
+                {
+                    for(int k = 0; k < 42; k++)
+                        saveData[k] = scoreBytes[k] = (byte)(k % 21);
+
+                } else
+                {
+                    for(int k = 0; k < 42; k++)
+                        saveData[k] = scoreBytes[k] = (byte)(k % 21);
+
+                }
+                for(int k = 0; k < loadedData.length; k++)
+                    loadedData[k] = -1;
+
+                defaultVolumeLevels[0] = volumeLevels[0] = 3;
+                defaultVolumeLevels[1] = volumeLevels[1] = 3;
+                return;
+            }
+            if(GameCanvas.isKeyPressed(4096))
+            {
+                if(GameCanvas.competitionMode == 0)
+                {
+                    setScreen(inputCode == 1 ? 101 : 103);
+                    return;
+                }
+                if(GameCanvas.competitionMode != 1 && GameCanvas.competitionMode != 2 && GameCanvas.competitionMode != 4)
+                    break;
+                setScreen(116);
+                return;
+            }
+            if(GameCanvas.isKeyPressed(68))
+            {
+                if(GameCanvas.isKeyPressed(64))
+                    inputLimit--;
+                else
+                    inputLimit++;
+                inputLimit = wrapIndex(inputLimit, 4);
+                GameCanvas.selectTeam(0, GameCanvas.competitionMode == 0 ? cursorPosition[0] : GameCanvas.bracketTeams[cursorPosition[0]], inputLimit / 2);
+                GameCanvas.selectTeam(1, GameCanvas.competitionMode == 0 ? cursorPosition[1] : GameCanvas.bracketTeams[cursorPosition[1]], inputLimit % 2);
+                int homeTeam = cursorPosition[0];
+                int awayTeam = cursorPosition[1];
+                int homeKit = inputLimit / 2;
+                int awayKit = inputLimit % 2;
+                if(GameCanvas.competitionMode != 0)
+                {
+                    homeTeam = GameCanvas.bracketTeams[homeTeam];
+                    awayTeam = GameCanvas.bracketTeams[awayTeam];
+                }
+                GameCanvas.loadTeamKit(homeTeam, 0, homeKit);
+                GameCanvas.loadTeamKit(awayTeam, 1, awayKit);
+                return;
+            }
+            break;
+
+        case 105:
+            if(GameCanvas.isKeyPressed(4096))
+            {
+                int target = promptTimer == 1 ? 3 : GameCanvas.competitionMode == 0 ? 107 : 139;
+                setScreen(target);
+                if(target == 139)
+                    GameCanvas.prepareResultScreen();
+                drawScale = 0;
+                dialogChoice = 1;
+                pressedKey = -1;
+                panelHeight = 0;
+            }
+            if(GameCanvas.anyKeyPressed() && !GameCanvas.isKeyPressed(256) && drawScale == 1 && promptTimer == 0)
+            {
+                drawScale = 0;
+                dialogChoice = 1;
+                textY = 0;
+                effectType = 1;
+            } else
+            if(GameCanvas.isKeyPressed(16))
+            {
+                if(GameCanvas.practiceMode)
+                {
+                    textY = wrapIndex(textY + 1, 11);
+                } else
+                {
+                    if(textY == panelHeight + lineHeight - 1)
+                    {
+                        if(panelHeight == (GameCanvas.competitionMode == 4 && GameCanvas.roundNumber < 15 ? 21 : 21) - lineHeight)
+                            panelHeight = 0;
+                        else
+                            panelHeight++;
+                    }
+                    textY = wrapIndex(textY + 1, GameCanvas.competitionMode == 4 && GameCanvas.roundNumber < 15 ? 21 : 21);
+                }
+                effectType = 1;
+            } else
+            if(GameCanvas.isKeyPressed(1))
+            {
+                if(GameCanvas.practiceMode)
+                {
+                    textY = wrapIndex(textY - 1, 11);
+                } else
+                {
+                    if(textY == panelHeight)
+                    {
+                        if(panelHeight == 0)
+                            panelHeight = (GameCanvas.competitionMode == 4 && GameCanvas.roundNumber < 15 ? 21 : 21) - lineHeight;
+                        else
+                            panelHeight--;
+                    }
+                    textY = wrapIndex(textY - 1, GameCanvas.competitionMode == 4 && GameCanvas.roundNumber < 15 ? 21 : 21);
+                }
+                effectType = 1;
+            } else
+            if(redrawAll && GameCanvas.isKeyPressed(64))
+            {
+                redrawAll = false;
+                dialogChoice = 1;
+            } else
+            if(!redrawAll && GameCanvas.isKeyPressed(4))
+            {
+                redrawAll = true;
+                dialogChoice = 1;
+            }
+            if(GameCanvas.isKeyPressed(8192) && promptTimer == 0 || GameCanvas.isKeyPressed(256))
+            {
+                if(GameCanvas.isKeyPressed(256) && (drawScale == 0 || promptTimer == 1))
+                {
+                    if(pressedKey == -1)
+                    {
+                        pressedKey = textY;
+                    } else
+                    if(pressedKey != textY)
+                    {
+                        movePiece(0, pressedKey, textY);
+                        pressedKey = -1;
+                    } else
+                    if(pressedKey == textY)
+                    {
+                        pressedKey = -1;
+                        dialogChoice = 1;
+                    }
+                    dialogChoice = 1;
+                } else
+                {
+                    dialogChoice = 1;
+                    GameCanvas.matchType = 0;
+                    pressedKey = -1;
+                    panelHeight = 0;
+                    if(GameCanvas.competitionType == 3 && GameCanvas.roundNumber >= 3 && !GameCanvas.secondLeg)
+                    {
+                        for(int group = 0; group < GameCanvas.teamCount / 4; group++)
+                        {
+                            for(int k = 0; k < 4; k++)
+                            {
+                                GameCanvas.standings[group * 4 + k][5] = 0;
+                                GameCanvas.standings[group * 4 + k][6] = 0;
+                            }
+
+                        }
+
+                    }
+                    GameCanvas.startState(10);
+                }
+            }
+            if(GameCanvas.isKeyPressed(512) && pressedKey != -1)
+            {
+                pressedKey = -1;
+                dialogChoice = 1;
+                return;
+            }
+            break;
+
+        case 106:
+            if(GameCanvas.isKeyPressed(8448))
+            {
+                GameCanvas.statsVisible = false;
+                GameCanvas.statsPage = 0;
+                frameImage = null;
+                backgroundImage = null;
+                if(GameCanvas.competitionMode == 0)
+                {
+                    setScreen(101);
+                    if(Match.home.score > Match.away.score && GameCanvas.teamRecords[3 * cursorPosition[0]] < 255)
+                        GameCanvas.teamRecords[3 * cursorPosition[0]]++;
+                    else
+                    if(Match.home.score == Match.away.score && GameCanvas.teamRecords[3 * cursorPosition[0] + 1] < 255)
+                        GameCanvas.teamRecords[3 * cursorPosition[0] + 1]++;
+                    else
+                    if(GameCanvas.teamRecords[3 * cursorPosition[0] + 2] < 255)
+                        GameCanvas.teamRecords[3 * cursorPosition[0] + 2]++;
+                } else
+                {
+                    if(Match.home.score > Match.away.score)
+                        GameCanvas.lastResult = 3;
+                    else
+                    if(Match.home.score == Match.away.score)
+                        GameCanvas.lastResult = 2;
+                    else
+                        GameCanvas.lastResult = 1;
+                    if(GameCanvas.formHistory == null)
+                        GameCanvas.formHistory = new byte[10];
+                    for(int k = 0; k < 10; k++)
+                    {
+                        if(GameCanvas.roundNumber == 0)
+                        {
+                            GameCanvas.formHistory[k] = (byte)(GameCanvas.randomInRange(-1, 1) * 100);
+                        } else
+                        {
+                            byte change = (byte)GameCanvas.randomInRange(-1, 1);
+                            GameCanvas.formHistory[k] = (byte)((change * 100 + GameCanvas.formHistory[k] * GameCanvas.roundNumber) / (GameCanvas.roundNumber + 1));
+                        }
+                    }
+
+                    if(GameCanvas.teamRecords[3 * GameCanvas.bracketTeams[cursorPosition[0]] + 3 - GameCanvas.lastResult] < 255)
+                        GameCanvas.teamRecords[3 * GameCanvas.bracketTeams[cursorPosition[0]] + 3 - GameCanvas.lastResult]++;
+                    if(GameCanvas.competitionMode == 1)
+                    {
+                        GameCanvas.advanceCup();
+                        if(GameCanvas.competitionType == 3)
+                        {
+                            if(GameCanvas.roundNumber == 0 && GameCanvas.secondLeg)
+                            {
+                                GameCanvas.roundNumber += 3;
+                                GameCanvas.secondLeg = false;
+                            } else
+                            if(GameCanvas.roundNumber != 2 && (GameCanvas.roundNumber >= 2 || GameCanvas.roundNumber < 0 || !GameCanvas.secondLeg))
+                            {
+                                if(GameCanvas.roundNumber > 2 && GameCanvas.roundNumber < 6 && !GameCanvas.secondLeg)
+                                {
+                                    GameCanvas.secondLeg = true;
+                                } else
+                                {
+                                    GameCanvas.roundNumber++;
+                                    GameCanvas.secondLeg = false;
+                                }
+                            } else
+                            {
+                                if(GameCanvas.secondLeg)
+                                    GameCanvas.roundNumber--;
+                                GameCanvas.secondLeg = true;
+                            }
+                        } else
+                        {
+                            GameCanvas.roundNumber++;
+                        }
+                        if(GameCanvas.roundNumber == 3 && GameCanvas.cupVariant == 1)
+                            GameCanvas.roundNumber++;
+                    } else
+                    if(GameCanvas.competitionMode == 4)
+                    {
+                        GameCanvas.advanceGroupStage();
+                        GameCanvas.roundNumber++;
+                    } else
+                    {
+                        GameCanvas.roundNumber++;
+                        if(GameCanvas.competitionType == 5)
+                            GameCanvas.advanceLeague();
+                        else
+                            GameCanvas.advanceTournament();
+                    }
+                }
+                if(GameCanvas.competitionMode != 1 && GameCanvas.competitionMode != 4)
+                {
+                    if(GameCanvas.competitionMode == 2)
+                    {
+                        previousState = 1;
+                        setScreen(122);
+                    } else
+                    {
+                        setScreen(101);
+                    }
+                } else
+                {
+                    setScreen(115);
+                }
+                GameCanvas.syncSettings(true);
+            }
+            if(GameCanvas.isKeyPressed(2048) && inputLength == 0)
+                GameCanvas.statsVisible = !GameCanvas.statsVisible;
+            if(GameCanvas.statsVisible)
+            {
+                GameCanvas.statsPage = adjustIndexWrap(4, 4, GameCanvas.statsPage, 2, true);
+                return;
+            }
+            break;
+
+        case 107:
+            if(GameCanvas.isKeyPressed(2048))
+                panelTop = 1 - panelTop;
+            if(GameCanvas.isKeyPressed(12544))
+            {
+                if(promptLines == 2)
+                {
+                    Match.home.tacticAttack = GameCanvas.defaultAttack;
+                    Match.home.tacticDefense = GameCanvas.defaultDefense;
+                } else
+                {
+                    Match.home.tacticAttack = 5 - promptDelay << 1;
+                    Match.home.tacticDefense = promptRepeat - 5 << 1;
+                }
+                if(GameCanvas.isKeyPressed(8448))
+                {
+                    setScreen(promptTimer == 1 ? 3 : 105);
+                    if(promptTimer == 0)
+                        drawScale = 1;
+                } else
+                if(GameCanvas.isKeyPressed(4096))
+                {
+                    setScreen(promptTimer == 1 ? 3 : GameCanvas.competitionMode == 0 ? 102 : 104);
+                }
+            }
+            if(textY == 0 && GameCanvas.isKeyPressed(68))
+            {
+                if(GameCanvas.isKeyPressed(4))
+                    dialogTimer++;
+                else
+                    dialogTimer--;
+                dialogTimer = wrapIndex(dialogTimer, GameCanvas.formationCount);
+                Match.home.applyFormation(dialogTimer);
+                dialogChoice = 1;
+            }
+            if(textY == 1)
+            {
+                dialogChoice = 1;
+                promptLines = adjustIndexWrap(64, 4, promptLines, 5, false);
+                if(promptLines == 4)
+                {
+                    promptRepeat = 0;
+                    promptDelay = 10;
+                } else
+                if(promptLines == 3)
+                {
+                    promptRepeat = 3;
+                    promptDelay = 7;
+                } else
+                if(promptLines == 2)
+                {
+                    promptDelay = 5;
+                    promptRepeat = 5;
+                } else
+                if(promptLines == 1)
+                {
+                    promptRepeat = 7;
+                    promptDelay = 3;
+                } else
+                if(promptLines == 0)
+                {
+                    promptRepeat = 10;
+                    promptDelay = 0;
+                }
+            }
+            if(textY == 2)
+            {
+                dialogChoice = 1;
+                if(GameCanvas.isKeyPressed(4) && promptDelay < 10)
+                    promptDelay++;
+                else
+                if(GameCanvas.isKeyPressed(64) && promptDelay > 0)
+                    promptDelay--;
+                promptRepeat = 10 - promptDelay;
+            } else
+            if(textY == 3)
+            {
+                dialogChoice = 1;
+                if(GameCanvas.isKeyPressed(4) && promptRepeat < 10)
+                    promptRepeat++;
+                else
+                if(GameCanvas.isKeyPressed(64) && promptRepeat > 0)
+                    promptRepeat--;
+                promptDelay = 10 - promptRepeat;
+            }
+            textY = adjustIndexWrap(1, 16, textY, 2, true);
+            return;
+
+        case 110:
+            if(GameCanvas.isKeyPressed(17))
+            {
+                textY = adjustIndexWrap(1, 16, textY, 2, true);
+                dialogChoice = 1;
+            }
+            if(GameCanvas.isKeyPressed(4096))
+            {
+                if(GameCanvas.competitionType == 6)
+                {
+                    setScreen(101);
+                    return;
+                }
+                setScreen(129);
+                return;
+            }
+            if(GameCanvas.isKeyPressed(8448))
+            {
+                if(textY == 0)
+                {
+                    if(GameCanvas.competitionType <= 3)
+                    {
+                        if(GameCanvas.competitionType == 2)
+                            GameCanvas.teamCount = 16;
+                        else
+                            GameCanvas.teamCount = 32;
+                        GameCanvas.initBracket();
+                        vibrationState = 0;
+                        GameCanvas.secondLeg = false;
+                        setScreen(123);
+                    } else
+                    if(GameCanvas.competitionType < 6)
+                    {
+                        menuIndex = 1;
+                        stateParam = 3;
+                        if(GameCanvas.competitionType != 5)
+                            GameCanvas.teamCount = 32 - GameCanvas.cupVariant * 16;
+                        else
+                            GameCanvas.teamCount = GameCanvas.leagueSizes[GameCanvas.leagueIndex];
+                        GameCanvas.loadTeams();
+                        GameCanvas.shuffleTeams();
+                        GameCanvas.sortTeams();
+                        if(GameCanvas.competitionType == 5)
+                        {
+                            GameCanvas.setupLeagueRound();
+                            setScreen(123);
+                        } else
+                        {
+                            GameCanvas.setupKnockoutRound();
+                            setScreen(123);
+                        }
+                    } else
+                    {
+                        GameCanvas.teamCount = 56;
+                        GameCanvas.initBracket();
+                        vibrationState = 0;
+                        GameCanvas.secondLeg = false;
+                        GameCanvas.loadTeams();
+                        GameCanvas.setupKnockoutRound();
+                        setScreen(123);
+                    }
+                    pendingState = 110;
+                    drawCounter = 1;
+                    stateParam = 3;
+                    GameCanvas.refreshBracket();
+                    return;
+                }
+                if(GameCanvas.hasSavedGame && GameCanvas.roundNumber >= 0)
+                {
+                    setScreen(114);
+                    GameCanvas.selectTeam(0, GameCanvas.bracketTeams[GameCanvas.playerSlot], 0);
+                    return;
+                }
+            }
+            break;
+
+        case 111:
+            if(GameCanvas.roundNumber == 0)
+            {
+                GameCanvas.opponentSlot = GameCanvas.playerSlot + (GameCanvas.playerSlot % 2 == 0 ? 1 : -1);
+            } else
+            if(GameCanvas.roundNumber == 1)
+            {
+                if(GameCanvas.playerSlot % 4 / 2 == 0)
+                    GameCanvas.opponentSlot = (byte)(GameCanvas.playerSlot + 2);
+                else
+                    GameCanvas.opponentSlot = (byte)(GameCanvas.playerSlot - 2);
+            } else
+            if(GameCanvas.roundNumber == 2)
+            {
+                GameCanvas.opponentSlot = (byte)((GameCanvas.playerSlot >> 2) * 4 + 3 - GameCanvas.playerSlot % 4);
+            } else
+            if(GameCanvas.roundNumber < 7)
+            {
+                if(GameCanvas.eliminated && (GameCanvas.competitionType != 3 || GameCanvas.competitionType == 3 && !GameCanvas.secondLeg))
+                {
+                    setScreen(112);
+                    return;
+                }
+                // find the player's place in this round's pairings
+                int pos;
+                for(pos = 0; pos < GameCanvas.knockoutSizes[7 - GameCanvas.roundNumber] && GameCanvas.pairings[GameCanvas.pairingOffsets[GameCanvas.roundNumber - 3] + pos] != GameCanvas.playerSlot; pos++) { }
+                GameCanvas.opponentSlot = GameCanvas.pairings[GameCanvas.pairingOffsets[GameCanvas.roundNumber - 3] + pos + (pos % 2 == 0 ? 1 : -1)];
+            } else
+            if(GameCanvas.roundNumber == 8)
+            {
+                if(GameCanvas.lastResult == 1)
+                {
+                    setScreen(112);
+                    return;
+                }
+                GameCanvas.roundNumber = -1;
+                setScreen(113);
+                GameCanvas.completeCompetition();
+                GameCanvas.syncSettings(true);
+                GameCanvas.resetTournament(true);
+                return;
+            }
+            cursorPosition[1] = GameCanvas.opponentSlot;
+            if(GameCanvas.bracketTeams[cursorPosition[1]] != -1)
+                GameCanvas.selectTeam(1, GameCanvas.bracketTeams[cursorPosition[1]], 0);
+            setScreen(114);
+            return;
+
+        case 112:
+            if(GameCanvas.isKeyPressed(8448))
+            {
+                setScreen(101);
+                return;
+            }
+            break;
+
+        case 113:
+            if(GameCanvas.isKeyPressed(8448))
+            {
+                if(stateTimer != 1 && previousState != 0)
+                {
+                    stateTimer = 1;
+                    return;
+                }
+                int type = GameCanvas.competitionType;
+                GameCanvas.lastCompetition = type;
+                GameCanvas.trophyData[type * 3] = 1;
+                GameCanvas.trophyData[type * 3 + 1] = (byte)(GameCanvas.bracketTeams[cursorPosition[0]] & 0xff);
+                GameCanvas.trophyData[type * 3 + 2] = (byte)((GameCanvas.bracketTeams[cursorPosition[0]] & 0xff00) >> 8);
+                setScreen(GameCanvas.competitionType > 3 && GameCanvas.competitionType < 6 ? 123 : 101);
+                if(GameCanvas.competitionType == 5)
+                {
+                    GameCanvas.saveRecord(true, "cl_sav" + GameCanvas.competitionType + GameCanvas.leagueIndex);
+                } else
+                {
+                    GameCanvas.saveRecord(true, "cl_sav" + GameCanvas.competitionType);
+                }
+                stateTimer = 0;
+                previousState = 0;
+                GameCanvas.saveData();
+                return;
+            }
+            break;
+
+        case 114:
+        case 126:
+            if(GameCanvas.isKeyPressed(2048) && (GameCanvas.roundNumber > 0 && (GameCanvas.roundNumber != 15 || GameCanvas.competitionMode != 4) || GameCanvas.secondLeg))
+            {
+                GameCanvas.infoPage = ++GameCanvas.infoPage % 4;
+                firstVisibleItem = 0;
+            }
+            if(GameCanvas.isKeyPressed(8448))
+            {
+                if(gameState == 114)
+                {
+                    if(GameCanvas.competitionMode == 1)
+                    {
+                        GameCanvas.extraTimeEnabled = GameCanvas.penaltiesEnabled = GameCanvas.roundNumber > 2 && (GameCanvas.competitionType != 3 || GameCanvas.secondLeg || GameCanvas.roundNumber == 6);
+                        if(GameCanvas.roundNumber == 7)
+                        {
+                            GameCanvas.roundNumber++;
+                            setScreen(111);
+                        } else
+                        {
+                            setScreen(116);
+                            GameCanvas.prepareCupMatch();
+                            vibrationState = GameCanvas.roundNumber >= 3 ? 1 : 0;
+                        }
+                    } else
+                    if(GameCanvas.competitionMode == 4)
+                    {
+                        GameCanvas.extraTimeEnabled = GameCanvas.penaltiesEnabled = GameCanvas.roundNumber > 17;
+                        if(GameCanvas.roundNumber == 18)
+                        {
+                            GameCanvas.roundNumber++;
+                            setScreen(111);
+                        } else
+                        {
+                            setScreen(116);
+                            GameCanvas.prepareGroupMatch();
+                            vibrationState = GameCanvas.roundNumber > 17 ? 1 : 0;
+                        }
+                    } else
+                    if(GameCanvas.roundNumber == (GameCanvas.teamCount >> 1) - 1 && GameCanvas.competitionType != 5 || GameCanvas.roundNumber == (GameCanvas.leagueSizes[GameCanvas.leagueIndex] - 1) * 2 && GameCanvas.competitionType == 5)
+                    {
+                        GameCanvas.roundNumber++;
+                        setScreen(122);
+                    } else
+                    {
+                        setScreen(116);
+                        if(GameCanvas.competitionType == 5)
+                            GameCanvas.prepareLeagueMatch();
+                        else
+                            GameCanvas.prepareTournamentMatch();
+                    }
+                    Match.playerSide = GameCanvas.playerIsHome ? 0 : 1;
+                    Match.otherSide = 1 - Match.playerSide;
+                } else
+                {
+                    if(GameCanvas.competitionMode == 4 && (GameCanvas.roundNumber == 14 || GameCanvas.roundNumber == 18))
+                    {
+                        GameCanvas.prepareGroupMatch();
+                        GameCanvas.roundNumber++;
+                    }
+                    GameCanvas.infoPage = 0;
+                    setScreen(GameCanvas.eliminated ? 112 : 111);
+                }
+            } else
+            if(GameCanvas.isKeyPressed(4096) && gameState == 114)
+            {
+                setScreen(101);
+            }
+            if(GameCanvas.infoPage > 0)
+            {
+                if(GameCanvas.isKeyPressed(1))
+                    firstVisibleItem = firstVisibleItem <= 0 ? 0 : firstVisibleItem - 1;
+                else
+                if(GameCanvas.isKeyPressed(16))
+                    firstVisibleItem = firstVisibleItem >= 6 ? 6 : firstVisibleItem + 1;
+                if(GameCanvas.competitionType > 3 && GameCanvas.competitionType < 6)
+                {
+                    int previousIndex = textY;
+                    textY = adjustIndexWrap(64, 4, textY, 2, true);
+                    if(previousIndex != textY)
+                    {
+                        GameCanvas.updateStandings();
+                        return;
+                    }
+                }
+                break;
+            }
+            if(GameCanvas.competitionMode == 1)
+            {
+                textY = adjustIndexWrap(64, 4, textY, GameCanvas.teamCount >> 2, false);
+            } else
+            if(GameCanvas.competitionMode == 2)
+            {
+                int previousIndex = textY;
+                if(previousIndex != textY)
+                    GameCanvas.updateStandings();
+                if(GameCanvas.competitionType == 5)
+                {
+                    firstVisibleItem = adjustIndexWrap(1, 16, firstVisibleItem, GameCanvas.leagueSizes[GameCanvas.leagueIndex] - 3, true);
+                } else
+                {
+                    firstVisibleItem = adjustIndexWrap(1, 16, firstVisibleItem, (GameCanvas.teamCount >> 1) - 3, true);
+                    textY = adjustIndexWrap(64, 4, textY, 2, false);
+                    if(previousIndex != textY)
+                        GameCanvas.updateStandings();
+                }
+            } else
+            {
+                textY = adjustIndexWrap(64, 4, textY, GameCanvas.roundNumber > 14 ? 4 : 8, false);
+                if(GameCanvas.roundNumber < 15)
+                {
+                    if(textY == 0)
+                        firstVisibleItem = adjustIndexWrap(1, 16, firstVisibleItem, 5, true);
+                    else
+                        firstVisibleItem = adjustIndexWrap(1, 16, firstVisibleItem, 4, true);
+                }
+            }
+            if(!GameCanvas.isKeyPressed(64) && !GameCanvas.isKeyPressed(4))
+                break;
+            firstVisibleItem = 0;
+            return;
+
+        case 115:
+            if(GameCanvas.isKeyPressed(8448))
+            {
+                textY = 0;
+                if(GameCanvas.roundNumber == 3 + GameCanvas.cupVariant % 2 && GameCanvas.competitionMode == 1 && !GameCanvas.secondLeg || (GameCanvas.roundNumber == 14 || GameCanvas.roundNumber == 18) && GameCanvas.competitionMode == 4)
+                {
+                    setScreen(126);
+                    return;
+                }
+                if(GameCanvas.eliminated && GameCanvas.roundNumber > 17 && GameCanvas.roundNumber < 22 && GameCanvas.competitionType > 5)
+                {
+                    setScreen(112);
+                    return;
+                }
+                if(GameCanvas.roundNumber == 22 && GameCanvas.competitionType != 5)
+                {
+                    if(GameCanvas.lastResult == 1)
+                    {
+                        setScreen(112);
+                        return;
+                    }
+                    GameCanvas.roundNumber = -1;
+                    setScreen(113);
+                    GameCanvas.completeCompetition();
+                    GameCanvas.saveRecord(true, "cl_sav" + GameCanvas.competitionType);
+                    GameCanvas.syncSettings(true);
+                    GameCanvas.resetTournament(true);
+                    return;
+                }
+                previousState = 1;
+                setScreen(GameCanvas.competitionMode == 1 ? 111 : 114);
+                return;
+            }
+            break;
+
+        case 116:
+            if(GameCanvas.isKeyPressed(4096))
+            {
+                setScreen(114);
+                return;
+            }
+            if(GameCanvas.isKeyPressed(8448))
+            {
+                if(GameCanvas.roundNumber < 14 && GameCanvas.competitionType > 5 && (GameCanvas.bracketTeams[cursorPosition[1 - Match.playerSide]] == -1 || GameCanvas.bracketTeams[cursorPosition[Match.playerSide]] == -1))
+                {
+                    if(GameCanvas.bracketTeams[cursorPosition[1 - Match.playerSide]] == -1)
+                        GameCanvas.standings[cursorPosition[1 - Match.playerSide]][1] = -1;
+                    else
+                        GameCanvas.standings[cursorPosition[Match.playerSide]][1] = -1;
+                    GameCanvas.lastResult = 0;
+                    GameCanvas.advanceGroupStage();
+                    GameCanvas.roundNumber++;
+                    setScreen(115);
+                    return;
+                }
+                if(cursorPosition[1] == -1 && GameCanvas.competitionType == 5)
+                {
+                    GameCanvas.lastResult = 0;
+                    GameCanvas.roundNumber++;
+                    GameCanvas.advanceLeague();
+                    setScreen(122);
+                    return;
+                }
+                GameCanvas.stadiumIndex = GameCanvas.randomInRange(0, 3);
+                GameCanvas.kickoffSide = GameCanvas.randomInRange(0, 1);
+                int roll = GameCanvas.randomInRange(0, 9);
+                GameCanvas.weather = roll == 1 ? 1 : roll % 5 == 0 ? 2 : 0;
+                GameCanvas.pitchCondition = GameCanvas.weather > 0 ? 1 : 0;
+                setScreen(104);
+                return;
+            }
+            break;
+
+        case 119:
+            if(GameCanvas.isKeyPressed(4352))
+            {
+                setScreen(101);
+                return;
+            }
+            break;
+
+        case 120:
+        {
+            int trainingMenu = GameCanvas.matchType != 2 && GameCanvas.matchType != 6 ? 0 : 1;
+            textY = adjustIndexWrap(1, 16, textY, promptTimer != 1 ? 8 : trainingMenu == 0 ? 5 : 2, true);
+            int item = textY;
+            if(GameCanvas.matchType == 2 || GameCanvas.matchType == 6)
+                item += 3;
+            if(GameCanvas.isKeyPressed(68))
+            {
+                if(item == 0)
+                {
+                    GameCanvas.optVibration = !GameCanvas.optVibration;
+                } else
+                if(item == 1)
+                {
+                    GameCanvas.optBacklight = !GameCanvas.optBacklight;
+                } else
+                if(item == 2)
+                {
+                    GameCanvas.optHints = !GameCanvas.optHints;
+                } else
+                if(item == 3)
+                {
+                    GameCanvas.soundEnabled = !GameCanvas.soundEnabled;
+                    if(!GameCanvas.soundEnabled)
+                    {
+                        try
+                        {
+                            GameCanvas.stopSound();
+                        }
+                        catch(Exception ignored) { }
+                    } else
+                    if(GameCanvas.musicState != 0)
+                    {
+                        GameCanvas.playSound(9);
+                    }
+                }
+            }
+            if(GameCanvas.isKeyPressed(8448))
+            {
+                GameCanvas.syncSettings(true);
+                if(item >= 4)
+                {
+                    if(item == 4)
+                    {
+                        setScreen(121);
+                    } else
+                    if(item == 5)
+                    {
+                        setScreen(125);
+                    } else
+                    if(item == 6)
+                    {
+                        setScreen(102);
+                        pendingState = 120;
+                    } else
+                    if(item == 7)
+                    {
+                        setScreen(140);
+                        pendingState = 120;
+                    }
+                }
+            }
+            if(GameCanvas.isKeyPressed(4096))
+            {
+                GameCanvas.syncSettings(true);
+                if(promptTimer == 1)
+                {
+                    setScreen(3);
+                    return;
+                }
+                setScreen(101);
+                return;
+            }
+            break;
+        }
+
+        case 121:
+            if(GameCanvas.isKeyPressed(4352))
+            {
+                setScreen(120);
+                return;
+            }
+            break;
+
+        case 122:
+            if(GameCanvas.competitionType != 5 && GameCanvas.roundNumber == GameCanvas.teamCount >> 1)
+            {
+                GameCanvas.finishTournamentRound();
+                short firstTeam = GameCanvas.bracketTeams[GameCanvas.finalSlots[14]];
+                short secondTeam = GameCanvas.bracketTeams[GameCanvas.finalSlots[15]];
+                short playerTeam = GameCanvas.bracketTeams[GameCanvas.playerSlot];
+                GameCanvas.bracketTeams[GameCanvas.finalSlots[14]] = GameCanvas.bracketTeams[GameCanvas.finalSlots[17]];
+                GameCanvas.bracketTeams[GameCanvas.finalSlots[15]] = GameCanvas.bracketTeams[GameCanvas.finalSlots[16]];
+                GameCanvas.bracketTeams[GameCanvas.finalSlots[17]] = firstTeam;
+                GameCanvas.bracketTeams[GameCanvas.finalSlots[16]] = secondTeam;
+                for(int slot = 0; slot < GameCanvas.teamCount; slot++)
+                {
+                    if(playerTeam == GameCanvas.bracketTeams[slot])
+                    {
+                        cursorPosition[0] = slot;
+                        GameCanvas.playerSlot = slot;
+                        break;
+                    }
+                }
+
+                GameCanvas.refreshBracket();
+                GameCanvas.sortTeams();
+                GameCanvas.roundNumber = 0;
+                stateParam = 0;
+                menuIndex = 0;
+                drawCounter = 0;
+                if(GameCanvas.finalStage == 0)
+                {
+                    stateParam = 1;
+                    setScreen(113);
+                    GameCanvas.completeCompetition();
+                    return;
+                }
+                if(GameCanvas.finalStage == 14 || GameCanvas.finalStage == 15)
+                    stateParam = -1;
+                if(GameCanvas.finalStage == 16 || GameCanvas.finalStage == 17)
+                    stateParam = 2;
+                setScreen(123);
+                return;
+            }
+            if(GameCanvas.competitionType == 5 && GameCanvas.roundNumber == (GameCanvas.leagueSizes[GameCanvas.leagueIndex] - 1) * 2 + 1)
+            {
+                GameCanvas.finishLeagueRound();
+                short playerTeam = GameCanvas.bracketTeams[GameCanvas.playerSlot];
+                for(int slot = 0; slot < GameCanvas.teamCount; slot++)
+                {
+                    if(playerTeam == GameCanvas.bracketTeams[slot])
+                    {
+                        cursorPosition[0] = slot;
+                        GameCanvas.playerSlot = slot;
+                        break;
+                    }
+                }
+
+                GameCanvas.refreshBracket();
+                GameCanvas.sortTeams();
+                GameCanvas.roundNumber = 0;
+                stateParam = 0;
+                menuIndex = 0;
+                drawCounter = 0;
+                if(GameCanvas.finalStage == 0)
+                {
+                    stateParam = 1;
+                    setScreen(113);
+                    GameCanvas.completeCompetition();
+                    return;
+                }
+                setScreen(123);
+                return;
+            }
+            if(GameCanvas.roundNumber == 0)
+            {
+                if(GameCanvas.competitionType == 5)
+                    GameCanvas.prepareLeagueMatch();
+                else
+                    GameCanvas.prepareTournamentMatch();
+                setScreen(114);
+                return;
+            }
+            if(GameCanvas.competitionType == 5)
+                GameCanvas.finishLeagueRound();
+            else
+                GameCanvas.finishTournamentRound();
+            setScreen(115);
+            return;
+
+        case 124:
+            if(GameCanvas.isKeyPressed(8448))
+            {
+                if(textY == 0)
+                {
+                    if(dialogState == 0)
+                    {
+                        GameCanvas.abandonMatch();
+                        for(int k = 0; k < 42; k++)
+                        {
+                            saveData[k] = (byte)(k & 0xf);
+                            if(k < loadedData.length)
+                                loadedData[k] = -1;
+                        }
+
+                        nextState = GameCanvas.matchType == 2 ? 131 : 101;
+                        promptTimer = 0;
+                        promptState = 0;
+                    } else
+                    {
+                        GameCanvas.exitGame();
+                    }
+                } else
+                {
+                    setScreen(promptTimer == 1 ? 3 : 101);
+                }
+            }
+            textY = adjustIndexWrap(1, 16, textY, 2, true);
+            break;
+
+        case 125:
+            if(GameCanvas.isKeyPressed(4352))
+            {
+                GameCanvas.saveData();
+                setScreen(120);
+                return;
+            }
+            break;
+
+        case 129:
+            pendingState = 129;
+            textY = adjustIndexWrap(1, 16, textY, menuCount != 1 && menuCount != 9 ? 3 : 2, true);
+            if(GameCanvas.isKeyPressed(8448))
+            {
+                GameCanvas.roundNumber = 0;
+                if(menuCount == 0)
+                {
+                    GameCanvas.competitionMode = 1;
+                    GameCanvas.competitionType = textY + 1;
+                    if(GameCanvas.competitionType == 2)
+                        GameCanvas.cupVariant = 1;
+                    else
+                        GameCanvas.cupVariant = 0;
+                } else
+                if(menuCount == 1)
+                {
+                    GameCanvas.cupVariant = 0;
+                    GameCanvas.competitionType = textY + 4;
+                    GameCanvas.competitionMode = 2;
+                    GameCanvas.teamCount = 32;
+                    GameCanvas.finalStage = 0;
+                    if(GameCanvas.competitionType != 5)
+                        GameCanvas.loadTeams();
+                } else
+                if(menuCount == 9)
+                {
+                    GameCanvas.competitionMode = 4;
+                    GameCanvas.competitionType = textY + 6;
+                    GameCanvas.cupVariant = 1;
+                }
+                GameCanvas.hasSavedGame = false;
+                if(GameCanvas.competitionType == 5)
+                    setScreen(138);
+                else
+                    setScreen(110);
+            }
+            if(GameCanvas.isKeyPressed(4096))
+            {
+                setScreen(menuCount == 9 ? 101 : 137);
+                return;
+            }
+            break;
+
+        case 131:
+            if(GameCanvas.isKeyPressed(8448))
+            {
+                GameCanvas.selectTeam(0, 24, 0);
+                GameCanvas.selectTeam(1, 1, 0);
+                GameCanvas.loadTeamKit(24, 0, 0);
+                GameCanvas.loadTeamKit(1, 1, 0);
+                GameCanvas.applyColors();
+                if(textY == 2)
+                {
+                    GameCanvas.matchType = 2;
+                } else
+                {
+                    GameCanvas.matchType = 6;
+                    Match.trainingSlot = textY;
+                }
+                drawOffsetX = 4;
+                GameCanvas.randomInRange(0, 1);
+                GameCanvas.startState(10);
+                if(Match.trainingSlot == 0)
+                {
+                    Match.trainingStage = 2;
+                    return;
+                }
+                Match.trainingStage = 1;
+                return;
+            }
+            if(GameCanvas.isKeyPressed(4096))
+            {
+                setScreen(101);
+                return;
+            }
+            break;
+
+        case 134:
+            textY = adjustIndexWrap(64, 4, textY, 14, true);
+            if(GameCanvas.isKeyPressed(8448))
+            {
+                GameCanvas.drillIndex = textY;
+                textY = 0;
+                GameCanvas.drillVariant = 0;
+                GameCanvas.hasVariants = false;
+                GameCanvas.variantCount = GameCanvas.drillData[GameCanvas.drillIndex * 12 + 7];
+                if(GameCanvas.variantCount > 1)
+                    GameCanvas.hasVariants = true;
+                if(GameCanvas.drillIndex == 0)
+                {
+                    GameCanvas.drillFlag = 1;
+                    Match.matchRunning = false;
+                    Puck.centerLine.setState(0, true);
+                } else
+                {
+                    GameCanvas.drillFlag = 0;
+                }
+                setScreen(135);
+                GameCanvas.practiceMode = true;
+                Match.matchRunning = false;
+                GameCanvas.matchType = 0;
+                GameCanvas.startDrill();
+            }
+            if(GameCanvas.isKeyPressed(4096))
+            {
+                setScreen(101);
+                return;
+            }
+            break;
+
+        case 135:
+            if(GameCanvas.hasVariants && GameCanvas.isKeyPressed(17))
+            {
+                textY = wrapIndex(textY + 1, GameCanvas.variantCount);
+                GameCanvas.drillVariant = textY;
+            }
+            if(GameCanvas.isKeyPressed(4))
+            {
+                dialogChoice = 1;
+                effectWidth = (effectWidth + 1) % 2;
+            }
+            if(GameCanvas.isKeyPressed(8448))
+            {
+                GameCanvas.drillTimer = 0;
+                if(GameCanvas.drillIndex == 0)
+                {
+                    GameCanvas.drillFlag = 1;
+                    Match.matchRunning = false;
+                    Puck.centerLine.setState(0, true);
+                } else
+                {
+                    GameCanvas.drillFlag = 0;
+                }
+                GameCanvas.startState(10);
+            }
+            if(GameCanvas.isKeyPressed(4096))
+            {
+                setScreen(134);
+                if(Match.home != null && Match.home.units[0] != null)
+                {
+                    for(int k = 0; k < 11; k++)
+                    {
+                        Unit player = Match.home.units[k];
+                        Match.away.units[k].status = 0;
+                        player.status = 0;
+                    }
+
+                }
+            }
+            break;
+
+        case 136:
+            if(GameCanvas.isKeyPressed(8448))
+            {
+                setScreen(134);
+                return;
+            }
+            break;
+
+        case 137:
+            if(GameCanvas.isKeyPressed(16))
+            {
+                textY = wrapIndex(textY + 1, 3);
+                return;
+            }
+            if(GameCanvas.isKeyPressed(1))
+            {
+                textY = wrapIndex(textY - 1, 3);
+                return;
+            }
+            if(GameCanvas.isKeyPressed(8448))
+            {
+                inputCode = 0;
+                GameCanvas.playerIsHome = true;
+                if(textY == 0)
+                {
+                    menuCount = 0;
+                    setScreen(129);
+                    return;
+                }
+                if(textY == 1)
+                {
+                    GameCanvas.roundNumber = 0;
+                    GameCanvas.competitionMode = 2;
+                    GameCanvas.extraTimeEnabled = false;
+                    GameCanvas.penaltiesEnabled = false;
+                    menuCount = 1;
+                    setScreen(129);
+                    return;
+                }
+                if(textY == 2)
+                {
+                    inputLength = 1;
+                    GameCanvas.competitionMode = 0;
+                    GameCanvas.matchDuration = GameCanvas.durationMinutes[0] * 60 * 1000;
+                    GameCanvas.extraTimeEnabled = true;
+                    GameCanvas.penaltiesEnabled = true;
+                    setScreen(103);
+                    return;
+                }
+                break;
+            }
+            if(GameCanvas.isKeyPressed(4096))
+            {
+                setScreen(101);
+                return;
+            }
+            break;
+
+        case 138:
+            textY = adjustIndexWrap(1, 16, textY, 5, true);
+            if(GameCanvas.isKeyPressed(8448))
+            {
+                GameCanvas.leagueIndex = textY;
+                GameCanvas.finalStage = 0;
+                GameCanvas.loadTeams();
+                setScreen(110);
+            }
+            if(GameCanvas.isKeyPressed(4096))
+            {
+                setScreen(129);
+                return;
+            }
+            break;
+
+        case 139:
+            if(GameCanvas.isKeyPressed(8448))
+            {
+                if(textY == 0)
+                {
+                    if(GameCanvas.competitionType == 3 && GameCanvas.roundNumber >= 3 && !GameCanvas.secondLeg)
+                    {
+                        for(int group = 0; group < GameCanvas.teamCount / 4; group++)
+                        {
+                            for(int k = 0; k < 4; k++)
+                            {
+                                GameCanvas.standings[group * 4 + k][5] = 0;
+                                GameCanvas.standings[group * 4 + k][6] = 0;
+                            }
+
+                        }
+
+                    }
+                    GameCanvas.prepareMatch();
+                    Match.home.score = 0;
+                    Match.away.score = 3;
+                    GameCanvas.matchPeriod = 99;
+                    GameCanvas.endMatch();
+                    GameCanvas.setMatchPhase(1);
+                    setScreen(106);
+                } else
+                {
+                    setScreen(105);
+                }
+            }
+            textY = adjustIndexWrap(1, 16, textY, 2, true);
+            return;
+
+        case 140:
+            if(GameCanvas.isKeyPressed(1))
+                textY = (textY - 1 + GameCanvas.languageCount) % GameCanvas.languageCount;
+            if(GameCanvas.isKeyPressed(16))
+                textY = (textY + 1) % GameCanvas.languageCount;
+            if(GameCanvas.isKeyPressed(256) || GameCanvas.isKeyPressed(8192))
+            {
+                selectedItem = textY;
+                GameCanvas.unloadImages();
+                GameCanvas.graphics.setColor(0);
+                GameCanvas.graphics.fillRect(0, 0, 360, 360);
+                nextState = 101;
+                textY = 0;
+                try
+                {
+                    GameCanvas.loadResources(false, 1);
+                    GameCanvas.restart();
+                    Thread.sleep(10L);
+                }
+                catch(Exception exception)
+                {
+                    exception.printStackTrace();
+                }
+                GameCanvas.syncSettings(true);
+            }
+            if(GameCanvas.isKeyPressed(4096))
+            {
+                setScreen(pendingState);
+                return;
+            }
+            break;
+
+        default:
+            break;
+        }
+    }
+
+
+    public static final void setScreen(int screen) {
+        listOffset = 0;
+        if (gameState != 3 && screen != 3)
+        {
+            resetAnimation();
+        }
+
+        if (screen == 137){
+            inputLength = 0;
+        }else if (screen == 3){
+            GameCanvas.initNameEntry();
+            panelState = 1;
+        }
+        if(gameState == 103){
+            soundTimer = 0;
+            promptDelay = 5;
+            promptRepeat = 5;
+            promptLines = 2;
+        }
+        gameState = screen;
+        dialogChoice = 1;
+        itemCount = 0;
+        textY = 0;
+        textX = 0;
+        firstVisibleItem = 0;
+        soundState = 0;
+        effectY = 176;
+        musicState = 161;
+        statLimit = 0;
+        visibleItemCount = 0;
+        if (gameState != 103) {
+            GameCanvas.matchCache = null;
+        }
+        if (screen == 103) {
+            if (GameCanvas.competitionMode != 0) {
+                GameCanvas.placedCount = 0;
+                for (int k = 0; k < GameCanvas.bracketTeams.length; k++) {
+                    GameCanvas.bracketTeams[k] = -1;
+                    GameCanvas.playerSlot = -2;
+                }
+            }
+            GameCanvas.eliminated = false;
+            resourceOffset = 0;
+            if (GameCanvas.competitionMode == 0) {
+                resourceSize = 0;
+                loadTotal = 95;
+            } else if (GameCanvas.competitionType == 5) {
+                resourceSize = 48 + GameCanvas.leagueIndex * 8;
+                loadTotal = resourceSize + 7;
+            } else if (GameCanvas.competitionType == 3) {
+                resourceSize = 48;
+                loadTotal = 95;
+            } else if (GameCanvas.competitionType == 0) {
+                resourceSize = 0;
+                loadTotal = 39;
+            } else if (GameCanvas.competitionType == 1 || GameCanvas.competitionType == 4) {
+                resourceSize = 0;
+                loadTotal = 39;
+            } else if (GameCanvas.competitionType == 6 || GameCanvas.competitionType == 7 || GameCanvas.competitionType == 2) {
+                resourceSize = 0;
+                loadTotal = 15;
+            }
+            resourceCount = resourceSize;
+            resourceIndex = 0;
+            loadStep = resourceSize;
+            pageIndex = 0;
+            cursorPosition[0] = cursorPosition[1] = shortTables[resourceOffset][resourceSize];
+            GameCanvas.selectTeam(pageIndex, cursorPosition[0], 0);
+            return;
+        }
+        if (screen == 124 || screen == 53) {
+            textY = 1;
+            return;
+        }
+        if (screen == 106) {
+            musicState = 264 - GameCanvas.fontHeights[2] - 2 - 18;
+            int eventCount = GameCanvas.goalCount;
+            // six values per goal event: side at 0, scorer at 1, assister at 5
+            for (int l = 0; l < eventCount; l++) {
+                if (GameCanvas.goalEvents[l * 6] != GameCanvas.goalEvents[l * 6 + 2] || GameCanvas.goalEvents[l * 6 + 1] >= 11 || GameCanvas.goalEvents[l * 6 + 5] >= 11) {
+                    continue;
+                }
+                if (GameCanvas.goalEvents[l * 6] == 0) {
+                    if (GameCanvas.competitionMode != 0) {
+                        GameCanvas.totalGoalsFor++;
+                        GameCanvas.playerGoals[GameCanvas.goalEvents[l * 6 + 1]]++;
+                        if (GameCanvas.goalEvents[l * 6 + 5] != -1 && GameCanvas.goalEvents[l * 6 + 5] != 0) {
+                            GameCanvas.playerAssists[GameCanvas.goalEvents[l * 6 + 5]]++;
+                        }
+                    }
+                    Match.home.units[GameCanvas.goalEvents[l * 6 + 1]].goals++;
+                    if (GameCanvas.goalEvents[l * 6 + 5] != -1 && GameCanvas.goalEvents[l * 6 + 5] != 0) {
+                        Match.home.units[GameCanvas.goalEvents[l * 6 + 5]].assists++;
+                    }
+                } else {
+                    if (GameCanvas.competitionMode != 0) {
+                        GameCanvas.totalGoalsAgainst++;
+                    }
+                    Match.away.units[GameCanvas.goalEvents[l * 6 + 1]].goals++;
+                    if (GameCanvas.goalEvents[l * 6 + 5] != -1 && GameCanvas.goalEvents[l * 6 + 5] != 0) {
+                        Match.away.units[GameCanvas.goalEvents[l * 6 + 5]].assists++;
+                    }
+                }
+            }
+            for (int i2 = 0; i2 < 2; i2++) {
+                for (int j2 = 0; j2 < 11; j2++) {
+                    Match team = i2 == 0 ? Match.home : Match.away;
+                    int l2 = GameCanvas.durationMinutes[pageCount] / 2;
+                    team.units[j2].rating = 6 + team.units[j2].passes / (3 * l2) + team.units[j2].tackles / (3 * l2) + team.units[j2].shots / (4 * l2) + team.units[j2].interceptions / (2 * l2) + (team.units[j2].goals + 1) / 2 + (team.units[j2].assists + 1) / 2 + (team == Match.home ? 1 : -1) * (Match.home.score > Match.away.score ? 1 : Match.home.score < Match.away.score ? -1 : 0);
+                    if (team.units[j2].rating < 3) {
+                        team.units[j2].rating = 3;
+                    } else if (team.units[j2].rating > 10) {
+                        team.units[j2].rating = 10;
+                    }
+                    if (GameCanvas.competitionMode != 0 && i2 == 0) {
+                        GameCanvas.playerRatings[j2] = (short) ((team.units[j2].rating * 100 + GameCanvas.playerRatings[j2] * GameCanvas.roundNumber) / (GameCanvas.roundNumber + 1));
+                    }
+                    if (GameCanvas.competitionMode == 4 && GameCanvas.roundNumber > 14 && i2 == 0) {
+                        GameCanvas.playerRatings[j2] = (short) ((team.units[j2].rating * 100 + GameCanvas.playerRatings[j2] * (GameCanvas.roundNumber - 15)) / (GameCanvas.roundNumber - 14));
+                    }
+                }
+            }
+            GameCanvas.moraleLevel = 6 + (Match.home.score > Match.away.score ? 1 : Match.home.score < Match.away.score ? -1 : 0);
+            return;
+        }
+        if (screen == 114 || screen == 126) {
+            if (screen == 114 && (GameCanvas.roundNumber != 7 || GameCanvas.competitionType > 3)) {
+                if (GameCanvas.competitionType == 5) {
+                    GameCanvas.saveRecord(true, "cl_sav" + GameCanvas.competitionType + GameCanvas.leagueIndex);
+                } else {
+                    GameCanvas.saveRecord(true, "cl_sav" + GameCanvas.competitionType);
+                }
+            }
+            if (GameCanvas.competitionMode == 1) {
+                GameCanvas.currentGroup = GameCanvas.playerSlot >> 2;
+                textY = GameCanvas.currentGroup;
+            } else if (GameCanvas.competitionMode == 4) {
+                if (GameCanvas.roundNumber > 14) {
+                    for (int j1 = 0; j1 < 16; j1++) {
+                        if (GameCanvas.cupDraw[j1] == GameCanvas.playerSlot) {
+                            GameCanvas.currentGroup = j1 / 4;
+                        }
+                    }
+                } else {
+                    GameCanvas.currentGroup = GameCanvas.playerSlot >> 3;
+                }
+                textY = GameCanvas.currentGroup;
+            } else if (GameCanvas.competitionType == 5) {
+                GameCanvas.currentGroup = 0;
+                textY = GameCanvas.currentGroup;
+                firstVisibleItem = GameCanvas.roundNumber == 0 ? GameCanvas.playerSlot : GameCanvas.opponentSlot;
+                if (firstVisibleItem >= GameCanvas.leagueSizes[GameCanvas.leagueIndex]) {
+                    firstVisibleItem -= GameCanvas.leagueSizes[GameCanvas.leagueIndex];
+                }
+            } else {
+                GameCanvas.currentGroup = GameCanvas.playerSlot >> 4;
+                textY = GameCanvas.currentGroup;
+                firstVisibleItem = (GameCanvas.roundNumber == 0 ? GameCanvas.playerSlot : GameCanvas.opponentSlot) % 16;
+            }
+            GameCanvas.updateStandings();
+            GameCanvas.infoPage = 0;
+            return;
+        }
+        if (screen == 101) {
+            GameCanvas.enterMainMenu(10);
+            textY = drawOffsetX;
+            inputLength = 0;
+            previousState = 0;
+            GameCanvas.drillIndex = 0;
+            GameCanvas.competitionMode = 0;
+            Match.matchClock = 0;
+            Match.period = 1;
+            drawOffsetX = 0;
+            for (int k1 = 0; k1 < 11; k1++) {
+                Unit unitA = Match.home.units[k1];
+                Match.away.units[k1].yellowCards = 0;
+                unitA.yellowCards = 0;
+                Unit unitB = Match.home.units[k1];
+                Match.away.units[k1].redCards = 0;
+                unitB.redCards = 0;
+            }
+            Match.matchRunning = false;
+            return;
+        }
+        if (screen == 130) {
+            soundId = 0;
+            return;
+        }
+        if (screen == 125) {
+            GameCanvas.loadProgress();
+            textY = GameCanvas.lastCompetition;
+            GameCanvas.selectTeam(0, (GameCanvas.trophyData[textY * 3 + 1] & 255) | ((GameCanvas.trophyData[textY * 3 + 2] & 255) << 8), 0);
+            return;
+        }
+        if (screen == 104 && GameCanvas.competitionMode != 0) {
+            GameCanvas.kitOption = 0;
+            inputLimit = 0;
+            GameCanvas.selectTeam(0, GameCanvas.bracketTeams[cursorPosition[0]], inputLimit / 2);
+            GameCanvas.selectTeam(1, GameCanvas.bracketTeams[cursorPosition[1]], inputLimit % 2);
+            if (GameCanvas.kitColors[0] == GameCanvas.kitColors[1]) {
+                inputLimit = 1;
+                GameCanvas.selectTeam(1, GameCanvas.bracketTeams[cursorPosition[1]], 1);
+            }
+            GameCanvas.loadTeamKit(GameCanvas.bracketTeams[cursorPosition[0]], 0, inputLimit / 2);
+            if (GameCanvas.kitColors[0] == GameCanvas.kitColors[1]) {
+                GameCanvas.loadTeamKit(GameCanvas.bracketTeams[cursorPosition[1]], 1, 1);
+            } else {
+                GameCanvas.loadTeamKit(GameCanvas.bracketTeams[cursorPosition[1]], 1, inputLimit / 2);
+            }
+            GameCanvas.prepareMatch();
+            if (logoImage != null) {
+                logoImage = null;
+            }
+            try {
+                GameCanvas.pixelBuffer = new int[10000];
+                logoImage = GameCanvas.createImage(GameCanvas.loadResource(39), 0);
+                GameCanvas.pixelBuffer = null;
+            } catch (Exception e) {
+            }
+            return;
+        }
+        if (screen == 104 || screen == 136) {
+            if (logoImage != null) {
+                logoImage = null;
+            }
+            try {
+                GameCanvas.pixelBuffer = new int[10000];
+                logoImage = GameCanvas.createImage(GameCanvas.loadResource(39), 0);
+                GameCanvas.pixelBuffer = null;
+            } catch (Exception e) {
+            }
+            return;
+        }
+        if (screen == 102 || screen == 120) {
+            GameCanvas.syncSettings(false);
+            return;
+        }
+        if (screen == 110) {
+            GameCanvas.hasSavedGame = false;
+            if (GameCanvas.competitionType == 5) {
+                GameCanvas.saveRecord(false, "cl_sav" + GameCanvas.competitionType + GameCanvas.leagueIndex);
+            } else {
+                GameCanvas.saveRecord(false, "cl_sav" + GameCanvas.competitionType);
+            }
+            return;
+        }
+        if (screen == 107 || screen == 105 || screen == 109) {
+            if (screen == 105) {
+                redrawAll = false;
+            }
+            if (logoImage != null) {
+                logoImage = null;
+            }
+            if (bufferImage == null) {
+                try {
+                    GameCanvas.pixelBuffer = new int[10000];
+                    bufferImage = GameCanvas.createImage(GameCanvas.loadResource(38), 0);
+                    GameCanvas.pixelBuffer = null;
+                } catch (Exception e) {
+                }
+            }
+            logoImage = bufferImage;
+            return;
+        }
+        if (screen == 139) {
+            textY = 1;
+            return;
+        }
+        if (screen == 134) {
+            textY = GameCanvas.drillIndex;
+            return;
+        }
+        if (screen == 135) {
+            musicState = 303;
+            return;
+        }
+        if (screen == 113) {
+            GameCanvas.loadProgress();
+            for (int l1 = 0; l1 < 32; l1++) {
+                if ((GameCanvas.unlockFlags & 1 << l1) != 0) {
+                    stateFrame = l1 + 77;
+                    break;
+                }
+            }
+            previousState = 1;
+            if (GameCanvas.unlockFlags == 0) {
+                previousState = 0;
+            }
+            GameCanvas.unlockFlags = GameCanvas.unlockFlags << 1 & 511;
+            return;
+        }
+        if (screen == 119) {
+            musicState = 219;
+            return;
+        }
+        if (screen == 121) {
+            musicState = 229;
+        }
+    }
+
+
+  public static final void swapPieces(int side, int slotA, int slotB) {
+    int bufA = side * 294 + slotA * 14;
+    int bufB = side * 294 + slotB * 14;
+
+    if (slotA >= 11) {
+      return;
+    }
+
+    Unit unit = Match.sides[side].units[slotA];
+
+    if (slotB < 11) {
+      Match.swapUnits(unit, Match.sides[side].units[slotB]);
+    } else {
+      // slotB lies outside the first eleven: swap the stored slot data instead
+      for (int k = 0; k < 14; k++) {
+        byte tmp = GameCanvas.squadData[bufA + k];
+        GameCanvas.squadData[bufA + k] = GameCanvas.squadData[bufB + k];
+        GameCanvas.squadData[bufB + k] = tmp;
+      }
+
+      String name = GameCanvas.playerNames[side][slotA];
+      GameCanvas.playerNames[side][slotA] = GameCanvas.playerNames[side][slotB];
+      GameCanvas.playerNames[side][slotB] = name;
+      byte posA = -1;
+      byte posB = -1;
+      if (GameCanvas.gameState != 6 || promptTimer == 1) {
+        for (byte pos = 0; pos < 21; pos++) {
+          if (scoreBytes[side * 21 + pos] == slotA) {
+            posA = pos;
+          }
+
+          if (scoreBytes[side * 21 + pos] == slotB) {
+            posB = pos;
+          }
+        }
+
+        byte order = scoreBytes[side * 21 + posA];
+        scoreBytes[side * 21 + posA] = scoreBytes[side * 21 + posB];
+        scoreBytes[side * 21 + posB] = order;
+      }
+
+      unit.fatigue = 0;
+      unit.restart(GameCanvas.formationIndex);
+      int firstStat = GameCanvas.playerMatchStats[side * 21 + slotA][0];
+      GameCanvas.playerMatchStats[side * 21 + slotA][0] = GameCanvas.playerMatchStats[side * 21 + slotB][0];
+      GameCanvas.playerMatchStats[side * 21 + slotB][0] = firstStat;
+      int fourthStat = GameCanvas.playerMatchStats[side * 21 + slotA][3];
+      GameCanvas.playerMatchStats[side * 21 + slotA][3] = GameCanvas.playerMatchStats[side * 21 + slotB][3];
+      GameCanvas.playerMatchStats[side * 21 + slotB][3] = fourthStat;
+    }
+
+    unit.formationCache = GameCanvas.formationIndex - 1;
+    unit.applyFormation(GameCanvas.formationIndex);
+  }
+
+  public static final void drawStatComparison(byte[] stats, int ownBase, boolean alternate) {
+    drawFilledBox(147, 142, 84, 120, 4, 15394538, false);
+    Object none = null;
+    byte[] offsets = GameCanvas.playerStatOrder;
+    int spare = 0;
+    int[] labelIds = new int[] {
+      226 + (alternate ? 2 : 0), 227, 225 + (alternate ? 0 : 4), 224, 231, 230
+    };
+    int otherBase = ownBase;
+    if (pressedKey != -1) {
+      otherBase = 0 + saveData[pressedKey] % 42 * 14;
+    }
+
+    for (int row = 0; row < 6; row++) {
+      GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[labelIds[row]], 191, 144 + row * 20, 2, 2, 4);
+      if (pressedKey == -1) {
+        GameCanvas.drawString(GameCanvas.graphics, "" + stepValues[7 - stats[offsets[row] + otherBase]], 148, 156 + row * 20 - 2, 2, 1, 4);
+        drawCountBar(171, 156 + row * 20, 1, 10 - stats[offsets[row] + ownBase]);
+        continue;
+      }
+
+      int ownColor = 4;
+      int otherColor = 4;
+      if (stats[offsets[row] + ownBase] < stats[offsets[row] + otherBase]) {
+        ownColor = 7;
+      } else if (stats[offsets[row] + ownBase] > stats[offsets[row] + otherBase]) {
+        otherColor = 7;
+      }
+
+      GameCanvas.drawString(GameCanvas.graphics, "" + stepValues[7 - stats[offsets[row] + otherBase]], 148, 156 + row * 20 - 2, 2, 1, otherColor);
+      GameCanvas.drawString(GameCanvas.graphics, "" + stepValues[7 - stats[offsets[row] + ownBase]], 234, 156 + row * 20 - 2, 2, 4, ownColor);
+      drawRatioBar(171, 156 + row * 20, 3 + stats[offsets[row] + ownBase], 3 + stats[offsets[row] + otherBase]);
+    }
+  }
+
+  private static void drawCountBar(int x, int y, int style, int count) {
+    int baseColor = style == 0 ? 255 : 16776960;
+    int colorStep = style == 0 ? 6144 : -6144;
+    GameCanvas.graphics.setClip(x - 1, y - 1, 4 * 10 + 3, 6);
+
+    for (int cell = 0; cell < 10; cell++) {
+      if (cell < count) {
+        GameCanvas.graphics.setColor(baseColor + cell * colorStep);
+        GameCanvas.graphics.fillRect(x + cell * 4, y, 4, 4);
+      }
+
+      GameCanvas.graphics.setColor(0);
+      GameCanvas.graphics.drawLine(x + cell * 4, y, x + cell * 4, y + 4 - 1);
+    }
+
+    GameCanvas.graphics.setColor(0);
+    GameCanvas.graphics.drawLine(x + 41 - 1, y - 1, x + 41 - 1, y + 4);
+    GameCanvas.graphics.drawRect(x, y - 1, 4 * 10, 5);
+    GameCanvas.graphics.setClip(0, 0, 360, 360);
+  }
+
+  private static void drawRatioBar(int x, int y, int own, int other) {
+    int split = own * 41 / (own + other);
+    GameCanvas.graphics.setClip(x - 1, y - 1, 4 * 10 + 3, 6);
+    GameCanvas.graphics.setColor(16711680);
+    GameCanvas.graphics.fillRect(x, y, split, 4);
+    GameCanvas.graphics.setColor(65280);
+    GameCanvas.graphics.fillRect(x + split, y, 41 - split, 4);
+    GameCanvas.graphics.setColor(0);
+    GameCanvas.graphics.drawLine(x + split, y - 1, x + split, y + 4);
+    GameCanvas.graphics.drawRect(x, y - 1, 4 * 10, 5);
+    GameCanvas.graphics.setClip(0, 0, 360, 360);
+  }
+
+  public static final void movePiece(int side, int from, int to) {
+    if (from == to || from >= 11 && to >= 11) {
+      return;
+    }
+
+    if (from > to) {
+      int tmp = from;
+      from = to;
+      to = tmp;
+    }
+
+    int base = 21 * side;
+    int spare = 0;
+    if (to >= 11 && (volumeLevels[side] == 0 || saveData[base + to] >= 42 || Match.sides[side].units[from].status != 0)) {
+      return;
+    }
+
+    if (from * to % 11 == 0 && (from + 11) * (to + 11) % 121 != 0) {
+      return;
+    }
+
+    if (side != 1 && promptTimer != 1) {
+      swapPieces(side, from, to);
+      return;
+    }
+
+    if (side != 1 && to < 11) {
+      byte kindFrom = saveData[from];
+      byte kindTo = saveData[to];
+      swapPieces(0, from, to);
+      if (kindFrom >= 11) {
+        saveData[kindFrom] = (byte) to;
+        saveData[to] = kindFrom;
+        saveData[from] = kindTo >= 11 ? kindTo : (byte) from;
+      }
+
+      if (kindTo >= 11) {
+        saveData[kindTo] = (byte) from;
+        saveData[from] = kindTo;
+        saveData[to] = kindFrom >= 11 ? kindFrom : (byte) to;
+      }
+
+      Match.home.units[from].loadState();
+      Match.home.units[to].loadState();
+      return;
+    }
+
+    byte freeCount = 0;
+    for (int k = 0; k < 10; k++) {
+      if (saveData[base + 11 + k] < 11 || saveData[base + 11 + k] >= 42) {
+        freeCount++;
+      }
+
+      if (freeCount > 2) {
+        break;
+      }
+    }
+
+    if (freeCount > 2 && saveData[base + from] < 11 && saveData[base + to] > 10) {
+      return;
+    }
+
+    byte linked;
+    if ((linked = saveData[base + from]) > 10 && linked != to) {
+      saveData[base + from] = saveData[base + linked];
+      saveData[base + linked] = linked;
+    }
+
+    if (linked != to && saveData[base + to] < 11) {
+      swapPieces(side, saveData[base + from], saveData[base + to]);
+    } else {
+      byte kind = saveData[base + from];
+      saveData[base + from] = saveData[base + to];
+      saveData[base + to] = kind;
+    }
+
+    textIndex = side;
+  }
+
+  public static final void gatherPieces(int side) {
+    int remaining = volumeLevels[side];
+    int base = 21 * side;
+    int slot = 0;
+
+    for (int k = 0; k < 10; k++) {
+      if (saveData[base + 11 + k] < 11) {
+        optionBytes[3 * side + 3 - volumeLevels[side]] = saveData[base + 11 + k];
+        loadedData[6 * side + 6 - volumeLevels[side]] = saveData[base + 11 + k];
+        volumeLevels[side]--;
+        saveData[base + 11 + k] = (byte) (53 + k);
+        continue;
+      }
+
+      if (saveData[base + 11 + k] >= 42) {
+        continue;
+      }
+
+      saveData[base + 11 + k] = (byte) (11 + k);
+    }
+
+    for (int k = 0; k < 11; k++) {
+      slot = k;
+      if (saveData[base + slot] > 10) {
+        loadedData[6 * side + 3 - remaining] = saveData[base + slot];
+        remaining--;
+      }
+
+      saveData[base + slot] = (byte) k;
+    }
+  }
+
+  public static final void drawMoveList() {
+    GameCanvas.graphics.setClip(0, 0, 360, 360);
+    drawOutlineBox(6, 55, 223, 159, 4, 7104883);
+    drawFilledBox(6, 85, 223, 129, 4, 13816534, true);
+    String title;
+    if (GameCanvas.competitionMode == 1) {
+      int spare = 0;
+      int offset;
+      if (gameState == 115 && (GameCanvas.competitionType != 3 || !GameCanvas.secondLeg)) {
+        offset = 4;
+      } else {
+        offset = 3;
+      }
+
+      if (vibrationState == 0) {
+        title = GameCanvas.texts[261];
+      } else {
+        title = GameCanvas.texts[262 + GameCanvas.roundNumber - offset];
+      }
+    } else {
+      title = GameCanvas.texts[29];
+    }
+
+    drawTitleBar(17, 64, title, 1, 1, 2, false);
+    fadeDirection = 0;
+
+    while (fadeDirection < GameCanvas.teamCount >> 1 && GameCanvas.roundFixtures[fadeDirection * 4] != -1) {
+      fadeDirection++;
+    }
+
+    fadeTimer = musicState;
+
+    for (int row = 0; row < fadeDirection; row++) {
+      if (row % 2 == 0 && vibrationState == 0 && GameCanvas.competitionMode == 1) {
+        fadeTimer += 32;
+        if (fadeTimer > 80 + GameCanvas.fontHeights[2] && fadeTimer < 199 - GameCanvas.fontHeights[2]) {
+          GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[260] + " " + (char) (65 + (row >> 1)), 38, fadeTimer + 3, 2, 1, 4);
+        }
+
+        fadeTimer += 4;
+      }
+
+      fadeTimer += 23;
+      if (fadeTimer > 92 && fadeTimer < 199) {
+        int flip = 0;
+        if (GameCanvas.competitionType == 3) {
+          if (gameState == 115) {
+            flip = GameCanvas.secondLeg && GameCanvas.roundNumber >= 3 || GameCanvas.roundNumber == 1 && !GameCanvas.secondLeg || GameCanvas.roundNumber == 2 || GameCanvas.roundNumber == 7 ? 0 : 1;
+          } else {
+            flip = GameCanvas.secondLeg && GameCanvas.roundNumber < 6 ? 1 : 0;
+          }
+        }
+
+        if (GameCanvas.roundFixtures[row * 4 + flip] != cursorPosition[0] || textX % 10 < 5) {
+          GameCanvas.drawFlag(GameCanvas.graphics, GameCanvas.bracketTeams[GameCanvas.roundFixtures[row * 4 + flip]], 38, fadeTimer + 2);
+          GameCanvas.drawFlagFrame(GameCanvas.graphics, GameCanvas.bracketTeams[GameCanvas.roundFixtures[row * 4 + flip]], 38, fadeTimer + 2);
+        }
+
+        GameCanvas.drawString(GameCanvas.graphics, GameCanvas.teamNameTable[GameCanvas.bracketTeams[GameCanvas.roundFixtures[row * 4 + flip]]], 66, fadeTimer + 3, 2, 1, 4);
+        if (GameCanvas.roundFixtures[row * 4 + (1 - flip)] != cursorPosition[0] || textX % 10 < 5) {
+          GameCanvas.drawFlag(GameCanvas.graphics, GameCanvas.bracketTeams[GameCanvas.roundFixtures[row * 4 + (1 - flip)]], 181, fadeTimer + 2);
+          GameCanvas.drawFlagFrame(GameCanvas.graphics, GameCanvas.bracketTeams[GameCanvas.roundFixtures[row * 4 + (1 - flip)]], 181, fadeTimer + 2);
+        }
+
+        GameCanvas.drawString(GameCanvas.graphics, GameCanvas.teamNameTable[GameCanvas.bracketTeams[GameCanvas.roundFixtures[row * 4 + (1 - flip)]]], 174, fadeTimer + 3, 2, 4, 4);
+        if (gameState == 115) {
+          GameCanvas.drawString(GameCanvas.graphics, "" + GameCanvas.roundFixtures[row * 4 + 2 + flip] + GameCanvas.texts[503] + GameCanvas.roundFixtures[row * 4 + 3 - flip], 121, fadeTimer + 3, 2, 2, 4);
+        } else {
+          GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[504], 120, fadeTimer + 3, 2, 2, 4);
+        }
+      }
+    }
+
+    if (--musicState + fadeDirection * (vibrationState == 0 && GameCanvas.competitionMode == 1 ? 3 : 2) * 26 / 2 < 56) {
+      musicState = 191;
+    }
+  }
+
+  public static final void drawHistoryList() {
+    short pendingIcon = -1;
+    GameCanvas.graphics.setClip(0, 0, 360, 360);
+    drawOutlineBox(6, 55, 223, 159, 4, 7104883);
+    drawFilledBox(6, 85, 223, 129, 4, 13816534, true);
+    if (GameCanvas.competitionMode == 4) {
+      int spare = 0;
+      int offset;
+      if (gameState == 115 && (GameCanvas.competitionType != 3 || !GameCanvas.secondLeg)) {
+        offset = 4;
+      } else {
+        offset = 3;
+      }
+
+      if (vibrationState == 0) {
+        drawTitleBar(17, 64, GameCanvas.texts[261], 1, 1, 2, false);
+      } else {
+        drawTitleBar(17, 64, GameCanvas.texts[262 + GameCanvas.roundNumber - 15 - offset], 1, 1, 2, false);
+      }
+    }
+
+    fadeDirection = 0;
+    if (GameCanvas.roundNumber <= 14) {
+      fadeDirection = 28;
+    } else if (GameCanvas.roundNumber <= 18) {
+      fadeDirection = 8;
+    } else {
+      while (fadeDirection < 4 && GameCanvas.roundFixtures[fadeDirection * 4] != -1) {
+        fadeDirection++;
+      }
+    }
+
+    fadeTimer = musicState;
+
+    for (int row = 0; row < fadeDirection; row++) {
+      if (row % (GameCanvas.roundNumber > 14 ? 2 : 4) == 0 && vibrationState == 0 && (GameCanvas.competitionMode == 1 || GameCanvas.competitionMode == 4)) {
+        fadeTimer += 32;
+        if (fadeTimer > 80 + GameCanvas.fontHeights[2] && fadeTimer < 199 - GameCanvas.fontHeights[2]) {
+          GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[260] + " " + (char) (65 + (row >> (GameCanvas.roundNumber > 14 ? 1 : 2))), 38, fadeTimer + 3, 2, 1, 4);
+        }
+
+        fadeTimer += 4;
+      }
+
+      fadeTimer += 23;
+      if (fadeTimer > 92 && fadeTimer < 199) {
+        int flip = 0;
+        if (GameCanvas.bracketTeams[GameCanvas.roundFixtures[row * 4 + 1]] == -1 || GameCanvas.bracketTeams[GameCanvas.roundFixtures[row * 4 + 0]] == -1) {
+          pendingIcon = GameCanvas.bracketTeams[GameCanvas.roundFixtures[row * 4 + 1]] == -1 ? GameCanvas.bracketTeams[GameCanvas.roundFixtures[row * 4 + 0]] : GameCanvas.bracketTeams[GameCanvas.roundFixtures[row * 4 + 1]];
+        }
+
+        if (row % 4 == 3 && pendingIcon != -1 && GameCanvas.roundNumber < 15) {
+          if (GameCanvas.roundFixtures[row * 4 + 1] != cursorPosition[0] && GameCanvas.roundFixtures[row * 4 + 0] != cursorPosition[0] || textX % 10 < 5) {
+            GameCanvas.drawFlag(GameCanvas.graphics, pendingIcon, 38, fadeTimer + 2);
+            GameCanvas.drawFlagFrame(GameCanvas.graphics, pendingIcon, 38, fadeTimer + 2);
+          }
+
+          GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[529], 66, fadeTimer + 3, 2, 1, 4);
+          pendingIcon = -1;
+        } else {
+          if (GameCanvas.roundFixtures[row * 4 + 0] != cursorPosition[0] || textX % 10 < 5) {
+            GameCanvas.drawFlag(GameCanvas.graphics, GameCanvas.bracketTeams[GameCanvas.roundFixtures[row * 4 + 0]], 38, fadeTimer + 2);
+            GameCanvas.drawFlagFrame(GameCanvas.graphics, GameCanvas.bracketTeams[GameCanvas.roundFixtures[row * 4 + 0]], 38, fadeTimer + 2);
+          }
+
+          GameCanvas.drawString(GameCanvas.graphics, GameCanvas.teamNameTable[GameCanvas.bracketTeams[GameCanvas.roundFixtures[row * 4 + 0]]], 66, fadeTimer + 3, 2, 1, 4);
+          if (GameCanvas.roundFixtures[row * 4 + 1] != cursorPosition[0] || textX % 10 < 5) {
+            GameCanvas.drawFlag(GameCanvas.graphics, GameCanvas.bracketTeams[GameCanvas.roundFixtures[row * 4 + 1]], 181, fadeTimer + 2);
+            GameCanvas.drawFlagFrame(GameCanvas.graphics, GameCanvas.bracketTeams[GameCanvas.roundFixtures[row * 4 + 1]], 181, fadeTimer + 2);
+          }
+
+          GameCanvas.drawString(GameCanvas.graphics, GameCanvas.teamNameTable[GameCanvas.bracketTeams[GameCanvas.roundFixtures[row * 4 + 1]]], 174, fadeTimer + 3, 2, 4, 4);
+          if (gameState == 115) {
+            GameCanvas.drawString(GameCanvas.graphics, "" + GameCanvas.roundFixtures[row * 4 + 2 + flip] + GameCanvas.texts[503] + GameCanvas.roundFixtures[row * 4 + 3 - flip], 120, fadeTimer + 3, 2, 2, 4);
+          } else {
+            GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[504], 120, fadeTimer + 3, 2, 2, 4);
+          }
+        }
+      }
+    }
+
+    if (--musicState + fadeDirection * (vibrationState == 0 && GameCanvas.competitionMode == 4 ? 3 : 2) * 26 / 2 < (GameCanvas.roundNumber > 14 ? 80 : 300)) {
+      musicState = 161;
+    }
+  }
+
+  public static final void updateLabel() {
+    int index;
+    if ((index = Match.home.score + Match.away.score - 1) > 99) {
+      index = 99;
+    }
+
+    String text;
+    if (GameCanvas.goalEvents[index * 6] != GameCanvas.goalEvents[index * 6 + 2]) {
+      if (GameCanvas.goalEvents[index * 6 + 2] == 0) {
+        viewTop = 0;
+        text = describeSlot(index, viewTop);
+      } else {
+        viewTop = 1;
+        text = GameCanvas.playerNames[1][GameCanvas.goalEvents[index * 6 + 1]];
+      }
+
+      text = text + GameCanvas.texts[505];
+    } else if (GameCanvas.goalEvents[index * 6] == 0) {
+      viewTop = 0;
+      text = describeSlot(index, viewTop);
+    } else {
+      viewTop = 1;
+      text = GameCanvas.playerNames[1][GameCanvas.goalEvents[index * 6 + 1]];
+    }
+
+    statusText = text + " " + GameCanvas.goalEvents[index * 6 + 3] + "'";
+  }
+
+
+  public static final String describeSlot(int index, int side) {
+    for (int slot = 0; slot < (GameCanvas.competitionMode == 4 ? 21 : 21); slot++) {
+      if (GameCanvas.goalEvents[index * 6 + 1] == GameCanvas.squadData[0 + slot * 14 + 8]) {
+        return GameCanvas.playerNames[side][slot] + " ";
+      }
+    }
+
+    return "";
+  }
+
+  public static final void drawOverlayImage(int x, int y, int which) {
+    GameCanvas.graphics.setClip(x, y, cellWidth, cellHeight);
+    if (which == 1) {
+      if (cursorImage != null) {
+        GameCanvas.graphics.drawImage(cursorImage, x, y, 0);
+      }
+    } else if (arrowImage != null) {
+      GameCanvas.graphics.drawImage(arrowImage, x, y, 0);
+    }
+  }
+
+  public static final void drawFrame(boolean keepSelection, boolean withBackground) {
+    GameCanvas.graphics.setClip(0, 0, 360, 360);
+    if (!keepSelection && promptTimer == 1 && promptState == 0) {
+      GameCanvas.resetCursor();
+      GameCanvas.clearSelection();
+    }
+
+    if (withBackground && buttonImage != null) {
+      GameCanvas.graphics.setClip(0, 0, 360, 360);
+
+      for (int y = 0; y < 360; y += 2) {
+        GameCanvas.graphics.drawImage(buttonImage, 0, y, 0);
+      }
+    }
+  }
+
+  public static final void drawHeader(String title, boolean showRight, boolean showLeft) {
+    drawPanel(0, 0);
+    drawScroller();
+    String trimmed;
+    GameCanvas.prepareText(trimmed = title.trim(), 0);
+    GameCanvas.drawString(GameCanvas.graphics, trimmed, 5, 5, 0, 1, 0);
+    int frameShift = 0;
+    if (gameState == 3 || gameState == 124 && promptTimer == 1) {
+      frameShift = 3;
+    }
+
+    if (showRight) {
+      Puck.cornerBottomRight.sprite.drawClipped(GameCanvas.graphics, 8 + frameShift, 0, 0, 341, 0, 0);
+      GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[gameState == 114 ? 488 : 330], 213, 359, 1, 10, 3);
+    }
+
+    if (showLeft) {
+      Puck.cornerBottomRight.sprite.drawClipped(GameCanvas.graphics, 6 + frameShift, 0, 0, 341, 0, 0);
+      GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[gameState == 120 ? 21 : 329], 27, 359, 1, 10, 3);
+    }
+  }
+
+  public static final void drawPanel(int x, int y) {
+    int panelState = 0;
+    if (gameState == 3 || gameState == 124 && promptTimer == 1) {
+      panelState = 1;
+    }
+
+    Puck.cornerBottomRight.setState(panelState, false);
+    Puck.cornerBottomRight.sprite.drawWithFlags(GameCanvas.graphics, x, y, false, false, Puck.cornerBottomRight.cell, 0);
+  }
+
+  public static final void drawScroller() {
+    GameCanvas.graphics.setClip(0, 0, 360, 360);
+    GameCanvas.graphics.setColor(0);
+    GameCanvas.graphics.fillRect(0, 29, 360, 17);
+    GameCanvas.graphics.setColor(GameCanvas.gameState == 8 ? 16557572 : 1515606);
+    GameCanvas.graphics.fillRect(0, 30, 360, 15);
+    GameCanvas.graphics.setClip(0, 30, 360, 15);
+    effectHeight = GameCanvas.drawString(GameCanvas.graphics, resourceName, effectY, 37, 2, 17, 1);
+    effectY -= 3;
+    if (effectY + effectHeight < 0) {
+      effectY = 360;
+      GameCanvas.needsRedraw = true;
+    }
+
+    GameCanvas.graphics.setClip(0, 0, 360, 360);
+  }
+
+  public static final void drawLabelBox(String text, int x, int y, int width, int height) {
+    volume = x + 1;
+    pendingTrack = x + width - 2;
+    int frame = 12;
+    if (width > 72) {
+      if (width > 90) {
+        frame = 14;
+      } else {
+        frame = 13;
+      }
+    }
+
+    Puck.cornerBottomRight.sprite.drawClipped(GameCanvas.graphics, frame, 0, x, y + 2, 0, 0);
+    GameCanvas.graphics.setClip(volume, y, width + 3, height);
+    loopCount = 1;
+    GameCanvas.textClipFlag = 0;
+    effectHeight = GameCanvas.drawString(GameCanvas.graphics, text, effectY, y + height / 2, 2, 17, 4);
+    GameCanvas.textClipFlag = 1;
+    loopCount = 0;
+    effectY -= 3;
+    if (effectY + effectHeight < x) {
+      effectY = 360;
+      GameCanvas.needsRedraw = true;
+    }
+
+  }
+
+  public static final void drawTextBox(String text, int x, int y, int width, int height, int bgColor) {
+    GameCanvas.graphics.setClip(0, 0, 360, 360);
+    volume = x;
+    pendingTrack = x + width - 2;
+    GameCanvas.graphics.setColor(bgColor);
+    GameCanvas.graphics.fillRect(x, y - 1, width, height + 2);
+    y += 3;
+    int textColor = bgColor == 4766212 ? 3 : 4;
+    effectHeight = GameCanvas.drawString(GameCanvas.graphics, text, trackLength, y + height / 4, 2, 17, textColor);
+    trackLength -= 3;
+    if (trackLength + effectHeight < x) {
+      trackLength = pendingTrack;
+      GameCanvas.needsRedraw = true;
+    }
+  }
+
+
+    public static final void drawMenuScreen(int screen) {
+        switch (screen) {
+            case 120:
+                {
+                    if (dialogChoice == 1) {
+                        drawFrame(promptTimer == 0, promptTimer == 1);
+                        GameCanvas.refreshSoftKeys();
+                        dialogChoice = 0;
+                    }
+                    GameCanvas.graphics.setClip(0, 0, 360, 360);
+                    drawBackground();
+                    // Devices of type 2 and 6 offer only a reduced option list
+                    int limited = GameCanvas.matchType != 2 && GameCanvas.matchType != 6 ? 0 : 1;
+                    int count = promptTimer == 1 ? limited != 0 ? 2 : 5 : 8;
+                    listEntries = new int[count];
+                    for (int item = 0; item < count; item++) {
+                        listEntries[item] = 152 + item + (limited != 0 ? 3 : 0);
+                    }
+                    int top = 140 - count * 24 / 2 + 2;
+                    drawOutlineBox(9, top, 217, count * 24 + 5, 4, 7104883);
+                    drawFilledBox(9, top, 215, count * 24 + 5, 4, 16777215, true);
+                    int cursorFrames = Puck.cornerBottomRight.sprite.getSequenceLength(16);
+                    for (int row = 0; row < count; row++) {
+                        int rowY = top + 11 + row * 24;
+                        if (row == textY) {
+                            Puck.cornerBottomRight.sprite.drawClipped(GameCanvas.graphics, 16, GameCanvas.frameCounter % cursorFrames, 17, rowY, 0, 0);
+                        } else {
+                            Puck.cornerBottomRight.sprite.drawClipped(GameCanvas.graphics, 15, 0, 17, rowY, 0, 0);
+                        }
+                        // The first rows are on/off toggles
+                        if (row < (limited != 0 ? 1 : 4)) {
+                            Puck.cornerBottomRight.sprite.drawClipped(GameCanvas.graphics, 12, 0, 137, rowY + 2 - 0, 0, 0);
+                            if (row == textY) {
+                                GameCanvas.drawSideArrows(173, rowY + 3, 38, 1, 0);
+                            }
+                        }
+                        rowY += 8;
+                        GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[listEntries[row]], 20, rowY - 0 + 0, 1, 17,
+                                row == textY ? 1 : 4);
+                        if (row < (limited != 0 ? 1 : 4)) {
+                            int enabled = row == 0 && (limited != 0 ? GameCanvas.soundEnabled : GameCanvas.optVibration)
+                                    || row == 1 && GameCanvas.optBacklight || row == 2 && GameCanvas.optHints
+                                    || row == 3 && GameCanvas.soundEnabled ? 1 : 0;
+                            GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[304 + (enabled != 0 ? 0 : 1)], 173, rowY - -1 - 0,
+                                    1, 18, 4);
+                        }
+                    }
+                    if (textY <= 3 && limited == 0 || textY == 0 && limited == 1) {
+                        drawHeader(GameCanvas.texts[33], true, false);
+                    } else {
+                        drawHeader(GameCanvas.texts[33], true, true);
+                    }
+                    updateState();
+                    return;
+                }
+            case 121:
+                if (dialogChoice == 1) {
+                    drawFrame(promptTimer == 0, promptTimer == 1);
+                    dialogChoice = 0;
+                }
+                if (promptTimer == 0) {
+                    GameCanvas.graphics.setClip(0, 0, 360, 360);
+                    drawBackground();
+                }
+                drawMessage(GameCanvas.texts[402], 155);
+                drawHeader(GameCanvas.texts[156], true, false);
+                updateState();
+                return;
+            case 122:
+                updateState();
+                return;
+            case 123:
+                {
+                    drawFrame(true, false);
+                    drawBackground();
+                    int typeOffset = 0;
+                    switch (GameCanvas.competitionType) {
+                        case 0:
+                            typeOffset = GameCanvas.competitionType;
+                            break;
+                        case 1:
+                        case 2:
+                        case 3:
+                        case 4:
+                            typeOffset = GameCanvas.competitionType - 1;
+                            break;
+                        case 5:
+                            typeOffset = GameCanvas.competitionType - 1 + GameCanvas.leagueIndex;
+                            break;
+                        case 6:
+                        case 7:
+                            typeOffset = GameCanvas.competitionType - 1 + 4;
+                            break;
+                        default:
+                            break;
+                    }
+                    GameCanvas.graphics.setClip(0, 0, 360, 360);
+                    drawOutlineBox(5, 74, 223, menuIndex != 1 && drawCounter != 1 ? 172 : 170, 4, 7104883);
+                    drawFilledBox(5, 74, 223, menuIndex != 1 && drawCounter != 1 ? 172 : 170, 4, 13816534, true);
+                    if (menuIndex != 1 && drawCounter != 1) {
+                        panelStep = 0;
+                        drawText(GameCanvas.texts[357 + stateParam], 120, 80, GameCanvas.fontHeights[2], 1, 3, 4, -1, false,
+                                false);
+                        panelStep = 1;
+                    } else {
+                        drawText(GameCanvas.texts[357 + stateParam + typeOffset],
+                                5 + (menuIndex != 1 && drawCounter != 1 ? 5 : 14), 80, GameCanvas.fontHeights[2], 1, 1, 4,
+                                -1, false, false);
+                    }
+                    if (GameCanvas.isKeyPressed(8448)) {
+                        setScreen(menuIndex != 1 && drawCounter != 1 ? 122 : 102);
+                    } else if (GameCanvas.isKeyPressed(4096)) {
+                        setScreen(pendingState);
+                    }
+                    drawHeader(GameCanvas.texts[355], true, true);
+                    return;
+                }
+            case 124:
+                if (promptState == 1) {
+                    GameCanvas.drawPausedMatch();
+                    drawFrame(true, true);
+                } else {
+                    if (dialogChoice == 1 || Puck.cornerBottomRight.frame != 2) {
+                        drawFrame(promptTimer == 0, promptTimer == 1);
+                        GameCanvas.refreshSoftKeys();
+                        dialogChoice = 0;
+                    }
+                    if (promptTimer == 0) {
+                        drawBackground();
+                    }
+                }
+                listEntries = new int[]{289, 290};
+                drawScrollList(GameCanvas.graphics, 38, 101, 2, textY, listEntries, 0, false, false);
+                drawHeader(GameCanvas.texts[250 + dialogState], false, true);
+                updateState();
+                return;
+            case 125:
+                {
+                    int titleIndex = 0;
+                    switch (idSetCursor) {
+                        case 0:
+                        case 1:
+                        case 2:
+                        case 3:
+                            titleIndex = idSetCursor;
+                            break;
+                        case 4:
+                        case 5:
+                        case 6:
+                        case 7:
+                        case 8:
+                            titleIndex = idSetCursor + 3;
+                            break;
+                        case 9:
+                            titleIndex = idSetCursor - 4;
+                            break;
+                        default:
+                            break;
+                    }
+                    GameCanvas.graphics.setClip(0, 0, 360, 360);
+                    if (dialogChoice == 1) {
+                        drawFrame(true, false);
+                        dialogChoice = 0;
+                    }
+                    if (promptTimer == 0) {
+                        drawBackground();
+                    }
+                    drawOutlineBox(10, 69, 216, 180, 4, 7104883);
+                    drawFilledBox(10, 69, 216, 183, 4, 13816534, true);
+                    drawTitleBar(16, 229, GameCanvas.texts[titleIndex > 6 ? 544 + (titleIndex - 7) : 39 + titleIndex], 2, 4, 2,
+                            true);
+                    GameCanvas.drawSideArrows(121, 233, 72, 1, 0);
+                    musicState = 92;
+                    // Each reward is stored as three bytes: locked flag, then a 16-bit team id
+                    int locked = GameCanvas.trophyData[idSetCursor * 3] == 1 ? 0 : 1;
+                    int team = GameCanvas.trophyData[idSetCursor * 3 + 1] & 0xff
+                            | GameCanvas.trophyData[idSetCursor * 3 + 2] << 8 & 0xff00;
+                    if (locked == 1) {
+                        GameCanvas.graphics.setColor(16777215);
+                        drawText(wrapText(GameCanvas.texts[306], 204), 120, 79, 10, 1, 2, 5, -1);
+                    } else {
+                        GameCanvas.selectTeam(0, team, 0);
+                        String caption = new StringBuffer().append(GameCanvas.teamNames[0]).append(" ").append(GameCanvas.texts[165])
+                                .toString();
+                        GameCanvas.drawFlag(GameCanvas.graphics, team, 109, 79);
+                        GameCanvas.drawString(GameCanvas.graphics, caption, 120, 97, 1, 2, 5);
+                    }
+                    GameCanvas.drawReward(digitOrder[idSetCursor], locked);
+                    if (GameCanvas.isKeyPressed(64) || GameCanvas.isKeyPressed(4)) {
+                        idSetCursor = adjustIndexWrap(64, 4, idSetCursor, 10, true);
+                    }
+                    drawHeader(GameCanvas.texts[157], true, false);
+                    updateState();
+                    return;
+                }
+            case 126:
+                if (dialogChoice == 1) {
+                    drawFrame(true, false);
+                    dialogChoice = 0;
+                }
+                currentTrack = -1;
+                drawBackground();
+                if (GameCanvas.pendingMatches > 0 && (GameCanvas.roundNumber > 0 || GameCanvas.showFixturesFlag)) {
+                    GameCanvas.drawFixtures();
+                } else if (GameCanvas.roundNumber >= 3 && GameCanvas.competitionMode != 2 && gameState != 126
+                        && (GameCanvas.competitionMode != 4 || GameCanvas.roundNumber >= 18)) {
+                    GameCanvas.drawBracket();
+                } else {
+                    GameCanvas.drawStandings();
+                }
+                drawTextBox(new StringBuffer().append(GameCanvas.texts[14]).append(" ")
+                        .append(currentTrack != -1 ? GameCanvas.texts[currentTrack] : "").toString(), 0, 286, 360,
+                        GameCanvas.fontHeights[2] + 5, 4766212);
+                drawHeader(GameCanvas.texts[6 + (GameCanvas.competitionType >= 3 && GameCanvas.competitionType <= 5 ? 1 : 0)], gameState == 114,
+                        true);
+                updateState();
+                return;
+            case 129:
+                {
+                    int unusedIndex = 0;
+                    switch (menuCount) {
+                        case 0:
+                            listEntries = new int[]{39, 40, 41};
+                            break;
+                        case 1:
+                            listEntries = new int[]{42, 43};
+                            break;
+                        case 9:
+                            listEntries = new int[]{45, 46};
+                            break;
+                        default:
+                            break;
+                    }
+                    if (dialogChoice == 1) {
+                        drawFrame(true, false);
+                        if (promptTimer == 0) {
+                            GameCanvas.graphics.setClip(0, 0, 360, 360);
+                            drawBackground();
+                        }
+                        drawScrollList(GameCanvas.graphics, 32, 106, listEntries.length, textY, listEntries, 0, false,
+                                false);
+                    }
+                    drawHeader(GameCanvas.texts[28 + menuCount], true, true);
+                    drawTextBox(GameCanvas.texts[15], 0, 286, 360, GameCanvas.fontHeights[2] + 5, 4766212);
+                    updateState();
+                    return;
+                }
+            case 131:
+                if (dialogChoice == 1) {
+                    drawFrame(promptTimer == 0, promptTimer == 1);
+                    dialogChoice = 0;
+                }
+                if (promptTimer == 0) {
+                    drawBackground();
+                }
+                listEntries = new int[]{160, 161, 162};
+                drawScrollList(GameCanvas.graphics, 32, 106, 3, textY, listEntries, 0, false, false);
+                drawHeader(GameCanvas.texts[32], true, true);
+                updateState();
+                textY = adjustIndexWrap(1, 16, textY, 3, true);
+                return;
+            case 132:
+                {
+                    // Translate the pressed key into the dialog's key code
+                    int keyCode = 0;
+                    if (GameCanvas.isKeyPressed(8448)) {
+                        keyCode = 25;
+                    } else if (GameCanvas.isKeyPressed(1)) {
+                        keyCode = 21;
+                    } else if (GameCanvas.isKeyPressed(16)) {
+                        keyCode = 32;
+                    } else if (GameCanvas.isKeyPressed(64)) {
+                        keyCode = 23;
+                    } else if (GameCanvas.isKeyPressed(4)) {
+                        keyCode = 24;
+                    } else if (GameCanvas.isKeyPressed(4096)) {
+                        keyCode = 26;
+                    }
+                    if (InputDialog.handleKey(keyCode)) {
+                        setScreen(101);
+                        try {
+                            releaseCachedImage();
+                            System.gc();
+                        } catch (Exception ignored) {}
+                    }
+                    InputDialog.paint(GameCanvas.graphics);
+                    return;
+                }
+            case 133:
+                return;
+            case 134:
+                if (dialogChoice == 1) {
+                    drawFrame(true, false);
+                    if (promptTimer == 0) {
+                        GameCanvas.graphics.setClip(0, 0, 360, 360);
+                        drawBackground();
+                    }
+                    drawOutlineBox(15, 87, 210, 177, 4, 7170676);
+                    drawFilledBox(15, 87, 210, 177, 4, 13816534, true);
+                    GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[107 + textY], 120, 116, 1, 2, 5);
+                    int[] descriptionOffsets = {0, 1, 2, 2, 0, 0, 2, 4, 0, 0, 2, 0, 2, 5};
+                    GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[93 + descriptionOffsets[textY]], 120, 136, 2, 2, 5);
+                    GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[79 + textY], 120, 175, 2, 2, 5);
+                    char[] grades = {'S', 'A', 'B', 'C', 'D'};
+                    int stat = GameCanvas.drillData[12 * textY + 8];
+                    String suffix = "";
+                    GameCanvas.drawString(GameCanvas.graphics, new StringBuffer().append(GameCanvas.texts[181]).append(suffix).append(": ")
+                            .append(stat).toString(), 25, 247, 1, 1, 5);
+                    int grade = GameCanvas.drillGrades[textY];
+                    GameCanvas.drawString(GameCanvas.graphics,
+                            new StringBuffer().append(GameCanvas.texts[294]).append(suffix).append(": ")
+                            .append(grade != 5 ? new StringBuffer().append(grades[grade]).append("").toString()
+                                    : GameCanvas.texts[568])
+                            .toString(), 220, 247, 1, 4, 5);
+                    dialogChoice = 0;
+                }
+                drawTitleBar(17, 43, GameCanvas.texts[56 + textY], 1, 4, 2, true);
+                GameCanvas.drawSideArrows(120, 43 + GameCanvas.fontHeights[2] / 2 - 0, 68, 1, 0);
+                drawTextBox(new StringBuffer().append(GameCanvas.texts[19]).append(" - ").append(GameCanvas.texts[14]).toString(),
+                        0, 286, 360, GameCanvas.fontHeights[2] + 5, 4766212);
+                drawHeader(GameCanvas.texts[52], true, true);
+                updateState();
+                return;
+            case 135:
+                {
+                    if (dialogChoice == 1) {
+                        GameCanvas.graphics.setClip(0, 0, 360, 360);
+                        drawFrame(true, false);
+                        if (promptTimer == 0) {
+                            drawBackground();
+                        }
+                        Puck.cornerBottomRight.sprite.drawClipped(GameCanvas.graphics, 0, 0, 6, 29, 0, 0);
+                        GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[79 + GameCanvas.drillIndex], 9, 37, 1, 1, 5);
+                        GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[107 + GameCanvas.drillIndex], 21, 50, 2, 1, 5);
+                        int statIndex = 12 * GameCanvas.drillIndex + 3;
+                        GameCanvas.drawString(GameCanvas.graphics,
+                                new StringBuffer().append(GameCanvas.texts[341]).append(" ").append(GameCanvas.drillData[statIndex++])
+                                .append(":").append(GameCanvas.drillData[statIndex++]).toString(), 153, 65, 2, 4, 5);
+                        int hour = GameCanvas.drillData[statIndex];
+                        String hourText = hour < 10 ? new StringBuffer().append("0").append(hour).toString()
+                                : new StringBuffer().append(hour).append("").toString();
+                        GameCanvas.drawString(GameCanvas.graphics,
+                                new StringBuffer().append(GameCanvas.texts[180]).append(" ").append(hourText).append(":00")
+                                .toString(), 14, 65, 2, 1, 5);
+                        GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[184], 169, 40, 2, 1, 5);
+                        Puck.cornerBottomRight.sprite.drawFrame(GameCanvas.graphics, 4 + GameCanvas.weather, 186, 50, 0);
+                        GameCanvas.drawSmallFlag(GameCanvas.graphics, cursorPosition[0], 161, 72);
+                        int homeTactic = GameCanvas.drillTactics[cursorPosition[0] * 2];
+                        String homeTacticName = GameCanvas.tacticNames[homeTactic];
+                        GameCanvas.drawString(GameCanvas.graphics, homeTacticName, 174, 72, 2, 1, 7);
+                        for (int player = 0; player < 11; player++) {
+                            GameCanvas.drawString(GameCanvas.graphics,
+                                    new StringBuffer().append(GameCanvas.squadData[player * 14 + 13]).append("").toString(), 165,
+                                    72 + (player + 1) * 9, 2, 2, 5);
+                            int available = Match.home.units[player].status == 0 ? 1 : 0;
+                            GameCanvas.drawString(GameCanvas.graphics, GameCanvas.playerNames[0][player], 174, 72 + (player + 1) * 9, 2, 1,
+                                    available != 0 ? 5 : 7);
+                        }
+                        GameCanvas.drawSmallFlag(GameCanvas.graphics, cursorPosition[1], 161, 189);
+                        int awayTactic = GameCanvas.drillTactics[cursorPosition[0] * 2 + 1];
+                        String awayTacticName = GameCanvas.tacticNames[awayTactic];
+                        GameCanvas.drawString(GameCanvas.graphics, awayTacticName, 174, 189, 2, 1, 7);
+                        for (int player = 0; player < 11; player++) {
+                            GameCanvas.drawString(GameCanvas.graphics,
+                                    new StringBuffer().append(GameCanvas.squadData[294 + player * 14 + 13]).append("")
+                                    .toString(), 165, 189 + (player + 1) * 9, 2, 2, 5);
+                            int available = Match.away.units[player].status == 0 ? 1 : 0;
+                            GameCanvas.drawString(GameCanvas.graphics, GameCanvas.playerNames[1][player], 174, 189 + (player + 1) * 9, 2,
+                                    1, available != 0 ? 5 : 7);
+                        }
+                        dialogChoice = 0;
+                    }
+                    if (Match.matchRunning) {
+                        GameCanvas.graphics.setClip(25, 79, 112, 155);
+                        GameCanvas.drawPitchPreview();
+                    } else if (GameCanvas.previewStep == 0) {
+                        GameCanvas.startPreview();
+                        if (textX % 30 == 0 && GameCanvas.drillIndex == 0) {
+                            Match.kickOff(0);
+                            GameCanvas.previewStep++;
+                        }
+                    } else {
+                        GameCanvas.updatePreview(false);
+                    }
+                    // Scrolling team description inside the lower panel
+                    GameCanvas.graphics.setClip(14, 237, 142, 89);
+                    Puck.cornerBottomRight.sprite.drawGroup(GameCanvas.graphics, 0, 6, 29, 0, 0, 0);
+                    scoreTotal = 242;
+                    int lineCount = drawText(wrapText(new StringBuffer().append("  ")
+                            .append(GameCanvas.texts[121 + GameCanvas.drillIndex]).append("^")
+                            .append(GameCanvas.texts[135 + GameCanvas.drillIndex]).toString(), 142), 14, musicState, 10, 1, 1, 4, 6,
+                            false, true);
+                    musicState--;
+                    if (musicState + lineCount * 10 < 232) {
+                        musicState = 303;
+                    }
+                    drawHeader(GameCanvas.texts[70], true, true);
+                    updateState();
+                    return;
+                }
+            case 136:
+                if (dialogChoice == 1) {
+                    drawFrame(true, false);
+                    if (promptTimer == 0) {
+                        GameCanvas.graphics.setClip(0, 0, 360, 360);
+                        drawBackground();
+                    }
+                    char[] grades = {'S', 'A', 'B', 'C', 'D'};
+                    drawOutlineBox(9, 116, 222, 98, 4, 7104883);
+                    drawFilledBox(9, 116, 222, 98, 4, 13816534, true);
+                    if (GameCanvas.ratingCount > 0) {
+                        GameCanvas.drawString(GameCanvas.graphics, new StringBuffer().append(GameCanvas.texts[293]).append(" : ").toString(),
+                                23, 124, 2, 1, 5);
+                        int labelWidth = GameCanvas.stringWidth(new StringBuffer().append(GameCanvas.texts[293]).append(" : ")
+                                .toString(), 1);
+                        GameCanvas.drawString(GameCanvas.graphics, new StringBuffer().append(grades[GameCanvas.overallGrade]).append("")
+                                .toString(), 23 + labelWidth, 124, 2, 1, 7);
+                    }
+                    drawText(GameCanvas.texts[GameCanvas.ratingCount > 0 ? 150 : 513], 120, 164, GameCanvas.fontHeights[1], 1, 2, 5,
+                            -1, false, true);
+                    if (GameCanvas.ratingCount > 0) {
+                        GameCanvas.drawRatingDetails();
+                    }
+                }
+                drawTextBox(GameCanvas.texts[14], 0, 286, 360, GameCanvas.fontHeights[2] + 5, 4766212);
+                drawHeader(GameCanvas.texts[GameCanvas.ratingCount > 0 ? 150 : 292], false, true);
+                updateState();
+                return;
+            case 137:
+                if (dialogChoice == 1) {
+                    drawFrame(true, false);
+                    if (promptTimer == 0) {
+                        GameCanvas.graphics.setClip(0, 0, 360, 360);
+                        drawBackground();
+                    }
+                    dialogChoice = 0;
+                }
+                listEntries = new int[]{28, 29, 31};
+                drawScrollList(GameCanvas.graphics, 32, 106, listEntries.length, textY, listEntries, 0, false, false);
+                drawTextBox(GameCanvas.texts[15], 0, 286, 360, GameCanvas.fontHeights[2] + 5, 4766212);
+                drawHeader(GameCanvas.texts[38], true, true);
+                updateState();
+                return;
+            case 138:
+                {
+                    int unusedIndex = 0;
+                    listEntries = new int[]{531, 532, 533, 534, 535};
+                    if (dialogChoice == 1) {
+                        drawFrame(true, false);
+                        if (promptTimer == 0) {
+                            GameCanvas.graphics.setClip(0, 0, 360, 360);
+                            drawBackground();
+                        }
+                        drawScrollList(GameCanvas.graphics, 32, 106, listEntries.length, textY, listEntries, 0, false,
+                                false);
+                    }
+                    drawHeader(GameCanvas.texts[43], true, true);
+                    updateState();
+                    break;
+                }
+            case 139:
+                {
+                    if (dialogChoice == 1) {
+                        drawFrame(true, false);
+                        dialogChoice = 0;
+                    }
+                    GameCanvas.graphics.setClip(0, 0, 360, 360);
+                    drawBackground();
+                    listEntries = new int[]{289, 290};
+                    drawScrollList(GameCanvas.graphics, 38, 101, 2, textY, listEntries, 0, false, false);
+                    drawHeader(GameCanvas.texts[537], false, true);
+                    drawOutlineBox(10, 164, 220, 102, 4, 7104883);
+                    drawFilledBox(10, 164, 220, 102, 4, 13816534, true);
+                    drawText(wrapText(GameCanvas.texts[536], 200), 120, 200, GameCanvas.lineSpacing, 1, 2, 4, -1);
+                    updateState();
+                    return;
+                }
+            case 140:
+                {
+                    if (dialogChoice != 0) {
+                        drawFrame(true, false);
+                        dialogChoice = 0;
+                    }
+                    if (promptTimer == 0) {
+                        GameCanvas.graphics.setClip(0, 0, 360, 360);
+                        drawBackground();
+                    }
+                    drawOutlineBox(9, 66, 217, GameCanvas.languageCount * 24 + 5, 4, 7104883);
+                    drawFilledBox(9, 66, 215, GameCanvas.languageCount * 24 + 5, 4, 16777215, true);
+                    int cursorFrames = Puck.cornerBottomRight.sprite.getSequenceLength(16);
+                    for (int row = 0; row < GameCanvas.languageCount; row++) {
+                        int cursorY = 77 + row * 24;
+                        if (row == textY) {
+                            Puck.cornerBottomRight.sprite.drawClipped(GameCanvas.graphics, 16, GameCanvas.frameCounter % cursorFrames, 17, cursorY, 0,
+                                    0);
+                        } else {
+                            Puck.cornerBottomRight.sprite.drawClipped(GameCanvas.graphics, 15, 0, 17, cursorY, 0, 0);
+                        }
+                        int textY = 79 + row * 24 + 6;
+                        int nameIndex = row;
+                        // With language set 2 the last entry skips one name
+                        if (GameCanvas.languageVariant == 2 && row == GameCanvas.languageCount - 1) {
+                            nameIndex++;
+                        }
+                        GameCanvas.drawString(GameCanvas.graphics, GameCanvas.fixedTexts[114 + nameIndex], 120, textY, 2, 18,
+                                row == ScreenRenderer.textY ? 1 : 4);
+                    }
+                    drawHeader(GameCanvas.texts[159], true, true);
+                    updateState();
+                    return;
+                }
+            default:
+                break;
+        }
+    }
+
+    public static final void render() {
+        if (gameState > 0 && gameState < 55) {
+            updateScreen(gameState);
+            textX++;
+            return;
+        }
+        if (gameState > 100 && gameState < 120) {
+            paintScreen(gameState);
+            textX++;
+            return;
+        }
+        if (gameState > 119 && gameState < 141) {
+            drawMenuScreen(gameState);
+            textX++;
+            return;
+        }
+        textX++;
+    }
+
+  // Dark frame of a rounded menu panel; drawFilledBox paints the body over it
+  public static final void drawOutlineBox(int x, int y, int width, int height, int corner, int rgb) {
+    Graphics g = GameCanvas.graphics;
+    g.setClip(0, 0, 360, 360);
+    g.setColor(rgb);
+    g.fillRoundRect(x, y, width, height, corner * 2, corner * 2);
+  }
+
+  // Body of a rounded menu panel; top-level panels (bordered) get a frame-coloured edge
+  public static final void drawFilledBox(int x, int y, int width, int height, int corner, int rgb, boolean bordered) {
+    Graphics g = GameCanvas.graphics;
+    g.setClip(0, 0, 360, 360);
+    g.setColor(rgb);
+    g.fillRoundRect(x, y, width, height, corner * 2, corner * 2);
+    if (bordered) {
+      g.setColor(7104883);
+      g.drawRoundRect(x, y, width - 1, height - 1, corner * 2, corner * 2);
+    }
+  }
+
+  // Menu of text ids, 24 px a row from (x, y): cursor frame 16 animates on the selected row, frame 15 marks
+  // the others. A list longer than its rows (the main menu) shows them from menuOffset on. With onlySelected
+  // only the selected row is repainted.
+  public static final void drawScrollList(Graphics g, int x, int y, int rows, int selected, int[] textIds, int first,
+      boolean unused, boolean onlySelected) {
+    int top = first + (rows < textIds.length ? menuOffset : 0);
+    SpriteSheet cursor = Puck.cornerBottomRight.sprite;
+    int frames = cursor.getSequenceLength(16);
+    for (int row = 0; row < rows; row++) {
+      int item = top + row;
+      if (onlySelected && item != selected) {
+        continue;
+      }
+      int rowY = y + row * 24;
+      g.setClip(0, 0, 360, 360);
+      if (item == selected) {
+        cursor.drawClipped(g, 16, GameCanvas.frameCounter % frames, x - 13, rowY, 0, 0);
+      } else {
+        cursor.drawClipped(g, 15, 0, x - 13, rowY, 0, 0);
+      }
+      GameCanvas.drawString(g, GameCanvas.texts[textIds[item]], x, rowY + 8, 1, 17, item == selected ? 1 : 4);
+    }
+  }
 }

@@ -56,12 +56,12 @@ public final class SpriteSheet
     
     public final void load(final int id) {
         try {
-            final PackedResourceReader reader = new PackedResourceReader(Engine.openResource(id));
+            final PackedResourceReader reader = new PackedResourceReader(GameCanvas.resourceName(id));
             final byte[] data = new byte[reader.readInt2()];
             reader.readFully(data);
             this.parse(data, 0);
             reader.close();
-            if (Engine.cacheImages != 0) {
+            if (GameCanvas.cacheImages != 0) {
                 if (id == 11 || id == 12 || id == 13) {
                     for (int i = 0; i < this.palettes.length; ++i) {}
                 }
@@ -75,7 +75,7 @@ public final class SpriteSheet
     
     public final void parse(final byte[] data, int index) {
         try {
-            Engine.collectGarbage();
+            GameCanvas.collectGarbage();
             index += 2;
             final int flags = (data[index++] & 0xFF) + ((data[index++] & 0xFF) << 8) + ((data[index++] & 0xFF) << 16) + ((data[index++] & 0xFF) << 24);
             this.frameCount = (data[index++] & 0xFF) + ((data[index++] & 0xFF) << 8);
@@ -136,7 +136,7 @@ public final class SpriteSheet
                 }
             }
             if (this.frameCount <= 0) {
-                Engine.collectGarbage();
+                GameCanvas.collectGarbage();
                 return;
             }
             final short paletteFormat = (short)((data[index++] & 0xFF) + ((data[index++] & 0xFF) << 8));
@@ -185,7 +185,7 @@ public final class SpriteSheet
                     index += size;
                 }
             }
-            Engine.collectGarbage();
+            GameCanvas.collectGarbage();
         }
         catch (Exception ex) {}
     }
@@ -208,12 +208,12 @@ public final class SpriteSheet
             for (int i = first; i <= end; ++i) {
                 this.imageCache[palette][i] = this.imageCache[source][i];
             }
-            Engine.collectGarbage();
+            GameCanvas.collectGarbage();
             return;
         }
         final int paletteIndex = this.paletteIndex;
         this.paletteIndex = palette;
-        Engine.collectGarbage();
+        GameCanvas.collectGarbage();
         for (int j = first; j <= end; ++j) {
             final int width = this.widths[j] & 0xFF;
             final int height = this.heights[j] & 0xFF;
@@ -231,9 +231,9 @@ public final class SpriteSheet
                 }
             }
         }
-        Engine.collectGarbage();
+        GameCanvas.collectGarbage();
         this.paletteIndex = paletteIndex;
-        Engine.collectGarbage();
+        GameCanvas.collectGarbage();
     }
     
     public final int getSequenceLength(final int sequence) {
@@ -431,7 +431,7 @@ public final class SpriteSheet
     }
 
     public static final void drawRgbClipped(final Graphics graphics, final int[] pixels, int offset, final int scanlength, int x, int y, int width, int height, final boolean processAlpha) {
-        if (Engine.graphicsMode == 1) {
+        if (GameCanvas.graphicsMode == 1) {
             if (x < 0) {
                 offset -= x;
                 width += x;
@@ -621,7 +621,7 @@ public final class SpriteSheet
         int flags = 0;
         flags |= (flipX ? 1 : 0);
         flags |= (flipY ? 2 : 0);
-        if (Game.phase == 104) {
+        if (GameCanvas.gameState == 104) {
             graphics.setClip(0, 30, 360, 260);
         }
         else if (SpriteSheet.clipState == 0) {
@@ -631,7 +631,7 @@ public final class SpriteSheet
     }
     
     public final void drawClipped(final Graphics graphics, final int sequence, final int step, final int x, final int y, final int flags, final int ignored) {
-        if (Game.phase == 104) {
+        if (GameCanvas.gameState == 104) {
             graphics.setClip(0, 30, 360, 260);
         }
         else {
