@@ -1,6 +1,13 @@
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
 import java.util.Random;
+import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -10,7 +17,11 @@ import javax.microedition.m3g.Graphics3D;
 import javax.microedition.m3g.IndexBuffer;
 import javax.microedition.m3g.Texture2D;
 import javax.microedition.m3g.VertexBuffer;
+import javax.microedition.media.Manager;
+import javax.microedition.media.Player;
 import javax.microedition.midlet.MIDlet;
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
 
 /**
  * The game canvas: loop, keys, screens, resources and the game's rules.
@@ -38,38 +49,248 @@ public final class GameCanvas extends Canvas implements Runnable
     // Shared random source
     static final Random random = new Random();
 
+    // Canvas states: boot loading, first-run language choice, menus, match loading, match
+    static final int STATE_BOOT = 0;
+    static final int STATE_LANGUAGE = 1;
+    static final int STATE_MENU = 2;
+    static final int STATE_MATCH = 6;
+    static final int STATE_MATCH_LOADING = 10;
+
+    // One frame of the loop (MeshRenderer.updateAnimation steps 83 ms)
+    static final int FRAME_MS = 83;
+
+    // Keys pressed since the last frame, latched into keysPressed at the start of each frame
+    static int keysPending;
+
+    // True while the phone hides the game: the loop stands still
+    static boolean hidden;
+
+    // The screen is drawn into this buffer; paint shows it
+    static Image screenBuffer;
+
     public GameCanvas(MIDlet midlet)
     {
+        setFullScreenMode(true);
     }
 
     public void run()
     {
-        throw new IllegalStateException("issue 4");
+        init();
+        while (GloftRF83.canvas == this)
+        {
+            long start = System.currentTimeMillis();
+            if (!hidden)
+            {
+                tick();
+            }
+            repaint();
+            serviceRepaints();
+            long wait = FRAME_MS - (System.currentTimeMillis() - start);
+            try
+            {
+                Thread.sleep(wait > 0 ? wait : 1);
+            }
+            catch (InterruptedException e)
+            {
+                return;
+            }
+        }
+    }
+
+    // Start-up: fonts, renderer, tables of names, settings and progress, the pitch objects
+    static void init()
+    {
+        FixedMath.initSineTable();
+        fonts = new Font[] {Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE),
+                Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM),
+                Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL)};
+        for (int i = 0; i < 3; i++)
+        {
+            fontHeights[i] = fonts[i].getHeight();
+            fontAscents[i] = fonts[i].getBaselinePosition();
+        }
+        lineSpacing = fontHeights[2];
+        graphics3D = Graphics3D.getInstance();
+        clearBackground = new Background();
+        screenBuffer = Image.createImage(360, 360);
+        graphics = screenBuffer.getGraphics();
+        fixedTexts = readLines("/fixed.txt");
+        resourceFileNames = fixedTexts;
+        languageCount = 2;
+        // the "more games" portal is there: the main menu offers all nine entries
+        ScreenRenderer.imagesLoaded = true;
+        Puck.initObjects();
+        syncSettings(false);
+        loadProgress();
+        startState(STATE_BOOT);
+    }
+
+    // One frame: latch the keys, then update and draw the current state into the buffer
+    static void tick()
+    {
+        keysPressed = keysPending;
+        keysPending = 0;
+        screenLastFrame = screenThisFrame;
+        screenThisFrame = ScreenRenderer.gameState;
+        graphics = screenBuffer.getGraphics();
+        if (needsRedraw)
+        {
+            ScreenRenderer.dialogChoice = 1;
+            needsRedraw = false;
+        }
+        frameCounter++;
+        switch (gameState)
+        {
+            case STATE_BOOT:
+                try
+                {
+                    loadResources(true, frameCounter - 1);
+                }
+                catch (Exception e)
+                {
+                    e.printStackTrace();
+                }
+                ScreenRenderer.drawLoading();
+                if (frameCounter >= 65 + resourceCount + extraResourceCount)
+                {
+                    ScreenRenderer.levelNumber = 0;
+                    ScreenRenderer.dialogChoice = 1;
+                    ScreenRenderer.textY = 0;
+                    gameState = languageChosen == 0 ? STATE_LANGUAGE : STATE_MENU;
+                    ScreenRenderer.gameState = 15;
+                }
+                break;
+            case STATE_LANGUAGE:
+                updateLanguageMenu();
+                break;
+            case STATE_MENU:
+                if (ScreenRenderer.gameState == 15)
+                {
+                    if (isKeyPressed(17))
+                    {
+                        ScreenRenderer.textY = 1 - ScreenRenderer.textY;
+                    }
+                    ScreenRenderer.drawConfirmDialog();
+                    ScreenRenderer.updateState();
+                }
+                else
+                {
+                    ScreenRenderer.render();
+                }
+                break;
+            case STATE_MATCH_LOADING:
+                throw new IllegalStateException("issue 5");
+            default:
+                throw new IllegalStateException("issue 6");
+        }
+        keysPressed = 0;
+    }
+
+    // First run: choose the language, load its texts, then ask about sound
+    static void updateLanguageMenu()
+    {
+        ScreenRenderer.drawLanguageMenu();
+        if (isKeyPressed(17))
+        {
+            ScreenRenderer.textY = (ScreenRenderer.textY + (isKeyPressed(16) ? 1 : languageCount - 1)) % languageCount;
+            ScreenRenderer.dialogChoice = 1;
+        }
+        else if (isKeyPressed(8448 | 256))
+        {
+            ScreenRenderer.selectedItem = ScreenRenderer.textY;
+            languageChosen = 1;
+            try
+            {
+                loadResources(false, 1);
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+            syncSettings(true);
+            ScreenRenderer.textY = 0;
+            gameState = STATE_MENU;
+        }
     }
 
     protected void paint(Graphics g)
     {
-        throw new IllegalStateException("issue 4");
+        if (screenBuffer != null)
+        {
+            g.drawImage(screenBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
+        }
     }
 
     protected void keyPressed(int keyCode)
     {
-        throw new IllegalStateException("issue 4");
+        int bit = keyBit(keyCode);
+        keysHeld |= bit;
+        keysPending |= bit;
     }
 
     protected void keyReleased(int keyCode)
     {
-        throw new IllegalStateException("issue 4");
+        keysHeld &= ~keyBit(keyCode);
+    }
+
+    // Phone key -> the game's key bit: 2/UP 1, 3 2, 6/RIGHT 4, 9 8, 8/DOWN 16, 7 32, 4/LEFT 64, 1 128,
+    // 5/FIRE 256, 0 512, * 1024, # 2048, right soft key 4096, left soft key 8192
+    int keyBit(int keyCode)
+    {
+        switch (keyCode)
+        {
+            case KEY_NUM2: return 1;
+            case KEY_NUM3: return 2;
+            case KEY_NUM6: return 4;
+            case KEY_NUM9: return 8;
+            case KEY_NUM8: return 16;
+            case KEY_NUM7: return 32;
+            case KEY_NUM4: return 64;
+            case KEY_NUM1: return 128;
+            case KEY_NUM5: return 256;
+            case KEY_NUM0: return 512;
+            case KEY_STAR: return 1024;
+            case KEY_POUND: return 2048;
+            case -7: return 4096;
+            case -6: return 8192;
+            default:
+                break;
+        }
+        try
+        {
+            switch (getGameAction(keyCode))
+            {
+                case UP: return 1;
+                case RIGHT: return 4;
+                case DOWN: return 16;
+                case LEFT: return 64;
+                case FIRE: return 256;
+                default: return 0;
+            }
+        }
+        catch (IllegalArgumentException e)
+        {
+            return 0;
+        }
     }
 
     protected void showNotify()
     {
-        throw new IllegalStateException("issue 4");
+        hidden = false;
+        needsRedraw = true;
     }
 
     protected void hideNotify()
     {
-        throw new IllegalStateException("issue 4");
+        hidden = true;
+        keysHeld = 0;
+        try
+        {
+            stopSound();
+        }
+        catch (Exception e)
+        {
+        }
     }
 
     // Key queries: true when any bit of the mask is set
@@ -91,7 +312,8 @@ public final class GameCanvas extends Canvas implements Runnable
     // State machine
     public static void startState(int state)
     {
-        throw new IllegalStateException("issue 4");
+        gameState = state;
+        frameCounter = 0;
     }
 
     public static boolean screenChanged()
@@ -219,17 +441,24 @@ public final class GameCanvas extends Canvas implements Runnable
 
     public static void exitGame()
     {
-        throw new IllegalStateException("issue 4");
+        syncSettings(true);
+        stopSound();
+        GloftRF83.instance.destroyApp(true);
     }
 
+    // After a language change: the menu background again, then the screen the caller chose
     public static void restart()
     {
-        throw new IllegalStateException("issue 4");
+        ScreenRenderer.loadCachedImage();
+        gameState = STATE_MENU;
+        ScreenRenderer.setScreen(ScreenRenderer.nextState);
     }
 
-    public static void enterMainMenu(int arg)
+    // Back in the main menu: its music is the given track from now on
+    public static void enterMainMenu(int track)
     {
-        throw new IllegalStateException("issue 4");
+        gameState = STATE_MENU;
+        musicState = track;
     }
 
     // =======================================================================
@@ -250,9 +479,34 @@ public final class GameCanvas extends Canvas implements Runnable
     // Fonts 0 large, 1 medium, 2 small (created at start-up)
     static Font[] fonts;
 
+    // Text colours by palette index: 0 titles, 1 selected, 2 on red, 3 on the status bar, 4 normal,
+    // 5 on light panels, 6 bench, 7 emphasis; the white ones are drawn with a shadow
+    static final int[] TEXT_COLORS = {0xFFFFFF, 0xFF6C0C, 0xFFFFFF, 0xFFFFFF, 0x202020, 0x303030, 0x707070, 0xE10024};
+
+    // Anchor bits: 1 left, 2 centre, 4 right, 8 bottom, 16 middle, top otherwise; returns the width drawn
     public static int drawString(Graphics g, String s, int x, int y, int font, int anchor, int color)
     {
-        throw new IllegalStateException("issue 4");
+        if (s == null)
+        {
+            return 0;
+        }
+        Font f = fonts[font];
+        int width = f.stringWidth(s);
+        if (textClipFlag != 0)
+        {
+            g.setClip(0, 0, 360, 360);
+        }
+        int left = (anchor & 4) != 0 ? x - width : (anchor & 2) != 0 ? x - width / 2 : x;
+        int top = (anchor & 8) != 0 ? y - f.getHeight() : (anchor & 16) != 0 ? y - f.getHeight() / 2 : y;
+        g.setFont(f);
+        if (TEXT_COLORS[color] == 0xFFFFFF)
+        {
+            g.setColor(0);
+            g.drawString(s, left + 1, top + 1, Graphics.TOP | Graphics.LEFT);
+        }
+        g.setColor(TEXT_COLORS[color]);
+        g.drawString(s, left, top, Graphics.TOP | Graphics.LEFT);
+        return width;
     }
 
     public static int stringWidth(String s, int font)
@@ -272,17 +526,21 @@ public final class GameCanvas extends Canvas implements Runnable
 
     public static void prepareText(String s, int font)
     {
-        throw new IllegalStateException("issue 4");
+        graphics.setFont(fonts[font]);
     }
 
-    public static void drawSoftKey(int textId, boolean flag)
+    // Soft-key caption in the bottom bar, left key unless right
+    public static void drawSoftKey(int textId, boolean right)
     {
-        throw new IllegalStateException("issue 4");
+        drawString(graphics, texts[textId], right ? 213 : 27, 359, 1, 10, 3);
     }
 
+    // Clears the soft-key bar so that the captions are drawn anew
     public static void refreshSoftKeys()
     {
-        throw new IllegalStateException("issue 4");
+        graphics.setClip(0, 0, 360, 360);
+        graphics.setColor(0);
+        graphics.fillRect(0, 341, 360, 19);
     }
 
     // =======================================================================
@@ -323,14 +581,34 @@ public final class GameCanvas extends Canvas implements Runnable
     }
 
     // Arrows, markers, icons
+    // Scroll arrows dist above and below cy (mode 0 both, 5 up only, 6 down only), or page arrows
+    // dist left and right of x (mode 2)
     public static void drawArrow(int x, int cy, int dist, int mode)
     {
-        throw new IllegalStateException("issue 4");
+        graphics.setColor(0xFFFFFF);
+        if (mode == 2)
+        {
+            graphics.fillTriangle(x - dist, cy, x - dist + 6, cy - 6, x - dist + 6, cy + 6);
+            graphics.fillTriangle(x + dist, cy, x + dist - 6, cy - 6, x + dist - 6, cy + 6);
+            return;
+        }
+        if (mode != 6)
+        {
+            graphics.fillTriangle(x, cy - dist, x - 6, cy - dist + 6, x + 6, cy - dist + 6);
+        }
+        if (mode != 5)
+        {
+            graphics.fillTriangle(x, cy + dist, x - 6, cy + dist - 6, x + 6, cy + dist - 6);
+        }
     }
 
+    // Left and right value arrows around an option, highlighted when flag is set
     public static void drawSideArrows(int x, int y, int halfWidth, int mode, int flag)
     {
-        throw new IllegalStateException("issue 4");
+        graphics.setClip(0, 0, 360, 360);
+        graphics.setColor(flag != 0 ? 0xFFFFFF : 0xFF6C0C);
+        graphics.fillTriangle(x - halfWidth, y, x - halfWidth + 5, y - 5, x - halfWidth + 5, y + 5);
+        graphics.fillTriangle(x + halfWidth, y, x + halfWidth - 5, y - 5, x + halfWidth - 5, y + 5);
     }
 
     public static void drawPlayerMarker(int x, int y, int role, boolean selected)
@@ -338,9 +616,13 @@ public final class GameCanvas extends Canvas implements Runnable
         throw new IllegalStateException("issue 5");
     }
 
+    // Trophy of the trophy room, in the grey palette while not won
     public static void drawReward(byte icon, int locked)
     {
-        throw new IllegalStateException("issue 4");
+        SpriteSheet trophies = SpriteSheet.pool[SPRITE_TROPHIES];
+        trophies.paletteIndex = locked;
+        trophies.drawFrame(graphics, icon, 120, 170, 0);
+        trophies.paletteIndex = 0;
     }
 
     public static void drawCelebration(int side, int pose, int flag)
@@ -463,29 +745,171 @@ public final class GameCanvas extends Canvas implements Runnable
         return resourceFileNames[id];
     }
 
-    public static byte[] loadResource(int id)
+    // Sprite sheets by resource id (kept in SpriteSheet.pool): HUD and menu frames, the menu character,
+    // ball, pitch objects, loading splash, replay panel, flags, trophies and competition icons
+    static final int SPRITE_HUD = 4;
+    static final int SPRITE_MENU_CHARACTER = 5;
+    static final int SPRITE_BALL = 6;
+    static final int SPRITE_PITCH = 7;
+    static final int SPRITE_LOADING = 8;
+    static final int SPRITE_REPLAY = 9;
+    static final int SPRITE_FLAGS = 10;
+    static final int SPRITE_TROPHIES = 11;
+
+    // Loading order of the sheets: the loading splash first
+    static final int[] SPRITES = {SPRITE_LOADING, SPRITE_HUD, SPRITE_MENU_CHARACTER, SPRITE_BALL, SPRITE_PITCH,
+            SPRITE_REPLAY, SPRITE_FLAGS, SPRITE_TROPHIES};
+
+    // Sheet of each Puck type 0..9 (the footballers and 3D markers have none)
+    static final int[] TYPE_SPRITES = {SPRITE_BALL, SPRITE_PITCH, SPRITE_HUD, SPRITE_PITCH, SPRITE_MENU_CHARACTER,
+            SPRITE_PITCH, SPRITE_PITCH, -1, SPRITE_PITCH, SPRITE_PITCH};
+
+    // Resource ids of the texts of each language, the tables, and the first sound
+    static final int TABLES = 2;
+    static final int SOUND_BASE = 20;
+
+    // The whole resource id (a plain file, or a slot of the packed archive)
+    public static byte[] loadResource(int id) throws IOException
     {
-        throw new IllegalStateException("issue 4");
+        return readFile(resourceName(id));
+    }
+
+    static byte[] readFile(String name) throws IOException
+    {
+        PackedResourceReader reader = new PackedResourceReader(name);
+        byte[] data;
+        if (reader.directMode != 0)
+        {
+            data = new byte[reader.entryLength];
+            reader.readFully(data);
+        }
+        else
+        {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] chunk = new byte[1024];
+            for (int n = reader.read(chunk); n > 0; n = reader.read(chunk))
+            {
+                out.write(chunk, 0, n);
+            }
+            data = out.toByteArray();
+        }
+        reader.close();
+        return data;
+    }
+
+    // Lines of a UTF-8 text resource
+    static String[] readLines(String name)
+    {
+        try
+        {
+            String text = new String(readFile(name), "UTF-8");
+            Vector lines = new Vector();
+            int start = 0;
+            for (int end = text.indexOf('\n'); end >= 0; end = text.indexOf('\n', start))
+            {
+                lines.addElement(text.substring(start, end));
+                start = end + 1;
+            }
+            if (start < text.length())
+            {
+                lines.addElement(text.substring(start));
+            }
+            String[] result = new String[lines.size()];
+            lines.copyInto(result);
+            return result;
+        }
+        catch (IOException e)
+        {
+            throw new IllegalStateException(name);
+        }
     }
 
     public static Image createImage(byte[] data, int frame)
     {
-        throw new IllegalStateException("issue 4");
+        return Image.createImage(data, 0, data.length);
     }
 
+    // full: one step of the start-up loading (step = group), else group 1: the texts of the chosen language
     public static void loadResources(boolean full, int group) throws Exception
     {
-        throw new IllegalStateException("issue 4");
+        resourceCount = SPRITES.length;
+        extraResourceCount = 3;
+        if (!full)
+        {
+            if (group == 1)
+            {
+                loadTexts();
+            }
+            return;
+        }
+        if (group < resourceCount)
+        {
+            if (group == 0)
+            {
+                SpriteSheet.pool = new SpriteSheet[72];
+            }
+            int id = SPRITES[group];
+            SpriteSheet.pool[id] = new SpriteSheet();
+            SpriteSheet.pool[id].load(id);
+            if (id == SPRITE_LOADING)
+            {
+                ScreenRenderer.menuUnit = new Puck();
+                ScreenRenderer.menuUnit.sprite = SpriteSheet.pool[id];
+            }
+            return;
+        }
+        switch (group - resourceCount)
+        {
+            case 0:
+                // the pitch objects and the loading splash get their sheets
+                for (int i = 0; i < Puck.objectCount; i++)
+                {
+                    Puck object = Puck.objects[i];
+                    if (object.type < TYPE_SPRITES.length && TYPE_SPRITES[object.type] >= 0)
+                    {
+                        object.sprite = SpriteSheet.pool[TYPE_SPRITES[object.type]];
+                    }
+                }
+                Puck.centerMarker.setState(0, true);
+                ScreenRenderer.activePanel = SpriteSheet.pool[SPRITE_REPLAY];
+                break;
+            case 1:
+                byte[] tables = loadResource(TABLES);
+                for (int section = 1; section <= 8; section++)
+                {
+                    ScreenRenderer.loadTables(tables, section);
+                }
+                break;
+            case 2:
+                if (languageChosen != 0)
+                {
+                    loadTexts();
+                }
+                ScreenRenderer.loadCachedImage();
+                break;
+            default:
+                break;
+        }
+    }
+
+    // The text pack of the chosen language (ScreenRenderer.selectedItem) and its loading tips
+    static void loadTexts()
+    {
+        texts = readLines(resourceName(ScreenRenderer.selectedItem < 0 ? 0 : ScreenRenderer.selectedItem));
+        tipTexts = new String[1][11];
+        System.arraycopy(texts, 569, tipTexts[0], 0, 11);
     }
 
     public static void unloadImages()
     {
-        throw new IllegalStateException("issue 4");
+        ScreenRenderer.releaseCachedImage();
+        collectGarbage();
     }
 
+    // Icon of the competition whose title the winner screen shows
     public static void loadIcon(byte id, int slot)
     {
-        throw new IllegalStateException("issue 4");
+        SpriteSheet.pool[SPRITE_TROPHIES].drawFrame(graphics, id, 120 + slot, 190, 0);
     }
 
     // =======================================================================
@@ -504,14 +928,45 @@ public final class GameCanvas extends Canvas implements Runnable
     public static boolean optBacklight;
     public static boolean optHints;
 
+    // The sound playing now
+    static Player player;
+
+    // Sound id plays if sound is on; the menu music (9) loops
     public static void playSound(int id)
     {
-        throw new IllegalStateException("issue 4");
+        if (!soundEnabled)
+        {
+            return;
+        }
+        stopSound();
+        try
+        {
+            player = Manager.createPlayer(new ByteArrayInputStream(loadResource(SOUND_BASE + id)), "audio/x-wav");
+            player.setLoopCount(id == 9 ? -1 : 1);
+            player.start();
+        }
+        catch (Exception e)
+        {
+            player = null;
+        }
     }
 
     public static void stopSound()
     {
-        throw new IllegalStateException("issue 4");
+        if (player != null)
+        {
+            player.close();
+            player = null;
+        }
+    }
+
+    // Vibration and backlight of the phone, where the options allow them
+    public static void vibrate(int ms)
+    {
+        if (optVibration)
+        {
+            Display.getDisplay(GloftRF83.instance).vibrate(ms);
+        }
     }
 
     // =======================================================================
@@ -532,19 +987,134 @@ public final class GameCanvas extends Canvas implements Runnable
         throw new IllegalStateException("issue 8");
     }
 
+    // Record stores of the settings and of the progress
+    static final String SETTINGS_STORE = "rf83_settings";
+    static final String PROGRESS_STORE = "rf83_progress";
+
+    // Progress: trophies, last trophy, unlocks, every team's record, best challenge grades
     public static void saveData()
     {
-        throw new IllegalStateException("issue 4");
+        try
+        {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream out = new DataOutputStream(bytes);
+            out.write(trophyData);
+            out.writeByte(lastCompetition);
+            out.writeShort(unlockFlags);
+            out.writeByte(unlockLevel);
+            out.write(teamRecords);
+            out.write(drillGrades);
+            writeRecord(PROGRESS_STORE, bytes.toByteArray());
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
     }
 
     public static void loadProgress()
     {
-        throw new IllegalStateException("issue 4");
+        trophyData = new byte[30];
+        teamRecords = new byte[3 * 96];
+        drillGrades = new byte[14];
+        for (int i = 0; i < 14; i++)
+        {
+            drillGrades[i] = 5;
+        }
+        byte[] record = readRecord(PROGRESS_STORE);
+        if (record == null)
+        {
+            return;
+        }
+        try
+        {
+            DataInputStream in = new DataInputStream(new ByteArrayInputStream(record));
+            in.readFully(trophyData);
+            lastCompetition = in.readByte();
+            unlockFlags = in.readShort();
+            unlockLevel = in.readByte();
+            in.readFully(teamRecords);
+            in.readFully(drillGrades);
+        }
+        catch (IOException e)
+        {
+            e.printStackTrace();
+        }
     }
 
+    // Settings: language, option toggles, sound, and the default match length and skill
     public static void syncSettings(boolean save)
     {
-        throw new IllegalStateException("issue 4");
+        try
+        {
+            if (save)
+            {
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                DataOutputStream out = new DataOutputStream(bytes);
+                out.writeByte(ScreenRenderer.selectedItem);
+                out.writeByte(languageChosen);
+                out.writeBoolean(optVibration);
+                out.writeBoolean(optBacklight);
+                out.writeBoolean(optHints);
+                out.writeBoolean(soundEnabled);
+                out.writeByte(skillLevel);
+                out.writeByte(ScreenRenderer.pageCount);
+                writeRecord(SETTINGS_STORE, bytes.toByteArray());
+                return;
+            }
+            byte[] record = readRecord(SETTINGS_STORE);
+            if (record == null)
+            {
+                if (skillLevel == 0)
+                {
+                    skillLevel = 3;
+                }
+                return;
+            }
+            DataInputStream in = new DataInputStream(new ByteArrayInputStream(record));
+            ScreenRenderer.selectedItem = in.readByte();
+            languageChosen = in.readByte();
+            optVibration = in.readBoolean();
+            optBacklight = in.readBoolean();
+            optHints = in.readBoolean();
+            soundEnabled = in.readBoolean();
+            skillLevel = in.readByte();
+            ScreenRenderer.pageCount = in.readByte();
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+    }
+
+    // A record store of one record: null when it does not exist
+    static byte[] readRecord(String name)
+    {
+        try
+        {
+            RecordStore store = RecordStore.openRecordStore(name, false);
+            byte[] record = store.getRecord(1);
+            store.closeRecordStore();
+            return record;
+        }
+        catch (RecordStoreException e)
+        {
+            return null;
+        }
+    }
+
+    static void writeRecord(String name, byte[] record) throws RecordStoreException
+    {
+        RecordStore store = RecordStore.openRecordStore(name, true);
+        if (store.getNumRecords() == 0)
+        {
+            store.addRecord(record, 0, record.length);
+        }
+        else
+        {
+            store.setRecord(1, record, 0, record.length);
+        }
+        store.closeRecordStore();
     }
 
     // =======================================================================

@@ -3127,7 +3127,7 @@ public final class ScreenRenderer {
 		Puck character = Puck.centerMarker;
 		int animation = character.frame;
 		if (character.frame < 9) {
-			if (effectX == 1) {
+			if (listSize == 1) {
 				int next;
 				if (character.frame < 6)
 					next = (animation - animation % 2) / 2 + 9;

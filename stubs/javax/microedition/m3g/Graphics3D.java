@@ -8,6 +8,15 @@ package javax.microedition.m3g;
 
 /** Renders nothing: binding, clearing and rendering are accepted and ignored. */
 public class Graphics3D {
+    private static Graphics3D instance;
+
+    public static Graphics3D getInstance() {
+        if (instance == null) {
+            instance = new Graphics3D();
+        }
+        return instance;
+    }
+
     public void bindTarget(Object target) {
     }
 

@@ -1,0 +1,120 @@
+import java.io.InputStream;
+
+import javax.microedition.rms.RecordStore;
+
+import org.microemu.DisplayComponent;
+import org.microemu.EmulatorContext;
+import org.microemu.MIDletBridge;
+import org.microemu.MIDletContext;
+import org.microemu.MicroEmulator;
+import org.microemu.RecordStoreManager;
+import org.microemu.app.launcher.Launcher;
+import org.microemu.device.DeviceDisplay;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.FontManager;
+import org.microemu.device.InputMethod;
+import org.microemu.device.impl.DeviceImpl;
+import org.microemu.device.j2se.J2SEDevice;
+import org.microemu.device.j2se.J2SEDeviceDisplay;
+import org.microemu.device.j2se.J2SEFontManager;
+import org.microemu.device.j2se.J2SEInputMethod;
+import org.microemu.util.MemoryRecordStoreManager;
+
+/** The game in a headless MicroEmulator device, driven frame by frame with keys fed in. */
+public final class Host {
+    static final RecordStoreManager records = new MemoryRecordStoreManager();
+    static GameCanvas canvas;
+
+    /** Starts the game as GloftRF83 does, without its thread: the test calls frame(). */
+    static void start() throws Exception {
+        if (DeviceFactory.getDevice() == null) {
+            final EmulatorContext context = new EmulatorContext() {
+                final InputMethod input = new J2SEInputMethod();
+                final DeviceDisplay display = new J2SEDeviceDisplay(this);
+                final FontManager fonts = new J2SEFontManager();
+
+                public DisplayComponent getDisplayComponent() {
+                    return null;
+                }
+
+                public InputMethod getDeviceInputMethod() {
+                    return input;
+                }
+
+                public DeviceDisplay getDeviceDisplay() {
+                    return display;
+                }
+
+                public FontManager getDeviceFontManager() {
+                    return fonts;
+                }
+
+                public InputStream getResourceAsStream(String name) {
+                    return Host.class.getResourceAsStream(name);
+                }
+
+                public boolean platformRequest(String url) {
+                    return false;
+                }
+            };
+            DeviceFactory.setDevice(DeviceImpl.create(context, Host.class.getClassLoader(),
+                    DeviceImpl.DEFAULT_LOCATION, J2SEDevice.class));
+            MIDletBridge.setMicroEmulator(new MicroEmulator() {
+                public RecordStoreManager getRecordStoreManager() {
+                    return records;
+                }
+
+                public Launcher getLauncher() {
+                    return null;
+                }
+
+                public String getAppProperty(String key) {
+                    return "MIDlet-Version".equals(key) ? "1.0" : null;
+                }
+
+                public InputStream getResourceAsStream(String name) {
+                    return Host.class.getResourceAsStream(name);
+                }
+
+                public void notifyDestroyed(MIDletContext context) {
+                }
+
+                public void destroyMIDletContext(MIDletContext context) {
+                }
+
+                public int checkPermission(String permission) {
+                    return 1;
+                }
+
+                public boolean platformRequest(String url) {
+                    return false;
+                }
+            });
+        }
+        new GloftRF83();
+        canvas = new GameCanvas(GloftRF83.instance);
+        GameCanvas.init();
+    }
+
+    /** One frame of the game loop. */
+    static void frame() {
+        GameCanvas.tick();
+    }
+
+    static void frames(int n) {
+        for (int i = 0; i < n; i++) {
+            frame();
+        }
+    }
+
+    /** Presses and releases a phone key, then runs the frame that reads it. */
+    static void press(int keyCode) {
+        canvas.keyPressed(keyCode);
+        canvas.keyReleased(keyCode);
+        frame();
+    }
+
+    static int screen() {
+        return ScreenRenderer.gameState;
+    }
+}
