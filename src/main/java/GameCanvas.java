@@ -14,6 +14,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.m3g.Appearance;
 import javax.microedition.m3g.Background;
 import javax.microedition.m3g.Graphics3D;
+import javax.microedition.m3g.Image2D;
 import javax.microedition.m3g.IndexBuffer;
 import javax.microedition.m3g.Texture2D;
 import javax.microedition.m3g.VertexBuffer;
@@ -119,7 +120,10 @@ public final class GameCanvas extends Canvas implements Runnable
         languageCount = 2;
         // the "more games" portal is there: the main menu offers all nine entries
         ScreenRenderer.imagesLoaded = true;
-        Puck.initObjects();
+        // line-up order of both squads, bench order, and the substitutions made (three per side)
+        ScreenRenderer.saveData = new byte[42];
+        ScreenRenderer.scoreBytes = new byte[42];
+        ScreenRenderer.loadedData = new byte[12];
         syncSettings(false);
         loadProgress();
         startState(STATE_BOOT);
@@ -179,7 +183,17 @@ public final class GameCanvas extends Canvas implements Runnable
                 }
                 break;
             case STATE_MATCH_LOADING:
-                throw new IllegalStateException("issue 5");
+                // one loading step a frame under the tip screen: the sides first, the kick-off last
+                if (frameCounter == 1)
+                {
+                    prepareMatch();
+                }
+                ScreenRenderer.drawTipScreen();
+                if (frameCounter >= 7 + 3 * 11)
+                {
+                    startMatch();
+                }
+                break;
             default:
                 throw new IllegalStateException("issue 6");
         }
@@ -559,25 +573,41 @@ public final class GameCanvas extends Canvas implements Runnable
     public static int pitchBottomY;
     public static int pitchBottomWidth;
 
-    // Flags and badges
+    // Flags and badges: a 21x14 flag in the team's kit colours (grey for a locked team, -1), then its frame
+    // of the flags sheet
     public static void drawFlag(Graphics g, int team, int x, int y)
     {
-        throw new IllegalStateException("issue 5");
+        drawFlag(g, team, x, y, 21, 14);
     }
 
+    static void drawFlag(Graphics g, int team, int x, int y, int width, int height)
+    {
+        g.setClip(0, 0, 360, 360);
+        g.setColor(team < 0 ? 0x808080 : teamKits[4 * team]);
+        g.fillRect(x, y, width, height / 2);
+        g.setColor(team < 0 ? 0x606060 : teamKits[4 * team + 1]);
+        g.fillRect(x, y + height / 2, width, height - height / 2);
+        SpriteSheet.pool[SPRITE_FLAGS].drawFrame(g, team < 0 ? TEAM_COUNT : team, x, y, 0);
+    }
+
+    // Outline around a flag: grey for a locked team
     public static void drawFlagFrame(Graphics g, int teamOrStyle, int x, int y)
     {
-        throw new IllegalStateException("issue 5");
+        g.setClip(0, 0, 360, 360);
+        g.setColor(teamOrStyle < 0 ? 0x808080 : 0);
+        g.drawRect(x - 1, y - 1, 22, 15);
     }
 
     public static void drawSmallFlag(Graphics g, int team, int x, int y)
     {
-        throw new IllegalStateException("issue 5");
+        drawFlag(g, team, x, y, 11, 8);
     }
 
+    // Flag of the team loaded for side 0/1
     public static void drawSideFlag(int side, int x, int y)
     {
-        throw new IllegalStateException("issue 5");
+        drawFlag(graphics, sideTeams[side], x, y);
+        drawFlagFrame(graphics, sideTeams[side], x, y);
     }
 
     // Arrows, markers, icons
@@ -611,9 +641,16 @@ public final class GameCanvas extends Canvas implements Runnable
         graphics.fillTriangle(x + halfWidth, y, x + halfWidth - 5, y - 5, x + halfWidth - 5, y + 5);
     }
 
+    // Player on the formation pitch, coloured by role (keeper, defence, midfield, attack)
+    static final int[] ROLE_COLORS = {0xF0D000, 0x1030C0, 0x10A030, 0xD01010};
+
     public static void drawPlayerMarker(int x, int y, int role, boolean selected)
     {
-        throw new IllegalStateException("issue 5");
+        graphics.setClip(0, 0, 360, 360);
+        graphics.setColor(ROLE_COLORS[role & 3]);
+        graphics.fillRect(x, y, 6, 6);
+        graphics.setColor(selected ? 0xFFFFFF : 0);
+        graphics.drawRect(x - 1, y - 1, 7, 7);
     }
 
     // Trophy of the trophy room, in the grey palette while not won
@@ -625,9 +662,25 @@ public final class GameCanvas extends Canvas implements Runnable
         trophies.paletteIndex = 0;
     }
 
+    // Kit screen: both sides' players in their kits, bobbing with the pose
     public static void drawCelebration(int side, int pose, int flag)
     {
-        throw new IllegalStateException("issue 5");
+        for (int s = 0; s < 2; s++)
+        {
+            int x = 60 + 120 * s - 7;
+            int y = 120 - (pose & 1) * 2;
+            int kit = s == side ? Match.playerSide : 1 - Match.playerSide;
+            graphics.setClip(x - 2, 112, 20, 46);
+            graphics.setColor(13816534);
+            graphics.fillRect(x - 2, 112, 20, 46);
+            graphics.setColor(0xE0B090);
+            graphics.fillArc(x + 3, y, 8, 8, 0, 360);
+            graphics.setColor(sideKitColors[2 * kit]);
+            graphics.fillRect(x, y + 9, 14, 14);
+            graphics.setColor(sideKitColors[2 * kit + 1]);
+            graphics.fillRect(x + 1, y + 23, 12, 8);
+        }
+        graphics.setClip(0, 0, 360, 360);
     }
 
     // Paused-match background
@@ -766,6 +819,12 @@ public final class GameCanvas extends Canvas implements Runnable
 
     // Resource ids of the texts of each language, the tables, and the first sound
     static final int TABLES = 2;
+    static final int TEAMS = 13;
+    static final int IMAGES = 16;
+
+    // First line of the formation names in the fixed texts, first row of the formations in the tables
+    static final int FORMATION_NAMES = 100;
+    static final int FORMATIONS = 4;
     static final int SOUND_BASE = 20;
 
     // The whole resource id (a plain file, or a slot of the packed archive)
@@ -833,7 +892,7 @@ public final class GameCanvas extends Canvas implements Runnable
     public static void loadResources(boolean full, int group) throws Exception
     {
         resourceCount = SPRITES.length;
-        extraResourceCount = 3;
+        extraResourceCount = 4;
         if (!full)
         {
             if (group == 1)
@@ -861,7 +920,23 @@ public final class GameCanvas extends Canvas implements Runnable
         switch (group - resourceCount)
         {
             case 0:
-                // the pitch objects and the loading splash get their sheets
+                byte[] tables = loadResource(TABLES);
+                for (int section = 1; section <= 8; section++)
+                {
+                    ScreenRenderer.loadTables(tables, section);
+                }
+                tacticNames = new String[formationCount];
+                System.arraycopy(fixedTexts, FORMATION_NAMES, tacticNames, 0, formationCount);
+                break;
+            case 1:
+                loadTeamDatabase();
+                outfitTable = new int[42][4];
+                shirtAppearances = new Appearance[2];
+                shortsAppearances = new Appearance[2];
+                break;
+            case 2:
+                // the pitch objects get their sheets
+                Puck.initObjects();
                 for (int i = 0; i < Puck.objectCount; i++)
                 {
                     Puck object = Puck.objects[i];
@@ -873,19 +948,18 @@ public final class GameCanvas extends Canvas implements Runnable
                 Puck.centerMarker.setState(0, true);
                 ScreenRenderer.activePanel = SpriteSheet.pool[SPRITE_REPLAY];
                 break;
-            case 1:
-                byte[] tables = loadResource(TABLES);
-                for (int section = 1; section <= 8; section++)
-                {
-                    ScreenRenderer.loadTables(tables, section);
-                }
-                break;
-            case 2:
+            case 3:
                 if (languageChosen != 0)
                 {
                     loadTexts();
                 }
                 ScreenRenderer.loadCachedImage();
+                // status icons of the line-up, banner icon, overlay cursor and arrow, in-match menu dimmer
+                ScreenRenderer.barImage = createImage(loadResource(IMAGES), 0);
+                ScreenRenderer.fontImage = createImage(loadResource(IMAGES + 1), 0);
+                ScreenRenderer.cursorImage = ScreenRenderer.fontImage;
+                ScreenRenderer.arrowImage = ScreenRenderer.fontImage;
+                ScreenRenderer.buttonImage = createImage(loadResource(IMAGES + 2), 0);
                 break;
             default:
                 break;
@@ -1150,9 +1224,10 @@ public final class GameCanvas extends Canvas implements Runnable
     public static byte[]  tutorialSteps;
     public static int     tutorialStep;
 
+    // Pitch condition 0 normal, 1 wet, 2 snowy, 3 muddy: the ball runs fast (1) or heavy (2)
     public static void applyCondition(int cond)
     {
-        throw new IllegalStateException("issue 5");
+        fieldCondition = cond == 0 ? 0 : cond == 1 ? 1 : 2;
     }
 
     // In-match pause menu
@@ -1386,9 +1461,9 @@ public final class GameCanvas extends Canvas implements Runnable
     public static String[]   teamNameTable;
     public static String[][] playerNames = new String[2][21];
     public static byte[]     squadData = new byte[2 * 21 * 14];
-    public static byte[]     playerStatOrder;
+    public static byte[]     playerStatOrder = {0, 1, 2, 3, 9, 10};
     public static byte[][]   teamAttributes = new byte[2][8];
-    public static byte[]     teamStatOrder;
+    public static byte[]     teamStatOrder = {0, 1, 2, 3, 4, 5};
     public static byte[]     teamRatings;
     public static int[]      kitColors = new int[2];
 
@@ -1400,7 +1475,7 @@ public final class GameCanvas extends Canvas implements Runnable
     public static boolean playerIsHome;
     public static int     formationIndex;
     public static int[][] playerMatchStats;
-    public static int     formationCount;
+    public static int     formationCount = 6;
     public static int     defaultAttack;
     public static int     defaultDefense;
 
@@ -1421,7 +1496,7 @@ public final class GameCanvas extends Canvas implements Runnable
     public static byte[]  goalEvents = new byte[6 * 100];
     public static int     goalCount;
     public static int[][] matchStats = new int[2][12];
-    public static int     benchRating;
+    public static int     benchRating = 6;
 
     // Replay and highlights
     public static int     replayStart;
@@ -1450,25 +1525,135 @@ public final class GameCanvas extends Canvas implements Runnable
     public static int      previewStep;
 
     // Kit screen
-    public static int[] celebrationAnims;
+    public static int[] celebrationAnims = {33, 71, 73};
     public static int   celebrationIndex;
     public static int   kitOption;
 
-    // Teams, kits and colours
+    // Team database (teams.txt): per team a line "name|short name|attack midfield defence|kit 0 shirt and
+    // shorts, kit 1 shirt and shorts (RGB)|eight attributes", then 21 player lines "name|14-byte record|skin head"
+    static final int TEAM_COUNT = 96;
+    static String[] teamShortNames;
+    static int[] teamKits;
+    static byte[] teamAttributeTable;
+    static byte[] squadTable;
+    static String[] squadNames;
+    static byte[] playerLooks;
+
+    // Team loaded on each side, and each side's shirt and shorts colours
+    static int[] sideTeams = new int[2];
+    static int[] sideKitColors = new int[4];
+
+    static void loadTeamDatabase()
+    {
+        String[] lines = readLines(resourceName(TEAMS));
+        teamNameTable = new String[TEAM_COUNT];
+        teamShortNames = new String[TEAM_COUNT];
+        teamRatings = new byte[3 * TEAM_COUNT];
+        teamKits = new int[4 * TEAM_COUNT];
+        teamAttributeTable = new byte[8 * TEAM_COUNT];
+        squadTable = new byte[294 * TEAM_COUNT];
+        squadNames = new String[21 * TEAM_COUNT];
+        playerLooks = new byte[42 * TEAM_COUNT];
+        for (int team = 0; team < TEAM_COUNT; team++)
+        {
+            String[] fields = split(lines[team * 22], '|');
+            teamNameTable[team] = fields[0];
+            teamShortNames[team] = fields[1];
+            readNumbers(fields[2], 10, teamRatings, teamKits, 3 * team);
+            readNumbers(fields[3], 16, null, teamKits, 4 * team);
+            readNumbers(fields[4], 10, teamAttributeTable, teamKits, 8 * team);
+            for (int p = 0; p < 21; p++)
+            {
+                String[] player = split(lines[team * 22 + 1 + p], '|');
+                squadNames[team * 21 + p] = player[0];
+                readNumbers(player[1], 10, squadTable, null, 294 * team + 14 * p);
+                readNumbers(player[2], 10, playerLooks, null, 42 * team + 2 * p);
+            }
+        }
+    }
+
+    // Fields of a line
+    static String[] split(String line, char separator)
+    {
+        Vector parts = new Vector();
+        int start = 0;
+        for (int end = line.indexOf(separator); end >= 0; end = line.indexOf(separator, start))
+        {
+            parts.addElement(line.substring(start, end));
+            start = end + 1;
+        }
+        parts.addElement(line.substring(start));
+        String[] result = new String[parts.size()];
+        parts.copyInto(result);
+        return result;
+    }
+
+    // Space-separated numbers of the radix into bytes, or into ints where bytes is null, from offset on
+    static void readNumbers(String text, int radix, byte[] bytes, int[] ints, int offset)
+    {
+        String[] numbers = split(text, ' ');
+        for (int i = 0; i < numbers.length; i++)
+        {
+            int value = Integer.parseInt(numbers[i], radix);
+            if (bytes != null)
+            {
+                bytes[offset + i] = (byte) value;
+            }
+            else
+            {
+                ints[offset + i] = value;
+            }
+        }
+    }
+
+    // Loads team into side 0/1 with kit 0/1: names, squad, attributes, kit colour, looks and level
     public static void selectTeam(int side, int team, int kit)
     {
-        throw new IllegalStateException("issue 5");
+        sideTeams[side] = team;
+        teamNames[side] = teamNameTable[team];
+        kitColors[side] = teamKits[4 * team + 2 * kit];
+        sideKitColors[2 * side] = kitColors[side];
+        sideKitColors[2 * side + 1] = teamKits[4 * team + 2 * kit + 1];
+        System.arraycopy(squadTable, 294 * team, squadData, 294 * side, 294);
+        System.arraycopy(squadNames, 21 * team, playerNames[side], 0, 21);
+        System.arraycopy(teamAttributeTable, 8 * team, teamAttributes[side], 0, 8);
+        for (int p = 0; p < 21; p++)
+        {
+            outfitTable[21 * side + p][0] = playerLooks[42 * team + 2 * p];
+            outfitTable[21 * side + p][1] = side;
+            outfitTable[21 * side + p][2] = side;
+            outfitTable[21 * side + p][3] = playerLooks[42 * team + 2 * p + 1];
+        }
+        ScreenRenderer.promptText[side] = "" + teamLevel(team);
     }
 
+    // Average of a team's three ratings
+    static int teamLevel(int team)
+    {
+        return ((teamRatings[3 * team] & 0xFF) + (teamRatings[3 * team + 1] & 0xFF) + (teamRatings[3 * team + 2] & 0xFF)) / 3;
+    }
+
+    // The 3D kit of side 0/1: its shirt and shorts appearances in the team's colours
     public static void loadTeamKit(int team, int side, int kit)
     {
-        throw new IllegalStateException("issue 5");
+        shirtAppearances[side] = kitAppearance(teamKits[4 * team + 2 * kit]);
+        shortsAppearances[side] = kitAppearance(teamKits[4 * team + 2 * kit + 1]);
+        sideKitColors[2 * side] = teamKits[4 * team + 2 * kit];
+        sideKitColors[2 * side + 1] = teamKits[4 * team + 2 * kit + 1];
     }
 
-    // Level 0..3 of an attribute on the 0..10 radar scale
+    static Appearance kitAppearance(int rgb)
+    {
+        Appearance appearance = new Appearance();
+        Image2D image = new Image2D(Image2D.RGB, Image.createRGBImage(new int[] {rgb}, 1, 1, false));
+        appearance.setTexture(0, new Texture2D(image));
+        return appearance;
+    }
+
+    // Level of an attribute (0..10): attribute 6 in four steps, attribute 7 in three
     public static int ratingLevel(int value, int attr)
     {
-        return clamp(value * 4 / 11, 0, 3);
+        return clamp(value * (attr == 6 ? 4 : 3) / 11, 0, attr == 6 ? 3 : 2);
     }
 
     public static int shadeColor(int rgb)
@@ -1479,15 +1664,28 @@ public final class GameCanvas extends Canvas implements Runnable
         return (rgb & 0xFF000000) | r << 16 | g << 8 | b;
     }
 
+    // Marker colours of the sides and their shades into palettes 1..4 of the HUD sheet
     public static void applyColors()
     {
-        throw new IllegalStateException("issue 5");
+        int[][] palettes = SpriteSheet.pool[SPRITE_HUD].palettes;
+        palettes[1][0] = 0xFF000000 | homeColor;
+        palettes[2][0] = 0xFF000000 | awayColor;
+        palettes[3][0] = 0xFF000000 | homeShade;
+        palettes[4][0] = 0xFF000000 | awayShade;
     }
 
-    // Match set-up and end
+    // Match set-up and end: both sides from the loaded squads, formation and a fresh score sheet
     public static void prepareMatch()
     {
-        throw new IllegalStateException("issue 5");
+        Match.playerSide = playerIsHome ? 0 : 1;
+        Match.otherSide = 1 - Match.playerSide;
+        Match.home.initSide(0);
+        Match.away.initSide(1);
+        Match.home.score = 0;
+        Match.away.score = 0;
+        goalCount = 0;
+        matchStats = new int[2][12];
+        playerMatchStats = new int[42][4];
     }
 
     public static void prepareResultScreen()
@@ -1495,9 +1693,16 @@ public final class GameCanvas extends Canvas implements Runnable
         throw new IllegalStateException("issue 8");
     }
 
+    // Before the tactics and line-up panels: the chosen formation's name
     public static void prepareResults()
     {
-        throw new IllegalStateException("issue 5");
+        ScreenRenderer.promptText[0] = tacticNames[ScreenRenderer.dialogTimer];
+    }
+
+    // The loaded match starts with the kick-off
+    static void startMatch()
+    {
+        throw new IllegalStateException("issue 6");
     }
 
     public static void endMatch()
@@ -1614,8 +1819,8 @@ public final class GameCanvas extends Canvas implements Runnable
     // =======================================================================
 
     // Match lengths (minutes) and league sizes
-    public static int[] durationMinutes;
-    public static int[] leagueSizes;
+    public static int[] durationMinutes = {4, 6, 8, 10, 12};
+    public static int[] leagueSizes = {8, 8, 8, 8, 8};
 
     // Speed tables per difficulty and the ones selected from skillLevel
     public static int[] playerSpeedsEasy;

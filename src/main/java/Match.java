@@ -94,26 +94,64 @@ public class Match
         throw new IllegalStateException("issue 6");
     }
 
-    /** Exchanges two on-pitch players' identities in the line-up. */
+    /** Exchanges two on-pitch players' identities in the line-up: records, names, cards, status and fatigue. */
     public static void swapUnits(Unit a, Unit b)
     {
-        throw new IllegalStateException("issue 5");
+        int side = a.team.side;
+        int recordA = side * 294 + a.slot * 14;
+        int recordB = side * 294 + b.slot * 14;
+        for (int k = 0; k < 14; k++)
+        {
+            byte value = GameCanvas.squadData[recordA + k];
+            GameCanvas.squadData[recordA + k] = GameCanvas.squadData[recordB + k];
+            GameCanvas.squadData[recordB + k] = value;
+        }
+        String name = GameCanvas.playerNames[side][a.slot];
+        GameCanvas.playerNames[side][a.slot] = GameCanvas.playerNames[side][b.slot];
+        GameCanvas.playerNames[side][b.slot] = name;
+        int value = a.yellowCards;
+        a.yellowCards = b.yellowCards;
+        b.yellowCards = value;
+        value = a.redCards;
+        a.redCards = b.redCards;
+        b.redCards = value;
+        value = a.fatigue;
+        a.fatigue = b.fatigue;
+        b.fatigue = value;
+        a.loadState();
+        b.loadState();
     }
 
     // -----------------------------------------------------------------------
     // The side
     // -----------------------------------------------------------------------
 
-    /** Called once all units exist: sets the side index and links each unit to this side and its slot. */
+    /**
+     * Sets the side up from its squad (GameCanvas.squadData): each unit linked to this side and its slot, its
+     * player data and place in the formation, a fresh score sheet; the human's side attacks +x.
+     */
     public void initSide(int side)
     {
         this.side = side;
+        flipped = side == playerSide;
+        aiControlled = side == playerSide ? 0 : 1;
+        energy = 50;
         for (int k = 0; k < units.length; k++)
         {
-            units[k].team = this;
-            units[k].slot = k;
+            Unit unit = units[k];
+            unit.team = this;
+            unit.slot = k;
+            unit.yellowCards = 0;
+            unit.redCards = 0;
+            unit.goals = 0;
+            unit.assists = 0;
+            unit.passes = 0;
+            unit.tackles = 0;
+            unit.shots = 0;
+            unit.interceptions = 0;
+            unit.rating = 6;
+            unit.restart(GameCanvas.formationIndex);
         }
-        // Issue 5 adds: flipped, player data, formation, stats reset, aiControlled, starting energy
     }
 
     public void addEnergy(int amount)
@@ -140,9 +178,16 @@ public class Match
         throw new IllegalStateException("issue 6");
     }
 
-    /** Applies formation to every unit. */
+    /** Applies formation to every unit; the human's side keeps it as the match formation. */
     public void applyFormation(int formation)
     {
-        throw new IllegalStateException("issue 5");
+        if (side == playerSide)
+        {
+            GameCanvas.formationIndex = formation;
+        }
+        for (int k = 0; k < units.length; k++)
+        {
+            units[k].applyFormation(formation);
+        }
     }
 }

@@ -3801,7 +3801,7 @@ public final class ScreenRenderer {
                detailText = detailText + GameCanvas.teamNames[pageIndex] + ":" + GameCanvas.texts[498];
 
                for(int i = 0; i < 3; ++i) {
-                  detailText = detailText + (GameCanvas.teamRatings[3 * team + i] + (GameCanvas.teamRatings[3 * team + i] < 0?256:0)) + GameCanvas.texts[498] + GameCanvas.texts[326 + i] + GameCanvas.texts[499];
+                  detailText = detailText + (GameCanvas.teamRecords[3 * team + i] + (GameCanvas.teamRecords[3 * team + i] < 0?256:0)) + GameCanvas.texts[498] + GameCanvas.texts[326 + i] + GameCanvas.texts[499];
                }
             }
 

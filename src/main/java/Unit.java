@@ -58,6 +58,9 @@ public class Unit extends Puck
     // Availability (0 = available), stamina used, cards
     public int status;
     public int fatigue;
+
+    // Speed class 0..3 from the player's record
+    public int speedClass;
     public int yellowCards;
     public int redCards;
 
@@ -202,18 +205,31 @@ public class Unit extends Puck
     /** Reloads this unit's player data from the line-up tables (after a swap). */
     public void loadState()
     {
-        throw new IllegalStateException("issue 5");
+        int record = team.side * 294 + slot * 14;
+        status = GameCanvas.squadData[record + 12] == 1 ? 1 : 0;
+        speedClass = GameCanvas.squadData[record + 5];
     }
 
     /** Re-initialises a unit that now holds a substitute, for the given formation. */
     public void restart(int formation)
     {
-        throw new IllegalStateException("issue 5");
+        loadState();
+        fatigue = 0;
+        formationCache = -1;
+        applyFormation(formation);
     }
 
     /** Takes formationX/Y (and position) from the formation, unless formationCache already equals it. */
     public void applyFormation(int formation)
     {
-        throw new IllegalStateException("issue 5");
+        if (formationCache == formation)
+        {
+            return;
+        }
+        formationCache = formation;
+        short[] row = ScreenRenderer.shortTables[GameCanvas.FORMATIONS + formation];
+        position = row[slot * 3];
+        formationX = row[slot * 3 + 1];
+        formationY = row[slot * 3 + 2];
     }
 }
