@@ -17,6 +17,7 @@ import javax.microedition.m3g.Graphics3D;
 import javax.microedition.m3g.Image2D;
 import javax.microedition.m3g.IndexBuffer;
 import javax.microedition.m3g.Texture2D;
+import javax.microedition.m3g.Transform;
 import javax.microedition.m3g.VertexBuffer;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
@@ -188,14 +189,38 @@ public final class GameCanvas extends Canvas implements Runnable
                 {
                     prepareMatch();
                 }
+                else if (frameCounter == 2 && playerModel == null)
+                {
+                    loadMatchAssets();
+                }
                 ScreenRenderer.drawTipScreen();
                 if (frameCounter >= 7 + 3 * 11)
                 {
                     startMatch();
                 }
                 break;
+            case STATE_MATCH:
+                if (ScreenRenderer.promptTimer == 1)
+                {
+                    // the pause menu and the screens opened from it
+                    ScreenRenderer.render();
+                }
+                else if (isKeyPressed(4096) && !isDebugEnabled())
+                {
+                    pauseMatch();
+                }
+                else
+                {
+                    playMatch();
+                    if (gameState == STATE_MATCH)
+                    {
+                        drawMatch();
+                        ScreenRenderer.updateDebugMenu();
+                    }
+                }
+                break;
             default:
-                throw new IllegalStateException("issue 6");
+                break;
         }
         keysPressed = 0;
     }
@@ -748,34 +773,67 @@ public final class GameCanvas extends Canvas implements Runnable
     public static SkinnedMesh seqMoveA;
     public static SkinnedMesh seqMoveB;
 
+    // The camera's projection x view (row-major), handed to the renderer
+    static final Transform projection = new Transform();
+
     public static void setProjection(float[] m16) throws Exception
     {
-        throw new IllegalStateException("issue 6");
+        projection.set(m16);
+        graphics3D.setCamera(ScreenRenderer.camera, projection);
     }
 
+    // Game positions (8.8) to 3D world units
     public static void worldToView(int x, int y, int z)
     {
-        throw new IllegalStateException("issue 6");
+        viewX = x >> 8;
+        viewY = y >> 8;
+        viewZ = z >> 8;
     }
 
+    // A 3D point through the 4x4 matrix m onto the screen: full width, the 3D viewport's band
     public static void viewToScreen(int x, int y, int z, float[] m)
     {
-        throw new IllegalStateException("issue 6");
+        float w = m[12] * x + m[13] * y + m[14] * z + m[15];
+        if (w == 0.0F)
+        {
+            w = 1.0F;
+        }
+        float nx = (m[0] * x + m[1] * y + m[2] * z + m[3]) / w;
+        float ny = (m[4] * x + m[5] * y + m[6] * z + m[7]) / w;
+        screenX = (int) ((nx + 1.0F) * 180.0F);
+        screenY = viewportY + (int) ((1.0F - ny) * viewportHeight / 2);
     }
 
+    // The ground point (z = 0) seen at normalised screen position (sx, sy) through m
     public static void computeOffsets(float sx, float sy, float[] m)
     {
-        throw new IllegalStateException("issue 6");
+        float a = m[0] - sx * m[12];
+        float b = m[1] - sx * m[13];
+        float c = m[3] - sx * m[15];
+        float d = m[4] - sy * m[12];
+        float e = m[5] - sy * m[13];
+        float f = m[7] - sy * m[15];
+        float det = a * e - b * d;
+        if (det == 0.0F)
+        {
+            panX = 0.0F;
+            panY = 0.0F;
+            return;
+        }
+        panX = (b * f - c * e) / det;
+        panY = (c * d - a * f) / det;
     }
 
+    // Set pieces keep the camera on the ball
     public static boolean isFocusLocked()
     {
-        throw new IllegalStateException("issue 6");
+        return Match.phase != 0;
     }
 
+    // The head of the outfit after the body: the model's frame picked by hair and face
     public static void applyPose(SkinnedMesh model, byte hair, byte face, int flag)
     {
-        throw new IllegalStateException("issue 6");
+        MeshRenderer.renderDrawableAt(model, 0, hair * 4 + face + flag);
     }
 
     // =======================================================================
@@ -820,6 +878,8 @@ public final class GameCanvas extends Canvas implements Runnable
     // Resource ids of the texts of each language, the tables, and the first sound
     static final int TABLES = 2;
     static final int TEAMS = 13;
+    static final int CAMERA = 3;
+    static final int SKELETON = 12;
     static final int IMAGES = 16;
 
     // First line of the formation names in the fixed texts, first row of the formations in the tables
@@ -1699,20 +1759,73 @@ public final class GameCanvas extends Canvas implements Runnable
         ScreenRenderer.promptText[0] = tacticNames[ScreenRenderer.dialogTimer];
     }
 
+    // 3D assets of the match: the player and ball models on the skeleton, the camera animation, the backdrop
+    static void loadMatchAssets()
+    {
+        playerModel = new SkinnedMesh();
+        playerModel.load(resourceName(SKELETON), false);
+        // no geometry: one animation part of eight frames, every bone at rest (identity quaternions)
+        int stride = playerModel.stride;
+        playerModel.partCount = 1;
+        playerModel.partOffsets = new int[] {0, 8 * stride};
+        playerModel.animationData = new short[8 * stride];
+        for (int frame = 0; frame < 8; frame++)
+        {
+            for (int bone = 0; bone < playerModel.boneCount; bone++)
+            {
+                playerModel.animationData[frame * stride + 3 + bone * 3 + 2] = (short) 0x8000;
+            }
+        }
+        altPlayerModel = playerModel;
+        ballModel = new SkinnedMesh();
+        ballModel.setRigid();
+        MeshRenderer.loadMorphData(resourceName(CAMERA), 50);
+        try
+        {
+            backgroundImage = createImage(loadResource(39), 0);
+        }
+        catch (IOException e)
+        {
+            e.printStackTrace();
+        }
+        MeshRenderer.createBackgroundSprite();
+        skinAppearance = new Appearance();
+        shadowAppearance = new Appearance();
+        skinTextures = new Texture2D[] {kitAppearance(0xF0C8A0).getTexture(0), kitAppearance(0xC89064).getTexture(0),
+                kitAppearance(0x8C5A32).getTexture(0), kitAppearance(0x5A3A1E).getTexture(0)};
+        quadVertices = new VertexBuffer();
+    }
+
     // The loaded match starts with the kick-off
     static void startMatch()
     {
-        throw new IllegalStateException("issue 6");
+        gameState = STATE_MATCH;
+        viewportY = 46;
+        viewportHeight = 240;
+        matchTick = 0;
+        bannerText = null;
+        ScreenRenderer.gameState = 0;
+        ScreenRenderer.promptTimer = 0;
+        ScreenRenderer.resetCamera(true);
+        Match.kickOff(kickoffSide == 1 ? 1 - Match.playerSide : Match.playerSide);
     }
 
+    // Full time (or a forced end: debug result, forfeit): the result screen
     public static void endMatch()
     {
-        throw new IllegalStateException("issue 6");
+        Match.matchRunning = false;
+        Match.clockRunning = false;
+        stopSound();
+        gameState = STATE_MENU;
+        ScreenRenderer.promptTimer = 0;
+        ScreenRenderer.setScreen(106);
     }
 
+    // Phase of the match state machine (1: its end, after a forfeit)
     public static void setMatchPhase(int phase)
     {
-        throw new IllegalStateException("issue 6");
+        Match.phase = phase;
+        Match.finished = phase == 1;
     }
 
     public static void abandonMatch()
@@ -1720,36 +1833,219 @@ public final class GameCanvas extends Canvas implements Runnable
         throw new IllegalStateException("issue 7");
     }
 
-    // Match state queries
+    // Match state queries: the ball is live in open play; a real match is running; it has ended
     public static boolean isBallInPlay()
     {
-        throw new IllegalStateException("issue 6");
+        return Match.phase == 0;
     }
 
     public static boolean isMatchActive()
     {
-        throw new IllegalStateException("issue 6");
+        return Match.matchRunning;
     }
 
     public static boolean isMatchOver()
     {
-        throw new IllegalStateException("issue 6");
+        return Match.finished;
     }
 
-    // In-match events
+    // In-match events: a goal as six values (scoring side, scorer, scorer's side, minute, 0, assister)
     public static void recordGoal()
     {
-        throw new IllegalStateException("issue 6");
+        int side = Puck.puck.x > 0 ? Match.playerSide : Match.otherSide;
+        Unit scorer = Unit.lastTouch;
+        int index = goalCount * 6;
+        goalEvents[index] = (byte) side;
+        goalEvents[index + 1] = scorer == null ? 0 : squadData[scorer.team.side * 294 + scorer.slot * 14 + 8];
+        goalEvents[index + 2] = (byte) (scorer == null ? side : scorer.team.side);
+        goalEvents[index + 3] = (byte) Match.minute();
+        goalEvents[index + 4] = 0;
+        goalEvents[index + 5] = -1;
+        Unit passer = Unit.passer;
+        if (passer != null && scorer != null && passer != scorer && passer.team == scorer.team && scorer.team.side == side)
+        {
+            goalEvents[index + 5] = squadData[passer.team.side * 294 + passer.slot * 14 + 8];
+        }
+        if (goalCount < 99)
+        {
+            goalCount++;
+        }
     }
 
+    // The goal banner, sound and vibration, the camera on the scorer; the kick-off waits for the celebration
     public static void announceGoal(int side)
     {
-        throw new IllegalStateException("issue 6");
+        bannerText = texts[404];
+        bannerSound = 3;
+        ScreenRenderer.resetAnimation();
+        playSound(3);
+        vibrate(500);
+        Match.goalScored = true;
+        if (Unit.lastTouch != null)
+        {
+            ScreenRenderer.setTarget(Unit.lastTouch);
+        }
     }
 
+    // Where the ball left the pitch, in 3D units, for the camera
     public static void recordHit(int x, int y, int flag)
     {
-        throw new IllegalStateException("issue 6");
+        cameraTargetX = x >> 8;
+        cameraTargetY = y >> 8;
+    }
+
+    // -----------------------------------------------------------------------
+    // Match play: the frame, the pause, the view
+    // -----------------------------------------------------------------------
+
+    // Event banner on the pitch, and the frames it has been shown
+    static String bannerText;
+
+    // One frame: the match machine, the players, the ball, the camera
+    static void playMatch()
+    {
+        Match.update();
+        if (gameState != STATE_MATCH)
+        {
+            return;
+        }
+        for (int s = 0; s < 2; s++)
+        {
+            for (int k = 0; k < 11; k++)
+            {
+                Match.sides[s].units[k].update();
+            }
+        }
+        Puck ball = Puck.puck;
+        ball.updatePhysics();
+        ball.stepMotion();
+        for (int s = 0; s < 2 && gameState == STATE_MATCH; s++)
+        {
+            for (int k = 0; k < 11; k++)
+            {
+                Unit unit = Match.sides[s].units[k];
+                if (unit.status == 0)
+                {
+                    unit.updatePhysics();
+                    unit.advanceFrame();
+                }
+            }
+        }
+        matchTick++;
+        ScreenRenderer.updateFrame(false);
+    }
+
+    // The right soft key: the pause menu over the frozen match
+    static void pauseMatch()
+    {
+        stopSound();
+        ScreenRenderer.promptTimer = 1;
+        ScreenRenderer.promptState = 0;
+        ScreenRenderer.setScreen(3);
+    }
+
+    // Pitch seen from above: game x (length) across the screen, y down it
+    static int pitchToScreenX(int x)
+    {
+        return 180 + (int) ((long) x * 172 / Match.GOAL_LINE);
+    }
+
+    static int pitchToScreenY(int y)
+    {
+        return 170 + (int) ((long) y * 104 / Match.TOUCHLINE);
+    }
+
+    // The match: the 3D scene through MeshRenderer (the renderer draws nothing here), then the 2D layer: the
+    // pitch from above with the players and the ball, the score and clock, the banner, the controlled player
+    static void drawMatch()
+    {
+        Graphics g = graphics;
+        MeshRenderer.beginFrame(g, graphics3D, useColorClear);
+        MeshRenderer.releaseTarget(graphics3D);
+        g.setClip(0, 0, 360, 360);
+        g.setColor(0x2E7D32);
+        g.fillRect(0, 0, 360, 360);
+        g.setColor(0xFFFFFF);
+        int left = pitchToScreenX(-Match.GOAL_LINE);
+        int top = pitchToScreenY(-Match.TOUCHLINE);
+        int right = pitchToScreenX(Match.GOAL_LINE);
+        int bottom = pitchToScreenY(Match.TOUCHLINE);
+        g.drawRect(left, top, right - left, bottom - top);
+        g.drawLine(180, top, 180, bottom);
+        g.drawArc(180 - 16, 170 - 16, 32, 32, 0, 360);
+        int boxTop = pitchToScreenY(-Match.BOX_HALF_WIDTH);
+        int boxDepth = pitchToScreenX(-Match.GOAL_LINE + Match.BOX_DEPTH) - left;
+        g.drawRect(left, boxTop, boxDepth, 170 - boxTop << 1);
+        g.drawRect(right - boxDepth, boxTop, boxDepth, 170 - boxTop << 1);
+        int goalTop = pitchToScreenY(-11264);
+        g.fillRect(left - 3, goalTop, 3, 170 - goalTop << 1);
+        g.fillRect(right + 1, goalTop, 3, 170 - goalTop << 1);
+        for (int s = 0; s < 2; s++)
+        {
+            for (int k = 0; k < 11; k++)
+            {
+                Unit unit = Match.sides[s].units[k];
+                if (unit.status != 0)
+                {
+                    continue;
+                }
+                int px = pitchToScreenX(unit.x);
+                int py = pitchToScreenY(unit.y);
+                g.setColor(k == 0 ? 0x202020 : sideKitColors[2 * s]);
+                g.fillArc(px - 3, py - 3, 7, 7, 0, 360);
+                g.setColor(unit == Unit.activeUnit && unit.team.aiControlled == 0 ? 0xFFFF00 : sideKitColors[2 * s + 1]);
+                g.drawArc(px - 4, py - 4, 8, 8, 0, 360);
+            }
+        }
+        if (!Unit.isLeaderFree())
+        {
+            Puck ball = Puck.puck;
+            int bx = pitchToScreenX(ball.x);
+            int by = pitchToScreenY(ball.y) - (ball.z >> 11);
+            g.setColor(0);
+            g.fillArc(pitchToScreenX(ball.x) - 1, pitchToScreenY(ball.y) - 1, 3, 3, 0, 360);
+            g.setColor(0xFFFFFF);
+            g.fillArc(bx - 2, by - 2, 5, 5, 0, 360);
+        }
+        Unit active = Unit.activeUnit;
+        if (active != null)
+        {
+            active.updateView(0, 0);
+            Puck.netMarker.paintAgainst(g, 0, 0, active);
+        }
+        if (Unit.charge > 0)
+        {
+            g.setClip(0, 0, 360, 360);
+            g.setColor(0xFF6C0C);
+            g.fillRect(10, 300, Math.min(Unit.charge, 20) * 8, 6);
+        }
+        int minute = Match.minute();
+        String clock = (minute < 10 ? "0" : "") + minute + "'";
+        drawTextBar(teamNames[0] + " " + Match.home.score + ":" + Match.away.score + " " + teamNames[1], clock);
+        if (bannerText != null)
+        {
+            ScreenRenderer.drawBanner(bannerText);
+            if (ScreenRenderer.kills > 30)
+            {
+                bannerText = null;
+            }
+        }
+    }
+
+    // Score line and clock in the bar above the pitch
+    static void drawTextBar(String score, String clock)
+    {
+        graphics.setClip(0, 0, 360, 360);
+        graphics.setColor(0x48BA04);
+        graphics.fillRect(0, 0, 360, fontHeights[1] + 6);
+        drawString(graphics, score, 6, 3, 1, 1, 3);
+        drawString(graphics, clock, 354, 3, 1, 4, 3);
+    }
+
+    // A drawn match goes to penalties
+    static void startShootout()
+    {
+        throw new IllegalStateException("issue 7");
     }
 
     // Replay and highlights
@@ -1823,14 +2119,15 @@ public final class GameCanvas extends Canvas implements Runnable
     public static int[] leagueSizes = {8, 8, 8, 8, 8};
 
     // Speed tables per difficulty and the ones selected from skillLevel
-    public static int[] playerSpeedsEasy;
-    public static int[] playerSpeedsNormal;
-    public static int[] playerSpeedsHard;
-    public static int[] ballSpeedsEasy;
-    public static int[] ballSpeedsNormal;
-    public static int[] ballSpeedsHard;
-    public static int[] activePlayerSpeeds;
-    public static int[] activeBallSpeeds;
+    public static int[] playerSpeedsEasy = {1024, 1088, 1152, 1216};
+    public static int[] playerSpeedsNormal = {1152, 1216, 1280, 1344};
+    public static int[] playerSpeedsHard = {1280, 1344, 1408, 1472};
+    // Per skill for the computer: tackle chance a frame (thousandths), keeper save chance (%), shot spread
+    public static int[] ballSpeedsEasy = {30, 40, 9216};
+    public static int[] ballSpeedsNormal = {60, 60, 6144};
+    public static int[] ballSpeedsHard = {100, 75, 3072};
+    public static int[] activePlayerSpeeds = playerSpeedsNormal;
+    public static int[] activeBallSpeeds = ballSpeedsNormal;
 
     // Sections of the tables resource (written by ScreenRenderer.loadTables)
     public static byte[]  section2Bytes;

@@ -45,8 +45,23 @@ public class Match
     public static int     matchClock;
     public static int     period;
 
-    // Read by ScreenRenderer.6 (== 6, == 9); meaning unresolved
+    // Kind of the match being played (GameCanvas.matchType at kick-off; 6 = drill: replays are skipped)
     public static int gameMode;
+
+    // Pitch geometry (8.8 fixed point): goal line, touchline, penalty spot, penalty box
+    static final int GOAL_LINE = 135168;
+    static final int TOUCHLINE = 86016;
+    static final int PENALTY_SPOT = 107008;
+    static final int BOX_DEPTH = 42240;
+    static final int BOX_HALF_WIDTH = 51456;
+
+    // Taker of the current set piece, unit holding the ball in its hands, goal just scored, first half's
+    // kicking-off side, and the match's end
+    static Unit    taker;
+    static Unit    holder;
+    static boolean goalScored;
+    static int     firstKickoff;
+    static boolean finished;
 
     // =======================================================================
     // Instance state: a side
@@ -82,16 +97,204 @@ public class Match
     // Match flow (static)
     // -----------------------------------------------------------------------
 
-    /** Starts a restart: code 1 kickoff, 3 throw-in, 4 goal kick, 5 corner, 10 training; side takes it at (x, y). */
+    /**
+     * Starts a restart: code 1 kickoff (after a goal the celebration comes first), 3 throw-in, 4 goal kick,
+     * 5 corner, 6 free kick, 8 penalty, 10 training; side takes it at (x, y).
+     */
     public static void startAction(int code, int side, int x, int y)
     {
-        throw new IllegalStateException("issue 6");
+        actionSide = side;
+        phaseTimer = 0;
+        subPhase = 0;
+        if (Unit.shooter != null)
+        {
+            Unit.shooter.releaseTarget();
+        }
+        Unit.passTarget = null;
+        holder = null;
+        if (code == 1 && goalScored)
+        {
+            // the goal is celebrated before the kick-off
+            goalScored = false;
+            phase = 9;
+            clockRunning = false;
+            return;
+        }
+        phase = code;
+        Puck.resetPuck(x, y);
+        Match team = sides[side];
+        taker = code == 4 ? team.units[0] : code == 1 ? team.units[10] : team.nearest(x, y);
+        keepDistance = code != 1;
+        pendingAction = team.aiControlled == 0 ? 1 : 0;
+        int attack = team.flipped ? 1 : -1;
+        for (int s = 0; s < 2; s++)
+        {
+            for (int k = 0; k < 11; k++)
+            {
+                Unit unit = sides[s].units[k];
+                unit.inFlight = s != side && code != 1;
+                unit.restPosition(code == 1);
+            }
+        }
+        // the taker stands behind the ball, facing the way his side attacks (the keeper kicks out)
+        taker.targetX = x - attack * 1024;
+        taker.targetY = y;
+        if (code == 3)
+        {
+            holder = taker;
+        }
+        else if (code == 5)
+        {
+            GameCanvas.matchStats[side][5]++;
+        }
+        if (team.aiControlled == 0)
+        {
+            Unit.activeUnit = taker;
+        }
+        GameCanvas.bannerText = GameCanvas.texts[BANNERS[code]];
+        GameCanvas.bannerSound = code == 1 ? 9 : 7;
+        ScreenRenderer.resetAnimation();
+        ScreenRenderer.setTargetIfAllowed(taker);
     }
 
-    /** Starts a (preview) match with a kickoff for side. */
+    // Banner text id of each restart code
+    static final int[] BANNERS = {412, 412, 412, 406, 407, 405, 408, 408, 409, 404, 412};
+
+    /** Starts a (preview) match with a kickoff for side: a fresh score sheet and the clock at zero. */
     public static void kickOff(int side)
     {
-        throw new IllegalStateException("issue 6");
+        home.score = 0;
+        away.score = 0;
+        matchClock = 0;
+        period = 1;
+        finished = false;
+        goalScored = false;
+        firstKickoff = side;
+        gameMode = GameCanvas.matchType;
+        matchRunning = true;
+        Unit.shooter = null;
+        Unit.lastTouch = null;
+        Unit.activeUnit = sides[playerSide].units[10];
+        startAction(1, side, 0, 0);
+    }
+
+    /** One frame of the match: phases and set pieces, clock and periods, possession. */
+    public static void update()
+    {
+        phaseTimer++;
+        if (clockRunning)
+        {
+            matchClock += GameCanvas.FRAME_MS;
+            if (matchClock >= periodEnd(period))
+            {
+                endPeriod();
+                return;
+            }
+        }
+        switch (phase)
+        {
+            case 9:
+                if (phaseTimer > 48)
+                {
+                    startAction(1, actionSide, 0, 0);
+                }
+                return;
+            case 107:
+                if (phaseTimer > 36)
+                {
+                    if (finished)
+                    {
+                        GameCanvas.endMatch();
+                        return;
+                    }
+                    startAction(1, period % 2 == 0 ? 1 - firstKickoff : firstKickoff, 0, 0);
+                }
+                return;
+            case 0:
+                break;
+            default:
+                // a set piece: everyone walks to his place, then the taker takes it (the AI after a pause)
+                if (phaseTimer > 10 && taker.team.aiControlled != 0 && taker.arrived())
+                {
+                    taker.takeSetPiece(0);
+                }
+                return;
+        }
+        Unit.pickUpBall();
+        if (Unit.shooter != null)
+        {
+            Unit.shooterTime++;
+            GameCanvas.matchStats[Unit.shooter.team.side][8]++;
+            GameCanvas.matchStats[0][10]++;
+            GameCanvas.matchStats[1][10]++;
+        }
+    }
+
+    /** The set piece has been taken: open play, the clock runs. */
+    static void setPieceTaken()
+    {
+        phase = 0;
+        subPhase = 3;
+        keepDistance = false;
+        pendingAction = 0;
+        holder = null;
+        clockRunning = true;
+        for (int s = 0; s < 2; s++)
+        {
+            for (int k = 0; k < 11; k++)
+            {
+                sides[s].units[k].inFlight = false;
+            }
+        }
+    }
+
+    // Clock time at which a period ends: halves of the match duration, then two extra periods of a sixth of it
+    static int periodEnd(int period)
+    {
+        int duration = GameCanvas.matchDuration;
+        return period <= 2 ? duration * period / 2 : duration + duration * (period - 2) / 6;
+    }
+
+    /** The minute shown: 45 a half, 15 an extra period. */
+    public static int minute()
+    {
+        int duration = GameCanvas.matchDuration;
+        if (matchClock <= duration)
+        {
+            return matchClock * 90 / duration;
+        }
+        return 90 + (matchClock - duration) * 90 / duration;
+    }
+
+    // The whistle: half time, then full time or extra time or the shoot-out
+    static void endPeriod()
+    {
+        clockRunning = false;
+        matchClock = periodEnd(period);
+        boolean level = home.score == away.score;
+        if (period == 1 || period == 3 || period == 2 && level && GameCanvas.extraTimeEnabled)
+        {
+            period++;
+            GameCanvas.bannerText = GameCanvas.texts[period == 2 ? 410 : 416];
+        }
+        else if (level && GameCanvas.penaltiesEnabled && period >= 2)
+        {
+            GameCanvas.startShootout();
+            return;
+        }
+        else
+        {
+            finished = true;
+            GameCanvas.bannerText = GameCanvas.texts[411];
+        }
+        ScreenRenderer.resetAnimation();
+        if (Unit.shooter != null)
+        {
+            Unit.shooter.releaseTarget();
+        }
+        Puck.resetPuck(0, 0);
+        phase = 107;
+        phaseTimer = 0;
     }
 
     /** Exchanges two on-pitch players' identities in the line-up: records, names, cards, status and fatigue. */
@@ -172,10 +375,31 @@ public class Match
         addEnergy(-amount);
     }
 
-    /** Returns the side to human control. */
+    /** Returns the side to human control: the unit nearest the ball is the controlled one. */
     public void resetControl(boolean reselect)
     {
-        throw new IllegalStateException("issue 6");
+        aiControlled = 0;
+        if (reselect)
+        {
+            Unit.activeUnit = nearest(Puck.puck.x, Puck.puck.y);
+        }
+    }
+
+    /** This side's outfield unit nearest (x, y) that is on the pitch. */
+    Unit nearest(int x, int y)
+    {
+        Unit best = null;
+        int bestDistance = Integer.MAX_VALUE;
+        for (int k = 1; k < units.length; k++)
+        {
+            int distance = GameCanvas.approxLength(units[k].x - x, units[k].y - y);
+            if (units[k].status == 0 && distance < bestDistance)
+            {
+                best = units[k];
+                bestDistance = distance;
+            }
+        }
+        return best;
     }
 
     /** Applies formation to every unit; the human's side keeps it as the match formation. */

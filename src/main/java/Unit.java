@@ -22,9 +22,10 @@ public class Unit extends Puck
     public static int shiftDeltaX;
     public static int shiftDeltaY;
 
-    // Animation id (Puck.frame) -> SkinnedMesh part: keepers (seqHit/seqIdle), outfield (>= 262 entries); data lost
-    public static int[] frameTable;
-    public static int[] angleTable;
+    // Animation id (Puck.frame) -> SkinnedMesh part, keepers and outfield: every animation is on the placeholder
+    // models' part 0
+    public static int[] frameTable = new int[262];
+    public static int[] angleTable = new int[262];
 
     // Unit vector of each facing, x 256 (0 = -y, 2 = +x, 4 = +y, 6 = -x; diagonals 181/256)
     private static final int[] DIR_X = {0, 181, 256, 181, 0, -181, -256, -181};
@@ -117,7 +118,7 @@ public class Unit extends Puck
     /** shiftDelta = (vx, vy) scaled to length len; 0 for a zero vector. */
     public static void setOffset(int len, int vx, int vy)
     {
-        long length = isqrt((long) vx * vx + (long) vy * vy);
+        long length = GameCanvas.distance(vx, vy);
         if (length == 0)
         {
             shiftDeltaX = 0;
@@ -137,48 +138,26 @@ public class Unit extends Puck
     /** True while the ball is held in hands (the 2D ball sprite is then not drawn). */
     public static boolean isLeaderFree()
     {
-        throw new IllegalStateException("issue 6");
+        return Match.holder != null;
     }
 
     /** Debug: hand the human team to the AI. */
     public static void startAutoPlay()
     {
-        throw new IllegalStateException("issue 6");
-    }
-
-    // Integer square root (no floating point on CLDC 1.0)
-    private static long isqrt(long v)
-    {
-        long root = 0;
-        long bit = 1L << 62;
-        while (bit > v)
-        {
-            bit >>= 2;
-        }
-        while (bit != 0)
-        {
-            if (v >= root + bit)
-            {
-                v -= root + bit;
-                root = (root >> 1) + bit;
-            }
-            else
-            {
-                root >>= 1;
-            }
-            bit >>= 2;
-        }
-        return root;
+        activeUnit = null;
+        Match.sides[Match.playerSide].aiControlled = 1;
     }
 
     // -----------------------------------------------------------------------
     // Match play
     // -----------------------------------------------------------------------
 
-    /** Sets stateId and plays the animation. */
+    /** Sets stateId and plays the animation: runs and idles loop, actions play once. */
     public void setAnimation(int anim)
     {
-        throw new IllegalStateException("issue 6");
+        stateId = anim;
+        active = anim == RUN || anim == IDLE || anim == 71;
+        setState(anim, false);
     }
 
     /** Loses the ball: no longer at its feet, no longer the carrier, and the last to touch it. */
@@ -196,6 +175,10 @@ public class Unit extends Puck
     {
         velX = 0;
         velY = 0;
+        if (stateId == RUN)
+        {
+            setAnimation(IDLE);
+        }
     }
 
     // -----------------------------------------------------------------------
@@ -231,5 +214,670 @@ public class Unit extends Puck
         position = row[slot * 3];
         formationX = row[slot * 3 + 1];
         formationY = row[slot * 3 + 2];
+    }
+
+    // -----------------------------------------------------------------------
+    // Match play
+    // -----------------------------------------------------------------------
+
+    // Animations: idle, run, kick, keeper saves (low, left, right), the spare unit's pose
+    static final int IDLE = 33;
+    static final int RUN = 34;
+    static final int KICK = 73;
+    static final int SAVE = 102;
+
+    // Reach for taking the ball (the keeper's in his box), for a tackle, and the frames a kicker may not retake it
+    static final int REACH = 1792;
+    static final int KEEPER_REACH = 3072;
+    static final int TACKLE_REACH = 2560;
+    static final int KICK_DELAY = 6;
+
+    // Where the unit is going, frames it holds the ball in its hands, tick of its last kick
+    public int targetX;
+    public int targetY;
+    int holdTime;
+    int kickTick = -100;
+
+    // The shot being charged with FIRE held, and the key state of the last frame
+    static int  charge;
+    static int  lastKeys;
+
+    // Unit that made the last pass to the carrier (for the assist)
+    static Unit passer;
+
+    /** Direction of play of this unit's side: +1 toward +x. */
+    int attack()
+    {
+        return team.flipped ? 1 : -1;
+    }
+
+    /** Near its target. */
+    boolean arrived()
+    {
+        return GameCanvas.approxLength(targetX - x, targetY - y) < 1024;
+    }
+
+    /** Target from the formation: the cell, pushed up when the side has the ball, drawn toward the ball; kick-offs
+     *  keep everyone in his own half. */
+    void restPosition(boolean kickoff)
+    {
+        int attack = attack();
+        int ballX = attack * Puck.puck.x;
+        int depth = -Match.GOAL_LINE + (formationX + 16) * 4224;
+        int side = formationY * 8192;
+        if (slot == 0)
+        {
+            depth = -Match.GOAL_LINE + 2048;
+            side = GameCanvas.clamp(Puck.puck.y / 6, -8192, 8192);
+        }
+        else if (kickoff)
+        {
+            depth = Math.min(depth * 3 / 4, -3072);
+        }
+        else
+        {
+            // lines keep their order: the deeper the role, the deeper its floor
+            boolean attacking = shooter != null && shooter.team == team;
+            depth += ballX * 2 / 5 + (attacking ? 40960 + team.tacticAttack * 2048 : -team.tacticDefense * 2048);
+            depth = GameCanvas.clamp(depth, -Match.GOAL_LINE + 8192 + (formationX + 16) * 1536, Match.GOAL_LINE - 12288);
+            side += (Puck.puck.y - side) / 4;
+        }
+        targetX = attack * depth;
+        targetY = side;
+    }
+
+    /** Runs toward the target at the unit's speed; stops and idles there. */
+    void runToTarget(boolean sprint)
+    {
+        int dx = targetX - x;
+        int dy = targetY - y;
+        int distance = GameCanvas.distance(dx, dy);
+        int speed = speed(sprint);
+        if (distance < 256)
+        {
+            stopMoving();
+            return;
+        }
+        if (distance < speed)
+        {
+            speed = distance;
+        }
+        velX = (int) ((long) dx * speed / distance);
+        velY = (int) ((long) dy * speed / distance);
+        facing = directionTo(dx, dy);
+        if (stateId != RUN)
+        {
+            setAnimation(RUN);
+        }
+        if (GameCanvas.matchTick % 10 == 0 && fatigue < 198)
+        {
+            fatigue++;
+        }
+    }
+
+    /** Speed a frame: the side's speed table by the player's class, faster sprinting, slower when tired. */
+    int speed(boolean sprint)
+    {
+        int[] speeds = team.aiControlled != 0 ? GameCanvas.activePlayerSpeeds : GameCanvas.playerSpeedsNormal;
+        int speed = speeds[speedClass & 3];
+        if (sprint)
+        {
+            speed += speed >> 2;
+        }
+        return speed - speed * fatigue / 800;
+    }
+
+    /** One frame of this unit: the human's keys for the controlled unit, the AI for the others. */
+    public void update()
+    {
+        if (status != 0)
+        {
+            return;
+        }
+        heavy = false;
+        if (Match.holder == this)
+        {
+            // the ball is in the hands: the keeper and the thrower release it after a moment
+            Puck.resetPuck(x, y);
+            holdTime++;
+            if (slot == 0 && holdTime > 24 && (team.aiControlled != 0 || this != activeUnit))
+            {
+                distribute();
+            }
+            return;
+        }
+        if (Match.phase != 0)
+        {
+            // set pieces: everyone to his place; the human's taker aims and kicks with FIRE
+            if (Match.taker == this && team.aiControlled == 0 && activeUnit == this)
+            {
+                if (Match.phase != 1 && Match.phase != 9 && Match.phase != 107)
+                {
+                    runToTarget(false);
+                    controlSetPiece();
+                    return;
+                }
+                if (Match.phase == 1 && arrived() && GameCanvas.isKeyPressed(256))
+                {
+                    takeSetPiece(0);
+                    return;
+                }
+            }
+            runToTarget(Match.phaseTimer > 24);
+            return;
+        }
+        if (this == activeUnit && team.aiControlled == 0)
+        {
+            control();
+        }
+        else if (slot == 0)
+        {
+            keeper();
+        }
+        else
+        {
+            think();
+        }
+        if (shooter == this)
+        {
+            Puck.launch(this);
+        }
+    }
+
+    // -----------------------------------------------------------------------
+    // The human's unit
+    // -----------------------------------------------------------------------
+
+    /** Direction keys held as a facing, -1 for none (key bits clockwise from UP: 2, 3, 6, 9, 8, 7, 4, 1). */
+    static int heldDirection()
+    {
+        int dx = 0;
+        int dy = 0;
+        for (int bit = 0; bit < 8; bit++)
+        {
+            if (GameCanvas.isKeyHeld(1 << bit))
+            {
+                dx += DIR_X[bit];
+                dy += DIR_Y[bit];
+            }
+        }
+        return dx == 0 && dy == 0 ? -1 : directionTo(dx, dy);
+    }
+
+    /** Keys: directions run (* sprints); with the ball FIRE passes (tap) or shoots (held: the longer, the
+     *  harder), 0 lobs; without it FIRE tackles or takes the team-mate nearest the ball, # switches too. */
+    void control()
+    {
+        int direction = heldDirection();
+        heavy = GameCanvas.isKeyHeld(1024);
+        if (direction >= 0)
+        {
+            setVelocity(speed(heavy), direction);
+            velX = shiftDeltaX;
+            velY = shiftDeltaY;
+            facing = direction;
+            if (stateId != RUN)
+            {
+                setAnimation(RUN);
+            }
+        }
+        else
+        {
+            stopMoving();
+        }
+        boolean fireHeld = GameCanvas.isKeyHeld(256);
+        boolean fireWasHeld = (lastKeys & 256) != 0;
+        lastKeys = GameCanvas.keysHeld;
+        if (shooter == this)
+        {
+            if (fireHeld)
+            {
+                charge++;
+                GameCanvas.shotGauge = charge;
+            }
+            else if (fireWasHeld || GameCanvas.isKeyPressed(256))
+            {
+                if (charge < 4)
+                {
+                    pass(bestReceiver(true), false);
+                }
+                else
+                {
+                    shoot(charge, direction);
+                }
+                charge = 0;
+            }
+            else if (GameCanvas.isKeyPressed(512))
+            {
+                pass(bestReceiver(true), true);
+            }
+            return;
+        }
+        charge = 0;
+        if (GameCanvas.isKeyPressed(256))
+        {
+            if (shooter != null && shooter.team != team && GameCanvas.approxLength(shooter.x - x, shooter.y - y) < TACKLE_REACH)
+            {
+                tackle(shooter, 400);
+            }
+            else
+            {
+                switchPlayer();
+            }
+        }
+        else if (GameCanvas.isKeyPressed(2048))
+        {
+            switchPlayer();
+        }
+    }
+
+    /** The controlled unit becomes the team-mate nearest the ball. */
+    void switchPlayer()
+    {
+        activeUnit = team.nearest(Puck.puck.x, Puck.puck.y);
+    }
+
+    /** Human taker of a set piece: LEFT/RIGHT (and UP/DOWN) turn him, FIRE takes it (held: harder). */
+    void controlSetPiece()
+    {
+        int direction = heldDirection();
+        if (direction >= 0)
+        {
+            facing = direction;
+        }
+        if (GameCanvas.isKeyHeld(256))
+        {
+            charge++;
+        }
+        else if ((lastKeys & 256) != 0 && arrived())
+        {
+            takeSetPiece(charge);
+            charge = 0;
+        }
+        lastKeys = GameCanvas.keysHeld;
+    }
+
+    // -----------------------------------------------------------------------
+    // AI
+    // -----------------------------------------------------------------------
+
+    /** An outfield unit: the carrier plays on, the side's nearest to a loose or lost ball chases it, the
+     *  receiver of a pass meets it, the others keep their place in the formation. */
+    void think()
+    {
+        Puck ball = Puck.puck;
+        if (shooter == this)
+        {
+            carry();
+            return;
+        }
+        boolean ours = shooter != null && shooter.team == team;
+        if (passTarget == this || !ours && team.nearest(ball.x, ball.y) == this)
+        {
+            targetX = ball.x + ball.velX * 4;
+            targetY = ball.y + ball.velY * 4;
+            runToTarget(GameCanvas.approxLength(targetX - x, targetY - y) > 8192);
+            if (shooter != null && !ours && GameCanvas.approxLength(shooter.x - x, shooter.y - y) < TACKLE_REACH)
+            {
+                tackle(shooter, GameCanvas.activeBallSpeeds[0]);
+            }
+            return;
+        }
+        restPosition(false);
+        runToTarget(false);
+    }
+
+    /** The carrier: shoots when in range, passes when pressed or now and then, else dribbles at goal. */
+    void carry()
+    {
+        int attack = attack();
+        int goalX = attack * Match.GOAL_LINE;
+        int toGoal = GameCanvas.approxLength(goalX - x, y);
+        if (toGoal < 40960 && GameCanvas.randomInRange(0, 3) == 0 || toGoal < 76800 && GameCanvas.randomInRange(0, 24) == 0)
+        {
+            shoot(6 + GameCanvas.randomInRange(0, 8), -1);
+            return;
+        }
+        Unit opponent = team == Match.home ? Match.away.nearest(x, y) : Match.home.nearest(x, y);
+        boolean pressed = opponent != null && GameCanvas.approxLength(opponent.x - x, opponent.y - y) < 5120;
+        if (pressed && attack * x < -Match.GOAL_LINE / 3 && GameCanvas.randomInRange(0, 5) == 0)
+        {
+            // cleared up the pitch
+            kicked();
+            Puck.aimShot(1, attack * 40960, y + GameCanvas.randomInRange(-61440, 61440), 0, -1, -1);
+            return;
+        }
+        if (pressed && GameCanvas.randomInRange(0, 9) == 0 || shooterTime > 24 && GameCanvas.randomInRange(0, 40) == 0)
+        {
+            Unit receiver = bestReceiver(false);
+            if (receiver != null)
+            {
+                pass(receiver, GameCanvas.approxLength(receiver.x - x, receiver.y - y) > 40960);
+                return;
+            }
+        }
+        targetX = goalX - attack * 16384;
+        targetY = y - y / 8;
+        if (pressed)
+        {
+            targetY += opponent.y > y ? -8192 : 8192;
+        }
+        runToTarget(true);
+    }
+
+    /** The keeper: stays between the ball and his goal, meets a shot at the line, takes a loose ball in his box. */
+    void keeper()
+    {
+        Puck ball = Puck.puck;
+        int attack = attack();
+        int line = -attack * (Match.GOAL_LINE - 2048);
+        if (Puck.mode == 2 || Puck.mode == 9)
+        {
+            // a shot: to where its trail crosses his line
+            for (int i = Puck.currentStep; i < 95; i++)
+            {
+                if (attack * Puck.trailX[i] < -(Match.GOAL_LINE - 4096))
+                {
+                    targetY = GameCanvas.clamp(Puck.trailY[i], -12288, 12288);
+                    break;
+                }
+            }
+            targetX = line;
+            runToTarget(true);
+            return;
+        }
+        if (shooter == null && Puck.isInGoalZone(attack > 0, ball.x, ball.y))
+        {
+            targetX = ball.x;
+            targetY = ball.y;
+            runToTarget(true);
+            return;
+        }
+        targetX = line;
+        targetY = GameCanvas.clamp(ball.y / 6, -8192, 8192);
+        runToTarget(false);
+    }
+
+    /** Best team-mate to pass to: ahead, free of opponents; the human's pass goes the way he faces. */
+    Unit bestReceiver(boolean facingOnly)
+    {
+        Match other = team == Match.home ? Match.away : Match.home;
+        Unit best = null;
+        int bestScore = Integer.MIN_VALUE;
+        for (int k = 1; k < 11; k++)
+        {
+            Unit mate = team.units[k];
+            int dx = mate.x - x;
+            int dy = mate.y - y;
+            int distance = GameCanvas.approxLength(dx, dy);
+            if (mate == this || mate.status != 0 || distance < 4096 || distance > 81920)
+            {
+                continue;
+            }
+            int score;
+            if (facingOnly)
+            {
+                // the way he faces, then the nearer
+                score = (dx * DIR_X[facing] + dy * DIR_Y[facing]) / 256 * 2 - distance;
+            }
+            else
+            {
+                Unit marker = other.nearest(mate.x, mate.y);
+                score = attack() * dx + GameCanvas.approxLength(marker.x - mate.x, marker.y - mate.y) * 2 - distance / 2;
+            }
+            if (score > bestScore)
+            {
+                bestScore = score;
+                best = mate;
+            }
+        }
+        return best;
+    }
+
+    // -----------------------------------------------------------------------
+    // Actions
+    // -----------------------------------------------------------------------
+
+    /** Passes to receiver (along the ground, or lofted), ahead of his run. */
+    void pass(Unit receiver, boolean lofted)
+    {
+        if (receiver == null)
+        {
+            return;
+        }
+        kicked();
+        passTarget = receiver;
+        passer = this;
+        passes++;
+        GameCanvas.matchStats[team.side][2]++;
+        GameCanvas.matchStats[team.side][11]++;
+        // the farther, the less exact
+        int error = GameCanvas.approxLength(receiver.x - x, receiver.y - y) >> 4;
+        int aheadX = receiver.x + receiver.velX * 6 + GameCanvas.randomInRange(-error, error);
+        int aheadY = receiver.y + receiver.velY * 6 + GameCanvas.randomInRange(-error, error);
+        Puck.aimShot(lofted ? 1 : 0, aheadX, aheadY, 0, -1, -1);
+    }
+
+    /** Shoots at goal: power from the charge, aimed up or down by the keys held (-1: picks a corner). */
+    void shoot(int power, int direction)
+    {
+        kicked();
+        passer = null;
+        shots++;
+        GameCanvas.matchStats[team.side][0]++;
+        int[] table = team.aiControlled != 0 ? GameCanvas.activeBallSpeeds : GameCanvas.ballSpeedsNormal;
+        int aimY = (direction < 0 ? GameCanvas.randomInRange(-9216, 9216) : DIR_Y[direction] * 36)
+                + GameCanvas.randomInRange(-table[2], table[2]);
+        int height = power > 16 ? 8192 : power * 384;
+        if (aimY > -11264 && aimY < 11264 && height < 7168)
+        {
+            GameCanvas.matchStats[team.side][1]++;
+        }
+        Puck.aimShot(2, attack() * (Match.GOAL_LINE + 2048), aimY, height, -1, -1);
+    }
+
+    /** The ball leaves this unit's feet. */
+    void kicked()
+    {
+        releaseTarget();
+        kickTick = GameCanvas.matchTick;
+        setAnimation(KICK);
+    }
+
+    /** Tries to win the ball from the carrier: chance in thousandths; some tackles are fouls. */
+    void tackle(Unit carrier, int chance)
+    {
+        if (GameCanvas.randomInRange(0, 999) >= chance)
+        {
+            return;
+        }
+        if (GameCanvas.randomInRange(0, 5) == 0)
+        {
+            foul(carrier);
+            return;
+        }
+        tackles++;
+        GameCanvas.matchStats[team.side][3]++;
+        carrier.releaseTarget();
+        if (GameCanvas.randomInRange(0, 1) == 0)
+        {
+            takeBall();
+            return;
+        }
+        // the ball is poked away
+        kicked();
+        Puck ball = Puck.puck;
+        Puck.aimShot(0, ball.x + GameCanvas.randomInRange(-15360, 15360), ball.y + GameCanvas.randomInRange(-15360, 15360), 0, -1, -1);
+    }
+
+    /** A foul on the carrier: a free kick (a penalty in this side's box), and now and then a card. */
+    void foul(Unit carrier)
+    {
+        GameCanvas.matchStats[team.side][4]++;
+        if (GameCanvas.randomInRange(0, 3) == 0)
+        {
+            GameCanvas.matchStats[team.side][7]++;
+            yellowCards++;
+            if (yellowCards == 2)
+            {
+                redCards = 1;
+                status = 1;
+                x = 128000000;
+                y = 128000000;
+            }
+        }
+        int side = carrier.team.side;
+        if (Puck.isInGoalZone(attack() > 0, carrier.x, carrier.y))
+        {
+            Match.startAction(8, side, carrier.attack() * Match.PENALTY_SPOT, 0);
+        }
+        else
+        {
+            Match.startAction(6, side, carrier.x, carrier.y);
+        }
+    }
+
+    /** This unit has the ball at its feet. */
+    void takeBall()
+    {
+        shooter = this;
+        shooterTime = 0;
+        selected = true;
+        passTarget = null;
+        lastTouch = this;
+        if (team.aiControlled == 0)
+        {
+            activeUnit = this;
+        }
+    }
+
+    /** The nearest unit in reach of a loose ball takes it: the keeper in his box catches or parries shots. */
+    static void pickUpBall()
+    {
+        Puck ball = Puck.puck;
+        if (shooter != null || Match.holder != null || ball.z > 2560 + 5120)
+        {
+            return;
+        }
+        Unit best = null;
+        int bestDistance = Integer.MAX_VALUE;
+        for (int s = 0; s < 2; s++)
+        {
+            for (int k = 0; k < 11; k++)
+            {
+                Unit unit = Match.sides[s].units[k];
+                int distance = GameCanvas.approxLength(ball.x - unit.x, ball.y - unit.y);
+                boolean keeper = k == 0 && Puck.isInGoalZone(unit.attack() < 0, ball.x, ball.y);
+                int reach = keeper ? KEEPER_REACH : REACH;
+                if (unit.status == 0 && distance < reach && distance < bestDistance
+                        && (keeper || ball.z < 2560) && GameCanvas.matchTick - unit.kickTick > KICK_DELAY)
+                {
+                    best = unit;
+                    bestDistance = distance;
+                }
+            }
+        }
+        if (best == null)
+        {
+            return;
+        }
+        boolean shot = Puck.mode == 2 || Puck.mode == 9;
+        if (best.slot == 0 && shot)
+        {
+            best.save();
+            return;
+        }
+        if (lastTouch != null && lastTouch.team != best.team && (Puck.mode == 0 || Puck.mode == 1 || Puck.mode == 5 || Puck.mode == 10))
+        {
+            best.interceptions++;
+        }
+        else if (lastTouch != null && passTarget != null && lastTouch.team == best.team)
+        {
+            GameCanvas.matchStats[best.team.side][9]++;
+        }
+        if (best.slot == 0 && Puck.isInGoalZone(best.attack() < 0, ball.x, ball.y) && lastTouch != null && lastTouch.team != best.team)
+        {
+            best.hold();
+            return;
+        }
+        best.takeBall();
+    }
+
+    /** The keeper meets a shot: he catches it, parries it, or it beats him. */
+    void save()
+    {
+        aiState = 7;
+        setAnimation(SAVE + (Puck.puck.y > y ? 2 : Puck.puck.y < y ? 3 : 0));
+        int[] table = team.aiControlled != 0 ? GameCanvas.activeBallSpeeds : GameCanvas.ballSpeedsNormal;
+        int roll = GameCanvas.randomInRange(0, 99);
+        if (roll < table[1] / 2)
+        {
+            hold();
+        }
+        else if (roll < table[1])
+        {
+            lastTouch = this;
+            kickTick = GameCanvas.matchTick;
+            Puck.aiPass(this);
+        }
+        else
+        {
+            kickTick = GameCanvas.matchTick;
+        }
+        aiState = 0;
+    }
+
+    /** The ball is in this unit's hands. */
+    void hold()
+    {
+        releaseTarget();
+        lastTouch = this;
+        Match.holder = this;
+        holdTime = 0;
+        Puck.resetPuck(x, y);
+        if (team.aiControlled == 0)
+        {
+            activeUnit = this;
+        }
+    }
+
+    /** The keeper throws or kicks the ball out to a team-mate. */
+    void distribute()
+    {
+        Match.holder = null;
+        Unit receiver = bestReceiver(false);
+        if (receiver == null)
+        {
+            receiver = team.units[5];
+        }
+        pass(receiver, true);
+    }
+
+    /** The taker takes the set piece (charge: the human's FIRE held): kick-off and throw-in to a team-mate, goal
+     *  kick long, corner crossed into the box, free kick and penalty at goal when near it, else passed. */
+    void takeSetPiece(int charge)
+    {
+        int attack = attack();
+        int code = Match.phase;
+        Match.setPieceTaken();
+        lastTouch = this;
+        if (code == 5)
+        {
+            kicked();
+            Puck.aimShot(10, attack * (Match.GOAL_LINE - 20480), GameCanvas.randomInRange(-12288, 12288), 2048, -1, -1);
+            return;
+        }
+        if (code == 8 || (code == 6 || code == 7) && GameCanvas.approxLength(attack * Match.GOAL_LINE - x, y) < 51200)
+        {
+            shoot(team.aiControlled != 0 ? 6 + GameCanvas.randomInRange(0, 8) : Math.max(charge, 6),
+                    team.aiControlled != 0 || activeUnit != this ? -1 : heldDirection());
+            return;
+        }
+        Unit receiver = team.aiControlled == 0 && activeUnit == this && code != 4 ? bestReceiver(true) : bestReceiver(false);
+        if (receiver == null)
+        {
+            receiver = team.nearest(x, y);
+        }
+        pass(receiver, code == 4 || code == 3);
     }
 }

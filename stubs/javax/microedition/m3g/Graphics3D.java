@@ -17,6 +17,18 @@ public class Graphics3D {
         return instance;
     }
 
+    private Camera camera;
+    private final Transform cameraTransform = new Transform();
+
+    public void setCamera(Camera camera, Transform transform) {
+        this.camera = camera;
+        if (transform != null) {
+            float[] m = new float[16];
+            transform.get(m);
+            cameraTransform.set(m);
+        }
+    }
+
     public void bindTarget(Object target) {
     }
 
