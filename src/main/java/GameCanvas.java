@@ -119,6 +119,7 @@ public final class GameCanvas extends Canvas implements Runnable
         fixedTexts = readLines("/fixed.txt");
         resourceFileNames = fixedTexts;
         languageCount = 2;
+        ScreenRenderer.levelNumber = 1;
         // the "more games" portal is there: the main menu offers all nine entries
         ScreenRenderer.imagesLoaded = true;
         // line-up order of both squads, bench order, and the substitutions made (three per side)
@@ -473,9 +474,10 @@ public final class GameCanvas extends Canvas implements Runnable
         System.gc();
     }
 
+    // The debug menu: only where the MIDlet's descriptor asks for it
     public static boolean isDebugEnabled()
     {
-        return false;
+        return "true".equals(GloftRF83.instance.getAppProperty("GloftRF83-Debug"));
     }
 
     public static void exitGame()

@@ -238,9 +238,8 @@ public class Unit extends Puck
     int holdTime;
     int kickTick = -100;
 
-    // The shot being charged with FIRE held, and the key state of the last frame
-    static int  charge;
-    static int  lastKeys;
+    // The shot being charged with FIRE held
+    static int charge;
 
     // Unit that made the last pass to the carrier (for the assist)
     static Unit passer;
@@ -335,9 +334,9 @@ public class Unit extends Puck
             return;
         }
         heavy = false;
-        if (Match.holder == this)
+        if (Match.holder == this && Match.phase == 0)
         {
-            // the ball is in the hands: the keeper and the thrower release it after a moment
+            // the ball is in the keeper's hands: he releases it after a moment
             Puck.resetPuck(x, y);
             holdTime++;
             if (slot == 0 && holdTime > 24 && (team.aiControlled != 0 || this != activeUnit))
@@ -353,7 +352,7 @@ public class Unit extends Puck
             {
                 if (Match.phase != 1 && Match.phase != 9 && Match.phase != 107)
                 {
-                    runToTarget(false);
+                    runToTarget(true);
                     controlSetPiece();
                     return;
                 }
@@ -425,17 +424,14 @@ public class Unit extends Puck
         {
             stopMoving();
         }
-        boolean fireHeld = GameCanvas.isKeyHeld(256);
-        boolean fireWasHeld = (lastKeys & 256) != 0;
-        lastKeys = GameCanvas.keysHeld;
         if (shooter == this)
         {
-            if (fireHeld)
+            if (GameCanvas.isKeyHeld(256))
             {
                 charge++;
                 GameCanvas.shotGauge = charge;
             }
-            else if (fireWasHeld || GameCanvas.isKeyPressed(256))
+            else if (charge > 0 || GameCanvas.isKeyPressed(256))
             {
                 if (charge < 4)
                 {
@@ -489,12 +485,11 @@ public class Unit extends Puck
         {
             charge++;
         }
-        else if ((lastKeys & 256) != 0 && arrived())
+        else if ((charge > 0 || GameCanvas.isKeyPressed(256)) && arrived())
         {
             takeSetPiece(charge);
             charge = 0;
         }
-        lastKeys = GameCanvas.keysHeld;
     }
 
     // -----------------------------------------------------------------------

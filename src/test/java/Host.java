@@ -22,11 +22,21 @@ import org.microemu.util.MemoryRecordStoreManager;
 
 /** The game in a headless MicroEmulator device, driven frame by frame with keys fed in. */
 public final class Host {
-    static final RecordStoreManager records = new MemoryRecordStoreManager();
+    static RecordStoreManager records;
     static GameCanvas canvas;
 
-    /** Starts the game as GloftRF83 does, without its thread: the test calls frame(). */
+    /** Starts the game as GloftRF83 does, without its thread (the test calls frame()), with no records. */
     static void start() throws Exception {
+        records = new MemoryRecordStoreManager();
+        restart(true);
+    }
+
+    /** Starts the game again, keeping the record stores. */
+    static void restart() throws Exception {
+        restart(false);
+    }
+
+    static void restart(boolean firstRun) throws Exception {
         if (DeviceFactory.getDevice() == null) {
             final EmulatorContext context = new EmulatorContext() {
                 final InputMethod input = new J2SEInputMethod();
@@ -92,6 +102,11 @@ public final class Host {
             });
         }
         new GloftRF83();
+        if (firstRun) {
+            // what an earlier test of this JVM left of the settings
+            GameCanvas.languageChosen = 0;
+            ScreenRenderer.selectedItem = -1;
+        }
         canvas = new GameCanvas(GloftRF83.instance);
         GameCanvas.init();
     }
@@ -116,5 +131,64 @@ public final class Host {
 
     static int screen() {
         return ScreenRenderer.gameState;
+    }
+
+    /** Boots to the main menu: loading, the language (first run), the sound question answered yes. */
+    static void toMainMenu() throws Exception {
+        start();
+        bootToMainMenu();
+    }
+
+    static void bootToMainMenu() {
+        frames(90);
+        if (GameCanvas.gameState == GameCanvas.STATE_LANGUAGE) {
+            press(GameCanvas.KEY_NUM5);
+        }
+        press(-6);
+        frames(2);
+    }
+
+    /** Picks a main-menu entry and waits for the menu character to let it go. */
+    static void mainMenu(int entry) {
+        while (ScreenRenderer.textY != entry) {
+            press(ScreenRenderer.textY < entry ? GameCanvas.KEY_NUM8 : GameCanvas.KEY_NUM2);
+        }
+        press(-6);
+        for (int i = 0; i < 40 && screen() == 101; i++) {
+            frame();
+        }
+    }
+
+    /** From the main menu through the friendly's screens to its kick-off; shortest matches when quick. */
+    static void friendlyToKickOff(boolean quick) {
+        mainMenu(0);
+        press(GameCanvas.KEY_NUM5);
+        press(GameCanvas.KEY_NUM6);
+        press(GameCanvas.KEY_NUM5);
+        press(-6);
+        frames(2);
+        if (quick) {
+            press(GameCanvas.KEY_NUM4);
+        }
+        press(-6);
+        press(-6);
+        frames(2);
+        press(-6);
+        frames(45);
+    }
+
+    /** Holds a key down for n frames. */
+    static void hold(int keyCode, int n) {
+        canvas.keyPressed(keyCode);
+        frames(n);
+        canvas.keyReleased(keyCode);
+    }
+
+    /** Moves the list cursor of the current screen to row and selects it with the left soft key. */
+    static void choose(int row) {
+        while (ScreenRenderer.textY != row) {
+            press(GameCanvas.KEY_NUM8);
+        }
+        press(-6);
     }
 }

@@ -1,0 +1,104 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** Start-up, the main menu's screens, settings kept across restarts, quitting. */
+public class StartTest {
+    @Test
+    public void firstRunAsksTheLanguageThenTheSoundThenShowsTheMainMenu() throws Exception {
+        Host.start();
+        Host.frames(90);
+        assertEquals(GameCanvas.STATE_LANGUAGE, GameCanvas.gameState);
+        Host.press(GameCanvas.KEY_NUM8);
+        Host.press(GameCanvas.KEY_NUM5);
+        assertEquals("Главное меню", GameCanvas.texts[0]);
+        assertEquals(15, Host.screen());
+        Host.press(GameCanvas.KEY_NUM8);
+        Host.press(-6);
+        assertFalse(GameCanvas.soundEnabled);
+        assertEquals(101, Host.screen());
+    }
+
+    @Test
+    public void optionsAndLanguageAreKeptAcrossARestart() throws Exception {
+        Host.toMainMenu();
+        Host.mainMenu(6);
+        assertEquals(120, Host.screen());
+        Host.press(GameCanvas.KEY_NUM6);
+        assertTrue(GameCanvas.optVibration);
+        Host.choose(7);
+        assertEquals(140, Host.screen());
+        Host.press(GameCanvas.KEY_NUM8);
+        Host.press(GameCanvas.KEY_NUM5);
+        assertEquals(101, Host.screen());
+        assertEquals("Главное меню", GameCanvas.texts[0]);
+
+        // a new start of the game reads both back
+        GameCanvas.optVibration = false;
+        GameCanvas.languageChosen = 0;
+        ScreenRenderer.selectedItem = -1;
+        GameCanvas.texts = null;
+        Host.restart();
+        Host.bootToMainMenu();
+        assertTrue(GameCanvas.optVibration);
+        assertEquals(1, ScreenRenderer.selectedItem);
+        assertEquals("Главное меню", GameCanvas.texts[0]);
+        assertEquals(101, Host.screen());
+    }
+
+    @Test
+    public void helpAboutTrophiesAndMoreGamesOpenAndComeBack() throws Exception {
+        Host.toMainMenu();
+        Host.mainMenu(7);
+        assertEquals(119, Host.screen());
+        Host.press(-7);
+        assertEquals(101, Host.screen());
+        Host.mainMenu(6);
+        Host.choose(4);
+        assertEquals(121, Host.screen());
+        Host.frames(3);
+        Host.press(-7);
+        assertEquals(120, Host.screen());
+        Host.choose(5);
+        assertEquals(125, Host.screen());
+        Host.press(GameCanvas.KEY_NUM6);
+        Host.press(-7);
+        assertEquals(120, Host.screen());
+        Host.press(-7);
+        assertEquals(101, Host.screen());
+        Host.mainMenu(5);
+        assertEquals(132, Host.screen());
+        Host.frames(3);
+        Host.press(-7);
+        assertEquals(101, Host.screen());
+    }
+
+    @Test
+    public void quitFromTheMainMenuLeavesTheGame() throws Exception {
+        Host.toMainMenu();
+        GloftRF83.canvas = Host.canvas;
+        Host.mainMenu(8);
+        assertEquals(124, Host.screen());
+        Host.press(-6);
+        assertEquals(101, Host.screen());
+        Host.mainMenu(8);
+        Host.press(GameCanvas.KEY_NUM8);
+        Host.press(-6);
+        assertNull(GloftRF83.canvas);
+    }
+
+    @Test
+    public void secretCodeOnTheTeamPickerIsAccepted() throws Exception {
+        Host.toMainMenu();
+        Host.mainMenu(0);
+        assertEquals(103, Host.screen());
+        int[] keys = {GameCanvas.KEY_STAR, GameCanvas.KEY_NUM1, GameCanvas.KEY_NUM3, GameCanvas.KEY_STAR};
+        for (int key : keys) {
+            Host.press(key);
+        }
+        assertEquals(1, ScreenRenderer.viewHeight);
+    }
+}
