@@ -170,6 +170,11 @@ public final class GameCanvas extends Canvas implements Runnable
                 updateLanguageMenu();
                 break;
             case STATE_MENU:
+                if (nextScreenPending)
+                {
+                    nextScreenPending = false;
+                    ScreenRenderer.setScreen(ScreenRenderer.nextState);
+                }
                 if (ScreenRenderer.gameState == 15)
                 {
                     if (isKeyPressed(17))
@@ -201,17 +206,36 @@ public final class GameCanvas extends Canvas implements Runnable
                 }
                 break;
             case STATE_MATCH:
+                if (matchResumed)
+                {
+                    // back from a replay
+                    matchResumed = false;
+                    ScreenRenderer.promptTimer = 0;
+                    ScreenRenderer.gameState = 0;
+                    Puck.paused = false;
+                }
                 if (ScreenRenderer.promptTimer == 1)
                 {
                     // the pause menu and the screens opened from it
                     ScreenRenderer.render();
                 }
-                else if (isKeyPressed(4096) && !isDebugEnabled())
+                else if (isKeyPressed(4096) && !isDebugEnabled() || pauseRequested)
                 {
+                    pauseRequested = false;
                     pauseMatch();
+                }
+                else if (replayReady && Match.phase == 9 && Match.phaseTimer > 12)
+                {
+                    showReplay();
                 }
                 else
                 {
+                    if (ScreenRenderer.gameState != 0)
+                    {
+                        // the pause menu has been left
+                        ScreenRenderer.gameState = 0;
+                        Puck.paused = false;
+                    }
                     playMatch();
                     if (gameState == STATE_MATCH)
                     {
@@ -323,6 +347,10 @@ public final class GameCanvas extends Canvas implements Runnable
     protected void hideNotify()
     {
         hidden = true;
+        if (gameState == STATE_MATCH && ScreenRenderer.promptTimer == 0)
+        {
+            pauseRequested = true;
+        }
         keysHeld = 0;
         try
         {
@@ -710,20 +738,21 @@ public final class GameCanvas extends Canvas implements Runnable
         graphics.setClip(0, 0, 360, 360);
     }
 
-    // Paused-match background
+    // Paused-match background: the frozen match under the in-match screens
     public static void drawPausedMatch()
     {
-        throw new IllegalStateException("issue 7");
+        drawMatch();
     }
 
     public static void resetCursor()
     {
-        throw new IllegalStateException("issue 7");
+        drawMatch();
     }
 
+    // The shot being charged when the menu opened is dropped
     public static void clearSelection()
     {
-        throw new IllegalStateException("issue 7");
+        Unit.charge = 0;
     }
 
     // =======================================================================
@@ -1292,30 +1321,47 @@ public final class GameCanvas extends Canvas implements Runnable
         fieldCondition = cond == 0 ? 0 : cond == 1 ? 1 : 2;
     }
 
-    // In-match pause menu
+    // In-match pause menu: its target screens (main list and sub-menu) are sections 6 and 7 of the tables
     public static void prepareMenu()
     {
-        throw new IllegalStateException("issue 7");
+        if (ScreenRenderer.dataBuffer == null)
+        {
+            loadMenuItems();
+        }
     }
 
     public static void loadMenuItems()
     {
-        throw new IllegalStateException("issue 7");
+        try
+        {
+            byte[] tables = loadResource(TABLES);
+            ScreenRenderer.loadTables(tables, 6);
+            ScreenRenderer.loadTables(tables, 7);
+        }
+        catch (IOException e)
+        {
+            e.printStackTrace();
+        }
     }
 
     public static void resetMenuItems()
     {
-        throw new IllegalStateException("issue 7");
+        ScreenRenderer.dataBuffer = null;
+        ScreenRenderer.spareBuffer = null;
     }
 
+    // Leaves the sub-menu: the main list again
     public static void closeSubMenu()
     {
-        throw new IllegalStateException("issue 7");
+        ScreenRenderer.promptState = 0;
     }
 
+    // Entering the pause menu: the match stands still and its last moments are kept for a replay
     public static void initNameEntry()
     {
-        throw new IllegalStateException("issue 7");
+        Puck.paused = true;
+        saveReplay();
+        Match.showReplay = true;
     }
 
     public static void exitTutorial()
@@ -1809,7 +1855,14 @@ public final class GameCanvas extends Canvas implements Runnable
         ScreenRenderer.gameState = 0;
         ScreenRenderer.promptTimer = 0;
         ScreenRenderer.resetCamera(true);
+        hasReplay = true;
+        replayLength = 0;
         Match.kickOff(kickoffSide == 1 ? 1 - Match.playerSide : Match.playerSide);
+        if (ScreenRenderer.inputLength == 1)
+        {
+            // the penalty shoot-out chosen from the menu
+            startShootout();
+        }
     }
 
     // Full time (or a forced end: debug result, forfeit): the result screen
@@ -1830,10 +1883,19 @@ public final class GameCanvas extends Canvas implements Runnable
         Match.finished = phase == 1;
     }
 
+    // The match is left from its quit dialog: the menus take the screen the caller chose (nextState)
     public static void abandonMatch()
     {
-        throw new IllegalStateException("issue 7");
+        Match.matchRunning = false;
+        Match.clockRunning = false;
+        Puck.paused = false;
+        stopSound();
+        gameState = STATE_MENU;
+        nextScreenPending = true;
     }
+
+    // The menus show ScreenRenderer.nextState on their next frame
+    static boolean nextScreenPending;
 
     // Match state queries: the ball is live in open play; a real match is running; it has ended
     public static boolean isBallInPlay()
@@ -1934,6 +1996,11 @@ public final class GameCanvas extends Canvas implements Runnable
             }
         }
         matchTick++;
+        recordReplayFrame();
+        if (matchPeriod == 99 && Match.phase == 0)
+        {
+            updateShootout();
+        }
         ScreenRenderer.updateFrame(false);
     }
 
@@ -2044,31 +2111,189 @@ public final class GameCanvas extends Canvas implements Runnable
         drawString(graphics, clock, 354, 3, 1, 4, 3);
     }
 
-    // A drawn match goes to penalties
+    // -----------------------------------------------------------------------
+    // Penalty shoot-out
+    // -----------------------------------------------------------------------
+
+    // Kicks taken and scored by each side, the side to kick next
+    static int[] shootoutKicks = new int[2];
+    static int[] shootoutGoals = new int[2];
+    static int shootoutSide;
+
+    // Five kicks each, then sudden death; the human aims and shoots his side's kicks and dives for his keeper
     static void startShootout()
     {
-        throw new IllegalStateException("issue 7");
+        matchPeriod = 99;
+        Match.clockRunning = false;
+        shootoutKicks[0] = shootoutKicks[1] = 0;
+        shootoutGoals[0] = shootoutGoals[1] = 0;
+        shootoutSide = 0;
+        bannerText = texts[417];
+        ScreenRenderer.resetAnimation();
+        nextPenalty();
     }
 
+    // The next kick: from the spot toward the goal the kicking side attacks
+    static void nextPenalty()
+    {
+        Match.shootoutGoal = false;
+        Match.rallyY = 0;
+        Match.diveSide = 0;
+        Match kickers = Match.sides[shootoutSide];
+        int attack = kickers.flipped ? 1 : -1;
+        Match.startAction(8, shootoutSide, attack * Match.PENALTY_SPOT, 0);
+        Match.taker = kickers.units[10 - shootoutKicks[shootoutSide] % 10];
+        Match.taker.targetX = attack * (Match.PENALTY_SPOT - 1024);
+        Match.taker.targetY = 0;
+        // he comes from the halfway line to a few steps behind the spot
+        Match.taker.x = attack * (Match.PENALTY_SPOT - 12288);
+        Match.taker.y = 0;
+        if (kickers.aiControlled == 0)
+        {
+            Unit.activeUnit = Match.taker;
+        }
+    }
+
+    // One frame of the shoot-out once the kick is taken: the ball's fate decides the kick
+    static void updateShootout()
+    {
+        Match.rallyY = 1;
+        Puck ball = Puck.puck;
+        boolean over = Match.shootoutGoal || Match.holder != null || Unit.shooter != null || Puck.mode == 6
+                || Math.abs(ball.x) > Match.GOAL_LINE + 8192 || Match.phaseTimer > 60;
+        if (!over)
+        {
+            return;
+        }
+        int side = shootoutSide;
+        shootoutKicks[side]++;
+        if (Match.shootoutGoal)
+        {
+            shootoutGoals[side]++;
+            Match.sides[side].score++;
+            Unit.lastTouch = Match.taker;
+            recordGoal();
+            goalEvents[(goalCount - 1) * 6] = (byte) side;
+            goalEvents[(goalCount - 1) * 6 + 3] = -1;
+        }
+        Match.holder = null;
+        int left0 = Math.max(5 - shootoutKicks[0], 0);
+        int left1 = Math.max(5 - shootoutKicks[1], 0);
+        boolean decided = shootoutGoals[0] + left0 < shootoutGoals[1] || shootoutGoals[1] + left1 < shootoutGoals[0]
+                || shootoutKicks[0] >= 5 && shootoutKicks[0] == shootoutKicks[1] && shootoutGoals[0] != shootoutGoals[1];
+        if (decided)
+        {
+            matchPeriod = 0;
+            Match.finished = true;
+            endMatch();
+            return;
+        }
+        shootoutSide = 1 - side;
+        nextPenalty();
+    }
+
+    // -----------------------------------------------------------------------
     // Replay and highlights
+    // -----------------------------------------------------------------------
+
+    // Every object's position (ball, then both sides' units) each match frame, in a ring of positions modulo
+    // 7361 stored on 433 frames (7361 = 17 x 433), and the position of the latest frame recorded
+    static final int REPLAY_RING = 7361;
+    static final int REPLAY_FRAMES = 433;
+    static final int REPLAY_VALUES = 3 * 23;
+    static short[] replayFrames = new short[REPLAY_FRAMES * REPLAY_VALUES];
+    static int replayHead;
+    static int replayLength;
+
+    // A goal replay is waiting to be shown
+    static boolean replayReady;
+
+    static void recordReplayFrame()
+    {
+        replayHead = (replayHead + 1) % REPLAY_RING;
+        if (replayLength < REPLAY_FRAMES)
+        {
+            replayLength++;
+        }
+        int base = replayHead % REPLAY_FRAMES * REPLAY_VALUES;
+        for (int i = 0; i < 23; i++)
+        {
+            Puck object = i == 0 ? Puck.puck : Match.sides[(i - 1) / 11].units[(i - 1) % 11];
+            replayFrames[base + i * 3] = (short) (object.x >> 8);
+            replayFrames[base + i * 3 + 1] = (short) (object.y >> 8);
+            replayFrames[base + i * 3 + 2] = (short) (object.z >> 8);
+        }
+    }
+
+    // The replay window: the last six seconds
     public static void saveReplay()
     {
-        throw new IllegalStateException("issue 7");
+        replayEnd = replayHead;
+        replayStart = (replayHead - Math.min(replayLength - 1, 72) + REPLAY_RING) % REPLAY_RING;
+        replayPosition = replayStart;
+        replayReady = replayLength > 1;
     }
 
+    // Shows the replay (screen 51 passes it on to the viewer, 50)
+    static void showReplay()
+    {
+        replayReady = false;
+        replayPosition = replayStart;
+        Puck.replaying = true;
+        ScreenRenderer.promptTimer = 1;
+        ScreenRenderer.setScreen(51);
+    }
+
+    // One replay step: the free camera; 5 pauses; 4 and 6 step back and forth; else the replay plays on
     public static void updateReplay()
     {
-        throw new IllegalStateException("issue 7");
+        ScreenRenderer.updateFreeCamera();
+        if (isKeyPressed(256))
+        {
+            replayPaused = !replayPaused;
+        }
+        if (isKeyHeld(4) && replayPosition != replayEnd || !replayPaused && !isKeyHeld(64) && replayPosition != replayEnd)
+        {
+            replayPosition = (replayPosition + 1) % REPLAY_RING;
+        }
+        else if (isKeyHeld(64) && replayPosition != replayStart)
+        {
+            replayPosition = (replayPosition - 1 + REPLAY_RING) % REPLAY_RING;
+        }
+        replayRedrawPending = true;
     }
 
+    // The replay frame, seen through the free camera: zoom (ScreenRenderer.sceneState 6..24) and turn (aimZ)
+    // about the ball
     public static void redrawReplay()
     {
-        throw new IllegalStateException("issue 7");
+        Graphics g = graphics;
+        g.setClip(0, 0, 360, 360);
+        g.setColor(0x2E7D32);
+        g.fillRect(0, 0, 360, 360);
+        int base = replayPosition % REPLAY_FRAMES * REPLAY_VALUES;
+        int ballX = replayFrames[base];
+        int ballY = replayFrames[base + 1];
+        int angle = FixedMath.angleToIndex(ScreenRenderer.aimZ << 8);
+        int sin = FixedMath.sin(angle) >> 8;
+        int cos = FixedMath.cos(angle) >> 8;
+        int zoom = 4096 / ScreenRenderer.sceneState;
+        for (int i = 22; i >= 0; i--)
+        {
+            int dx = replayFrames[base + i * 3] - ballX;
+            int dy = replayFrames[base + i * 3 + 1] - ballY;
+            int px = 180 + ((dx * cos - dy * sin) >> 8) * zoom / 256;
+            int py = 170 + ((dx * sin + dy * cos) >> 8) * zoom / 256 - (i == 0 ? replayFrames[base + 2] * zoom / 256 : 0);
+            g.setColor(i == 0 ? 0xFFFFFF : i == 1 || i == 12 ? 0x202020 : sideKitColors[(i - 1) / 11 * 2]);
+            g.fillArc(px - 3, py - 3, 7, 7, 0, 360);
+        }
     }
 
+    // Back from the replay to the live match
     public static void stopReplay()
     {
-        throw new IllegalStateException("issue 7");
+        Puck.replaying = false;
+        replayPosition = replayEnd;
     }
 
     public static boolean hasMoreHighlights()
@@ -2076,14 +2301,22 @@ public final class GameCanvas extends Canvas implements Runnable
         return highlightsLeft > 0;
     }
 
+    // Highlights: the replay windows saved for them, played one after another
+    static int[] highlights = new int[16];
+    static int highlightCount;
+
     public static void skipHighlight()
     {
-        throw new IllegalStateException("issue 7");
+        highlightsLeft--;
     }
 
     public static void playNextHighlight()
     {
-        throw new IllegalStateException("issue 7");
+        int next = highlightCount - highlightsLeft;
+        replayStart = highlights[2 * next];
+        replayEnd = highlights[2 * next + 1];
+        replayPosition = replayStart;
+        replayRedrawPending = true;
     }
 
     // Drills: set-up, preview (screen 135) and grades (screen 136)

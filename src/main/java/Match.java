@@ -63,6 +63,9 @@ public class Match
     static int     firstKickoff;
     static boolean finished;
 
+    // The human keeper's dive in the shoot-out: -1 toward -y, 1 toward +y, 0 none
+    static int diveSide;
+
     // =======================================================================
     // Instance state: a side
     // =======================================================================
@@ -134,6 +137,12 @@ public class Match
                 Unit unit = sides[s].units[k];
                 unit.inFlight = s != side && code != 1;
                 unit.restPosition(code == 1);
+                if (GameCanvas.matchPeriod == 99 && k > 0)
+                {
+                    // the shoot-out: everyone but the keepers waits on the halfway line
+                    unit.targetX = 0;
+                    unit.targetY = (k - 5) * 6144 + s * 3072;
+                }
             }
         }
         // the taker stands behind the ball, facing the way his side attacks (the keeper kicks out)

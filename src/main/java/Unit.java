@@ -566,6 +566,25 @@ public class Unit extends Puck
         Puck ball = Puck.puck;
         int attack = attack();
         int line = -attack * (Match.GOAL_LINE - 2048);
+        if (GameCanvas.matchPeriod == 99 && team.aiControlled == 0)
+        {
+            // the human's keeper in the shoot-out dives the way the keys say (4 or 2 one way, 6 or 8 the other)
+            if (GameCanvas.isKeyPressed(64 | 1))
+            {
+                Match.diveSide = -attack;
+            }
+            else if (GameCanvas.isKeyPressed(4 | 16))
+            {
+                Match.diveSide = attack;
+            }
+        }
+        if ((Puck.mode == 2 || Puck.mode == 9) && Match.diveSide != 0 && team.aiControlled == 0)
+        {
+            targetX = line;
+            targetY = Match.diveSide * 9216;
+            runToTarget(true);
+            return;
+        }
         if (Puck.mode == 2 || Puck.mode == 9)
         {
             // a shot: to where its trail crosses his line

@@ -48,7 +48,11 @@ public class MatchTest {
             if (i % 40 == 20) {
                 Host.canvas.keyReleased(GameCanvas.KEY_NUM6);
             }
-            if (i % 8 == 0) {
+            if (Host.screen() == 50) {
+                // a goal's replay: back to the match
+                Host.press(-7);
+                Host.frames(2);
+            } else if (i % 8 == 0) {
                 Host.press(GameCanvas.KEY_NUM5);
             } else {
                 Host.frame();
@@ -111,7 +115,10 @@ public class MatchTest {
         assertEquals(1, Match.home.score);
         assertEquals(goals + 1, GameCanvas.goalCount);
         assertEquals(9, Match.phase);
-        for (int i = 0; i < 60 && Match.phase == 9; i++) {
+        for (int i = 0; i < 100 && Match.phase == 9; i++) {
+            if (Host.screen() == 50) {
+                Host.press(-7);
+            }
             Host.frame();
         }
         assertEquals(1, Match.phase);
