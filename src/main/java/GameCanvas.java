@@ -909,6 +909,7 @@ public final class GameCanvas extends Canvas implements Runnable
     // Resource ids of the texts of each language, the tables, and the first sound
     static final int TABLES = 2;
     static final int TEAMS = 13;
+    static final int CHALLENGES = 14;
     static final int CAMERA = 3;
     static final int SKELETON = 12;
     static final int IMAGES = 16;
@@ -1021,6 +1022,7 @@ public final class GameCanvas extends Canvas implements Runnable
                 break;
             case 1:
                 loadTeamDatabase();
+                loadChallenges();
                 outfitTable = new int[42][4];
                 shirtAppearances = new Appearance[2];
                 shortsAppearances = new Appearance[2];
@@ -1366,7 +1368,8 @@ public final class GameCanvas extends Canvas implements Runnable
 
     public static void exitTutorial()
     {
-        throw new IllegalStateException("issue 9");
+        tutorialActive = false;
+        tutorialStep = 0;
     }
 
     // =======================================================================
@@ -1857,11 +1860,24 @@ public final class GameCanvas extends Canvas implements Runnable
         ScreenRenderer.resetCamera(true);
         hasReplay = true;
         replayLength = 0;
+        if (matchType == 2 || matchType == 6)
+        {
+            // training has no clock to play against
+            matchDuration = durationMinutes[0] * 60000;
+        }
         Match.kickOff(kickoffSide == 1 ? 1 - Match.playerSide : Match.playerSide);
         if (ScreenRenderer.inputLength == 1)
         {
             // the penalty shoot-out chosen from the menu
             startShootout();
+        }
+        else if (matchType == 6)
+        {
+            startTraining();
+        }
+        else if (practiceMode)
+        {
+            startChallenge();
         }
     }
 
@@ -1873,7 +1889,20 @@ public final class GameCanvas extends Canvas implements Runnable
         stopSound();
         gameState = STATE_MENU;
         ScreenRenderer.promptTimer = 0;
-        ScreenRenderer.setScreen(106);
+        if (matchType == 6)
+        {
+            // a drill over: back to the training menu
+            ScreenRenderer.setScreen(131);
+        }
+        else if (practiceMode)
+        {
+            judgeChallenge();
+            ScreenRenderer.setScreen(136);
+        }
+        else
+        {
+            ScreenRenderer.setScreen(106);
+        }
     }
 
     // Phase of the match state machine (1: its end, after a forfeit)
@@ -2000,6 +2029,10 @@ public final class GameCanvas extends Canvas implements Runnable
         if (matchPeriod == 99 && Match.phase == 0)
         {
             updateShootout();
+        }
+        else if (matchType == 6 && Match.phase == 0 && gameState == STATE_MATCH)
+        {
+            updateTraining();
         }
         ScreenRenderer.updateFrame(false);
     }
@@ -2319,30 +2352,260 @@ public final class GameCanvas extends Canvas implements Runnable
         replayRedrawPending = true;
     }
 
-    // Drills: set-up, preview (screen 135) and grades (screen 136)
+    // -----------------------------------------------------------------------
+    // Challenges: set-up, preview (screen 135), the scenario, the grades (screen 136)
+    // -----------------------------------------------------------------------
+
+    // Challenges (challenges.txt), a line each: the player's team, the opponent, the objective (0 win, 1 keep
+    // the lead, 2 come back and win, 3 clean sheet, 4 score two goals, 5 win by two), the score, the minute,
+    // the weather, the variants, the difficulty shown, the skill, the player's side, men sent off; then the
+    // formations of both sides
+    static void loadChallenges()
+    {
+        String[] lines = readLines(resourceName(CHALLENGES));
+        drillData = new byte[14 * 12];
+        drillTactics = new byte[2 * TEAM_COUNT];
+        byte[] line = new byte[14];
+        for (int i = 0; i < 14; i++)
+        {
+            readNumbers(lines[i], 10, line, null, 0);
+            System.arraycopy(line, 0, drillData, i * 12, 12);
+            drillTactics[2 * line[0]] = line[12];
+            drillTactics[2 * line[0] + 1] = line[13];
+        }
+    }
+
+    // The chosen challenge's sides, ready for the preview (both played by the computer there)
     public static void startDrill()
     {
-        throw new IllegalStateException("issue 9");
+        int data = drillIndex * 12;
+        int team = drillData[data];
+        int opponent = drillData[data + 1];
+        ScreenRenderer.cursorPosition[0] = team;
+        ScreenRenderer.cursorPosition[1] = opponent;
+        selectTeam(0, team, 0);
+        selectTeam(1, opponent, 0);
+        if (kitColors[0] == kitColors[1])
+        {
+            selectTeam(1, opponent, 1);
+        }
+        loadTeamKit(team, 0, 0);
+        loadTeamKit(opponent, 1, kitColors[1] == teamKits[4 * opponent] ? 0 : 1);
+        weather = drillData[data + 6];
+        playerIsHome = drillData[data + 10] == 0;
+        formationIndex = drillTactics[2 * team];
+        prepareMatch();
+        Match.away.applyFormation(drillTactics[2 * team + 1]);
+        for (int s = 0; s < 2; s++)
+        {
+            Match.sides[s].aiControlled = 1;
+            for (int k = 0; k < 11; k++)
+            {
+                Unit unit = Match.sides[s].units[k];
+                unit.restPosition(true);
+                unit.x = unit.targetX;
+                unit.y = unit.targetY;
+            }
+        }
+        Puck.resetPuck(0, 0);
+        previewStep = 0;
     }
 
     public static void startPreview()
     {
-        throw new IllegalStateException("issue 9");
+        drawPreview();
     }
 
-    public static void updatePreview(boolean flag)
+    // The preview: the sides on a small pitch, playing on while the preview match runs (the clock stands)
+    public static void updatePreview(boolean running)
     {
-        throw new IllegalStateException("issue 9");
+        if (running)
+        {
+            playMatch();
+            Match.clockRunning = false;
+        }
+        drawPreview();
     }
 
     public static void drawPitchPreview()
     {
-        throw new IllegalStateException("issue 9");
+        updatePreview(true);
+    }
+
+    // Small pitch (25, 79, 112 x 155), the player's goal at the bottom
+    static void drawPreview()
+    {
+        Graphics g = graphics;
+        g.setClip(25, 79, 112, 155);
+        g.setColor(0x2E7D32);
+        g.fillRect(25, 79, 112, 155);
+        g.setColor(0xFFFFFF);
+        g.drawRect(29, 83, 104, 147);
+        g.drawLine(29, 156, 133, 156);
+        for (int s = 0; s < 2; s++)
+        {
+            for (int k = 0; k < 11; k++)
+            {
+                Unit unit = Match.sides[s].units[k];
+                int attack = unit.team.flipped ? 1 : -1;
+                int px = 81 + (int) ((long) unit.y * 52 / Match.TOUCHLINE);
+                int py = 156 - (int) ((long) unit.x * attack * (s == Match.playerSide ? 1 : -1) * 73 / Match.GOAL_LINE);
+                g.setColor(sideKitColors[2 * s]);
+                g.fillRect(px - 2, py - 2, 4, 4);
+            }
+        }
+        g.setClip(0, 0, 360, 360);
+    }
+
+    // The challenge's scenario on top of the kick-off: the score, the clock at its minute (the minutes left
+    // play for about 75 seconds), the skill of its variant, the men sent off
+    static int[] challengeStart = new int[2];
+    static int[] challengeGrades = new int[3];
+
+    static void startChallenge()
+    {
+        int data = drillIndex * 12;
+        Match.home.score = drillData[data + 3];
+        Match.away.score = drillData[data + 4];
+        challengeStart[0] = Match.home.score;
+        challengeStart[1] = Match.away.score;
+        int minute = drillData[data + 5];
+        skillLevel = clamp(drillData[data + 9] + drillVariant, 1, 5);
+        activePlayerSpeeds = skillLevel > 3 ? playerSpeedsHard : skillLevel < 2 ? playerSpeedsEasy : playerSpeedsNormal;
+        activeBallSpeeds = skillLevel > 3 ? ballSpeedsHard : skillLevel < 2 ? ballSpeedsEasy : ballSpeedsNormal;
+        extraTimeEnabled = minute >= 90;
+        penaltiesEnabled = false;
+        if (minute >= 90)
+        {
+            matchDuration = 225000;
+            Match.period = 3;
+            Match.matchClock = matchDuration;
+        }
+        else
+        {
+            matchDuration = 75000 * 90 / (90 - minute);
+            Match.period = minute >= 45 ? 2 : 1;
+            Match.matchClock = minute * matchDuration / 90;
+        }
+        for (int k = 0; k < drillData[data + 11]; k++)
+        {
+            Unit unit = Match.home.units[10 - k];
+            unit.status = 1;
+            unit.x = 128000000;
+            unit.y = 128000000;
+        }
+    }
+
+    // Judged at its end: the objective met or not, then three grades S..D (0..4): the margin, the shots on
+    // target, the possession; the best grade of each challenge is kept
+    static void judgeChallenge()
+    {
+        int objective = drillData[drillIndex * 12 + 2];
+        int mine = Match.home.score;
+        int theirs = Match.away.score;
+        int need = objective == 5 ? 2 : objective <= 2 ? 1 : 0;
+        boolean met = objective == 3 ? theirs == challengeStart[1]
+                : objective == 4 ? mine >= challengeStart[0] + 2 : mine - theirs >= need;
+        ratingCount = 0;
+        if (!met)
+        {
+            return;
+        }
+        ratingCount = 3;
+        int[] stats = matchStats[0];
+        int possession = matchStats[0][10] == 0 ? 50 : 100 * stats[8] / matchStats[0][10];
+        challengeGrades[0] = clamp(2 - (mine - theirs - need), 0, 4);
+        challengeGrades[1] = clamp(4 - stats[1], 0, 4);
+        challengeGrades[2] = clamp((67 - possession) / 7, 0, 4);
+        overallGrade = (challengeGrades[0] + challengeGrades[1] + challengeGrades[2] + 1) / 3;
+        if (overallGrade < drillGrades[drillIndex])
+        {
+            drillGrades[drillIndex] = (byte) overallGrade;
+            saveData();
+        }
     }
 
     public static void drawRatingDetails()
     {
-        throw new IllegalStateException("issue 9");
+        int[] labels = {341, 317, 324};
+        for (int i = 0; i < 3; i++)
+        {
+            drawString(graphics, texts[labels[i]], 23, 186 + i * 10, 2, 1, 5);
+            drawString(graphics, "" + "SABCD".charAt(challengeGrades[i]), 217, 186 + i * 10, 2, 4, 7);
+        }
+    }
+
+    // -----------------------------------------------------------------------
+    // Training: two drills of ten attempts, and free training
+    // -----------------------------------------------------------------------
+
+    // The drill's successes; the team-mate to pass to in the passing drill
+    static int drillGoals;
+    static Unit drillPartner;
+
+    static void startTraining()
+    {
+        drillTimer = 0;
+        drillGoals = 0;
+        Match.armedKick = false;
+        nextDrillAttempt();
+    }
+
+    // The training restart (Match.startAction(10)): the last attempt counted, then the next one, until ten
+    static void nextDrillAttempt()
+    {
+        if (Match.armedKick)
+        {
+            drillGoals++;
+            Match.armedKick = false;
+        }
+        if (Unit.shooter != null)
+        {
+            Unit.shooter.releaseTarget();
+        }
+        Unit.passTarget = null;
+        Match.holder = null;
+        Match.phaseTimer = 0;
+        Match.taker = null;
+        if (drillTimer == 10)
+        {
+            bannerText = drillGoals + " / 10";
+            ScreenRenderer.resetAnimation();
+            Match.finished = true;
+            Match.phase = 107;
+            return;
+        }
+        drillTimer++;
+        Match side = Match.sides[Match.playerSide];
+        int attack = side.flipped ? 1 : -1;
+        Unit player = side.units[Match.trainingSlot == 0 ? 10 : 6];
+        Unit.activeUnit = player;
+        player.x = attack * (Match.GOAL_LINE - 25600 - randomInRange(0, 15360));
+        player.y = randomInRange(-20480, 20480);
+        player.stopMoving();
+        Puck.resetPuck(player.x + attack * 1024, player.y);
+        drillPartner = side.units[9];
+        drillPartner.x = attack * (Match.GOAL_LINE - 20480);
+        drillPartner.y = -player.y;
+        drillPartner.stopMoving();
+        Match.setPieceTaken();
+        Match.clockRunning = false;
+    }
+
+    // An attempt is over once the ball is caught, has stopped or has gone too long; a pass reaching the
+    // partner counts in the passing drill
+    static void updateTraining()
+    {
+        if (Match.trainingSlot == 1 && Unit.shooter == drillPartner)
+        {
+            Match.armedKick = true;
+            nextDrillAttempt();
+        }
+        else if (Match.holder != null || Unit.shooter != null && Unit.shooter.team.side != Match.playerSide
+                || Unit.shooter == null && Puck.mode == 6 && Match.phaseTimer > 24 || Match.phaseTimer > 200)
+        {
+            nextDrillAttempt();
+        }
     }
 
     // =======================================================================

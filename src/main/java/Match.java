@@ -106,6 +106,11 @@ public class Match
      */
     public static void startAction(int code, int side, int x, int y)
     {
+        if (code == 10)
+        {
+            GameCanvas.nextDrillAttempt();
+            return;
+        }
         actionSide = side;
         phaseTimer = 0;
         subPhase = 0;
@@ -191,7 +196,7 @@ public class Match
     public static void update()
     {
         phaseTimer++;
-        if (clockRunning)
+        if (clockRunning && GameCanvas.matchType != 2)
         {
             matchClock += GameCanvas.FRAME_MS;
             if (matchClock >= periodEnd(period))

@@ -365,6 +365,13 @@ public class Unit extends Puck
             runToTarget(Match.phaseTimer > 24);
             return;
         }
+        if (GameCanvas.matchType == 6 && slot != 0 && this != activeUnit
+                && (this != GameCanvas.drillPartner || passTarget != this))
+        {
+            // drills: only the player, his partner meeting a pass and the keepers move
+            stopMoving();
+            return;
+        }
         if (this == activeUnit && team.aiControlled == 0)
         {
             control();
