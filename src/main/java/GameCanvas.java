@@ -1053,12 +1053,104 @@ public final class GameCanvas extends Canvas implements Runnable
     public static byte[]  trophyData;
     public static int     lastCompetition;
     public static byte[]  teamRecords;
-    public static int     unlockFlags;
+    public static int     unlockFlags = 1;
     public static int     unlockLevel;
 
+    // The running competition to (save) or from its record ("cl_sav" + type, + league for a league); a loaded
+    // one sets hasSavedGame and puts the player back in his slot
     public static void saveRecord(boolean save, String name)
     {
-        throw new IllegalStateException("issue 8");
+        try
+        {
+            if (save)
+            {
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                DataOutputStream out = new DataOutputStream(bytes);
+                int[] values = {competitionMode, competitionType, cupVariant, leagueIndex, teamCount, roundNumber,
+                        secondLeg ? 1 : 0, playerSlot, opponentSlot, eliminated ? 1 : 0, lastResult, finalStage,
+                        totalGoalsFor, totalGoalsAgainst, moraleLevel, bracketTeams.length};
+                for (int k = 0; k < values.length; k++)
+                {
+                    out.writeShort(values[k]);
+                }
+                for (int s = 0; s < bracketTeams.length; s++)
+                {
+                    out.writeShort(bracketTeams[s]);
+                    out.write(standings[s]);
+                }
+                out.write(pairings);
+                out.write(cupDraw);
+                out.write(formHistory == null ? new byte[10] : formHistory);
+                for (int k = 0; k < 18; k++)
+                {
+                    out.writeByte(finalSlots[k]);
+                }
+                for (int p = 0; p < 11; p++)
+                {
+                    out.writeByte(playerGoals[p]);
+                    out.writeByte(playerAssists[p]);
+                    out.writeShort(playerRatings[p]);
+                }
+                writeRecord(name, bytes.toByteArray());
+                return;
+            }
+            byte[] record = readRecord(name);
+            if (record == null)
+            {
+                return;
+            }
+            DataInputStream in = new DataInputStream(new ByteArrayInputStream(record));
+            competitionMode = in.readShort();
+            competitionType = in.readShort();
+            cupVariant = in.readShort();
+            leagueIndex = in.readShort();
+            teamCount = in.readShort();
+            roundNumber = in.readShort();
+            secondLeg = in.readShort() == 1;
+            playerSlot = in.readShort();
+            opponentSlot = in.readShort();
+            eliminated = in.readShort() == 1;
+            lastResult = in.readShort();
+            finalStage = in.readShort();
+            totalGoalsFor = in.readShort();
+            totalGoalsAgainst = in.readShort();
+            moraleLevel = in.readShort();
+            bracketTeams = new short[in.readShort()];
+            standings = new byte[bracketTeams.length][7];
+            for (int s = 0; s < bracketTeams.length; s++)
+            {
+                bracketTeams[s] = in.readShort();
+                in.readFully(standings[s]);
+            }
+            in.readFully(pairings = new byte[31]);
+            in.readFully(cupDraw = new byte[16]);
+            in.readFully(formHistory = new byte[10]);
+            finalSlots = new int[18];
+            for (int k = 0; k < 18; k++)
+            {
+                finalSlots[k] = in.readByte();
+            }
+            playerGoals = new int[11];
+            playerAssists = new int[11];
+            playerRatings = new short[11];
+            for (int p = 0; p < 11; p++)
+            {
+                playerGoals[p] = in.readByte();
+                playerAssists[p] = in.readByte();
+                playerRatings[p] = in.readShort();
+            }
+            roundFixtures = new int[4 * 32 + 1];
+            roundFixtures[0] = -1;
+            fixtureCount = 0;
+            hasSavedGame = true;
+            ScreenRenderer.cursorPosition[0] = playerSlot;
+            ScreenRenderer.cursorPosition[1] = opponentSlot;
+            refreshBracket();
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
     }
 
     // Record stores of the settings and of the progress
@@ -1286,20 +1378,22 @@ public final class GameCanvas extends Canvas implements Runnable
     public static int      lastResult;
     public static byte[]   formHistory;
 
-    // Tables, knockout pairings and finals
+    // Tables, knockout pairings and finals. A table row per slot: played, points (-1 marks an empty slot),
+    // won, drawn, lost, goals for, goals against; in the two-legged ties of cup 3 the goal columns count the
+    // tie only (cleared before each first leg). Knockout stage s (3 round of 16, 4 quarter-finals,
+    // 5 semi-finals, 6 final, 7 the winner) holds its slots in pairings from pairingOffsets[s - 3], two by two
     public static byte[][] standings;
     public static int[]    knockoutSizes = {1, 2, 4, 8, 16};
     public static byte[]   pairings;
-    public static int[]    pairingOffsets;
+    public static int[]    pairingOffsets = {0, 16, 24, 28, 30};
     public static int[]    finalSlots;
     public static int      finalStage;
     public static byte[]   cupDraw;
     public static int      currentGroup;
 
-    // Fixtures and results of the round
-    public static int     pendingMatches;
-    public static boolean showFixturesFlag;
-    public static int[]   roundFixtures;
+    // Fixtures and results of the round: home slot, away slot, home goals, away goals, -1 after the last
+    public static int[] roundFixtures;
+    static int          fixtureCount;
 
     // Competition tallies of the human team
     public static int     totalGoalsFor;
@@ -1309,122 +1403,691 @@ public final class GameCanvas extends Canvas implements Runnable
     public static short[] playerRatings;
     public static int     moraleLevel;
 
-    // Bracket set-up
+    // Slots of the viewed group in table order (updateStandings)
+    static int[] tableRows = new int[0];
+
+    // Bracket set-up: a new competition of teamCount empty slots (the tour 64: slots 56..61 hold its direct
+    // qualifiers), empty tables and pairings, the draw not being edited, the player's tallies from zero
     public static void initBracket()
     {
-        throw new IllegalStateException("issue 8");
+        bracketTeams = new short[competitionMode == 4 ? 64 : teamCount];
+        standings = new byte[bracketTeams.length][7];
+        for (int s = 0; s < bracketTeams.length; s++)
+        {
+            bracketTeams[s] = -1;
+        }
+        pairings = new byte[31];
+        for (int k = 0; k < pairings.length; k++)
+        {
+            pairings[k] = -1;
+        }
+        finalSlots = new int[18];
+        cupDraw = new byte[16];
+        roundFixtures = new int[4 * 32 + 1];
+        roundFixtures[0] = -1;
+        placedCount = 0;
+        editMode = false;
+        swapPending = false;
+        playerSlot = -1;
+        opponentSlot = -1;
+        roundNumber = 0;
+        secondLeg = false;
+        eliminated = false;
+        lastResult = 0;
+        formHistory = null;
+        totalGoalsFor = 0;
+        totalGoalsAgainst = 0;
+        playerGoals = new int[11];
+        playerAssists = new int[11];
+        playerRatings = new short[11];
+        refreshBracket();
     }
 
+    // The draw. fillRandom: the player's team (the one under the team-grid cursor unless placed already) and
+    // unused teams of the grid's range at random in the empty slots of the n. Otherwise the tour's fixed field:
+    // its 56 national teams shuffled, six of them straight to the finals, the player's team in a group
     public static void setupBracket(boolean fillRandom, int n)
     {
-        throw new IllegalStateException("issue 8");
+        int team = ScreenRenderer.cursorPosition[0];
+        if (fillRandom)
+        {
+            if (playerSlot < 0)
+            {
+                playerSlot = randomInRange(0, n - 1);
+                bracketTeams[playerSlot] = (short) team;
+            }
+            for (int s = 0; s < n; s++)
+            {
+                while (bracketTeams[s] < 0)
+                {
+                    bracketTeams[s] = (short) randomInRange(ScreenRenderer.loadStep, ScreenRenderer.loadTotal);
+                    for (int t = 0; t < n; t++)
+                    {
+                        if (t != s && bracketTeams[t] == bracketTeams[s])
+                        {
+                            bracketTeams[s] = -1;
+                        }
+                    }
+                }
+            }
+        }
+        else
+        {
+            loadTeams();
+            shuffleTeams();
+            for (int g = 1; g < 7; g++)
+            {
+                bracketTeams[55 + g] = bracketTeams[8 * g + 7];
+                bracketTeams[8 * g + 7] = -1;
+            }
+            for (int s = 0; s < bracketTeams.length; s++)
+            {
+                if (bracketTeams[s] == team)
+                {
+                    playerSlot = s;
+                }
+            }
+            if (playerSlot >= 56)
+            {
+                swapTeams((short) 0, (short) playerSlot);
+            }
+        }
+        placedCount = n;
+        ScreenRenderer.cursorPosition[0] = playerSlot;
+        updateBracket();
     }
 
+    // A new competition with its teams in the slots: a league's clubs, the tour's 56 national teams
+    // (ids 0-47 and 88-95), otherwise the first teamCount national teams
     public static void loadTeams()
     {
-        throw new IllegalStateException("issue 8");
+        if (competitionType == 5)
+        {
+            teamCount = leagueSizes[leagueIndex];
+        }
+        initBracket();
+        for (int s = 0; s < teamCount; s++)
+        {
+            bracketTeams[s] = (short) (competitionType == 5 ? 48 + 8 * leagueIndex + s : s < 48 ? s : s + 40);
+        }
+        updateBracket();
     }
 
+    // The teams of the slots in a random order
     public static void shuffleTeams()
     {
-        throw new IllegalStateException("issue 8");
+        for (int s = teamCount - 1; s > 0; s--)
+        {
+            swapTeams((short) s, (short) randomInRange(0, s));
+        }
     }
 
+    // A new season's table: every row cleared, so the table lists the teams by rating until the first results
     public static void sortTeams()
     {
-        throw new IllegalStateException("issue 8");
+        for (int s = 0; s < standings.length; s++)
+        {
+            standings[s] = new byte[7];
+        }
     }
 
+    // Two slots exchange their teams; the player's slot follows his team
     public static void swapTeams(short a, short b)
     {
-        throw new IllegalStateException("issue 8");
+        short team = bracketTeams[a];
+        bracketTeams[a] = bracketTeams[b];
+        bracketTeams[b] = team;
+        if (playerSlot == a)
+        {
+            playerSlot = b;
+        }
+        else if (playerSlot == b)
+        {
+            playerSlot = a;
+        }
     }
 
+    // The slots' team names after a change of the draw
     public static void updateBracket()
     {
-        throw new IllegalStateException("issue 8");
+        for (int s = 0; s < bracketTeams.length; s++)
+        {
+            slotNames[s] = bracketTeams[s] < 0 ? null : teamNameTable[bracketTeams[s]];
+        }
     }
 
+    // Every slot's team name, anew
     public static void refreshBracket()
     {
-        throw new IllegalStateException("issue 8");
+        slotNames = new String[bracketTeams.length];
+        updateBracket();
     }
 
-    // Schedules and round processing
+    // Schedules and round processing. Every group (cups: four slots, the tour: eight, then its finals groups
+    // from cupDraw, the championship: two pools of teamCount / 2, the league: all) is a round robin: in round r
+    // the slot at place i meets place i ^ (r % (size - 1) + 1), the second time round home and away swapped
+
+    // The league's first round of the season (every club twice, home and away)
     public static void setupLeagueRound()
     {
-        throw new IllegalStateException("issue 8");
+        finalStage = 0;
+        listGroupRound(0);
     }
 
+    // The first round of the championship's pools or of the tour's qualifying groups
     public static void setupKnockoutRound()
     {
-        throw new IllegalStateException("issue 8");
+        finalStage = 0;
+        listGroupRound(0);
     }
 
+    // Number of groups and slots of group g at round r (the tour's group 7 is its direct qualifiers)
+    static int groupCount(int r)
+    {
+        return competitionMode == 1 ? teamCount >> 2 : competitionMode == 4 ? (r > 14 ? 4 : 7) : competitionType == 4 ? 2 : 1;
+    }
+
+    static int[] groupSlots(int g, int r)
+    {
+        int size = competitionMode == 1 ? 4 : competitionMode == 4 ? (r > 14 ? 4 : 8) : competitionType == 4 ? teamCount >> 1 : teamCount;
+        int[] slots = new int[size];
+        for (int i = 0; i < size; i++)
+        {
+            slots[i] = competitionMode == 4 && r > 14 ? cupDraw[4 * g + i] : g * size + i;
+        }
+        return slots;
+    }
+
+    // True when slot a stands above slot b: points, goal difference, goals scored, then the better team; empty
+    // slots last
+    static boolean above(int a, int b)
+    {
+        if (bracketTeams[a] < 0 || bracketTeams[b] < 0)
+        {
+            return bracketTeams[b] < 0 && bracketTeams[a] >= 0;
+        }
+        byte[] x = standings[a];
+        byte[] y = standings[b];
+        if (x[1] != y[1])
+        {
+            return x[1] > y[1];
+        }
+        if (x[5] - x[6] != y[5] - y[6])
+        {
+            return x[5] - x[6] > y[5] - y[6];
+        }
+        if (x[5] != y[5])
+        {
+            return x[5] > y[5];
+        }
+        return teamLevel(bracketTeams[a]) > teamLevel(bracketTeams[b]);
+    }
+
+    // Slots in table order
+    static void rank(int[] slots)
+    {
+        for (int i = 1; i < slots.length; i++)
+        {
+            for (int j = i; j > 0 && above(slots[j], slots[j - 1]); j--)
+            {
+                int slot = slots[j];
+                slots[j] = slots[j - 1];
+                slots[j - 1] = slot;
+            }
+        }
+    }
+
+    static void addFixture(int home, int away)
+    {
+        roundFixtures[4 * fixtureCount] = home;
+        roundFixtures[4 * fixtureCount + 1] = away;
+        roundFixtures[4 * fixtureCount + 2] = 0;
+        roundFixtures[4 * fixtureCount + 3] = 0;
+        roundFixtures[4 * ++fixtureCount] = -1;
+    }
+
+    // The fixtures of round robin round `round` in every group (the tour's finals groups from round 15), group
+    // by group, a bye last in its group
+    static void listGroupRound(int round)
+    {
+        fixtureCount = 0;
+        roundFixtures[0] = -1;
+        int r = competitionMode == 4 && round > 14 ? round - 15 : round;
+        for (int g = 0; g < groupCount(round); g++)
+        {
+            int[] slots = groupSlots(g, round);
+            int n = slots.length;
+            boolean swapped = r / (n - 1) % 2 == 1;
+            for (int pass = 0; pass < 2; pass++)
+            {
+                for (int i = 0; i < n; i++)
+                {
+                    int j = i ^ (r % (n - 1) + 1);
+                    if (i < j && (bracketTeams[slots[i]] < 0 || bracketTeams[slots[j]] < 0) == (pass == 1))
+                    {
+                        addFixture(slots[swapped ? j : i], slots[swapped ? i : j]);
+                    }
+                }
+            }
+        }
+    }
+
+    // The ties of knockout stage s
+    static void listKnockout(int stage)
+    {
+        fixtureCount = 0;
+        roundFixtures[0] = -1;
+        for (int i = 0; i < knockoutSizes[7 - stage]; i += 2)
+        {
+            addFixture(pairings[pairingOffsets[stage - 3] + i], pairings[pairingOffsets[stage - 3] + i + 1]);
+        }
+    }
+
+    // The championship's finals: round 13 the semi-finals (winner of a pool against the other's runner-up),
+    // round 14 the final
+    static void listFinals(int round)
+    {
+        fixtureCount = 0;
+        roundFixtures[0] = -1;
+        if (round == 13)
+        {
+            addFixture(finalSlots[14], finalSlots[17]);
+            addFixture(finalSlots[15], finalSlots[16]);
+        }
+        else
+        {
+            addFixture(finalSlots[12], finalSlots[13]);
+        }
+    }
+
+    // Goals a team scores in a simulated match, one try per chance: its attack and midfield against the other
+    // side's midfield and defence make each try likelier
+    static int simulateGoals(int slot, int other, int chances)
+    {
+        int team = 3 * bracketTeams[slot];
+        int rival = 3 * bracketTeams[other];
+        int edge = (2 * (teamRatings[team] & 0xFF) + (teamRatings[team + 1] & 0xFF)
+                - (teamRatings[rival + 1] & 0xFF) - 2 * (teamRatings[rival + 2] & 0xFF)) / 3;
+        int goals = 0;
+        for (int k = 0; k < chances; k++)
+        {
+            if (randomInRange(0, 99) < clamp(25 + edge, 5, 60))
+            {
+                goals++;
+            }
+        }
+        return goals;
+    }
+
+    // A result into both teams' table rows
+    static void addResult(int home, int away, int homeGoals, int awayGoals)
+    {
+        for (int side = 0; side < 2; side++)
+        {
+            byte[] row = standings[side == 0 ? home : away];
+            int goals = side == 0 ? homeGoals : awayGoals;
+            int against = side == 0 ? awayGoals : homeGoals;
+            int column = goals > against ? 2 : goals == against ? 3 : 4;
+            row[0]++;
+            row[column]++;
+            row[1] += column == 2 ? 3 : column == 3 ? 1 : 0;
+            row[5] += goals;
+            row[6] += against;
+        }
+    }
+
+    // The listed fixtures played: the player's with the match's score (none on a bye), the others simulated;
+    // every result goes into the table
+    static void playFixtures()
+    {
+        for (int k = 0; k < fixtureCount; k++)
+        {
+            int home = roundFixtures[4 * k];
+            int away = roundFixtures[4 * k + 1];
+            if (bracketTeams[home] < 0 || bracketTeams[away] < 0 || lastResult == 0 && (home == playerSlot || away == playerSlot))
+            {
+                continue;
+            }
+            if (home == playerSlot || away == playerSlot)
+            {
+                roundFixtures[4 * k + 2] = home == playerSlot ? Match.home.score : Match.away.score;
+                roundFixtures[4 * k + 3] = home == playerSlot ? Match.away.score : Match.home.score;
+            }
+            else
+            {
+                roundFixtures[4 * k + 2] = simulateGoals(home, away, 5);
+                roundFixtures[4 * k + 3] = simulateGoals(away, home, 5);
+            }
+            addResult(home, away, roundFixtures[4 * k + 2], roundFixtures[4 * k + 3]);
+        }
+    }
+
+    // Winner of fixture k, on goals (over both legs: the tie's goals in the table); level, as the settings say:
+    // extra time (the player's is in his match), then penalties. The player's result becomes his side's fate
+    static int decide(int k, boolean overTwoLegs)
+    {
+        int a = roundFixtures[4 * k];
+        int b = roundFixtures[4 * k + 1];
+        int goalsA = overTwoLegs ? standings[a][5] : roundFixtures[4 * k + 2];
+        int goalsB = overTwoLegs ? standings[b][5] : roundFixtures[4 * k + 3];
+        if (goalsA == goalsB && extraTimeEnabled && a != playerSlot && b != playerSlot)
+        {
+            int extraA = simulateGoals(a, b, 2);
+            int extraB = simulateGoals(b, a, 2);
+            roundFixtures[4 * k + 2] += extraA;
+            roundFixtures[4 * k + 3] += extraB;
+            goalsA += extraA;
+            goalsB += extraB;
+        }
+        int winner = goalsA > goalsB || goalsA == goalsB && random.nextInt(2) == 0 ? a : b;
+        if (a == playerSlot || b == playerSlot)
+        {
+            lastResult = winner == playerSlot ? 3 : 1;
+            eliminated = winner != playerSlot;
+        }
+        return winner;
+    }
+
+    // Knockout stage s played: unless only first legs were played, every tie decided and its winner sent on
+    static void playKnockout(int stage, boolean decided, boolean overTwoLegs)
+    {
+        listKnockout(stage);
+        playFixtures();
+        for (int k = 0; decided && k < fixtureCount; k++)
+        {
+            pairings[pairingOffsets[stage - 2] + k] = (byte) decide(k, overTwoLegs);
+        }
+    }
+
+    // The first knockout stage from the groups at round r: each group winner against the next group's
+    // runner-up; the player is out unless there
+    static void seedKnockout(int round, int stage)
+    {
+        int first = pairingOffsets[stage - 3];
+        for (int g = 0; g < groupCount(round); g += 2)
+        {
+            int[] a = groupSlots(g, round);
+            int[] b = groupSlots(g + 1, round);
+            rank(a);
+            rank(b);
+            pairings[first + 2 * g] = (byte) a[0];
+            pairings[first + 2 * g + 1] = (byte) b[1];
+            pairings[first + 2 * g + 2] = (byte) b[0];
+            pairings[first + 2 * g + 3] = (byte) a[1];
+        }
+        eliminated = true;
+        for (int i = 0; i < knockoutSizes[7 - stage]; i++)
+        {
+            if (pairings[first + i] == playerSlot)
+            {
+                eliminated = false;
+            }
+        }
+    }
+
+    // After the player's cup match (screen 106, before the round moves on): the round played out. The group
+    // stage ends after round 2 (cup 3: home and away, round 0's return leg last) with the top two of each group
+    // in the knockout (cup 2: from the quarter-finals); a knockout round sends its winners on, cup 3 over two
+    // legs up to the final
     public static void advanceCup()
     {
-        throw new IllegalStateException("issue 8");
+        if (roundNumber < 3)
+        {
+            listGroupRound(roundNumber);
+            playFixtures();
+            if (competitionType == 3 ? roundNumber == 0 && secondLeg : roundNumber == 2)
+            {
+                seedKnockout(roundNumber, competitionType == 2 ? 4 : 3);
+            }
+            return;
+        }
+        boolean twoLegs = competitionType == 3 && roundNumber < 6;
+        playKnockout(roundNumber, !twoLegs || secondLeg, twoLegs);
     }
 
+    // After the player's tour match or bye (before the round moves on): the round played out. After the
+    // qualifying (round 13) the group winners, the three best runners-up and the six direct qualifiers are drawn
+    // into the four finals groups (cupDraw); after those (round 17) their top two play the quarter-finals
+    // (rounds 19 to 21 the knockout)
     public static void advanceGroupStage()
     {
-        throw new IllegalStateException("issue 8");
+        if (roundNumber > 18)
+        {
+            playKnockout(roundNumber - 15, true, false);
+            return;
+        }
+        listGroupRound(roundNumber);
+        playFixtures();
+        if (roundNumber == 17)
+        {
+            seedKnockout(roundNumber, 4);
+        }
+        if (roundNumber != 13)
+        {
+            return;
+        }
+        int[] finalists = new int[16];
+        int[] runnersUp = new int[7];
+        for (int g = 0; g < 7; g++)
+        {
+            int[] group = groupSlots(g, roundNumber);
+            rank(group);
+            finalists[g] = group[0];
+            runnersUp[g] = group[1];
+        }
+        rank(runnersUp);
+        eliminated = true;
+        for (int k = 0; k < 16; k++)
+        {
+            finalists[k] = k < 7 ? finalists[k] : k < 10 ? runnersUp[k - 7] : 46 + k;
+            int other = randomInRange(0, k);
+            cupDraw[k] = cupDraw[other];
+            cupDraw[other] = (byte) finalists[k];
+            eliminated &= finalists[k] != playerSlot;
+        }
     }
 
+    // After the player's league match (screen 106, the round counted already): the round played out
     public static void advanceLeague()
     {
-        throw new IllegalStateException("issue 8");
+        listGroupRound(roundNumber - 1);
+        playFixtures();
     }
 
+    // After the player's championship match (the round counted already): the pools' round played out, or in
+    // the finals the ties decided (the semi-finals' winners into finalSlots 12 and 13)
     public static void advanceTournament()
     {
-        throw new IllegalStateException("issue 8");
+        if (finalStage < 14)
+        {
+            listGroupRound(roundNumber - 1);
+            playFixtures();
+            return;
+        }
+        listFinals(roundNumber - 1);
+        playFixtures();
+        for (int k = 0; k < fixtureCount; k++)
+        {
+            finalSlots[12 + k] = decide(k, false);
+        }
     }
 
+    // After a league round (screen 122): finalStage = the player's place in the table from 0, so at the end
+    // of the season 0 means the title
     public static void finishLeagueRound()
     {
-        throw new IllegalStateException("issue 8");
+        int[] table = groupSlots(0, 0);
+        rank(table);
+        for (int place = 0; place < table.length; place++)
+        {
+            if (table[place] == playerSlot)
+            {
+                finalStage = place;
+            }
+        }
     }
 
+    // After a championship round (screen 122). At the end of the pools (round 16) their top two are the
+    // semi-finalists, finalSlots 14..17 (A1, A2, B1, B2; screen 122 then crosses the pools), finalStage the
+    // player's index among them, or 1 when he is out; at the end of the finals 0 for the title, 1 otherwise.
+    // Out in a semi-final, the player's season ends with it
     public static void finishTournamentRound()
     {
-        throw new IllegalStateException("issue 8");
+        if (roundNumber == teamCount >> 1 && finalStage >= 14)
+        {
+            finalStage = lastResult == 3 ? 0 : 1;
+        }
+        else if (roundNumber == teamCount >> 1 && finalStage == 0)
+        {
+            finalStage = 1;
+            for (int pool = 0; pool < 2; pool++)
+            {
+                int[] table = groupSlots(pool, 0);
+                rank(table);
+                finalSlots[14 + 2 * pool] = table[0];
+                finalSlots[15 + 2 * pool] = table[1];
+            }
+            for (int k = 14; k < 18; k++)
+            {
+                if (finalSlots[k] == playerSlot)
+                {
+                    finalStage = k;
+                }
+            }
+        }
+        else if (finalStage >= 14 && roundNumber == 14 && lastResult == 1)
+        {
+            finalStage = 1;
+            roundNumber = 15;
+        }
     }
 
+    // A competition won (screen 113 is up): the next bonus team unlocks (with the fourth, random weather too),
+    // kept in the progress record at once
     public static void completeCompetition()
     {
-        throw new IllegalStateException("issue 8");
+        if (unlockLevel < 9)
+        {
+            unlockLevel++;
+        }
+        saveData();
     }
 
+    // The competition is over: no return leg or elimination pending, and its save deleted when asked
     public static void resetTournament(boolean deleteSave)
     {
-        throw new IllegalStateException("issue 8");
+        secondLeg = false;
+        eliminated = false;
+        if (deleteSave)
+        {
+            try
+            {
+                RecordStore.deleteRecordStore("cl_sav" + competitionType + (competitionType == 5 ? "" + leagueIndex : ""));
+            }
+            catch (RecordStoreException e)
+            {
+            }
+        }
     }
 
-    // The human team's next match
+    // The player's match of the round (screen 116 lists the round): his fixture's other slot is the opponent,
+    // -1 on a bye; cursorPosition holds both slots, side 1 the opponent's team
+    static void findOpponent()
+    {
+        opponentSlot = -1;
+        for (int k = 0; k < fixtureCount; k++)
+        {
+            if (roundFixtures[4 * k] == playerSlot || roundFixtures[4 * k + 1] == playerSlot)
+            {
+                opponentSlot = roundFixtures[4 * k] + roundFixtures[4 * k + 1] - playerSlot;
+            }
+        }
+        ScreenRenderer.cursorPosition[0] = playerSlot;
+        ScreenRenderer.cursorPosition[1] = opponentSlot;
+        if (opponentSlot >= 0 && bracketTeams[opponentSlot] >= 0)
+        {
+            selectTeam(1, bracketTeams[opponentSlot], 0);
+        }
+    }
+
+    // The human team's next match: the round's fixtures and his opponent
     public static void prepareCupMatch()
     {
-        throw new IllegalStateException("issue 8");
+        if (roundNumber < 3)
+        {
+            listGroupRound(roundNumber);
+        }
+        else
+        {
+            listKnockout(roundNumber);
+        }
+        findOpponent();
     }
 
+    // The tour; at rounds 14 and 18 (screen 126) the next stage's first round instead: the finals groups with
+    // a new table, or the quarter-finals
     public static void prepareGroupMatch()
     {
-        throw new IllegalStateException("issue 8");
+        int round = roundNumber == 14 || roundNumber == 18 ? roundNumber + 1 : roundNumber;
+        for (int k = 0; roundNumber == 14 && k < 16; k++)
+        {
+            standings[cupDraw[k]] = new byte[7];
+        }
+        if (round < 19)
+        {
+            listGroupRound(round);
+        }
+        else
+        {
+            listKnockout(round - 15);
+        }
+        findOpponent();
     }
 
     public static void prepareLeagueMatch()
     {
-        throw new IllegalStateException("issue 8");
+        listGroupRound(roundNumber);
+        findOpponent();
     }
 
+    // The championship: a season starts at round 0, the finals as its rounds 13 and 14 when the player reached
+    // them; extra time and penalties in the finals only
     public static void prepareTournamentMatch()
     {
-        throw new IllegalStateException("issue 8");
+        if (roundNumber == 0 && finalStage >= 14)
+        {
+            roundNumber = 13;
+        }
+        else if (roundNumber == 0)
+        {
+            finalStage = 0;
+        }
+        extraTimeEnabled = penaltiesEnabled = finalStage >= 14;
+        if (finalStage >= 14)
+        {
+            listFinals(roundNumber);
+        }
+        else
+        {
+            listGroupRound(roundNumber);
+        }
+        findOpponent();
     }
 
+    // The viewed group's table (ScreenRenderer.textY): its teams by points, goal difference, goals scored,
+    // then rating
     public static void updateStandings()
     {
-        throw new IllegalStateException("issue 8");
+        currentGroup = ScreenRenderer.textY;
+        int[] slots = groupSlots(currentGroup, roundNumber);
+        rank(slots);
+        int count = 0;
+        while (count < slots.length && bracketTeams[slots[count]] >= 0)
+        {
+            count++;
+        }
+        tableRows = new int[count];
+        System.arraycopy(slots, 0, tableRows, 0, count);
     }
 
     // Teams 77..85 unlock one by one with unlockLevel
@@ -1433,20 +2096,102 @@ public final class GameCanvas extends Canvas implements Runnable
         return team >= 77 && team < 77 + 9 && team - 77 >= unlockLevel;
     }
 
-    // Hub views (screens 114 and 126)
+    // Hub views (screens 114 and 126): a panel with a title bar, as the fixture lists have
+    static void drawHubPanel(String title, int height)
+    {
+        ScreenRenderer.drawOutlineBox(6, 55, 223, height, 4, 7104883);
+        ScreenRenderer.drawFilledBox(6, 85, 223, height - 30, 4, 13816534, true);
+        ScreenRenderer.drawTitleBar(17, 64, title, 1, 1, 2, false);
+    }
+
+    // The viewed group's table, four rows from ScreenRenderer.firstVisibleItem: place, flag, team, won, drawn,
+    // lost, goals, points; the player's row highlighted
     public static void drawStandings()
     {
-        throw new IllegalStateException("issue 8");
+        updateStandings();
+        String title = competitionType == 5 ? texts[531 + leagueIndex] : competitionMode == 4 && currentGroup == 7 ? texts[530]
+                : texts[competitionType == 4 ? 29 : 260] + " " + (char) (65 + currentGroup);
+        drawHubPanel(title, 159);
+        if (groupCount(roundNumber) > 1)
+        {
+            drawSideArrows(120, 72, 108, 1, 0);
+        }
+        drawString(graphics, texts[295], 40, 89, 2, 1, 5);
+        for (int c = 0; c < 3; c++)
+        {
+            drawString(graphics, texts[326 + c].substring(0, 1), 140 + 18 * c, 89, 2, 2, 5);
+        }
+        int first = clamp(ScreenRenderer.firstVisibleItem, 0, tableRows.length > 4 ? tableRows.length - 4 : 0);
+        for (int row = 0; row < 4 && first + row < tableRows.length; row++)
+        {
+            int slot = tableRows[first + row];
+            int y = 108 + 25 * row;
+            int color = 4;
+            if (slot == playerSlot)
+            {
+                graphics.setColor(16739340);
+                graphics.fillRect(10, y - 3, 216, 18);
+                color = 0;
+            }
+            drawString(graphics, "" + (first + row + 1), 12, y, 2, 1, color);
+            drawSmallFlag(graphics, bracketTeams[slot], 26, y + 2);
+            drawString(graphics, teamNameTable[bracketTeams[slot]], 40, y, 2, 1, color);
+            for (int c = 0; c < 3; c++)
+            {
+                drawString(graphics, "" + standings[slot][2 + c], 140 + 18 * c, y, 2, 2, color);
+            }
+            drawString(graphics, standings[slot][5] + texts[503] + standings[slot][6], 196, y, 2, 2, color);
+            drawString(graphics, "" + standings[slot][1], 226, y, 2, 4, color);
+        }
+        if (tableRows.length > 4)
+        {
+            drawArrow(120, 160, 58, first == 0 ? 6 : first + 4 >= tableRows.length ? 5 : 0);
+        }
     }
 
+    // Info pages 1..3 (infoPage): the player's eleven, five rows from ScreenRenderer.firstVisibleItem, with
+    // their goals and assists, average rating, or form; the title bar shows the team's goals for and against
     public static void drawFixtures()
     {
-        throw new IllegalStateException("issue 8");
+        int team = bracketTeams[playerSlot];
+        drawHubPanel(texts[infoPage == 1 ? 10 : infoPage == 2 ? 273 : 11], 159);
+        drawString(graphics, totalGoalsFor + texts[503] + totalGoalsAgainst, 222, 66, 2, 4, 0);
+        for (int row = 0; row < 5; row++)
+        {
+            int p = ScreenRenderer.firstVisibleItem + row;
+            int y = 92 + 24 * row;
+            drawString(graphics, squadNames[21 * team + p], 14, y, 2, 1, 4);
+            String value = infoPage == 1 ? playerGoals[p] + " / " + playerAssists[p]
+                    : infoPage == 2 ? playerRatings[p] / 100 + "." + playerRatings[p] / 10 % 10 + texts[507]
+                    : p == 0 || formHistory == null ? "" : "" + formHistory[p - 1];
+            drawString(graphics, value, 222, y, 2, 4, 4);
+        }
     }
 
+    // The knockout: a column per stage from the first (the tour and cup 2: the quarter-finals) to the winner,
+    // each team with its flag and short name, the player's in red; stages not reached yet show "-"
     public static void drawBracket()
     {
-        throw new IllegalStateException("issue 8");
+        int stage = competitionMode == 4 ? roundNumber - 15 : roundNumber;
+        drawHubPanel(texts[262 + (stage > 6 ? 6 : stage) - 3], 225);
+        int first = competitionMode == 4 || competitionType == 2 ? 4 : 3;
+        for (int s = first; s <= 7; s++)
+        {
+            int n = knockoutSizes[7 - s];
+            for (int i = 0; i < n; i++)
+            {
+                int slot = pairings[pairingOffsets[s - 3] + i];
+                int x = 12 + 44 * (s - first);
+                int y = 89 + 192 * i / n + 96 / n - 6;
+                if (slot < 0)
+                {
+                    drawString(graphics, "-", x + 12, y, 2, 1, 4);
+                    continue;
+                }
+                drawSmallFlag(graphics, bracketTeams[slot], x, y + 3);
+                drawString(graphics, teamShortNames[bracketTeams[slot]], x + 13, y, 2, 1, slot == playerSlot ? 7 : 4);
+            }
+        }
     }
 
     // =======================================================================
@@ -1688,9 +2433,11 @@ public final class GameCanvas extends Canvas implements Runnable
         playerMatchStats = new int[42][4];
     }
 
+    // Before the forfeit question (line-up → 139): the result screen that may follow opens on its first page
     public static void prepareResultScreen()
     {
-        throw new IllegalStateException("issue 8");
+        statsVisible = false;
+        statsPage = 0;
     }
 
     // Before the tactics and line-up panels: the chosen formation's name

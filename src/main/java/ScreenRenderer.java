@@ -4243,7 +4243,7 @@ public final class ScreenRenderer {
 
          currentTrack = 348;
          drawBackground();
-         if(GameCanvas.pendingMatches > 0 && (GameCanvas.roundNumber > 0 || GameCanvas.showFixturesFlag)) {
+         if(GameCanvas.infoPage > 0 && (GameCanvas.roundNumber > 0 || GameCanvas.secondLeg)) {
             GameCanvas.drawFixtures();
          } else if(GameCanvas.roundNumber < 3 || GameCanvas.competitionMode == 2 || gameState == 126 || GameCanvas.competitionMode == 4 && GameCanvas.roundNumber < 18) {
             GameCanvas.drawStandings();
@@ -5478,7 +5478,7 @@ public final class ScreenRenderer {
                     stateTimer = 1;
                     return;
                 }
-                int type = GameCanvas.competitionType;
+                int type = GameCanvas.competitionType < 5 ? GameCanvas.competitionType - 1 : GameCanvas.competitionType == 5 ? 4 + GameCanvas.leagueIndex : 9;
                 GameCanvas.lastCompetition = type;
                 GameCanvas.trophyData[type * 3] = 1;
                 GameCanvas.trophyData[type * 3 + 1] = (byte)(GameCanvas.bracketTeams[cursorPosition[0]] & 0xff);
@@ -7270,7 +7270,7 @@ public final class ScreenRenderer {
                 }
                 currentTrack = -1;
                 drawBackground();
-                if (GameCanvas.pendingMatches > 0 && (GameCanvas.roundNumber > 0 || GameCanvas.showFixturesFlag)) {
+                if (GameCanvas.infoPage > 0 && (GameCanvas.roundNumber > 0 || GameCanvas.secondLeg)) {
                     GameCanvas.drawFixtures();
                 } else if (GameCanvas.roundNumber >= 3 && GameCanvas.competitionMode != 2 && gameState != 126
                         && (GameCanvas.competitionMode != 4 || GameCanvas.roundNumber >= 18)) {
