@@ -1581,19 +1581,22 @@ public final class GameCanvas extends Canvas implements Runnable
         listGroupRound(0);
     }
 
-    // Number of groups and slots of group g at round r (the tour's group 7 is its direct qualifiers)
+    // Number of groups and slots of group g at round r (the tour's group 7 is its direct qualifiers, a league
+    // is one group whatever g)
     static int groupCount(int r)
     {
-        return competitionMode == 1 ? teamCount >> 2 : competitionMode == 4 ? (r > 14 ? 4 : 7) : competitionType == 4 ? 2 : 1;
+        return competitionMode == 1 ? teamCount >> 2 : competitionMode == 4 ? (r > 14 ? 4 : 7)
+                : competitionType == 4 ? 2 : 1;
     }
 
     static int[] groupSlots(int g, int r)
     {
-        int size = competitionMode == 1 ? 4 : competitionMode == 4 ? (r > 14 ? 4 : 8) : competitionType == 4 ? teamCount >> 1 : teamCount;
+        int size = competitionMode == 1 ? 4 : competitionMode == 4 ? (r > 14 ? 4 : 8)
+                : competitionType == 4 ? teamCount >> 1 : teamCount;
         int[] slots = new int[size];
         for (int i = 0; i < size; i++)
         {
-            slots[i] = competitionMode == 4 && r > 14 ? cupDraw[4 * g + i] : g * size + i;
+            slots[i] = competitionMode == 4 && r > 14 ? cupDraw[4 * g + i] : competitionType == 5 ? i : g * size + i;
         }
         return slots;
     }
@@ -1637,6 +1640,7 @@ public final class GameCanvas extends Canvas implements Runnable
         }
     }
 
+    // One more fixture in the round's list
     static void addFixture(int home, int away)
     {
         roundFixtures[4 * fixtureCount] = home;
@@ -1744,7 +1748,8 @@ public final class GameCanvas extends Canvas implements Runnable
         {
             int home = roundFixtures[4 * k];
             int away = roundFixtures[4 * k + 1];
-            if (bracketTeams[home] < 0 || bracketTeams[away] < 0 || lastResult == 0 && (home == playerSlot || away == playerSlot))
+            if (bracketTeams[home] < 0 || bracketTeams[away] < 0
+                    || lastResult == 0 && (home == playerSlot || away == playerSlot))
             {
                 continue;
             }
@@ -1990,8 +1995,9 @@ public final class GameCanvas extends Canvas implements Runnable
         }
     }
 
-    // The player's match of the round (screen 116 lists the round): his fixture's other slot is the opponent,
-    // -1 on a bye; cursorPosition holds both slots, side 1 the opponent's team
+    // The player's match of the round (screen 116 lists the round): his fixture's other slot is the opponent
+    // (on a bye in the tour an empty slot), -1 without a fixture (out of the tour); cursorPosition holds both
+    // slots, side 1 the opponent's team
     static void findOpponent()
     {
         opponentSlot = -1;
@@ -2003,14 +2009,18 @@ public final class GameCanvas extends Canvas implements Runnable
             }
         }
         ScreenRenderer.cursorPosition[0] = playerSlot;
-        ScreenRenderer.cursorPosition[1] = opponentSlot;
+        if (opponentSlot >= 0)
+        {
+            ScreenRenderer.cursorPosition[1] = opponentSlot;
+        }
         if (opponentSlot >= 0 && bracketTeams[opponentSlot] >= 0)
         {
             selectTeam(1, bracketTeams[opponentSlot], 0);
         }
     }
 
-    // The human team's next match: the round's fixtures and his opponent
+    // The human team's next match: the round's fixtures and his opponent. The cups: a group round or a
+    // knockout stage (screen 111 found the opponent the same way)
     public static void prepareCupMatch()
     {
         if (roundNumber < 3)
@@ -2044,6 +2054,7 @@ public final class GameCanvas extends Canvas implements Runnable
         findOpponent();
     }
 
+    // The league: the round's fixtures from the double round robin
     public static void prepareLeagueMatch()
     {
         listGroupRound(roundNumber);
@@ -2109,7 +2120,8 @@ public final class GameCanvas extends Canvas implements Runnable
     public static void drawStandings()
     {
         updateStandings();
-        String title = competitionType == 5 ? texts[531 + leagueIndex] : competitionMode == 4 && currentGroup == 7 ? texts[530]
+        String title = competitionType == 5 ? texts[531 + leagueIndex]
+                : competitionMode == 4 && currentGroup == 7 ? texts[530]
                 : texts[competitionType == 4 ? 29 : 260] + " " + (char) (65 + currentGroup);
         drawHubPanel(title, 159);
         if (groupCount(roundNumber) > 1)
