@@ -1489,7 +1489,7 @@ public final class GameCanvas extends Canvas implements Runnable
             }
             if (playerSlot >= 56)
             {
-                swapTeams((short) 0, (short) playerSlot);
+                exchange(0, playerSlot);
             }
         }
         placedCount = n;
@@ -1518,7 +1518,7 @@ public final class GameCanvas extends Canvas implements Runnable
     {
         for (int s = teamCount - 1; s > 0; s--)
         {
-            swapTeams((short) s, (short) randomInRange(0, s));
+            exchange(s, randomInRange(0, s));
         }
     }
 
@@ -1531,8 +1531,26 @@ public final class GameCanvas extends Canvas implements Runnable
         }
     }
 
-    // Two slots exchange their teams; the player's slot follows his team
+    // The draw (screen 103): two slots exchange their teams, the player's slot following his team; before the
+    // draw (no swap pending) a is the player's picked team, placed in slot b
     public static void swapTeams(short a, short b)
+    {
+        if (!swapPending)
+        {
+            if (playerSlot >= 0)
+            {
+                bracketTeams[playerSlot] = -1;
+            }
+            bracketTeams[b] = a;
+            playerSlot = b;
+            placedCount = 1;
+            return;
+        }
+        exchange(a, b);
+    }
+
+    // Two slots exchange their teams; the player's slot follows his team
+    static void exchange(int a, int b)
     {
         short team = bracketTeams[a];
         bracketTeams[a] = bracketTeams[b];

@@ -66,9 +66,7 @@ public class CompetitionTest {
 
     /** 110 New → 123 → 102 → 103: pick the first team, the draw, then start; on to the hub. */
     static void start() {
-        key(OK, 123);
-        key(OK, 102);
-        key(OK, 103);
+        draw();
         Host.press(GameCanvas.KEY_NUM5);
         if (GameCanvas.competitionType != 6) {
             Host.press(OK);
@@ -77,6 +75,12 @@ public class CompetitionTest {
             Host.press(OK);
         }
         until(114);
+    }
+
+    static void draw() {
+        key(OK, 123);
+        key(OK, 102);
+        key(OK, 103);
     }
 
     /** Hub → 116 → 104 → 107 → 105 → kick-off; the match's end stood in for (or a forfeit); on to 115. */
@@ -184,8 +188,19 @@ public class CompetitionTest {
     @Test
     public void cupOverTwoLegsLostOnAggregateAfterAForfeit() throws Exception {
         competition(0, 2, 0);
-        start();
+        draw();
+        Host.press(GameCanvas.KEY_NUM5); // the first club picked, placed by hand in group A's second slot
+        Host.press(DOWN);
+        Host.press(GameCanvas.KEY_NUM5);
+        assertEquals(1, GameCanvas.playerSlot);
+        Host.press(OK); // the draw
+        Host.press(GameCanvas.KEY_NUM5); // then swapped with the third
+        Host.press(DOWN);
+        Host.press(GameCanvas.KEY_NUM5);
         int player = GameCanvas.playerSlot;
+        assertEquals(2, player);
+        assertEquals(48, GameCanvas.bracketTeams[player]);
+        key(OK, 114);
         int[] rounds = {0, 1, 2, 2, 1, 0};
         Set<Integer> met = new HashSet<Integer>();
         for (int k = 0; k < 6; k++) {
