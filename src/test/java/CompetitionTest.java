@@ -10,6 +10,9 @@ import org.junit.Test;
 public class CompetitionTest {
     static final int OK = -6, BACK = -7, DOWN = GameCanvas.KEY_NUM8, UP = GameCanvas.KEY_NUM2;
 
+    /** The next boot is a restart of the game: the record stores are kept. */
+    static boolean restart;
+
     /** Frames until the screen is one of those given. */
     static int until(int... screens) {
         for (int i = 0; i < 200; i++) {
@@ -30,7 +33,11 @@ public class CompetitionTest {
 
     /** Boots the game to the main menu, then picks entry `item` of it. */
     static void boot(int item, int screen) throws Exception {
-        Host.start();
+        if (restart) {
+            Host.restart();
+        } else {
+            Host.start();
+        }
         Host.frames(95);
         if (GameCanvas.gameState == GameCanvas.STATE_LANGUAGE) {
             Host.press(GameCanvas.KEY_NUM5);
@@ -94,13 +101,8 @@ public class CompetitionTest {
         if (goalsAgainst == 3 && goalsFor == 0) {
             key(BACK, 139);
             Host.press(UP);
-            try {
-                Host.press(OK);
-            } catch (IllegalStateException e) { // endMatch is the match's (issue 6)
-                assertEquals(3, Match.away.score);
-                GameCanvas.gameState = GameCanvas.STATE_MENU;
-                ScreenRenderer.setScreen(106);
-            }
+            Host.press(OK);
+            assertEquals(3, Match.away.score);
         } else {
             Host.press(OK);
             assertEquals(GameCanvas.STATE_MATCH_LOADING, GameCanvas.gameState);
@@ -247,7 +249,9 @@ public class CompetitionTest {
                 GameCanvas.bracketTeams = null;
                 GameCanvas.roundNumber = 0;
                 GameCanvas.playerSlot = 0;
+                restart = true;
                 competition(1, 1, 2);
+                restart = false;
                 key(DOWN, 110);
                 key(OK, 114);
                 assertEquals(7, GameCanvas.roundNumber);
