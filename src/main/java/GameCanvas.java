@@ -104,7 +104,7 @@ public final class GameCanvas extends Canvas implements Runnable
     {
         FixedMath.initSineTable();
         fonts = new Font[] {Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE),
-                Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM),
+                Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL),
                 Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL)};
         for (int i = 0; i < 3; i++)
         {
@@ -119,6 +119,8 @@ public final class GameCanvas extends Canvas implements Runnable
         fixedTexts = readLines("/fixed.txt");
         resourceFileNames = fixedTexts;
         languageCount = 2;
+        // the device has the memory to keep its images (the menu background stays loaded)
+        cacheImages = 1;
         ScreenRenderer.levelNumber = 1;
         // the "more games" portal is there: the main menu offers all nine entries
         ScreenRenderer.imagesLoaded = true;
@@ -568,13 +570,20 @@ public final class GameCanvas extends Canvas implements Runnable
         int left = (anchor & 4) != 0 ? x - width : (anchor & 2) != 0 ? x - width / 2 : x;
         int top = (anchor & 8) != 0 ? y - f.getHeight() : (anchor & 16) != 0 ? y - f.getHeight() / 2 : y;
         g.setFont(f);
-        if (TEXT_COLORS[color] == 0xFFFFFF)
+        // the small font's selected colour is white: it stands on orange bars
+        int rgb = font == 2 && color == 1 ? 0xFFFFFF : TEXT_COLORS[color];
+        if (rgb == 0xFFFFFF)
         {
             g.setColor(0);
             g.drawString(s, left + 1, top + 1, Graphics.TOP | Graphics.LEFT);
         }
-        g.setColor(TEXT_COLORS[color]);
+        g.setColor(rgb);
         g.drawString(s, left, top, Graphics.TOP | Graphics.LEFT);
+        if (textClipFlag != 0)
+        {
+            // as a glyph blitter does, the clip is left on the text drawn
+            g.setClip(left, top, width + 1, f.getHeight() + 1);
+        }
         return width;
     }
 
@@ -670,6 +679,7 @@ public final class GameCanvas extends Canvas implements Runnable
     // dist left and right of x (mode 2)
     public static void drawArrow(int x, int cy, int dist, int mode)
     {
+        graphics.setClip(0, 0, 360, 360);
         graphics.setColor(0xFFFFFF);
         if (mode == 2)
         {
@@ -1301,7 +1311,7 @@ public final class GameCanvas extends Canvas implements Runnable
         }
     }
 
-    // Settings: language, option toggles, sound, and the default match length and skill
+    // Settings: language, option toggles (sound is asked at each start), and the default match length and skill
     public static void syncSettings(boolean save)
     {
         try
@@ -1315,7 +1325,6 @@ public final class GameCanvas extends Canvas implements Runnable
                 out.writeBoolean(optVibration);
                 out.writeBoolean(optBacklight);
                 out.writeBoolean(optHints);
-                out.writeBoolean(soundEnabled);
                 out.writeByte(skillLevel);
                 out.writeByte(ScreenRenderer.pageCount);
                 writeRecord(SETTINGS_STORE, bytes.toByteArray());
@@ -1336,7 +1345,6 @@ public final class GameCanvas extends Canvas implements Runnable
             optVibration = in.readBoolean();
             optBacklight = in.readBoolean();
             optHints = in.readBoolean();
-            soundEnabled = in.readBoolean();
             skillLevel = in.readByte();
             ScreenRenderer.pageCount = in.readByte();
         }
@@ -2270,6 +2278,7 @@ public final class GameCanvas extends Canvas implements Runnable
             int color = 4;
             if (slot == playerSlot)
             {
+                graphics.setClip(0, 0, 360, 360);
                 graphics.setColor(16739340);
                 graphics.fillRect(10, y - 3, 216, 18);
                 color = 0;

@@ -4340,7 +4340,10 @@ public final class ScreenRenderer {
                 if(GameCanvas.isKeyPressed(16))
                 {
                     if(textY == menuOffset + 7 - 1 && menuOffset != charWidth - 7)
+                    {
                         menuOffset++;
+                        dialogChoice = 1;
+                    }
                     if(textY < charWidth - 1)
                     {
                         textY = wrapIndex(textY + 1, charWidth);
@@ -4351,7 +4354,10 @@ public final class ScreenRenderer {
                 if(GameCanvas.isKeyPressed(1))
                 {
                     if(textY == menuOffset && menuOffset != 0)
+                    {
                         menuOffset--;
+                        dialogChoice = 1;
+                    }
                     if(textY > 0)
                     {
                         textY = wrapIndex(textY - 1, charWidth);
@@ -7624,18 +7630,15 @@ public final class ScreenRenderer {
   }
 
   // Menu of text ids, 24 px a row from (x, y): cursor frame 16 animates on the selected row, frame 15 marks
-  // the others. A list longer than its rows (the main menu) shows them from menuOffset on. With onlySelected
-  // only the selected row is repainted.
+  // the others. A list longer than its rows (the main menu) shows them from menuOffset on. With repaint the
+  // rows are drawn over the last frame's, which they cover as they stand.
   public static final void drawScrollList(Graphics g, int x, int y, int rows, int selected, int[] textIds, int first,
-      boolean unused, boolean onlySelected) {
+      boolean unused, boolean repaint) {
     int top = first + (rows < textIds.length ? menuOffset : 0);
     SpriteSheet cursor = Puck.cornerBottomRight.sprite;
     int frames = cursor.getSequenceLength(16);
     for (int row = 0; row < rows; row++) {
       int item = top + row;
-      if (onlySelected && item != selected) {
-        continue;
-      }
       int rowY = y + row * 24;
       g.setClip(0, 0, 360, 360);
       if (item == selected) {

@@ -27,6 +27,7 @@ public class StartTest {
         Host.toMainMenu();
         Host.mainMenu(6);
         assertEquals(120, Host.screen());
+        assertTrue(GameCanvas.soundEnabled);
         Host.press(GameCanvas.KEY_NUM6);
         assertTrue(GameCanvas.optVibration);
         Host.choose(7);
