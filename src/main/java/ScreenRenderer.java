@@ -6227,6 +6227,9 @@ public final class ScreenRenderer {
         }else if (screen == 3){
             GameCanvas.initNameEntry();
             panelState = 1;
+        }else if (screen == 101){
+            // the main menu: a training session is over
+            GameCanvas.matchType = 0;
         }
         if(gameState == 103){
             soundTimer = 0;

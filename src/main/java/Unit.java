@@ -198,6 +198,7 @@ public class Unit extends Puck
     {
         loadState();
         fatigue = 0;
+        kickTick = -100;
         formationCache = -1;
         applyFormation(formation);
     }

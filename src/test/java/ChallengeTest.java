@@ -42,26 +42,38 @@ public class ChallengeTest {
     }
 
     @Test
-    public void theShootingDrillCountsTenAttempts() throws Exception {
+    public void theShootingDrillCountsTenAttemptsEachTimeThenOptionsAreTheMainMenus() throws Exception {
         Host.toMainMenu();
         GameCanvas.random.setSeed(3);
-        Host.mainMenu(4);
-        assertEquals(131, Host.screen());
-        Host.press(-6);
-        Host.frames(45);
-        assertEquals(6, GameCanvas.matchType);
-        int attempts = 0;
-        for (int i = 0; i < 4000 && Host.screen() != 131; i++) {
-            if (GameCanvas.drillTimer != attempts) {
-                attempts = GameCanvas.drillTimer;
-                Host.hold(GameCanvas.KEY_NUM6, 4);
-                Host.hold(GameCanvas.KEY_NUM5, 8);
+        for (int run = 0; run < 2; run++) {
+            Host.mainMenu(4);
+            assertEquals(131, Host.screen());
+            Host.press(-6);
+            Host.frames(45);
+            assertEquals(6, GameCanvas.matchType);
+            int attempts = 0;
+            int shots = 0;
+            for (int i = 0; i < 4000 && Host.screen() != 131; i++) {
+                if (GameCanvas.drillTimer != attempts) {
+                    attempts = GameCanvas.drillTimer;
+                    Host.hold(GameCanvas.KEY_NUM6, 4);
+                    if (Unit.shooter == Unit.activeUnit) {
+                        shots++;
+                    }
+                    Host.hold(GameCanvas.KEY_NUM5, 8);
+                }
+                Host.frame();
             }
-            Host.frame();
+            assertEquals(131, Host.screen());
+            assertEquals(10, GameCanvas.drillTimer);
+            assertEquals(10, shots);
+            assertTrue(GameCanvas.drillGoals > 0);
+            Host.press(-7);
         }
-        assertEquals(131, Host.screen());
-        assertEquals(10, GameCanvas.drillTimer);
-        assertTrue(GameCanvas.drillGoals > 0);
+        Host.mainMenu(6);
+        Host.frame();
+        assertEquals(8, ScreenRenderer.listEntries.length);
+        assertEquals(152, ScreenRenderer.listEntries[0]);
     }
 
     @Test
