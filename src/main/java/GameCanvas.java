@@ -570,11 +570,11 @@ public final class GameCanvas extends Canvas implements Runnable
         int left = (anchor & 4) != 0 ? x - width : (anchor & 2) != 0 ? x - width / 2 : x;
         int top = (anchor & 8) != 0 ? y - f.getHeight() : (anchor & 16) != 0 ? y - f.getHeight() / 2 : y;
         g.setFont(f);
-        // the small font's selected colour is white: it stands on orange bars
+        // the small font's selected colour is white: it stands on orange bars; its orange shadow shows it on white
         int rgb = font == 2 && color == 1 ? 0xFFFFFF : TEXT_COLORS[color];
         if (rgb == 0xFFFFFF)
         {
-            g.setColor(0);
+            g.setColor(rgb == TEXT_COLORS[color] ? 0 : TEXT_COLORS[1]);
             g.drawString(s, left + 1, top + 1, Graphics.TOP | Graphics.LEFT);
         }
         g.setColor(rgb);

@@ -3163,6 +3163,7 @@ public final class ScreenRenderer {
 						GameCanvas.resetMenuItems();
 						GameCanvas.loadMenuItems();
 					}
+					GameCanvas.drawPausedMatch();
 					drawFrame(true, true);
 					dialogChoice = 0;
 				}

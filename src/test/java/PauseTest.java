@@ -1,3 +1,4 @@
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,7 @@ public class PauseTest {
         assertEquals(3, Host.screen());
         Host.frames(10);
         assertEquals(clock, Match.matchClock);
+        int[] pauseTitle = titleBesidePause();
         Host.choose(2);
         assertEquals(105, Host.screen());
         Host.press(GameCanvas.KEY_NUM8);
@@ -26,11 +28,24 @@ public class PauseTest {
         assertEquals(GameCanvas.squadNames[GameCanvas.sideTeams[0] * 21 + 2], GameCanvas.playerNames[0][1]);
         Host.press(-7);
         assertEquals(3, Host.screen());
+        // Quit to menu → No: the pause menu drawn anew, nothing of the question's title left beside "Pause"
+        Host.choose(5);
+        assertEquals(124, Host.screen());
+        Host.press(-6);
+        Host.frame();
+        assertEquals(3, Host.screen());
+        assertArrayEquals(pauseTitle, titleBesidePause());
         Host.choose(0);
         Host.frames(10);
         assertEquals(GameCanvas.STATE_MATCH, GameCanvas.gameState);
         assertEquals(0, ScreenRenderer.promptTimer);
         assertTrue(Match.matchClock > clock);
+    }
+
+    static int[] titleBesidePause() {
+        int[] pixels = new int[300 * 29];
+        GameCanvas.screenBuffer.getRGB(pixels, 0, 300, 60, 0, 300, 29);
+        return pixels;
     }
 
     @Test

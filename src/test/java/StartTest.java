@@ -33,6 +33,10 @@ public class StartTest {
         Host.choose(7);
         assertEquals(140, Host.screen());
         Host.press(GameCanvas.KEY_NUM8);
+        Host.frame();
+        // the selected language (second row) stands out in orange, the other does not
+        assertTrue(orangePixels(103) > 0);
+        assertEquals(0, orangePixels(79));
         Host.press(GameCanvas.KEY_NUM5);
         assertEquals(101, Host.screen());
         assertEquals("Главное меню", GameCanvas.texts[0]);
@@ -48,6 +52,18 @@ public class StartTest {
         assertEquals(1, ScreenRenderer.selectedItem);
         assertEquals("Главное меню", GameCanvas.texts[0]);
         assertEquals(101, Host.screen());
+    }
+
+    static int orangePixels(int top) {
+        int[] pixels = new int[120 * 12];
+        GameCanvas.screenBuffer.getRGB(pixels, 0, 120, 60, top, 120, 12);
+        int count = 0;
+        for (int rgb : pixels) {
+            if ((rgb >> 16 & 0xFF) > 200 && (rgb >> 8 & 0xFF) < 160 && (rgb & 0xFF) < 100) {
+                count++;
+            }
+        }
+        return count;
     }
 
     @Test
