@@ -68,7 +68,7 @@ public final class Host {
                 }
             };
             DeviceFactory.setDevice(DeviceImpl.create(context, Host.class.getClassLoader(),
-                    DeviceImpl.DEFAULT_LOCATION, J2SEDevice.class));
+                    "org/microemu/device/resizable/GloftRF83.xml", J2SEDevice.class));
             MIDletBridge.setMicroEmulator(new MicroEmulator() {
                 public RecordStoreManager getRecordStoreManager() {
                     return records;

@@ -3,7 +3,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.event.KeyEvent;
+
 import org.junit.Test;
+import org.microemu.device.j2se.J2SEDeviceButtonsHelper;
 
 /** Start-up, the main menu's screens, settings kept across restarts, quitting. */
 public class StartTest {
@@ -105,6 +108,16 @@ public class StartTest {
         Host.press(GameCanvas.KEY_NUM8);
         Host.press(-6);
         assertNull(GloftRF83.canvas);
+    }
+
+    @Test
+    public void starAndPoundComeFromF3AndF4() throws Exception {
+        Host.toMainMenu();
+        java.awt.Canvas source = new java.awt.Canvas();
+        KeyEvent f3 = new KeyEvent(source, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_F3, KeyEvent.CHAR_UNDEFINED);
+        KeyEvent f4 = new KeyEvent(source, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_F4, KeyEvent.CHAR_UNDEFINED);
+        assertEquals(GameCanvas.KEY_STAR, J2SEDeviceButtonsHelper.getButton(f3).getKeyCode());
+        assertEquals(GameCanvas.KEY_POUND, J2SEDeviceButtonsHelper.getButton(f4).getKeyCode());
     }
 
     @Test
