@@ -171,7 +171,7 @@ public final class FixedMath {
 		if (quad <= 3072) {
 			return -FixedMath.sinTable[quad - 2048];
 		}
-		return -FixedMath.sinTable[4095 - quad];
+		return -FixedMath.sinTable[4096 - quad];
 	}
 	
 	public final static int cos(final int a) {

@@ -136,8 +136,11 @@ public final class GameCanvas extends Canvas implements Runnable
     // One frame: latch the keys, then update and draw the current state into the buffer
     static void tick()
     {
-        keysPressed = keysPending;
-        keysPending = 0;
+        synchronized (GameCanvas.class)
+        {
+            keysPressed = keysPending;
+            keysPending = 0;
+        }
         screenLastFrame = screenThisFrame;
         screenThisFrame = ScreenRenderer.gameState;
         graphics = screenBuffer.getGraphics();
@@ -290,8 +293,11 @@ public final class GameCanvas extends Canvas implements Runnable
     protected void keyPressed(int keyCode)
     {
         int bit = keyBit(keyCode);
-        keysHeld |= bit;
-        keysPending |= bit;
+        synchronized (GameCanvas.class)
+        {
+            keysHeld |= bit;
+            keysPending |= bit;
+        }
     }
 
     protected void keyReleased(int keyCode)
@@ -1360,9 +1366,14 @@ public final class GameCanvas extends Canvas implements Runnable
         try
         {
             RecordStore store = RecordStore.openRecordStore(name, false);
-            byte[] record = store.getRecord(1);
-            store.closeRecordStore();
-            return record;
+            try
+            {
+                return store.getRecord(1);
+            }
+            finally
+            {
+                store.closeRecordStore();
+            }
         }
         catch (RecordStoreException e)
         {
@@ -1373,15 +1384,21 @@ public final class GameCanvas extends Canvas implements Runnable
     static void writeRecord(String name, byte[] record) throws RecordStoreException
     {
         RecordStore store = RecordStore.openRecordStore(name, true);
-        if (store.getNumRecords() == 0)
+        try
         {
-            store.addRecord(record, 0, record.length);
+            if (store.getNumRecords() == 0)
+            {
+                store.addRecord(record, 0, record.length);
+            }
+            else
+            {
+                store.setRecord(1, record, 0, record.length);
+            }
         }
-        else
+        finally
         {
-            store.setRecord(1, record, 0, record.length);
+            store.closeRecordStore();
         }
-        store.closeRecordStore();
     }
 
     // =======================================================================

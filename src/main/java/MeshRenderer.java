@@ -480,6 +480,12 @@ public final class MeshRenderer {
             quatA[2] = rotKeys[idx + 2];
             quatA[3] = rotKeys[idx + 3];
             rotResult = quatA;
+            if (interpType == 1) {
+                // a look-at target, scaled as the interpolated ones
+                quatA[0] = intToFixed(quatA[0]);
+                quatA[1] = intToFixed(quatA[1]);
+                quatA[2] = intToFixed(quatA[2]);
+            }
         } else {
             int idxLo = rotLo * 4;
             int idxHi = rotHi * 4;
@@ -664,7 +670,7 @@ public final class MeshRenderer {
         int fovScale = FixedMath.fixedMultiply(tanFov, FixedMath.fromInt(GameCanvas.nearPlane));
         int aspectScale = FixedMath.fixedDivide(screenWidth << 16, screenHeight << 16);
         int viewXScale = FixedMath.fixedMultiply(fovScale, aspectScale);
-        int viewYScale = FixedMath.fixedMultiply(viewXScale, aspectScale);
+        int viewYScale = fovScale;
         int depth = FixedMath.fromInt(viewW);
         frustumVec.setComponents(depth, viewXScale, 0);
         frustumVec.normalize();
@@ -724,10 +730,10 @@ public final class MeshRenderer {
         if (!isFrontFacing(frustumMatrix[9], frustumMatrix[11], tx, tz, r)) {
             return false;
         }
-        if (!isFrontFacing(frustumMatrix[1], frustumMatrix[8], ty, tz, r)) {
+        if (!isFrontFacing(frustumMatrix[1], frustumMatrix[2], ty, tz, r)) {
             return false;
         }
-        if (!isFrontFacing(frustumMatrix[4], frustumMatrix[11], ty, tz, r)) {
+        if (!isFrontFacing(frustumMatrix[4], frustumMatrix[5], ty, tz, r)) {
             return false;
         }
         return true;

@@ -1,4 +1,5 @@
 import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -81,6 +82,7 @@ public final class PackedResourceReader
                     blockOffsets[i] = indexStream.readInt();
                 }
                 blockSize = 65536; // fixed: 64 KB
+                indexStream.close();
             }
             catch (Exception e)
             {
@@ -143,8 +145,8 @@ public final class PackedResourceReader
                     {
                         // Load the block that contains the start of the resource
                         stream = new DataInputStream(chunkStream);
-                        stream.skip(blockInFile * blockSize); // skip to start of this block
-                        stream.read(buffer, 0, blockLength);
+                        stream.skipBytes(blockInFile * blockSize); // skip to start of this block
+                        stream.readFully(buffer, 0, blockLength);
                         stream.close();
                         stream = null;
                         blockPos = fileOffset % blockSize; // position of startOffset within the block
@@ -227,8 +229,8 @@ public final class PackedResourceReader
             try
             {
                 stream = new DataInputStream(chunkStream);
-                stream.skip(fileOffset);
-                stream.read(buffer, 0, blockLength);
+                stream.skipBytes(fileOffset);
+                stream.readFully(buffer, 0, blockLength);
                 stream.close();
                 stream = null;
                 blockPos      = 0; // cursor at the start of the loaded block
@@ -249,7 +251,7 @@ public final class PackedResourceReader
     // -----------------------------------------------------------------------
 
     /**
-     * Reads one byte from the packed stream (buffered mode); returns -1 at the end of the resource.
+     * Reads one byte from the packed stream (buffered mode); throws EOFException at the end of the resource.
      * Loads the next 64 KB block when the current one is exhausted.
      * Throws IOException if the next block cannot be loaded.
      */
@@ -257,7 +259,7 @@ public final class PackedResourceReader
     {
         // EOF check using the slot-relative position counter
         if (position >= entryLength)
-            return (byte) -1;
+            throw new EOFException();
 
         // Serve from the current block while it has bytes left.
         if (blockPos < blockLength)
@@ -433,8 +435,8 @@ public final class PackedResourceReader
     {
         if (directMode == 0)
             stream.readFully(b, offset, length);
-        else
-            readBuffered(b, offset, length);
+        else if (readBuffered(b, offset, length) < 0)
+            throw new EOFException();
     }
 
     /** Reads b.length bytes into b. */
@@ -442,8 +444,8 @@ public final class PackedResourceReader
     {
         if (directMode == 0)
             stream.readFully(b);
-        else
-            readBuffered(b, 0, b.length);
+        else if (readBuffered(b, 0, b.length) < 0)
+            throw new EOFException();
     }
 
     /** Skips n bytes; returns count skipped. */

@@ -1160,12 +1160,12 @@ public class Puck {
             setKickVelocity(2, -101376, 128);
             return;
         }
-        if (velY > 0 && y > 86016 && crossesPlane(2, -101376, -135168, -67584, 7680, 0)) {
-            setKickVelocity(2, -101376, 128);
+        if (velY > 0 && y > 86016 && crossesPlane(2, 101376, -135168, -67584, 7680, 0)) {
+            setKickVelocity(2, 101376, 128);
             return;
         }
-        if (velY > 0 && y > 86016 && crossesPlane(2, -101376, 67584, 135168, 7680, 0)) {
-            setKickVelocity(2, -101376, 128);
+        if (velY > 0 && y > 86016 && crossesPlane(2, 101376, 67584, 135168, 7680, 0)) {
+            setKickVelocity(2, 101376, 128);
         }
     }
 

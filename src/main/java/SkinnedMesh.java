@@ -451,7 +451,7 @@ public final class SkinnedMesh extends MeshPart
 					resetDirty();
 					buildVertexArray(partId, frame);
 				}
-				else
+				else if (boneOutputs != null)
 				{
 					resetAndCompute(partId, frame);
 				}
@@ -576,12 +576,14 @@ public final class SkinnedMesh extends MeshPart
 				s += 16;
 			}
 
-            res.close();
-
 			return parr;
 		} catch(Exception e)
 		{
 			return null;
+		}
+		finally
+		{
+			try { res.close(); } catch(IOException e) {}
 		}
 	}
 	

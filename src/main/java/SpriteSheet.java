@@ -486,9 +486,9 @@ public final class SpriteSheet
             if (height + y < clipY) {
                 return;
             }
-            offset = (clipY - y) * width;
-            cropped = pixels;
             visibleHeight = height - (clipY - y);
+            cropped = new int[visibleWidth * visibleHeight];
+            System.arraycopy(pixels, (clipY - y) * width, cropped, 0, cropped.length);
             y = clipY;
         }
         else if (x < clipX && y < clipY) {

@@ -337,10 +337,11 @@ public class Unit extends Puck
         heavy = false;
         if (Match.holder == this && Match.phase == 0)
         {
-            // the ball is in the keeper's hands: he releases it after a moment
+            // the ball is in the keeper's hands: he releases it after a moment (the human's keeper on FIRE)
             Puck.resetPuck(x, y);
+            stopMoving();
             holdTime++;
-            if (slot == 0 && holdTime > 24 && (team.aiControlled != 0 || this != activeUnit))
+            if (slot == 0 && holdTime > 24 && (team.aiControlled != 0 || this != activeUnit || GameCanvas.isKeyPressed(256)))
             {
                 distribute();
             }
@@ -789,7 +790,7 @@ public class Unit extends Puck
             {
                 Unit unit = Match.sides[s].units[k];
                 int distance = GameCanvas.approxLength(ball.x - unit.x, ball.y - unit.y);
-                boolean keeper = k == 0 && Puck.isInGoalZone(unit.attack() < 0, ball.x, ball.y);
+                boolean keeper = k == 0 && Puck.isInGoalZone(unit.attack() > 0, ball.x, ball.y);
                 int reach = keeper ? KEEPER_REACH : REACH;
                 if (unit.status == 0 && distance < reach && distance < bestDistance
                         && (keeper || ball.z < 2560) && GameCanvas.matchTick - unit.kickTick > KICK_DELAY)
@@ -817,7 +818,7 @@ public class Unit extends Puck
         {
             GameCanvas.matchStats[best.team.side][9]++;
         }
-        if (best.slot == 0 && Puck.isInGoalZone(best.attack() < 0, ball.x, ball.y) && lastTouch != null && lastTouch.team != best.team)
+        if (best.slot == 0 && Puck.isInGoalZone(best.attack() > 0, ball.x, ball.y) && lastTouch != null && lastTouch.team != best.team)
         {
             best.hold();
             return;

@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -124,6 +125,16 @@ public class MatchTest {
         assertEquals(1, Match.phase);
         assertEquals(1, Match.actionSide);
         assertEquals(0, Puck.puck.x);
+
+        // where no throw-in stops it (the shoot-out), the board beside either corner sends the ball back
+        GameCanvas.matchPeriod = 99;
+        for (int side = -1; side <= 1; side += 2) {
+            openPlay();
+            Puck.resetPuck(110000, side * 80000);
+            Puck.aimShot(0, 110000, side * 190000, 0, -1, -1);
+            Host.frames(3);
+            assertEquals(-side * 2560, Puck.puck.velY);
+        }
     }
 
     @Test
@@ -170,5 +181,23 @@ public class MatchTest {
         assertSame(receiver, Unit.activeUnit);
         assertEquals(passes + 1, GameCanvas.matchStats[0][2]);
         assertNotNull(Unit.passer);
+
+        // a loose ball in his own box: the keeper takes it in his hands from beyond an outfielder's reach, stands,
+        // and the human's keeper throws it out with 5
+        openPlay();
+        Unit keeper = Match.home.units[0];
+        keeper.x = -keeper.attack() * 118000;
+        keeper.y = 0;
+        Unit.lastTouch = carrier;
+        Puck.resetPuck(keeper.x, 2600);
+        Host.frame();
+        assertSame(keeper, Match.holder);
+        int x = keeper.x;
+        Host.frames(30);
+        assertSame(keeper, Match.holder);
+        assertEquals(x, keeper.x);
+        Host.press(GameCanvas.KEY_NUM5);
+        assertNull(Match.holder);
+        assertNotNull(Unit.passTarget);
     }
 }

@@ -1,7 +1,9 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import java.io.DataOutputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -71,13 +73,23 @@ public class PackedResourceReaderTest {
         byte[] rest = new byte[3];
         reader.readFully(rest);
         assertArrayEquals(new byte[] {9, 10, 11}, rest);
-        // past the slot's end the packed stream gives -1, not the next slot's bytes
-        assertEquals(-1, reader.readByte());
+        // past the slot's end the packed stream ends, as a plain one does, and gives not the next slot's bytes
+        try {
+            reader.readByte();
+            fail();
+        } catch (EOFException e) {
+        }
         reader.close();
 
         reader = new PackedResourceReader("/first");
         byte[] whole = new byte[3];
         assertEquals(3, reader.read(whole));
         assertArrayEquals(first, whole);
+        reader = new PackedResourceReader("/first");
+        try {
+            reader.readFully(new byte[4]);
+            fail();
+        } catch (EOFException e) {
+        }
     }
 }

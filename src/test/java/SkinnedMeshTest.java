@@ -1,8 +1,13 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+
+import javax.microedition.m3g.IndexBuffer;
+import javax.microedition.m3g.Transform;
+import javax.microedition.m3g.VertexBuffer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -50,6 +55,33 @@ public class SkinnedMeshTest {
         mesh.load("/skeleton.bin", true);
         assertEquals(2, mesh.boneCount);
         assertEquals(2, mesh.boneOutputs.length);
+    }
+
+    @Test
+    public void aCachedFrameRendersWithoutBoneOutputs() throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        le(out, 1);
+        out.write(-1);
+        le(out, 0); le(out, 0); le(out, 0);
+        for (int i = 0; i < 12; i++) {
+            le(out, i % 4 == 0 ? 65536 : 0);
+        }
+        PackedResourceReaderTest.write(file, out.toByteArray());
+        SkinnedMesh mesh = new SkinnedMesh();
+        mesh.load("/skeleton.bin", false);
+        mesh.partCount = 1;
+        mesh.partOffsets = new int[] {0, mesh.stride};
+        mesh.animationData = new short[mesh.stride];
+        mesh.vertices = new VertexBuffer();
+        mesh.vertexCount = 1;
+        mesh.indexData = new short[3];
+        mesh.vertices2 = new short[3];
+        mesh.boneIndices = new byte[2];
+        mesh.weights = new short[] {4096, 0};
+        mesh.indexBuffers = new IndexBuffer[0];
+        mesh.prefetch(1, 0);
+        assertNotNull(mesh.vertexCache[0][0]);
+        mesh.renderPart(null, new Transform(), 0, 0);
     }
 
     @Test
