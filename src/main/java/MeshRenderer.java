@@ -631,8 +631,8 @@ public final class MeshRenderer {
         projectionDirty = value;
     }
 
-    public static final void updatePerspective(float fov, float nearPlane, float farPlane,
-                                                float aspect) {
+    public static final void updatePerspective(float fov, float aspectRatio, float nearPlane,
+                                                float farPlane) {
         if (ScreenRenderer.camera == null) {
             return;
         }
@@ -641,10 +641,10 @@ public final class MeshRenderer {
             return;
         }
 
-        ScreenRenderer.camera.setPerspective(fov, nearPlane, farPlane, aspect);
+        ScreenRenderer.camera.setPerspective(fov, aspectRatio, nearPlane, farPlane);
         cachedFov = (int) fov;
-        GameCanvas.nearPlane = (int) farPlane;
-        GameCanvas.farPlane = (int) aspect;
+        GameCanvas.nearPlane = (int) nearPlane;
+        GameCanvas.farPlane = (int) farPlane;
         projectionDirty = 0;
 
         updateViewMatrix(360, GameCanvas.viewportHeight, GameCanvas.nearPlane, GameCanvas.farPlane);
@@ -661,7 +661,7 @@ public final class MeshRenderer {
 
     // Builds the side-plane normals of the view frustum used by isInFrustum.
     public static final void updateViewMatrix(int screenWidth, int screenHeight,
-                                               int viewW, int viewH) {
+                                               int nearPlane, int farPlane) {
         int fov = (int) ScreenRenderer.currentHeight * 32768;
         int fovIdx = FixedMath.angleToIndex(fov);
         int tanFov = FixedMath.fixedDivide(
@@ -671,7 +671,7 @@ public final class MeshRenderer {
         int aspectScale = FixedMath.fixedDivide(screenWidth << 16, screenHeight << 16);
         int viewXScale = FixedMath.fixedMultiply(fovScale, aspectScale);
         int viewYScale = fovScale;
-        int depth = FixedMath.fromInt(viewW);
+        int depth = FixedMath.fromInt(nearPlane);
         frustumVec.setComponents(depth, viewXScale, 0);
         frustumVec.normalize();
 
