@@ -256,7 +256,7 @@ public final class MeshRenderer {
         FixedMath.copy(worldMatrix, matrix);
     }
 
-    public static final void normalizeMatrix() {
+    public static final void loadIdentity() {
         FixedMath.setIdentity(worldMatrix);
     }
 
@@ -377,37 +377,37 @@ public final class MeshRenderer {
             for (int i = 0; i < rotCount; i++) {
                 int keyTime = readInt(data, offset);
                 offset += 4;
-                float qw = readShort(data, offset) * 0.00006103515625f;
-                offset += 2;
                 float qx = readShort(data, offset) * 0.00006103515625f;
                 offset += 2;
                 float qy = readShort(data, offset) * 0.00006103515625f;
                 offset += 2;
                 float qz = readShort(data, offset) * 0.00006103515625f;
                 offset += 2;
+                float qw = readShort(data, offset) * 0.00006103515625f;
+                offset += 2;
                 maxTime = keyTime > maxTime ? keyTime : maxTime;
                 rotationTimes[index][i] = keyTime;
-                rotationKeys[index][i * 4] = (int) (qw * 65536.0f);
-                rotationKeys[index][i * 4 + 1] = (int) (qx * 65536.0f);
-                rotationKeys[index][i * 4 + 2] = (int) (qy * 65536.0f);
-                rotationKeys[index][i * 4 + 3] = (int) (qz * 65536.0f);
+                rotationKeys[index][i * 4] = (int) (qx * 65536.0f);
+                rotationKeys[index][i * 4 + 1] = (int) (qy * 65536.0f);
+                rotationKeys[index][i * 4 + 2] = (int) (qz * 65536.0f);
+                rotationKeys[index][i * 4 + 3] = (int) (qw * 65536.0f);
             }
         } else {
             for (int i = 0; i < rotCount; i++) {
                 int keyTime = readInt(data, offset);
                 offset += 4;
-                short qx = readShort(data, offset);
+                short targetX = readShort(data, offset);
                 offset += 2;
-                short qy = readShort(data, offset);
+                short targetY = readShort(data, offset);
                 offset += 2;
-                short qz = readShort(data, offset);
+                short targetZ = readShort(data, offset);
                 offset += 2;
                 int qw = 0;
                 maxTime = keyTime > maxTime ? keyTime : maxTime;
                 rotationTimes[index][i] = keyTime;
-                rotationKeys[index][i * 4] = qx;
-                rotationKeys[index][i * 4 + 1] = qy;
-                rotationKeys[index][i * 4 + 2] = qz;
+                rotationKeys[index][i * 4] = targetX;
+                rotationKeys[index][i * 4 + 1] = targetY;
+                rotationKeys[index][i * 4 + 2] = targetZ;
                 rotationKeys[index][i * 4 + 3] = qw;
             }
         }
@@ -650,8 +650,8 @@ public final class MeshRenderer {
         updateViewMatrix(360, GameCanvas.viewportHeight, GameCanvas.nearPlane, GameCanvas.farPlane);
 
         int depth = GameCanvas.viewportHeight;
-        int fovRad = cachedFov * 32768;
-        int fovIdx = FixedMath.angleToIndex(fovRad);
+        int halfFov = cachedFov * 32768;
+        int fovIdx = FixedMath.angleToIndex(halfFov);
         int sinHalf = FixedMath.sin(fovIdx);
         int cosHalf = FixedMath.cos(fovIdx);
         focalLength = (sinHalf * GameCanvas.nearPlane * 2) << 7;
@@ -662,12 +662,12 @@ public final class MeshRenderer {
     // Builds the side-plane normals of the view frustum used by isInFrustum.
     public static final void updateViewMatrix(int screenWidth, int screenHeight,
                                                int nearPlane, int farPlane) {
-        int fov = (int) ScreenRenderer.currentHeight * 32768;
-        int fovIdx = FixedMath.angleToIndex(fov);
-        int tanFov = FixedMath.fixedDivide(
+        int halfFov = (int) ScreenRenderer.currentHeight * 32768;
+        int fovIdx = FixedMath.angleToIndex(halfFov);
+        int tanHalfFov = FixedMath.fixedDivide(
                 FixedMath.sin(fovIdx),
                 FixedMath.cos(fovIdx));
-        int fovScale = FixedMath.fixedMultiply(tanFov, FixedMath.fromInt(GameCanvas.nearPlane));
+        int fovScale = FixedMath.fixedMultiply(tanHalfFov, FixedMath.fromInt(GameCanvas.nearPlane));
         int aspectScale = FixedMath.fixedDivide(screenWidth << 16, screenHeight << 16);
         int viewXScale = FixedMath.fixedMultiply(fovScale, aspectScale);
         int viewYScale = fovScale;
@@ -800,36 +800,36 @@ public final class MeshRenderer {
     public static final void computeScreenPosition(int worldX, int worldY, int worldZ,
                                                     int xOffset, int yOffset,
                                                     int[] rotMatrix, int viewW, int viewH) {
-        int r0 = -rotMatrix[6];
-        int r1 = -rotMatrix[7];
-        int r2 = -rotMatrix[8];
-        int r3 = rotMatrix[3];
-        int r4 = rotMatrix[4];
-        int r5 = rotMatrix[5];
-        int r6 = rotMatrix[0];
-        int r7 = rotMatrix[1];
-        int r8 = rotMatrix[2];
-        int r9 = rotMatrix[9] >> 11;
-        int r10 = rotMatrix[10] >> 11;
-        int r11 = rotMatrix[11] >> 11;
+        int forwardAxisX = -rotMatrix[6];
+        int forwardAxisY = -rotMatrix[7];
+        int forwardAxisZ = -rotMatrix[8];
+        int upAxisX = rotMatrix[3];
+        int upAxisY = rotMatrix[4];
+        int upAxisZ = rotMatrix[5];
+        int acrossAxisX = rotMatrix[0];
+        int acrossAxisY = rotMatrix[1];
+        int acrossAxisZ = rotMatrix[2];
+        int originX = rotMatrix[9] >> 11;
+        int originY = rotMatrix[10] >> 11;
+        int originZ = rotMatrix[11] >> 11;
 
         int forward = 100 * worldX;
-        int forwardX = forward * r0 >> 16;
-        int forwardY = forward * r1 >> 16;
-        int forwardZ = forward * r2 >> 16;
+        int forwardX = forward * forwardAxisX >> 16;
+        int forwardY = forward * forwardAxisY >> 16;
+        int forwardZ = forward * forwardAxisZ >> 16;
 
         int across = 100 * viewW * worldY / xOffset >> 7;
-        int acrossX = across * r6 >> 16;
-        int acrossY = across * r7 >> 16;
-        int acrossZ = across * r8 >> 16;
+        int acrossX = across * acrossAxisX >> 16;
+        int acrossY = across * acrossAxisY >> 16;
+        int acrossZ = across * acrossAxisZ >> 16;
 
         int up = 100 * viewH * worldZ / yOffset >> 7;
-        int upX = up * r3 >> 16;
-        int upY = up * r4 >> 16;
-        int upZ = up * r5 >> 16;
+        int upX = up * upAxisX >> 16;
+        int upY = up * upAxisY >> 16;
+        int upZ = up * upAxisZ >> 16;
 
-        transformedX = r9 + forwardX + (acrossX + upX);
-        transformedY = r10 + forwardY + (acrossY + upY);
-        transformedZ = r11 + forwardZ + (acrossZ + upZ);
+        transformedX = originX + forwardX + (acrossX + upX);
+        transformedY = originY + forwardY + (acrossY + upY);
+        transformedZ = originZ + forwardZ + (acrossZ + upZ);
     }
 }
