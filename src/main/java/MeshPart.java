@@ -20,8 +20,8 @@ public class MeshPart
     public short[]       indexData;
     public int           vertexCount;
 
-    public static int   minFilter   = 208;          // 0xd0
-    public static int   magFilter   = 210;          // 0xd2
+    public static int   levelFilter = 208;          // 0xd0
+    public static int   imageFilter = 210;          // 0xd2
     public static int[] layerFlags  = new int[64];
     public static int   blendBit    = 1;            // 0x01
     public static int   layerMask   = 3;            // 0x03
@@ -59,7 +59,7 @@ public class MeshPart
         }
     }
 
-    public static final void applyAppearance(Appearance appearance, int diffuseMapIndex)
+    public static final void applyAppearance(Appearance appearance, int layerIndex)
     {
         appearance.setMaterial(null);
         appearance.setFog(null);
@@ -69,7 +69,7 @@ public class MeshPart
         {
             try
             {
-                tex2D.setFiltering(minFilter, magFilter);
+                tex2D.setFiltering(levelFilter, imageFilter);
             }
             catch (Exception ex)
             {
@@ -78,7 +78,7 @@ public class MeshPart
             tex2D.setBlending(228);
         }
 
-        if (diffuseMapIndex >= 0 && (layerFlags[diffuseMapIndex] & blendBit) != 0)
+        if (layerIndex >= 0 && (layerFlags[layerIndex] & blendBit) != 0)
         {
             CompositingMode compositingMode = appearance.getCompositingMode();
             if (compositingMode == null)
