@@ -25,10 +25,10 @@ public final class MeshRenderer {
     private static FixedMath scratchA = new FixedMath();
     private static FixedMath scratchB = new FixedMath();
     public static FixedMath scratchC = new FixedMath();
-    public static int[][] positionTimes = (int[][]) null;
-    public static short[][] positionKeys = (short[][]) null;
-    public static int[][] rotationTimes = (int[][]) null;
-    public static int[][] rotationKeys = (int[][]) null;
+    public static int[][] positionTimes = null;
+    public static short[][] positionKeys = null;
+    public static int[][] rotationTimes = null;
+    public static int[][] rotationKeys = null;
     public static int[] maxTimes = null;
     public static byte[] interpTypes = null;
     public static int currentIndex = 0;
@@ -269,18 +269,15 @@ public final class MeshRenderer {
     }
 
     public static final void rotateX(int angle) {
-        int idx = angle % 360;
-        FixedMath.applyRotationX(worldMatrix, FixedMath.fromInt(idx));
+        FixedMath.applyRotationX(worldMatrix, FixedMath.fromInt(angle % 360));
     }
 
     public static final void rotateY(int angle) {
-        int idx = angle % 360;
-        FixedMath.applyRotationY(worldMatrix, FixedMath.fromInt(idx));
+        FixedMath.applyRotationY(worldMatrix, FixedMath.fromInt(angle % 360));
     }
 
     public static final void rotateZ(int angle) {
-        int idx = angle % 360;
-        FixedMath.applyRotationZ(worldMatrix, FixedMath.fromInt(idx));
+        FixedMath.applyRotationZ(worldMatrix, FixedMath.fromInt(angle % 360));
     }
 
     public static final void scaleBy(float sx, float sy, float sz) {
@@ -313,7 +310,6 @@ public final class MeshRenderer {
         } catch (Exception e) {
         }
 
-        int offset = 0;
         short count = readShort(data, 0);
 
 
@@ -402,13 +398,12 @@ public final class MeshRenderer {
                 offset += 2;
                 short targetZ = readShort(data, offset);
                 offset += 2;
-                int qw = 0;
                 maxTime = keyTime > maxTime ? keyTime : maxTime;
                 rotationTimes[index][i] = keyTime;
                 rotationKeys[index][i * 4] = targetX;
                 rotationKeys[index][i * 4 + 1] = targetY;
                 rotationKeys[index][i * 4 + 2] = targetZ;
-                rotationKeys[index][i * 4 + 3] = qw;
+                rotationKeys[index][i * 4 + 3] = 0;
             }
         }
 
@@ -427,9 +422,6 @@ public final class MeshRenderer {
         int[] rotTimes = rotationTimes[index];
         int rotCount = rotTimes.length;
 
-        int nextPos = 0;
-        int nextRot = 0;
-
         int posLo, posHi;
         if (time <= posTimes[0]) {
             posLo = 0;
@@ -439,7 +431,6 @@ public final class MeshRenderer {
             posLo = posHi;
         } else {
             int lo = 0;
-            int hi = 0;
             for (int i = 0; i < posCount; i++) {
                 if (time >= posTimes[i]) {
                     lo = i;
@@ -458,7 +449,6 @@ public final class MeshRenderer {
             rotLo = rotHi;
         } else {
             int lo = 0;
-            int hi = 0;
             for (int i = 0; i < rotCount; i++) {
                 if (time >= rotTimes[i]) {
                     lo = i;
@@ -649,14 +639,13 @@ public final class MeshRenderer {
 
         updateViewMatrix(360, GameCanvas.viewportHeight, GameCanvas.nearPlane, GameCanvas.farPlane);
 
-        int depth = GameCanvas.viewportHeight;
         int halfFov = cachedFov * 32768;
         int fovIdx = FixedMath.angleToIndex(halfFov);
         int sinHalf = FixedMath.sin(fovIdx);
         int cosHalf = FixedMath.cos(fovIdx);
         focalLength = (sinHalf * GameCanvas.nearPlane * 2) << 7;
         focalLength /= cosHalf;
-        viewAngle = (int) ((float) (focalLength * 360) / (float) depth);
+        viewAngle = (int) ((float) (focalLength * 360) / (float) GameCanvas.viewportHeight);
     }
 
     // Builds the side-plane normals of the view frustum used by isInFrustum.
