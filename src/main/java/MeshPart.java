@@ -20,8 +20,8 @@ public class MeshPart
     public short[]       indexData;
     public int           vertexCount;
 
-    public static int   levelFilter = 208;          // 0xd0
-    public static int   imageFilter = 210;          // 0xd2
+    public static int   levelFilter = Texture2D.FILTER_BASE_LEVEL;
+    public static int   imageFilter = Texture2D.FILTER_NEAREST;
     public static int[] layerFlags  = new int[64];
     public static int   blendBit    = 1;            // 0x01
     public static int   layerMask   = 3;            // 0x03
@@ -73,9 +73,9 @@ public class MeshPart
             }
             catch (Exception ex)
             {
-                tex2D.setFiltering(208, 210); // fallback
+                tex2D.setFiltering(Texture2D.FILTER_BASE_LEVEL, Texture2D.FILTER_NEAREST); // fallback
             }
-            tex2D.setBlending(228);
+            tex2D.setBlending(Texture2D.FUNC_REPLACE);
         }
 
         if (layerIndex >= 0 && (layerFlags[layerIndex] & blendBit) != 0)
@@ -85,7 +85,7 @@ public class MeshPart
                 compositingMode = new CompositingMode();
             try
             {
-                compositingMode.setBlending(64);
+                compositingMode.setBlending(CompositingMode.ALPHA);
                 compositingMode.setAlphaThreshold(0.7f);
                 appearance.setCompositingMode(compositingMode);
             }

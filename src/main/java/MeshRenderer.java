@@ -570,7 +570,7 @@ public final class MeshRenderer {
         int time = currentDuration - ScreenRenderer.pulsePhase;
         interpolateFrame(idx, time);
 
-        ScreenRenderer.pulsePhase -= 83;
+        ScreenRenderer.pulsePhase -= GameCanvas.FRAME_MS;
 
         if (ScreenRenderer.pulsePhase < 0) {
             ScreenRenderer.pulsePhase = 0;
@@ -775,10 +775,10 @@ public final class MeshRenderer {
     }
 
     public static final void createBackgroundSprite() {
-        Image2D img = new Image2D(99, GameCanvas.backgroundImage);
+        Image2D img = new Image2D(Image2D.RGB, GameCanvas.backgroundImage);
         Appearance app = new Appearance();
         CompositingMode mode = new CompositingMode();
-        mode.setBlending(68);
+        mode.setBlending(CompositingMode.REPLACE);
         mode.setDepthTestEnable(false);
         mode.setDepthWriteEnable(false);
         app.setCompositingMode(mode);
