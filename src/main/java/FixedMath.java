@@ -16,8 +16,7 @@ public final class FixedMath {
 	public static int[] sinTable = null;
 	
 	public static final FixedMath create(String threadName) {
-		final FixedMath fix = new FixedMath();		
-		return fix;
+		return new FixedMath();
 	}
 	
 	public FixedMath() {
@@ -77,20 +76,16 @@ public final class FixedMath {
 	}
 
 	public final void normalizeExact() {
-		final float x = (float)vx / (float)FixedMath.ONE;
-		final float y = (float)vy / (float)FixedMath.ONE;
-		final float z = (float)vz / (float)FixedMath.ONE;
+		final float x = (float)vx / FixedMath.ONE;
+		final float y = (float)vy / FixedMath.ONE;
+		final float z = (float)vz / FixedMath.ONE;
 		float length = (float) Math.sqrt(x * x + y * y + z * z);
 		if(length < 0.001)
 			length = 1.0f;
 			
-		final float xx = x / length;
-		final float yy = y / length;
-		final float zz = z / length;
-
-		vx = (int) (xx * (float)FixedMath.ONE);
-		vy = (int) (yy * (float)FixedMath.ONE);
-		vz = (int) (zz * (float)FixedMath.ONE);
+		vx = (int) (x / length * FixedMath.ONE);
+		vy = (int) (y / length * FixedMath.ONE);
+		vz = (int) (z / length * FixedMath.ONE);
 	}
 
 
@@ -98,8 +93,7 @@ public final class FixedMath {
 		final float x = this.vx;
 		final float y = this.vy;
 		final float z = this.vz;
-		final float lengthSqrd = (x * x + y * y + z * z) / FixedMath.ONE;
-		return (int) lengthSqrd;
+		return (int) ((x * x + y * y + z * z) / FixedMath.ONE);
 	}
 	
 	public final void scale(final int s) {
@@ -123,14 +117,12 @@ public final class FixedMath {
 	
 	public final static int fixedDivide(final int a, final int b) {
 		final long ll = (long)a << 32;
-		final long div = ll / (long)b;
-		final int shift = (int) (div >> 16);
-		return shift;
+		final long div = ll / b;
+		return (int) (div >> 16);
 	}
 	
 	public static final int fixedMultiply(final int x, final int y) {	
-		final long tmp = (long) x * (long) y >> 16;
-		return (int) tmp;
+		return (int) ((long) x * y >> 16);
 	}
 	
 	public static final int fixedSqrt(final int x) {
@@ -146,8 +138,7 @@ public final class FixedMath {
 			rem <<= 1;
 			divisor >>= 1;
 		}
-		final int tmp = root >> 8;
-		return tmp;
+		return root >> 8;
 	}
 	
 	public final static int ONE = 65536;
@@ -314,7 +305,7 @@ public final class FixedMath {
 		0.0f, 0.0f, 0.0f, 1.0f
 	};
 
-    private final static float fixedToFloat = 1.0f / (float)FixedMath.ONE;
+    private final static float fixedToFloat = 1.0f / FixedMath.ONE;
 	
 	public final static void toFloatArray(final int[] src, final float[] dst, final float scale) {
 		dst[0] = src[0] * fixedToFloat;
@@ -400,11 +391,9 @@ public final class FixedMath {
 		System.arraycopy(src, 0, dst, 0, 9);
 	}
 	
-	public final static void multiply(final int[] m, final int[] n, final int offset) {
-		if (m == null) return;
-		if (n == null) return;
-		final int[] lhs = m;
-		final int[] rhs = n;
+	public final static void multiply(final int[] lhs, final int[] rhs, final int offset) {
+		if (lhs == null) return;
+		if (rhs == null) return;
 		resultMatrix[0] = fixedMultiply(lhs[0], rhs[offset + 0]) + 
 				fixedMultiply(lhs[3], rhs[offset + 1]) + 
 				fixedMultiply(lhs[6], rhs[offset + 2]);
@@ -444,7 +433,7 @@ public final class FixedMath {
 				fixedMultiply(lhs[5], rhs[offset + 10]) + 
 				fixedMultiply(lhs[8], rhs[offset + 11]) + lhs[11];
 		
-		System.arraycopy(resultMatrix, 0, m, 0, 12);
+		System.arraycopy(resultMatrix, 0, lhs, 0, 12);
 	}
 	
 	public static int[] resultMatrix = new int[12];
@@ -725,7 +714,7 @@ public final class FixedMath {
 		if (demon == 0) {
 			return q1;
 		}
-		final float t = (float)numerator / (float)demon;
+		final float t = (float)numerator / demon;
 		final int iT = FixedMath.floatToFixed(t);
 		if (0.0f == t) {
 			return q1;
