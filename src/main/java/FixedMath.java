@@ -116,9 +116,9 @@ public final class FixedMath {
 	}
 	
 	public final static int fixedDivide(final int a, final int b) {
-		final long ll = (long)a << 32;
-		final long div = ll / b;
-		return (int) (div >> 16);
+		final long dividend = (long)a << 32;
+		final long quotient = dividend / b;
+		return (int) (quotient >> 16);
 	}
 	
 	public static final int fixedMultiply(final int x, final int y) {	
@@ -152,36 +152,36 @@ public final class FixedMath {
 	}
 
 	public final static int sin(final int angle) {
-		final int quad = angle & 0xFFF;
-		if (quad <= 1024) {
-			return FixedMath.sinTable[quad];
+		final int wrapped = angle & 0xFFF;
+		if (wrapped <= 1024) {
+			return FixedMath.sinTable[wrapped];
 		}
-		if (quad <= 2048) {
-			return FixedMath.sinTable[2048 - quad];
+		if (wrapped <= 2048) {
+			return FixedMath.sinTable[2048 - wrapped];
 		}
-		if (quad <= 3072) {
-			return -FixedMath.sinTable[quad - 2048];
+		if (wrapped <= 3072) {
+			return -FixedMath.sinTable[wrapped - 2048];
 		}
-		return -FixedMath.sinTable[4096 - quad];
+		return -FixedMath.sinTable[4096 - wrapped];
 	}
 	
 	public final static int cos(final int a) {
 		return sin(a + 1024);
 	}
 	
-	public final static int tan(final int t) {
-		if (t < 0) {
-			final int angle = -t >> 6;
-			if (angle < 1024) {
-				return -FixedMath.ratioTable[angle];
+	public final static int asin(final int ratio) {
+		if (ratio < 0) {
+			final int index = -ratio >> 6;
+			if (index < 1024) {
+				return -FixedMath.asinTable[index];
 			}
-			return -FixedMath.ratioTable[1023];
+			return -FixedMath.asinTable[1023];
 		} else {
-			final int positiveAngle = t >> 6;
-			if (positiveAngle < 1024) {
-				return FixedMath.ratioTable[positiveAngle];
+			final int index = ratio >> 6;
+			if (index < 1024) {
+				return FixedMath.asinTable[index];
 			}
-			return FixedMath.ratioTable[1023];
+			return FixedMath.asinTable[1023];
 		}
 	}
 	
@@ -189,7 +189,7 @@ public final class FixedMath {
 		return fixedMultiply(angle, 745654) >> 16;
 	}
 
-	public final static int[] ratioTable = {
+	public final static int[] asinTable = {
 		0, 3671, 7341, 11012, 14682, 18353, 22023, 25694, 29364, 33035, 36706, 40376, 44047,
 		47718, 51389, 55060, 58731, 62402, 66073, 69744, 73415, 77086, 80758, 84429, 88100, 
 		91772, 95444, 99115, 102787, 106459, 110131, 113803, 117476, 121148, 124820, 128493, 
@@ -709,12 +709,12 @@ public final class FixedMath {
 	}
 	
 	public final static int[] slerp(final int[] q1, final int[] q2, final int numerator,
-			final int demon) {
+			final int denominator) {
 		
-		if (demon == 0) {
+		if (denominator == 0) {
 			return q1;
 		}
-		final float t = (float)numerator / demon;
+		final float t = (float)numerator / denominator;
 		final int iT = FixedMath.floatToFixed(t);
 		if (0.0f == t) {
 			return q1;
@@ -722,8 +722,8 @@ public final class FixedMath {
 			return q2;
 		}
 		
-		int t2 = FixedMath.ONE - iT;
-		int t3 = iT;	
+		int weight1 = FixedMath.ONE - iT;
+		int weight2 = iT;	
 	
 		int x1 = q1[0];
 		int y1 = q1[1];
@@ -734,15 +734,15 @@ public final class FixedMath {
 		int z2 = q2[2];
 		int w2 = q2[3];
 		
-		final int last = square(x2 - x1) + square(y2 - y1) + square(z2 - z1) + square(w2 - w1);
-		final int next = square(x2 + x1) + square(y2 + y1) + square(z2 + z1) + square(w2 + w1);
-		if (last > next)
-			t3 = -t3;
+		final int differenceSquared = square(x2 - x1) + square(y2 - y1) + square(z2 - z1) + square(w2 - w1);
+		final int sumSquared = square(x2 + x1) + square(y2 + y1) + square(z2 + z1) + square(w2 + w1);
+		if (differenceSquared > sumSquared)
+			weight2 = -weight2;
 		
-		quatBuffer[0] = fixedMultiply(t2, x1) + fixedMultiply(t3, x2);
-		quatBuffer[1] = fixedMultiply(t2, y1) + fixedMultiply(t3, y2);
-		quatBuffer[2] = fixedMultiply(t2, z1) + fixedMultiply(t3, z2);
-		quatBuffer[3] = fixedMultiply(t2, w1) + fixedMultiply(t3, w2);
+		quatBuffer[0] = fixedMultiply(weight1, x1) + fixedMultiply(weight2, x2);
+		quatBuffer[1] = fixedMultiply(weight1, y1) + fixedMultiply(weight2, y2);
+		quatBuffer[2] = fixedMultiply(weight1, z1) + fixedMultiply(weight2, z2);
+		quatBuffer[3] = fixedMultiply(weight1, w1) + fixedMultiply(weight2, w2);
 		
 		int len = square(quatBuffer[0]) + square(quatBuffer[1]) + square(quatBuffer[2]) + square(quatBuffer[3]);		
 		len = fixedSqrt(len);		
