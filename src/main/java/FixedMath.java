@@ -111,7 +111,7 @@ public final class FixedMath {
 	public final static void initSineTable() {
 		FixedMath.sinTable = new int[1025];
 		for (int i = 0; i < 1025; ++i) {
-			FixedMath.sinTable[i] = (int) (Math.sin(i * 3.141592653589793 / 2048.0) * 65536.0);
+			FixedMath.sinTable[i] = (int) (Math.sin(i * Math.PI / 2048.0) * FixedMath.ONE);
 		}
 	}
 	
