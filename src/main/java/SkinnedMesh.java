@@ -109,9 +109,8 @@ public final class SkinnedMesh extends MeshPart
 		// Root bone: rotation and translation come straight from the animation data.
 		if (boneDirty[0] != 1)
 		{
-			int startY = (animData[partRoot+1])<<8;
             FixedMath.fromCompressedQuaternion(boneTransforms[0], animData, partRotation, MeshPart.layerMask);
-            FixedMath.setTranslationOnly(boneTransforms[0], (animData[partRoot])<<8, startY, (animData[partRoot+2])<<8);
+            FixedMath.setTranslationOnly(boneTransforms[0], (animData[partRoot])<<8, (animData[partRoot+1])<<8, (animData[partRoot+2])<<8);
 			boneDirty[0] = 1;
 
 			if(boneOutputs != null)
@@ -181,13 +180,12 @@ public final class SkinnedMesh extends MeshPart
 		
 		int step = 0;
 		
-		int nv = vertexCount;
 		short[] vin = this.indexData;
 		short[] vout = this.vertices2;
 		byte[] expBoneIndices = this.boneIndices;
 		short[] expWeights = this.weights;
 		for(int i = 0, l = 0;
-			i < nv;
+			i < vertexCount;
 			i++, l+=3)
 		{
 			step = expBoneIndices[vertexStep]*12;
@@ -525,21 +523,13 @@ public final class SkinnedMesh extends MeshPart
     // Little-endian 32-bit read.
     public static final int readInt(PackedResourceReader res) throws IOException
     {
-        int i32;
-
-        i32 = res.readUnsignedByte() | (res.readUnsignedByte() << 8) | (res.readUnsignedByte() << 16) | (res.readUnsignedByte() << 24);
-
-        return i32;
+        return res.readUnsignedByte() | (res.readUnsignedByte() << 8) | (res.readUnsignedByte() << 16) | (res.readUnsignedByte() << 24);
     }
 
     // Little-endian 16-bit read.
     public static final int readShort(PackedResourceReader res) throws IOException
     {
-        int i16;
-
-        i16 = res.readUnsignedByte() | (res.readUnsignedByte() << 8);
-
-        return i16;
+        return res.readUnsignedByte() | (res.readUnsignedByte() << 8);
     }
 
     // Skeleton file: bone count, one parent index byte per bone, translations, then 12 matrix values per bone.
