@@ -37,7 +37,7 @@ public final class SkinnedMesh extends MeshPart
 	// 1: store output, 2: multiply by stored output, 4: copy rotation from stored output.
 	public byte[] boneFlags;
 	// 1 once a bone's transform has been computed for the current frame.
-	public byte[] boneDirty = null;
+	public byte[] boneComputed = null;
 	// Bone matrices reduced to short precision for skinning.
 	public short[] boneMatrices = null;
 	
@@ -75,9 +75,9 @@ public final class SkinnedMesh extends MeshPart
 		boneFlags = null;
 	}
 	
-	public final int[] getBoneOutput(int ref)
+	public final int[] getBoneOutput(int bone)
 	{
-		return ref < 0 || boneOutputs == null || ref >= boneOutputs.length || (boneFlags[ref] & 1) == 0 ? null : boneOutputs[ref];
+		return bone < 0 || boneOutputs == null || bone >= boneOutputs.length || (boneFlags[bone] & 1) == 0 ? null : boneOutputs[bone];
 	}
 	
 	public final void applyRigid(int partId, int partFrame)
@@ -96,7 +96,7 @@ public final class SkinnedMesh extends MeshPart
 		}
 	}
 	
-	// Computes the transforms of all bones not yet marked in boneDirty for the given part and frame.
+	// Computes the transforms of all bones not yet marked in boneComputed for the given part and frame.
 	private void computeBones(int partId, int partFrame)
 	{
 		int[][] boneTransforms = this.boneTransforms;
@@ -107,11 +107,11 @@ public final class SkinnedMesh extends MeshPart
 		int partRotation = partOffset + partFrame*stride + 3;
 		
 		// Root bone: rotation and translation come straight from the animation data.
-		if (boneDirty[0] != 1)
+		if (boneComputed[0] != 1)
 		{
             FixedMath.fromCompressedQuaternion(boneTransforms[0], animData, partRotation, MeshPart.layerMask);
             FixedMath.setTranslationOnly(boneTransforms[0], (animData[partRoot])<<8, (animData[partRoot+1])<<8, (animData[partRoot+2])<<8);
-			boneDirty[0] = 1;
+			boneComputed[0] = 1;
 
 			if(boneOutputs != null)
 			{
@@ -123,15 +123,15 @@ public final class SkinnedMesh extends MeshPart
 			}
 		}
 		// Child bones are concatenated with their parent's transform.
-		for (int bone = 1, par = 16;
+		for (int bone = 1, skeletonOffset = 16;
 				 bone < boneCount;
 				 bone++)
 		{
-			if (boneDirty[bone] != 1) // Skip bones that are already computed.
+			if (boneComputed[bone] != 1) // Skip bones that are already computed.
 			{
                 FixedMath.fromCompressedQuaternion(matR, animData, partRotation + bone*MeshPart.layerMask, MeshPart.layerMask);
-				FixedMath.setTranslationOnly(matR, skeleton[par + 1], skeleton[par+2], skeleton[par+3]);
-				System.arraycopy(boneTransforms[skeleton[par + 0]], 0, boneTransforms[bone], 0, 12);
+				FixedMath.setTranslationOnly(matR, skeleton[skeletonOffset + 1], skeleton[skeletonOffset+2], skeleton[skeletonOffset+3]);
+				System.arraycopy(boneTransforms[skeleton[skeletonOffset + 0]], 0, boneTransforms[bone], 0, 12);
 				// Concatenate child bone matrix with parent matrix.
 				FixedMath.multiply(boneTransforms[bone], matR, 0);
 				
@@ -144,10 +144,10 @@ public final class SkinnedMesh extends MeshPart
 					if((boneFlags[bone] & 1) != 0) System.arraycopy(boneTransforms[bone], 0, boneOutputs[bone], 0, 12);
 				}
 								
-				boneDirty[bone] = 1;
+				boneComputed[bone] = 1;
 			}
 		
-			par += 16; // Next block.
+			skeletonOffset += 16; // Next block.
 		}
 	}
 	
@@ -162,19 +162,19 @@ public final class SkinnedMesh extends MeshPart
 		// Alloc skinning matrix storage on first use.
 		if(boneMatrices == null) 
 		{
-			int bktmp = vertexCount * 3;
-			if(bktmp < boneCount*12) bktmp = boneCount*12;
-			boneMatrices = new short[bktmp];
+			int size = vertexCount * 3;
+			if(size < boneCount*12) size = boneCount*12;
+			boneMatrices = new short[size];
 		}
 		
-		short[] bktmp = boneMatrices;
+		short[] matrices = boneMatrices;
 		
 		// Combine each bone transform with its skeleton matrix and keep 12 short values per bone.
 		for (int bone = 0, s = 0; bone < boneCount; bone++)
 		{	
 			FixedMath.multiply(boneTransforms[bone], skeleton, s + 4);
 			int step = bone * 12;
-			for(int i = 0; i < 12; ++i) bktmp[step + i] = (short)(boneTransforms[bone][i] >> 8);
+			for(int i = 0; i < 12; ++i) matrices[step + i] = (short)(boneTransforms[bone][i] >> 8);
 			s += 16;
 		}
 		
@@ -182,78 +182,78 @@ public final class SkinnedMesh extends MeshPart
 		
 		short[] vin = this.indexData;
 		short[] vout = this.vertices2;
-		byte[] expBoneIndices = this.boneIndices;
-		short[] expWeights = this.weights;
+		byte[] boneIndices = this.boneIndices;
+		short[] weights = this.weights;
 		for(int i = 0, l = 0;
 			i < vertexCount;
 			i++, l+=3)
 		{
-			step = expBoneIndices[vertexStep]*12;
-			if (expWeights[vertexStep] == 4096)
+			step = boneIndices[vertexStep]*12;
+			if (weights[vertexStep] == 4096)
 			{
 				// Single weight: rotate by the bone matrix and add its translation.
-				vout[l] = (short)(((vin[l] *bktmp[0 + step]
-									+ vin[l+1] *bktmp[3 + step]
-									+ vin[l+2] *bktmp[6 + step])>>8)
-									+ bktmp[9 + step]);
-				vout[l+1] = (short)(((vin[l] *bktmp[1 + step]
-									+ vin[l+1] *bktmp[4 + step]
-									+ vin[l+2] *bktmp[7 + step])>>8)
-									+ bktmp[10 + step]);
-				vout[l+2] = (short)(((vin[l] *bktmp[2 + step]
-									+ vin[l+1] *bktmp[5 + step]
-									+ vin[l+2] *bktmp[8 + step])>>8)
-									+ bktmp[11 + step]);
+				vout[l] = (short)(((vin[l] *matrices[0 + step]
+									+ vin[l+1] *matrices[3 + step]
+									+ vin[l+2] *matrices[6 + step])>>8)
+									+ matrices[9 + step]);
+				vout[l+1] = (short)(((vin[l] *matrices[1 + step]
+									+ vin[l+1] *matrices[4 + step]
+									+ vin[l+2] *matrices[7 + step])>>8)
+									+ matrices[10 + step]);
+				vout[l+2] = (short)(((vin[l] *matrices[2 + step]
+									+ vin[l+1] *matrices[5 + step]
+									+ vin[l+2] *matrices[8 + step])>>8)
+									+ matrices[11 + step]);
 				
 				vertexStep += 2;
 			}
 			else
 			{
 				// Vertex influenced by two bones, each scaled by its 4.12 weight.
-				short weight = expWeights[vertexStep++];
+				short weight = weights[vertexStep++];
 				vout[l] = (short)
-						((((vin[l] *bktmp[0 + step]
-						+ vin[l+1] *bktmp[3 + step]
-						+ vin[l+2] *bktmp[6 + step])>>8)
-						+ bktmp[9 + step])*weight
+						((((vin[l] *matrices[0 + step]
+						+ vin[l+1] *matrices[3 + step]
+						+ vin[l+2] *matrices[6 + step])>>8)
+						+ matrices[9 + step])*weight
 						>>12);
 						
 				vout[l+1] = (short)
-					((((vin[l] *bktmp[1 + step]
-					+ vin[l+1] *bktmp[4 + step]
-					+ vin[l+2] *bktmp[7 + step])>>8)
-					+ bktmp[10 + step])*weight
+					((((vin[l] *matrices[1 + step]
+					+ vin[l+1] *matrices[4 + step]
+					+ vin[l+2] *matrices[7 + step])>>8)
+					+ matrices[10 + step])*weight
 					>>12);
 					
 				vout[l+2] = (short)
-					((((vin[l] *bktmp[2 + step]
-					+ vin[l+1] *bktmp[5 + step]
-					+ vin[l+2] *bktmp[8 + step])>>8)
-					+ bktmp[11 + step])*weight
+					((((vin[l] *matrices[2 + step]
+					+ vin[l+1] *matrices[5 + step]
+					+ vin[l+2] *matrices[8 + step])>>8)
+					+ matrices[11 + step])*weight
 					>>12);
 				
 				// Secondary bone influence.
-				step = expBoneIndices[vertexStep]*12;
-				weight = expWeights[vertexStep++];
+				step = boneIndices[vertexStep]*12;
+				weight = weights[vertexStep++];
 				vout[l] += (short)
-					((((vin[l] *bktmp[0 + step]
-					+ vin[l+1] *bktmp[3 + step]
-					+ vin[l+2] *bktmp[6 + step])>>8)
-					+ bktmp[9 + step])*weight
+					((((vin[l] *matrices[0 + step]
+					+ vin[l+1] *matrices[3 + step]
+					+ vin[l+2] *matrices[6 + step])>>8)
+					+ matrices[9 + step])*weight
 					>>12);				
 				
 				vout[l+1] += (short)
-					((((vin[l] *bktmp[1 + step]
-					+ vin[l+1] *bktmp[4 + step]
-					+ vin[l+2] *bktmp[7 + step])>>8)
-					+ bktmp[10 + step])*weight
+					((((vin[l] *matrices[1 + step]
+					+ vin[l+1] *matrices[4 + step]
+					+ vin[l+2] *matrices[7 + step])>>8)
+					+ matrices[10 + step])*weight
 					>>12);
 				
 				vout[l+2] += (short)
-					((((vin[l] *bktmp[2 + step]
-					+ vin[l+1] *bktmp[5 + step]
-					+ vin[l+2] *bktmp[8 + step])>>8)
-					+ bktmp[11 + step])*weight
+					((((vin[l] *matrices[2 + step]
+					+ vin[l+1] *matrices[5 + step]
+					+ vin[l+2] *matrices[8 + step])>>8)
+					+ matrices[11 + step])*weight
 					>>12);
 			}
 		}
@@ -290,7 +290,7 @@ public final class SkinnedMesh extends MeshPart
         {
             if(packedScratch == null) packedScratch = new byte[this.vertexCount*3];
 
-            resetDirty();
+            resetComputed();
             skinVertices(partId, frame);
 
             for (int i = 0; i < this.vertexCount * 3; i += 3)
@@ -328,8 +328,8 @@ public final class SkinnedMesh extends MeshPart
 				}
 				int partBegin = partOffsets[i + 0];
 				int partEnd = partOffsets[i + 1];
-				int nv = (partEnd - partBegin)/stride; // Number of frames in part.
-				for(int j = 0; j < nv; ++j)
+				int frameCount = (partEnd - partBegin)/stride; // Number of frames in part.
+				for(int j = 0; j < frameCount; ++j)
 				{
 					if(vertexCache[i][j] == null)
 					{
@@ -342,7 +342,7 @@ public final class SkinnedMesh extends MeshPart
 		return count;
 	}
 	
-	public final void prefetch(int cacheMode, int GUImax)
+	public final void prefetch(int cacheMode, int budget)
 	{
 		maxRange = 6000.0f;
 		positionScale = 2.0f*maxRange / 255.0f;//Precompute and use multiply instead.
@@ -354,7 +354,7 @@ public final class SkinnedMesh extends MeshPart
 		
 		this.cacheMode = cacheMode;
 		// A positive budget stops after that many arrays are built, a negative one after that many parts.
-		int aborton = GUImax;
+		int initialBudget = budget;
 
 		if(this.cacheMode != 0)
 		{
@@ -371,32 +371,32 @@ public final class SkinnedMesh extends MeshPart
 			for (int i = 0; i < partCount; ++i)
 			{
 				// Num frames in part from end - start indices
-				int vertexCount = (this.partOffsets[i + 1] - this.partOffsets[i]) / stride; // Frames of part
+				int frameCount = (this.partOffsets[i + 1] - this.partOffsets[i]) / stride; // Frames of part
 
 				if (isPartVisible(i) == false)continue;
 
 				if (vertexCache[i] == null)
 				{
-					vertexCache[i] = new VertexArray[vertexCount];
+					vertexCache[i] = new VertexArray[frameCount];
 				}
 
 				if (this.cacheMode == 1)
 				{
 					int built = 0;
-					for (int j = 0; j < vertexCount; ++j)
+					for (int j = 0; j < frameCount; ++j)
 					{
 						if (vertexCache[i] != null && vertexCache[i][j] == null)
 						{
 							built++;
 							buildVertexArray(i, j);
-							if (GUImax > 0 && --GUImax == 0) return;
+							if (budget > 0 && --budget == 0) return;
 						}
 					}
-					if (GUImax < 0 && built > 0 && ++GUImax == 0) return;
+					if (budget < 0 && built > 0 && ++budget == 0) return;
 				}				
 			}			
 			
-			if(this.cacheMode == 1 && aborton == 0) packedScratch = null;
+			if(this.cacheMode == 1 && initialBudget == 0) packedScratch = null;
 		}
 		
 		System.gc();
@@ -409,18 +409,18 @@ public final class SkinnedMesh extends MeshPart
 		{
 			if((boneFlags[bone] & 1) != 0)
 			{
-				boneDirty[bone] = 0;
+				boneComputed[bone] = 0;
 				int par;
-				int ii = step;
-				while((par = skeleton[ii+0]) >= 0)
+				int offset = step;
+				while((par = skeleton[offset+0]) >= 0)
 				{
 					if(par >= boneCount) break;
 					
-					ii = par*16;
-					boneDirty[par] = 0;
+					offset = par*16;
+					boneComputed[par] = 0;
 				}
 			}
-			else boneDirty[bone] = 1;
+			else boneComputed[bone] = 1;
 			step += 16;
 		}
 		computeBones(partId, partFrame);
@@ -446,7 +446,7 @@ public final class SkinnedMesh extends MeshPart
 			{
 				if(vertexCache[partId] != null && vertexCache[partId][frame] == null)
 				{
-					resetDirty();
+					resetComputed();
 					buildVertexArray(partId, frame);
 				}
 				else if (boneOutputs != null)
@@ -459,7 +459,7 @@ public final class SkinnedMesh extends MeshPart
 			}
 			else
 			{
-				resetDirty();
+				resetComputed();
 				skinVertices(partId, frame);
 				vertexBuffer.set(0, vertexCount, vertices2);
 				vertices.setPositions(vertexBuffer, 0.00390625f, null);
@@ -498,7 +498,7 @@ public final class SkinnedMesh extends MeshPart
 			}
 			else // No explicit frame cache.
 			{
-				resetDirty();
+				resetComputed();
 				skinVertices(currentPart, currentFrame);
 				vertexBuffer.set(0, vertexCount, vertices2);
 				vertices.setPositions(vertexBuffer, 0.00390625f, null);
@@ -541,18 +541,18 @@ public final class SkinnedMesh extends MeshPart
 		try
 		{
             int boneCount = readInt(res);
-            int[] parr = new int[boneCount * 16]; // 16 ints per bone.
-			byte[] parri = new byte[boneCount];
+            int[] skeleton = new int[boneCount * 16]; // 16 ints per bone.
+			byte[] parents = new byte[boneCount];
 						
 			// Read parent indices.
-            res.readFully(parri);
+            res.readFully(parents);
 
             for (int bone = 0, s = 0; bone < boneCount; bone++)
 			{
-				parr[s + 0] = parri[bone];
-                parr[s + 1] = readInt(res);
-                parr[s + 2] = readInt(res);
-                parr[s + 3] = readInt(res);
+				skeleton[s + 0] = parents[bone];
+                skeleton[s + 1] = readInt(res);
+                skeleton[s + 2] = readInt(res);
+                skeleton[s + 3] = readInt(res);
                 s += 16;
 			}
 			
@@ -561,12 +561,12 @@ public final class SkinnedMesh extends MeshPart
 			{
 				for (int i = 0; i < 12; ++i)
 				{
-					parr[s + 4 + i] = readInt(res);
+					skeleton[s + 4 + i] = readInt(res);
 				}
 				s += 16;
 			}
 
-			return parr;
+			return skeleton;
 		} catch(Exception e)
 		{
 			return null;
@@ -593,9 +593,9 @@ public final class SkinnedMesh extends MeshPart
 		allocate(false);
 	}
 	
-	private void resetDirty()
+	private void resetComputed()
 	{
-		for(int i = 0; i < boneCount; ++i) boneDirty[i] = 0;
+		for(int i = 0; i < boneCount; ++i) boneComputed[i] = 0;
 	}
 	
 	public final void allocate(boolean storeBone)
@@ -605,11 +605,11 @@ public final class SkinnedMesh extends MeshPart
 		stride = boneCount*MeshPart.layerMask + 3;
 
 		boneTransforms = new int[boneCount][];
-		boneDirty = new byte[boneCount];
+		boneComputed = new byte[boneCount];
 		for (int i = 0; i < boneCount; i++)
 		{
 			boneTransforms[i] = new int[12];
-			boneDirty[i] = 0;
+			boneComputed[i] = 0;
 		}
 		
 		if(storeBone)
