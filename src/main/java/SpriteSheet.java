@@ -92,17 +92,17 @@ public final class SpriteSheet
                 if ((flags & 0x400) == 0x0) {
                     this.partCoords = new short[partCount << 2];
                     for (int j = 0; j < this.partCoords.length; ++j) {
-                        this.partCoords[j] = (short)data[index++];
+                        this.partCoords[j] = data[index++];
                     }
                 }
                 else {
                     // wide layout: 16-bit offsets between the frame and attribute bytes
                     this.partCoords = new short[partCount << 2];
                     for (int k = 0; k < this.partCoords.length; k += 4) {
-                        this.partCoords[k] = (short)data[index++];
+                        this.partCoords[k] = data[index++];
                         this.partCoords[k + 1] = (short)((data[index++] & 0xFF) + ((data[index++] & 0xFF) << 8));
                         this.partCoords[k + 2] = (short)((data[index++] & 0xFF) + ((data[index++] & 0xFF) << 8));
-                        this.partCoords[k + 3] = (short)data[index++];
+                        this.partCoords[k + 3] = data[index++];
                     }
                 }
             }
@@ -306,9 +306,7 @@ public final class SpriteSheet
         bounds[2] = width << 8;
         bounds[3] = height << 8;
         for (int i = 0; i < 4; ++i) {
-            final int[] values = bounds;
-            final int slot = i;
-            values[slot] >>= 8;
+            bounds[i] >>= 8;
         }
     }
     
@@ -374,14 +372,11 @@ public final class SpriteSheet
     }
 
     public static final void flipPixels(final int[] pixels, final int width, final int height, final int flags) {
-        final int firstColumn = 0;
-        final int firstX = 0;
-        final int firstRow = 0;
         final int halfWidth = width / 2;
         final int halfHeight = height / 2;
         if ((flags & 0x1) != 0x0) {
             for (int i = 0; i < height; ++i) {
-                for (int j = firstColumn; j < halfWidth; ++j) {
+                for (int j = 0; j < halfWidth; ++j) {
                     final int swap = pixels[i * width + j];
                     pixels[i * width + j] = pixels[i * width + width - 1 - j];
                     pixels[i * width + width - 1 - j] = swap;
@@ -389,8 +384,8 @@ public final class SpriteSheet
             }
         }
         if ((flags & 0x2) != 0x0) {
-            for (int k = firstX; k < width; ++k) {
-                for (int l = firstRow; l < halfHeight; ++l) {
+            for (int k = 0; k < width; ++k) {
+                for (int l = 0; l < halfHeight; ++l) {
                     final int swap = pixels[k + l * width];
                     pixels[k + l * width] = pixels[k + (height - 1 - l) * width];
                     pixels[k + (height - 1 - l) * width] = swap;
@@ -536,7 +531,6 @@ public final class SpriteSheet
                 SpriteSheet.pixelBuffer = new int[width * remaining];
             }
             final int[] pixelBuffer = SpriteSheet.pixelBuffer;
-            final int[] colors = palette;
             if (palette == null) {
                 return null;
             }
@@ -549,7 +543,7 @@ public final class SpriteSheet
                 if ((flags & 0x1) == 0x0) {
                     while (out < remaining) {
                         final int code = pixelData[pos++] & 0xFF;
-                        final int color = colors[code & this.indexMask];
+                        final int color = palette[code & this.indexMask];
                         int run = code >> this.indexShift;
                         while (run-- >= 0) {
                             pixelBuffer[out++] = color;
@@ -561,7 +555,7 @@ public final class SpriteSheet
                     int column = width;
                     while (remaining > 0) {
                         final int code = pixelData[pos++] & 0xFF;
-                        final int color = colors[code & this.indexMask];
+                        final int color = palette[code & this.indexMask];
                         int run = code >> this.indexShift;
                         remaining -= run + 1;
                         while (run-- >= 0) {
@@ -581,13 +575,13 @@ public final class SpriteSheet
                     int code;
                     if ((code = (pixelData[pos++] & 0xFF)) > 127) {
                         code -= 128;
-                        final int color = colors[pixelData[pos++] & 0xFF];
+                        final int color = palette[pixelData[pos++] & 0xFF];
                         while (code-- > 0) {
                             pixelBuffer[out++] = color;
                         }
                     }
                     else {
-                        pixelBuffer[out++] = colors[code];
+                        pixelBuffer[out++] = palette[code];
                     }
                 }
             }
@@ -598,11 +592,11 @@ public final class SpriteSheet
                     if ((code = (pixelData[pos++] & 0xFF)) > 127) {
                         code -= 128;
                         while (code-- > 0) {
-                            pixelBuffer[out++] = colors[pixelData[pos++] & 0xFF];
+                            pixelBuffer[out++] = palette[pixelData[pos++] & 0xFF];
                         }
                     }
                     else {
-                        final int color = colors[pixelData[pos++] & 0xFF];
+                        final int color = palette[pixelData[pos++] & 0xFF];
                         while (code-- > 0) {
                             pixelBuffer[out++] = color;
                         }
