@@ -62,10 +62,10 @@ public final class SpriteSheet
             this.parse(data, 0);
             reader.close();
             if (GameCanvas.cacheImages != 0) {
-                if (id == 11 || id == 12 || id == 13) {
+                if (id == GameCanvas.SPRITE_TROPHIES || id == 12 || id == 13) {
                     for (int i = 0; i < this.palettes.length; ++i) {}
                 }
-                else if (id != 10 && id != 14 && id != 4 && id != 5 && (id < 42 || id > 52)) {
+                else if (id != GameCanvas.SPRITE_FLAGS && id != 14 && id != GameCanvas.SPRITE_HUD && id != GameCanvas.SPRITE_MENU_CHARACTER && (id < 42 || id > 52)) {
                     this.buildImages(0, 0, -1, -1);
                 }
             }
@@ -445,7 +445,7 @@ public final class SpriteSheet
             }
             if (width > 0 && height > 0) {
                 final DirectGraphics directGraphics = DirectUtils.getDirectGraphics(graphics);
-                directGraphics.drawPixels(pixels, processAlpha, offset, scanlength, x, y, width, height, 0, 8888);
+                directGraphics.drawPixels(pixels, processAlpha, offset, scanlength, x, y, width, height, 0, DirectGraphics.TYPE_INT_8888_ARGB);
             }
             return;
         }
