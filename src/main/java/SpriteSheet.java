@@ -11,9 +11,9 @@ public final class SpriteSheet
     public int frameCount;
     public byte[] widths;
     public byte[] heights;
-    public byte[] frameCounts;
-    public short[] frameOffsets;
-    public byte[] partData;
+    public byte[] partCounts;
+    public short[] partOffsets;
+    public byte[] groupBounds;
     public short[] partCoords;
     public byte[] sequenceLengths;
     public short[] sequenceOffsets;
@@ -36,9 +36,9 @@ public final class SpriteSheet
         this.widths = null;
         this.heights = null;
         this.frameCount = 0;
-        this.frameCounts = null;
-        this.frameOffsets = null;
-        this.partData = null;
+        this.partCounts = null;
+        this.partOffsets = null;
+        this.groupBounds = null;
         this.partCoords = null;
         this.sequenceLengths = null;
         this.sequenceOffsets = null;
@@ -108,16 +108,16 @@ public final class SpriteSheet
             }
             final int groupCount = (data[index++] & 0xFF) + ((data[index++] & 0xFF) << 8);
             if (groupCount > 0) {
-                this.frameCounts = new byte[groupCount];
-                this.frameOffsets = new short[groupCount];
+                this.partCounts = new byte[groupCount];
+                this.partOffsets = new short[groupCount];
                 for (int l = 0; l < groupCount; ++l) {
-                    this.frameCounts[l] = data[index++];
-                    this.frameOffsets[l] = (short)((data[index++] & 0xFF) + ((data[index++] & 0xFF) << 8));
+                    this.partCounts[l] = data[index++];
+                    this.partOffsets[l] = (short)((data[index++] & 0xFF) + ((data[index++] & 0xFF) << 8));
                 }
-                final int anchorBytes = groupCount << 2;
-                this.partData = new byte[anchorBytes];
-                for (int b = 0; b < anchorBytes; ++b) {
-                    this.partData[b] = data[index++];
+                final int boundsBytes = groupCount << 2;
+                this.groupBounds = new byte[boundsBytes];
+                for (int b = 0; b < boundsBytes; ++b) {
+                    this.groupBounds[b] = data[index++];
                 }
             }
             final int sequenceEntryCount = (data[index++] & 0xFF) + ((data[index++] & 0xFF) << 8);
@@ -249,21 +249,21 @@ public final class SpriteSheet
     }
     
     public final int getAnchorX(final int group) {
-        return this.partData[group * 4 + 2] & 0xFF;
+        return this.groupBounds[group * 4 + 2] & 0xFF;
     }
     
     public final int getAnchorY(final int group) {
-        return this.partData[group * 4 + 3] & 0xFF;
+        return this.groupBounds[group * 4 + 3] & 0xFF;
     }
     
     public final int getSequenceFrame(final int sequence, final int step) {
         return this.sequenceData[(this.sequenceOffsets[sequence] + step) * 5] & 0xFF;
     }
     
-    public final void renderSequenceFrame(final int[] bounds, final int sequence, final int step, final int x, final int y, final int flags, int offsetX, int offsetY) {
+    public final void computeSequenceBounds(final int[] bounds, final int sequence, final int step, final int x, final int y, final int flags, int offsetX, int offsetY) {
         final int entry = (this.sequenceOffsets[sequence] + step) * 5;
-        final int frameLow = this.sequenceData[entry] & 0xFF;
-        final int group = frameLow | (this.sequenceData[entry + 4] & 0xC0) << 2;
+        final int groupLow = this.sequenceData[entry] & 0xFF;
+        final int group = groupLow | (this.sequenceData[entry + 4] & 0xC0) << 2;
         if ((flags & 0x20) != 0x0) {
             if ((flags & 0x1) != 0x0) {
                 offsetX += this.sequenceData[entry + 2];
@@ -285,10 +285,10 @@ public final class SpriteSheet
         final int fixedX = x << 8;
         final int fixedY = y << 8;
         int pos = group << 2;
-        final byte left = this.partData[pos++];
-        final byte top = this.partData[pos++];
-        final int width = this.partData[pos++] & 0xFF;
-        final int height = this.partData[pos] & 0xFF;
+        final byte left = this.groupBounds[pos++];
+        final byte top = this.groupBounds[pos++];
+        final int width = this.groupBounds[pos++] & 0xFF;
+        final int height = this.groupBounds[pos] & 0xFF;
         if ((flags & 0x1) != 0x0) {
             offsetX += left + width;
         }
@@ -319,8 +319,8 @@ public final class SpriteSheet
             frameStep = this.sequenceLengths[sequence] - 1;
         }
         final int entry = (this.sequenceOffsets[sequence] + frameStep) * 5;
-        final int frameLow = this.sequenceData[entry] & 0xFF;
-        final int group = frameLow | (this.sequenceData[entry + 4] & 0xC0) << 2;
+        final int groupLow = this.sequenceData[entry] & 0xFF;
+        final int group = groupLow | (this.sequenceData[entry + 4] & 0xC0) << 2;
         if ((flags & 0x1) != 0x0) {
             offsetX += (this.doubleCoords ? (this.sequenceData[entry + 2] << 1) : this.sequenceData[entry + 2]);
         }
@@ -337,7 +337,7 @@ public final class SpriteSheet
     }
     
     public final void drawGroup(final Graphics graphics, final int group, final int x, final int y, final int flags, final int offsetX, final int offsetY) {
-        final int partCount = this.frameCounts[group] & 0xFF;
+        final int partCount = this.partCounts[group] & 0xFF;
         this.paletteIndex &= 0xFFFFFF7F;
         for (int i = 0; i < partCount; ++i) {
             this.drawPart(graphics, group, i, x, y, flags, offsetX, offsetY);
@@ -345,7 +345,7 @@ public final class SpriteSheet
     }
     
     public final void drawPart(final Graphics graphics, final int group, final int part, final int x, final int y, final int flags, final int offsetX, final int offsetY) {
-        final int entry = this.frameOffsets[group] + part << 2;
+        final int entry = this.partOffsets[group] + part << 2;
         final int attributes = this.partCoords[entry + 3] & 0xFF;
         final int frame = (this.partCoords[entry] & 0xFF) | (attributes & 0xC0) << 2;
         int drawX;
