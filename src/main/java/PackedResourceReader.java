@@ -187,9 +187,9 @@ public final class PackedResourceReader
      */
     public final String readUTF() throws IOException
     {
-        return (String) ((directMode == 0)
-                ? (Object) stream.readUTF()
-                : null);
+        return (directMode == 0)
+                ? stream.readUTF()
+                : null;
     }
 
     // -----------------------------------------------------------------------
