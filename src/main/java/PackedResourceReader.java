@@ -130,7 +130,7 @@ public final class PackedResourceReader
                     directMode = 1; // packed mode
 
                     blockIndex    = startOffset / blockSize;
-                    buffer = new byte[65536];
+                    buffer = new byte[blockSize];
 
                     // blocksInFile = number of 64 KB blocks wholly contained in this chunk
                     int fileOffset    = startOffset % chunkSize;
@@ -203,7 +203,7 @@ public final class PackedResourceReader
      */
     private int loadBlock(int blockID)
     {
-        int blockStart  = blockID * 65536;              // global byte offset of this block
+        int blockStart  = blockID * blockSize;          // global byte offset of this block
 
         int chunkIndex   = blockStart / chunkSize;
         int chunkLength  = 0;
@@ -220,7 +220,7 @@ public final class PackedResourceReader
             int blocksInFile  = chunkLength / blockSize;
             // fileOffset = byte position within the chunk file of this block's start
             int fileOffset    = blockStart % chunkSize;
-            int blockInFile   = fileOffset / 65536;
+            int blockInFile   = fileOffset / blockSize;
             if (blockInFile >= blocksInFile)
                 blockLength = chunkLength % blockSize;
             else
