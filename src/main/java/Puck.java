@@ -143,8 +143,7 @@ public class Puck {
         Match.sides[1] = Match.away;
         objects = new Puck[44];
         objectsCopy = new Puck[44];
-        int nextId = 0;
-        nextId++;
+        int nextId = 1;
         puck = create(false, 0, 0, 0, 0, spriteOffsetsC);
         for (int index = 0; index < 2; index++) {
             Puck made = create(true, nextId++, 15, 0, 0, spriteOffsetsB);
@@ -165,9 +164,8 @@ public class Puck {
                 goalKeeper = (Unit)made;
             }
         }
-        Puck keeper = goalKeeper;
         goalKeeper.y = 128000000;
-        keeper.x = 128000000;
+        goalKeeper.x = 128000000;
         goalKeeper.facing = 4;
         leftBoard = create(false, nextId++, 1, 11, 3, sideOffsets);
         leftBoard.active = true;
@@ -323,8 +321,6 @@ public class Puck {
         }
         if (GameCanvas.seqMoveA != null && type == 16) {
             frameTimer++;
-            int scratchA = 0;
-            int scratchB = 0;
             int count = GameCanvas.seqMoveA.partCount;
             int seqIndex = nextGoalTable[frame];
             int seqLength = GameCanvas.seqMoveA.getPartVertexCount(seqIndex);
@@ -340,8 +336,6 @@ public class Puck {
         }
         if (GameCanvas.seqMoveB != null && type == 17) {
             frameTimer++;
-            int scratchA = 0;
-            int scratchB = 0;
             int count = GameCanvas.seqMoveB.partCount;
             int seqIndex = nextGoalTableB[frame];
             int seqLength = GameCanvas.seqMoveB.getPartVertexCount(seqIndex);
@@ -415,13 +409,10 @@ public class Puck {
                 return;
             }
         }
-        int drawX = screenX;
-        int drawY = screenY - 0;
-        int unusedLocal = 0;
         if (type != 14 && type != 15 && type != 16 && type != 17) {
             int flipXBit = flipX ? 1 : 0;
             int flipYBit = flipY ? 2 : 0;
-            sprite.drawClipped(graphics, frame, frameTimer, drawX, drawY, flipXBit | flipYBit, 0);
+            sprite.drawClipped(graphics, frame, frameTimer, screenX, screenY, flipXBit | flipYBit, 0);
         }
     }
 
@@ -439,7 +430,7 @@ public class Puck {
             screenY = GameCanvas.screenY;
             flipX = false;
             flipY = false;
-            if (screenY < laneY + 0) {
+            if (screenY < laneY) {
                 screenY = unit.screenY + 8;
                 flipY = true;
             }
@@ -840,9 +831,6 @@ public class Puck {
             }
         }
         if (steps > 0 && hitIndex != -1) {
-            int scratchA = 0;
-            int scratchB = 0;
-            int scratchC = 0;
             if (side == 0) {
                 if (mode == 2) {
                     if (GameCanvas.shotGauge > 10 + GameCanvas.shotGaugeWidth / 2) {
@@ -874,8 +862,7 @@ public class Puck {
                     side = 1;
                 }
             }
-            int span;
-            int abs = Math.abs(span = ((trailX[hitIndex] - savedX) * dirX >> 8) + ((trailY[hitIndex] - savedY) * dirY >> 8));
+            int abs = Math.abs(((trailX[hitIndex] - savedX) * dirX >> 8) + ((trailY[hitIndex] - savedY) * dirY >> 8));
             int total;
             int offset = (total = steps * abs / 100) - abs / 2;
             int speed = GameCanvas.fixedSqrt((total >> 8) * total - (abs >> 8) * abs / 4);
@@ -883,8 +870,7 @@ public class Puck {
                 int tx = trailX[k];
                 int ty = trailY[k];
                 int along = ((tx - savedX) * dirX >> 8) + ((ty - savedY) * dirY >> 8) + offset;
-                int curve;
-                int lift = GameCanvas.fixedSqrt(curve = 2 * (along >> 8) * total - (along >> 8) * along);
+                int lift = GameCanvas.fixedSqrt(2 * (along >> 8) * total - (along >> 8) * along);
                 int nx = ((along - offset) * dirX >> 8) - ((lift - speed) * (side * dirY) >> 8) + savedX;
                 int ny = ((along - offset) * (side * dirY) >> 8) + ((lift - speed) * dirX >> 8) + side * savedY;
                 trailX[k] = nx;
@@ -1284,7 +1270,6 @@ public class Puck {
                     velZ = -(velZ >> 1);
                 }
                 if (mode != 0 && mode != 5) {
-                    int scratch = 0;
                     int delta = velZ >> 2;
                     velX += dirX * delta >> 8;
                     velY += dirY * delta >> 8;
@@ -1426,10 +1411,8 @@ public class Puck {
     }
 
     public static final void kick(Unit unit) {
-        int scratch = 0;
-        int seed;
         int shape;
-        int power = ((shape = GameCanvas.shapeCurve(seed = 1664 + ScreenRenderer.offsetX + ScreenRenderer.offsetY, 204)) << (shape >> 9)) * 3 / 4;
+        int power = ((shape = GameCanvas.shapeCurve(1664 + ScreenRenderer.offsetX + ScreenRenderer.offsetY, 204)) << (shape >> 9)) * 3 / 4;
         if (!unit.heavy) {
             power = (power >> 3) + (power >> 4);
         }
@@ -1467,7 +1450,6 @@ public class Puck {
     public static final void aimShot(int shotMode, int targetX, int targetY, int targetHeight, int steps, int side) {
         int dxAim = targetX - puck.x;
         int dyAim = targetY - puck.y;
-        int scratch = 0;
         int dist;
         if (shotMode == 0 || shotMode == 1 || shotMode == 10) {
             dist = GameCanvas.approxDistance(dxAim, dyAim);
@@ -1495,9 +1477,8 @@ public class Puck {
                 airFriction = 154 + bounceBoost;
                 bounceBoost = 0;
                 if (shotMode == 0) {
-                    int tmp;
-                    int expected = tmp = dist + 8192;
-                    if((dist = GameCanvas.clamp(tmp, 6144, 131072)) != expected) {
+                    int expected = dist + 8192;
+                    if((dist = GameCanvas.clamp(expected, 6144, 131072)) != expected) {
                         spin = true;
                     }
                 }
@@ -1709,13 +1690,8 @@ public class Puck {
         spriteOffsetsB = new int[] { -10, -28, 10, 4 };
         spriteOffsetsC = new int[] { 5, -5, 5, -5 };
         sideOffsets = new int[] { 5, -5, 5, -5 };
-        int[] boundsA = new int[] { -5, -55, 130, 32 };
-        int[] boundsB = new int[] { -130, -76, 3, 14 };
-        int[] boundsC = new int[] { 5, -5, 5, -5 };
-        int[] boundsD = new int[] { 5, -5, 5, -5 };
         wallOffsets = new int[] { 5, -5, 5, -5 };
         goalOffsets = new int[] { -150, -28, 150, 4 };
-        int[] boundsE = new int[] { -75, -70, 25, 25 };
         cornerOffsets = new int[] { 6, -7, 6, -7 };
         crossedBoundary = false;
         frozen = false;
