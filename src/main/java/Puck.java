@@ -2,11 +2,11 @@ import javax.microedition.lcdui.Graphics;
 
 public class Puck {
 
-    public static int[] spriteOffsetsA;
-    public static int[] spriteOffsetsB;
-    public static int[] spriteOffsetsC;
+    public static int[] playerOffsets;
+    public static int[] keeperOffsets;
+    public static int[] ballOffsets;
     public static int[] sideOffsets;
-    public static int[] wallOffsets;
+    public static int[] cursorOffsets;
     public static int[] goalOffsets;
     public static final int[] cornerOffsets;
     public static Puck wallLeft;
@@ -55,8 +55,8 @@ public class Puck {
     public int screenX;
     public int screenY;
     public boolean onScreen;
-    public static int cachedScreenX;
-    public static int cachedScreenY;
+    public static int groundScreenX;
+    public static int groundScreenY;
     public int viewX;
     public int viewY;
     public int viewZ;
@@ -95,18 +95,18 @@ public class Puck {
     public static int[] trailZ;
     public static boolean[] trailBounce;
     public static boolean[] trailRoll;
-    public static boolean serveReady;
+    public static boolean enteredGoal;
     public static boolean moving;
     public static int trailLength;
     public static int trailStride;
     public static int[] trailBuffer;
-    public static long resetTime;
+    public static long moveEndTick;
     public static boolean halfStep;
-    public static boolean[] wallHit;
+    public static boolean[] goalLineCrossed;
     public static int lastDist;
     public static int bounceBoost;
-    public static final int[] nextGoalTable;
-    public static final int[] nextGoalTableB;
+    public static final int[] shadowMarkerParts;
+    public static final int[] bonusTargetParts;
     private static int goalTimer;
     private static boolean spin;
 
@@ -117,22 +117,22 @@ public class Puck {
     }
 
     public static final Puck create(boolean isUnit, int id, int type, int frame, int layer, int[] bounds) {
-        Puck puck;
+        Puck object;
         if (isUnit) {
-            puck = new Unit();
+            object = new Unit();
         } else {
-            puck = new Puck();
+            object = new Puck();
         }
-        puck.id = id;
-        puck.type = type;
-        puck.frame = frame;
-        puck.layer = layer;
-        puck.hitMinX = bounds[0];
-        puck.hitMinY = bounds[1];
-        puck.hitMaxX = bounds[2];
-        puck.hitMaxY = bounds[3];
-        objects[id] = puck;
-        return puck;
+        object.id = id;
+        object.type = type;
+        object.frame = frame;
+        object.layer = layer;
+        object.hitMinX = bounds[0];
+        object.hitMinY = bounds[1];
+        object.hitMaxX = bounds[2];
+        object.hitMaxY = bounds[3];
+        objects[id] = object;
+        return object;
     }
 
     public static final void initObjects() {
@@ -144,17 +144,17 @@ public class Puck {
         objects = new Puck[44];
         objectsCopy = new Puck[44];
         int nextId = 1;
-        puck = create(false, 0, 0, 0, 0, spriteOffsetsC);
+        puck = create(false, 0, 0, 0, 0, ballOffsets);
         for (int index = 0; index < 2; index++) {
-            Puck made = create(true, nextId++, 15, 0, 0, spriteOffsetsB);
+            Puck made = create(true, nextId++, 15, 0, 0, keeperOffsets);
             Match.sides[index].units[0] = (Unit)made;
         }
         for (int index = 0; index < 21; index++) {
             Puck made;
             if (index < 20) {
-                made = create(true, nextId++, 14, 0, 0, spriteOffsetsA);
+                made = create(true, nextId++, 14, 0, 0, playerOffsets);
             } else {
-                made = create(true, nextId++, 14, 261, 0, spriteOffsetsA);
+                made = create(true, nextId++, 14, 261, 0, playerOffsets);
             }
             if (index < 10) {
                 Match.home.units[index + 1] = (Unit)made;
@@ -198,8 +198,8 @@ public class Puck {
         wallLeft.active = false;
         wallRight = create(false, nextId++, 9, 0, 3, cornerOffsets);
         wallRight.active = false;
-        netMarker = create(false, nextId++, 6, 0, 3, wallOffsets);
-        shadowMarker = create(false, nextId++, 16, 3, 0, spriteOffsetsA);
+        netMarker = create(false, nextId++, 6, 0, 3, cursorOffsets);
+        shadowMarker = create(false, nextId++, 16, 3, 0, playerOffsets);
         bonusTarget = create(false, nextId++, 17, 4, 0, goalOffsets);
         bonusTarget.x = -38400;
         bonusTarget.y = -96256;
@@ -322,7 +322,7 @@ public class Puck {
         if (GameCanvas.seqMoveA != null && type == 16) {
             frameTimer++;
             int count = GameCanvas.seqMoveA.partCount;
-            int seqIndex = nextGoalTable[frame];
+            int seqIndex = shadowMarkerParts[frame];
             int seqLength = GameCanvas.seqMoveA.getPartVertexCount(seqIndex);
             if (count > 0 && seqIndex < count && frameTimer >= seqLength) {
                 finished = true;
@@ -337,7 +337,7 @@ public class Puck {
         if (GameCanvas.seqMoveB != null && type == 17) {
             frameTimer++;
             int count = GameCanvas.seqMoveB.partCount;
-            int seqIndex = nextGoalTableB[frame];
+            int seqIndex = bonusTargetParts[frame];
             int seqLength = GameCanvas.seqMoveB.getPartVertexCount(seqIndex);
             if (count > 0 && seqIndex < count && frameTimer >= seqLength) {
                 finished = true;
@@ -386,8 +386,8 @@ public class Puck {
             if (type == 0) {
                 GameCanvas.worldToView(x, y, 0);
                 GameCanvas.viewToScreen(GameCanvas.viewX, GameCanvas.viewY, GameCanvas.viewZ, MeshRenderer.projFloatOut);
-                cachedScreenX = GameCanvas.screenX;
-                cachedScreenY = GameCanvas.screenY;
+                groundScreenX = GameCanvas.screenX;
+                groundScreenY = GameCanvas.screenY;
             }
         }
         onScreen = screenX + hitMaxX >= 0 && screenX + hitMinX <= 360 && screenY + hitMaxY >= GameCanvas.viewportY && screenY + hitMinY <= GameCanvas.viewportY + GameCanvas.viewportHeight;
@@ -416,11 +416,11 @@ public class Puck {
         }
     }
 
-    public final void paintAgainst(Graphics graphics, int laneStart, int laneY, Unit unit) {
+    public final void paintAgainst(Graphics graphics, int originX, int originY, Unit unit) {
         if (unit == null || unit.team.aiControlled != 0) {
             return;
         }
-        if (unit.onScreen && unit.screenX >= laneStart && unit.screenX <= laneStart + 360) {
+        if (unit.onScreen && unit.screenX >= originX && unit.screenX <= originX + 360) {
             GameCanvas.worldToView(unit.x, unit.y, unit.z);
             viewX = GameCanvas.viewX;
             viewY = GameCanvas.viewY;
@@ -430,7 +430,7 @@ public class Puck {
             screenY = GameCanvas.screenY;
             flipX = false;
             flipY = false;
-            if (screenY < laneY) {
+            if (screenY < originY) {
                 screenY = unit.screenY + 8;
                 flipY = true;
             }
@@ -473,16 +473,16 @@ public class Puck {
             return;
         }
         // Off-screen: pin the marker to the nearest screen edge
-        int dx = unit.screenX - laneStart - 120;
-        int dy = unit.screenY - laneY - GameCanvas.viewportY - (GameCanvas.viewportHeight / 2);
+        int dx = unit.screenX - originX - 120;
+        int dy = unit.screenY - originY - GameCanvas.viewportY - (GameCanvas.viewportHeight / 2);
         if (Math.abs(dy) >= Math.abs(dx)) {
-            screenX = GameCanvas.clamp(unit.screenX, laneStart + 4, laneStart + 360 - 4);
+            screenX = GameCanvas.clamp(unit.screenX, originX + 4, originX + 360 - 4);
             flipX = false;
             if (dy < GameCanvas.viewportY) {
-                screenY = laneY + 7 + GameCanvas.viewportY;
+                screenY = originY + 7 + GameCanvas.viewportY;
                 flipY = true;
             } else {
-                screenY = laneY + GameCanvas.viewportY + GameCanvas.viewportHeight - 7;
+                screenY = originY + GameCanvas.viewportY + GameCanvas.viewportHeight - 7;
                 flipY = false;
             }
             if (unit.inFlight) {
@@ -514,13 +514,13 @@ public class Puck {
             paint(graphics);
             return;
         }
-        screenY = GameCanvas.clamp(unit.screenY, laneY + 6, laneY + GameCanvas.viewportY + GameCanvas.viewportHeight - 6);
+        screenY = GameCanvas.clamp(unit.screenY, originY + 6, originY + GameCanvas.viewportY + GameCanvas.viewportHeight - 6);
         flipY = false;
         if (dx < 0) {
-            screenX = laneStart + 7;
+            screenX = originX + 7;
             flipX = true;
         } else {
-            screenX = laneStart + 360 - 7;
+            screenX = originX + 360 - 7;
             flipX = false;
         }
         if (unit.inFlight) {
@@ -862,17 +862,17 @@ public class Puck {
                     side = 1;
                 }
             }
-            int abs = Math.abs(((trailX[hitIndex] - savedX) * dirX >> 8) + ((trailY[hitIndex] - savedY) * dirY >> 8));
-            int total;
-            int offset = (total = steps * abs / 100) - abs / 2;
-            int speed = GameCanvas.fixedSqrt((total >> 8) * total - (abs >> 8) * abs / 4);
+            int chord = Math.abs(((trailX[hitIndex] - savedX) * dirX >> 8) + ((trailY[hitIndex] - savedY) * dirY >> 8));
+            int radius;
+            int offset = (radius = steps * chord / 100) - chord / 2;
+            int baseLift = GameCanvas.fixedSqrt((radius >> 8) * radius - (chord >> 8) * chord / 4);
             for (int k = 0; k <= hitIndex; k++) {
                 int tx = trailX[k];
                 int ty = trailY[k];
                 int along = ((tx - savedX) * dirX >> 8) + ((ty - savedY) * dirY >> 8) + offset;
-                int lift = GameCanvas.fixedSqrt(2 * (along >> 8) * total - (along >> 8) * along);
-                int nx = ((along - offset) * dirX >> 8) - ((lift - speed) * (side * dirY) >> 8) + savedX;
-                int ny = ((along - offset) * (side * dirY) >> 8) + ((lift - speed) * dirX >> 8) + side * savedY;
+                int lift = GameCanvas.fixedSqrt(2 * (along >> 8) * radius - (along >> 8) * along);
+                int nx = ((along - offset) * dirX >> 8) - ((lift - baseLift) * (side * dirY) >> 8) + savedX;
+                int ny = ((along - offset) * (side * dirY) >> 8) + ((lift - baseLift) * dirX >> 8) + side * savedY;
                 trailX[k] = nx;
                 trailY[k] = side * ny;
             }
@@ -942,14 +942,14 @@ public class Puck {
     }
 
     // Checks whether the next step crosses the given axis plane inside the bounds; on a hit, moves just beside the hit point
-    public final boolean crossesPlane(int mode, int plane, int minA, int maxA, int maxB, int minB) {
+    public final boolean crossesPlane(int axis, int plane, int minA, int maxA, int maxB, int minB) {
         int startA;
         int startB;
         int startC;
         int endA;
         int endB;
         int endC;
-        if (mode == 1) {
+        if (axis == 1) {
             startA = x;
             startB = y;
             startC = z;
@@ -959,7 +959,7 @@ public class Puck {
             if (endC < 0) {
                 endC = 0;
             }
-        } else if (mode == 2) {
+        } else if (axis == 2) {
             startA = x;
             startB = z;
             startC = y;
@@ -985,7 +985,7 @@ public class Puck {
             int hitA = ((startA >> 8) * (endC - plane) + (endA >> 8) * (plane - startC)) / span << 8;
             int hitB = ((startB >> 8) * (endC - plane) + (endB >> 8) * (plane - startC)) / span << 8;
             if (hitA >= minA && hitA <= maxA && hitB <= maxB && hitB >= minB) {
-                if (mode == 1) {
+                if (axis == 1) {
                     if (x < hitA) {
                         x = hitA - 1;
                     } else {
@@ -1001,7 +1001,7 @@ public class Puck {
                     } else {
                         z = plane + 1;
                     }
-                } else if (mode == 2) {
+                } else if (axis == 2) {
                     if (x < hitA) {
                         x = hitA - 1;
                     } else {
@@ -1050,44 +1050,44 @@ public class Puck {
             dirX = -dirX;
             trailX[currentStep] = -trailX[currentStep];
         }
-        int bounced = 0;
-        int postLimit = 142336;
-        if (!serveReady) {
+        int rebounded = 0;
+        int netBackX = 142336;
+        if (!enteredGoal) {
             if (inGoalArea()) {
-                serveReady = true;
-                postLimit = 142336;
+                enteredGoal = true;
+                netBackX = 142336;
             } else {
-                postLimit = 142336;
+                netBackX = 142336;
             }
         }
         while (x > 123136 && (x >= 135168 || velX >= 0)) {
-            if (crossesPlane(2, -11264, 136064, postLimit, 7168, 0)) {
-                setKickVelocity(2, -44, 16);
-                bounced = 1;
+            if (crossesPlane(2, -11264, 136064, netBackX, 7168, 0)) {
+                rebound(2, -44, 16);
+                rebounded = 1;
                 continue;
             }
-            if (crossesPlane(2, 11264, 136064, postLimit, 7168, 0)) {
-                setKickVelocity(2, 44, 16);
-                bounced = 1;
+            if (crossesPlane(2, 11264, 136064, netBackX, 7168, 0)) {
+                rebound(2, 44, 16);
+                rebounded = 1;
                 continue;
             }
-            if (crossesPlane(1, 7168, 136064, postLimit, 13056, -13056)) {
+            if (crossesPlane(1, 7168, 136064, netBackX, 13056, -13056)) {
                 if (velZ > 0) {
-                    setKickVelocity(1, 28, 16);
-                    bounced = 1;
+                    rebound(1, 28, 16);
+                    rebounded = 1;
                     continue;
                 }
-                setKickVelocity(1, 28, 256);
-                bounced = 1;
+                rebound(1, 28, 256);
+                rebounded = 1;
             } else {
-                if (crossesPlane(3, postLimit, -11264, 11264, 7168, 0)) {
-                    setKickVelocity(3, postLimit, 16);
-                    bounced = 1;
+                if (crossesPlane(3, netBackX, -11264, 11264, 7168, 0)) {
+                    rebound(3, netBackX, 16);
+                    rebounded = 1;
                     continue;
                 }
                 if (velX > 0 && crossesPlane(3, 135168, -11264, 11264, 8064, 6272)) {
-                    setKickVelocity(3, 528, 128);
-                    bounced = 1;
+                    rebound(3, 528, 128);
+                    rebounded = 1;
                     int speed = GameCanvas.distance(velX, velZ);
                     if (GameCanvas.randomInRange(0, 1) == 0) {
                         velX = GameCanvas.randomInRange(velX, velX >> 1);
@@ -1108,8 +1108,8 @@ public class Puck {
                     continue;
                 }
                 if (velX > 0 && (crossesPlane(3, 135168, -12160, -10368, 7168, 0) || crossesPlane(3, 135168, 10368, 12160, 7168, 0))) {
-                    setKickVelocity(3, 528, 128);
-                    bounced = 1;
+                    rebound(3, 528, 128);
+                    rebounded = 1;
                     int speed = GameCanvas.distance(velX, velY);
                     if (GameCanvas.randomInRange(0, 1) == 0) {
                         velX = -velX;
@@ -1136,22 +1136,22 @@ public class Puck {
             dirX = -dirX;
             trailX[currentStep] = -trailX[currentStep];
         }
-        if (bounced != 0) {
+        if (rebounded != 0) {
             simulateTrail(-1, 0);
         }
     }
 
     private void bounceOffWalls() {
         if (velY < 0 && y < -86016 && crossesPlane(2, -101376, -135168, 135168, 7680, 0)) {
-            setKickVelocity(2, -101376, 128);
+            rebound(2, -101376, 128);
             return;
         }
         if (velY > 0 && y > 86016 && crossesPlane(2, 101376, -135168, -67584, 7680, 0)) {
-            setKickVelocity(2, 101376, 128);
+            rebound(2, 101376, 128);
             return;
         }
         if (velY > 0 && y > 86016 && crossesPlane(2, 101376, 67584, 135168, 7680, 0)) {
-            setKickVelocity(2, 101376, 128);
+            rebound(2, 101376, 128);
         }
     }
 
@@ -1389,8 +1389,8 @@ public class Puck {
     }
 
     public static final void launch(Unit unit) {
-        if (GameCanvas.matchTick < resetTime) {
-            int delay = (int)(resetTime - GameCanvas.matchTick);
+        if (GameCanvas.matchTick < moveEndTick) {
+            int delay = (int)(moveEndTick - GameCanvas.matchTick);
             Unit.setVelocity(2048, unit.facing);
             moveTowards(unit.x + Unit.shiftDeltaX + unit.velX, unit.y + Unit.shiftDeltaY + unit.velY, delay);
             return;
@@ -1431,7 +1431,7 @@ public class Puck {
     }
 
     public static final void moveTowards(int targetX, int targetY, int steps) {
-        resetTime = GameCanvas.matchTick + steps;
+        moveEndTick = GameCanvas.matchTick + steps;
         int deltaX = targetX - puck.x;
         int deltaY = targetY - puck.y;
         puck.velX = deltaX / steps;
@@ -1574,24 +1574,24 @@ public class Puck {
                 puck.gravity = 256;
                 rollFriction = 64;
                 airFriction = 80;
-                int stepA = 2048 / puck.gravity;
-                int stepB = (airFriction * stepA * stepA + 2 * dist) / (2 * stepA);
-                puck.velX = dirX * stepB >> 8;
-                puck.velY = dirY * stepB >> 8;
+                int flightSteps = 2048 / puck.gravity;
+                int speed = (airFriction * flightSteps * flightSteps + 2 * dist) / (2 * flightSteps);
+                puck.velX = dirX * speed >> 8;
+                puck.velY = dirY * speed >> 8;
                 puck.velZ = 1024;
                 rolling = true;
                 break;
             }
         }
         simulateTrail(steps, side);
-        wallHit[0] = false;
-        wallHit[1] = false;
+        goalLineCrossed[0] = false;
+        goalLineCrossed[1] = false;
         if (shotMode == 10 || shotMode == 1) {
             for (int i = 0; i < 100; i++) {
                 if (trailX[i] >= 135168) {
-                    wallHit[1] = true;
+                    goalLineCrossed[1] = true;
                 } else if (trailX[i] <= -135168) {
-                    wallHit[0] = true;
+                    goalLineCrossed[0] = true;
                 }
             }
         }
@@ -1606,13 +1606,13 @@ public class Puck {
         }
         int kicked = 0;
         if (unit.facing == 0 || unit.facing == 4) {
-            setKickVelocity(2, unit.y >> 8, power);
+            rebound(2, unit.y >> 8, power);
         } else if (unit.slot == 0 && unit.aiState == 7 && unit.stateId != 102) {
             int flip;
             if ((flip = unit.stateId != 105 && unit.stateId != 104 ? 1 : 0) != 0 && puck.velZ < 0) {
-                setKickVelocity(1, unit.x >> 8, power);
+                rebound(1, unit.x >> 8, power);
             } else {
-                setKickVelocity(3, unit.x >> 8, power);
+                rebound(3, unit.x >> 8, power);
                 puck.velX = -puck.velX;
             }
             if (puck.lastHitY >> 8 <= 22 && puck.lastHitY >> 8 >= -22) {
@@ -1631,7 +1631,7 @@ public class Puck {
                 kicked = 1;
             }
         } else {
-            setKickVelocity(3, unit.x >> 8, power);
+            rebound(3, unit.x >> 8, power);
         }
         if (kicked == 0) {
             puck.velY = GameCanvas.randomInRange(-puck.velY, puck.velY);
@@ -1653,7 +1653,7 @@ public class Puck {
         simulateTrail(-1, 0);
     }
 
-    private static void setKickVelocity(int axis, int unusedPos, int power) {
+    private static void rebound(int axis, int unusedPos, int power) {
         puck.gravity = 192;
         rollFriction = 64;
         airFriction = 80;
@@ -1686,11 +1686,11 @@ public class Puck {
     }
 
     static {
-        spriteOffsetsA = new int[] { -10, -28, 10, 4 };
-        spriteOffsetsB = new int[] { -10, -28, 10, 4 };
-        spriteOffsetsC = new int[] { 5, -5, 5, -5 };
+        playerOffsets = new int[] { -10, -28, 10, 4 };
+        keeperOffsets = new int[] { -10, -28, 10, 4 };
+        ballOffsets = new int[] { 5, -5, 5, -5 };
         sideOffsets = new int[] { 5, -5, 5, -5 };
-        wallOffsets = new int[] { 5, -5, 5, -5 };
+        cursorOffsets = new int[] { 5, -5, 5, -5 };
         goalOffsets = new int[] { -150, -28, 150, 4 };
         cornerOffsets = new int[] { 6, -7, 6, -7 };
         crossedBoundary = false;
@@ -1708,10 +1708,10 @@ public class Puck {
         trailStride = 3;
         trailBuffer = new int[trailLength * trailStride];
         halfStep = false;
-        wallHit = new boolean[2];
+        goalLineCrossed = new boolean[2];
         lastDist = 0;
         bounceBoost = 0;
-        nextGoalTable = new int[] { 4, 4, 0, 0, 3, 1, 1, 2, 2, 5 };
-        nextGoalTableB = new int[] { 2, 5, 4, 6, 6, 3, 0, 1, 7 };
+        shadowMarkerParts = new int[] { 4, 4, 0, 0, 3, 1, 1, 2, 2, 5 };
+        bonusTargetParts = new int[] { 2, 5, 4, 6, 6, 3, 0, 1, 7 };
     }
 }
