@@ -601,10 +601,10 @@ public class Puck {
             }
             if (GameCanvas.isBallInPlay() && (x > 135680
                     || x < -135680
-                    || y > 86016
+                    || y > Match.TOUCHLINE
                     || y < -85248)) {
                 Unit unit = Unit.shooter != null ? Unit.shooter : Unit.lastTouch;
-                if (Math.abs(puck.x) > 135168 && Math.abs(puck.x) < 142336 && puck.y > -11264 && puck.y < 11264
+                if (Math.abs(puck.x) > Match.GOAL_LINE && Math.abs(puck.x) < 142336 && puck.y > -11264 && puck.y < 11264
                         && puck.z < 7168) {
                     goalTimer++;
                     if (goalTimer < 0) {
@@ -642,12 +642,12 @@ public class Puck {
                         Match.sides[1 - scorer].spendEnergy(30);
                     }
                 } else if (GameCanvas.matchPeriod != 99 && goalTimer <= -2) {
-                    if (unit.team.flipped ? x < -135168 : x > 135168) {
+                    if (unit.team.flipped ? x < -Match.GOAL_LINE : x > Match.GOAL_LINE) {
                         Match.startAction(5, 1 - unit.team.side, unit.team.flipped ? -134400 : 134400,
                                 y <= 0 ? -85248 : 85248);
                         GameCanvas.recordHit(x, y, 0);
                         ScreenRenderer.setCameraDirection(false, GameCanvas.cameraTargetX, GameCanvas.cameraTargetY, 1, -1);
-                    } else if (unit.team.flipped ? x > 135168 : x < -135168) {
+                    } else if (unit.team.flipped ? x > Match.GOAL_LINE : x < -Match.GOAL_LINE) {
                         if ((mode == 2 || mode == 9 || mode == 3)
                                 && puck.y > -18432 && puck.y < 18432) {
                             GameCanvas.slowShot = true;
@@ -659,7 +659,7 @@ public class Puck {
                             Match.startAction(4, 1 - unit.team.side, unit.team.flipped ? 123904 : -123904,
                                     puck.y > 0 ? 10240 : -10240);
                         }
-                    } else if (y > 86016 || y < -86016) {
+                    } else if (y > Match.TOUCHLINE || y < -Match.TOUCHLINE) {
                         if (GameCanvas.matchType == 6) {
                             Match.startAction(10, 1 - unit.team.side, x, y <= 0 ? -87040 : 87552);
                         } else {
@@ -699,17 +699,17 @@ public class Puck {
             if ((GameCanvas.isBallInPlay() || Match.subPhase == 3) && (!unit.inFlight
                     || unit == Unit.shooter
                     || unit == Unit.passTarget)
-                    && (x > 135168
-                    || x < -135168
-                    || y > 86016
-                    || y < -86016)
-                    && prevX <= 135168
-                    && prevX >= -135168
-                    && prevY <= 86016
-                    && prevY >= -86016) {
+                    && (x > Match.GOAL_LINE
+                    || x < -Match.GOAL_LINE
+                    || y > Match.TOUCHLINE
+                    || y < -Match.TOUCHLINE)
+                    && prevX <= Match.GOAL_LINE
+                    && prevX >= -Match.GOAL_LINE
+                    && prevY <= Match.TOUCHLINE
+                    && prevY >= -Match.TOUCHLINE) {
                 int angle = Unit.directionTo(x - prevX, y - prevY);
-                x = GameCanvas.clamp(x, -135168, 135168);
-                y = GameCanvas.clamp(y, -86016, 86016);
+                x = GameCanvas.clamp(x, -Match.GOAL_LINE, Match.GOAL_LINE);
+                y = GameCanvas.clamp(y, -Match.TOUCHLINE, Match.TOUCHLINE);
                 if (unit.selected) {
                     unit.releaseTarget();
                     Unit.setVelocity(5120, angle);
@@ -728,12 +728,12 @@ public class Puck {
             unit.moving2 = true;
             velX = 0;
             velY = 0;
-            if (unit.stateId != 34
+            if (unit.stateId != Unit.RUN
                     && (unit.stateId < 73 || unit.stateId < 75)) {
                 return;
             }
             if (GameCanvas.randomInRange(0, 3) == 0) {
-                unit.setAnimation(33);
+                unit.setAnimation(Unit.IDLE);
             } else {
                 unit.setAnimation(71);
             }
@@ -741,8 +741,8 @@ public class Puck {
     }
 
     public static final boolean isInGoalZone(boolean leftGoal, int px, int py) {
-        if (!(leftGoal ? px < -92928 && px > -135168 : px > 92928 && px < 135168)
-                || py <= -51456 || py >= 51456) {
+        if (!(leftGoal ? px < -92928 && px > -Match.GOAL_LINE : px > 92928 && px < Match.GOAL_LINE)
+                || py <= -Match.BOX_HALF_WIDTH || py >= Match.BOX_HALF_WIDTH) {
             return false;
         }
         return true;
@@ -769,7 +769,7 @@ public class Puck {
     }
 
     public static final boolean inGoalArea() {
-        if (!(Math.abs(puck.x) > 135168 && Math.abs(puck.x) < 142336
+        if (!(Math.abs(puck.x) > Match.GOAL_LINE && Math.abs(puck.x) < 142336
                 && puck.y > -11264 && puck.y < 11264
                 && puck.z < 7168)) {
             return false;
@@ -1060,7 +1060,7 @@ public class Puck {
                 netBackX = 142336;
             }
         }
-        while (x > 123136 && (x >= 135168 || velX >= 0)) {
+        while (x > 123136 && (x >= Match.GOAL_LINE || velX >= 0)) {
             if (crossesPlane(2, -11264, 136064, netBackX, 7168, 0)) {
                 rebound(2, -44, 16);
                 rebounded = 1;
@@ -1085,7 +1085,7 @@ public class Puck {
                     rebounded = 1;
                     continue;
                 }
-                if (velX > 0 && crossesPlane(3, 135168, -11264, 11264, 8064, 6272)) {
+                if (velX > 0 && crossesPlane(3, Match.GOAL_LINE, -11264, 11264, 8064, 6272)) {
                     rebound(3, 528, 128);
                     rebounded = 1;
                     int speed = GameCanvas.distance(velX, velZ);
@@ -1107,7 +1107,7 @@ public class Puck {
                     GameCanvas.playSound(1);
                     continue;
                 }
-                if (velX > 0 && (crossesPlane(3, 135168, -12160, -10368, 7168, 0) || crossesPlane(3, 135168, 10368, 12160, 7168, 0))) {
+                if (velX > 0 && (crossesPlane(3, Match.GOAL_LINE, -12160, -10368, 7168, 0) || crossesPlane(3, Match.GOAL_LINE, 10368, 12160, 7168, 0))) {
                     rebound(3, 528, 128);
                     rebounded = 1;
                     int speed = GameCanvas.distance(velX, velY);
@@ -1142,15 +1142,15 @@ public class Puck {
     }
 
     private void bounceOffWalls() {
-        if (velY < 0 && y < -86016 && crossesPlane(2, -101376, -135168, 135168, 7680, 0)) {
+        if (velY < 0 && y < -Match.TOUCHLINE && crossesPlane(2, -101376, -Match.GOAL_LINE, Match.GOAL_LINE, 7680, 0)) {
             rebound(2, -101376, 128);
             return;
         }
-        if (velY > 0 && y > 86016 && crossesPlane(2, 101376, -135168, -67584, 7680, 0)) {
+        if (velY > 0 && y > Match.TOUCHLINE && crossesPlane(2, 101376, -Match.GOAL_LINE, -67584, 7680, 0)) {
             rebound(2, 101376, 128);
             return;
         }
-        if (velY > 0 && y > 86016 && crossesPlane(2, 101376, 67584, 135168, 7680, 0)) {
+        if (velY > 0 && y > Match.TOUCHLINE && crossesPlane(2, 101376, 67584, Match.GOAL_LINE, 7680, 0)) {
             rebound(2, 101376, 128);
         }
     }
@@ -1588,9 +1588,9 @@ public class Puck {
         goalLineCrossed[1] = false;
         if (shotMode == 10 || shotMode == 1) {
             for (int i = 0; i < 100; i++) {
-                if (trailX[i] >= 135168) {
+                if (trailX[i] >= Match.GOAL_LINE) {
                     goalLineCrossed[1] = true;
-                } else if (trailX[i] <= -135168) {
+                } else if (trailX[i] <= -Match.GOAL_LINE) {
                     goalLineCrossed[0] = true;
                 }
             }
@@ -1607,7 +1607,7 @@ public class Puck {
         int kicked = 0;
         if (unit.facing == 0 || unit.facing == 4) {
             rebound(2, unit.y >> 8, power);
-        } else if (unit.slot == 0 && unit.aiState == 7 && unit.stateId != 102) {
+        } else if (unit.slot == 0 && unit.aiState == 7 && unit.stateId != Unit.SAVE) {
             int flip;
             if ((flip = unit.stateId != 105 && unit.stateId != 104 ? 1 : 0) != 0 && puck.velZ < 0) {
                 rebound(1, unit.x >> 8, power);
