@@ -777,7 +777,7 @@ public class Puck {
         return true;
     }
 
-    // Precomputes up to 100 puck positions; with steps > 0 the path up to the first landing is bent into a curve
+    // Precomputes up to 100 ball positions; with steps > 0 the path up to the first landing is bent into a curve
     public static final void simulateTrail(int steps, int side) {
         int savedX = puck.x;
         int savedY = puck.y;
