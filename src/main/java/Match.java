@@ -25,7 +25,8 @@ public class Match
     public static int otherSide;
     public static int actionSide;
 
-    // Set-piece distance on; goal in the shoot-out (instead of score++); training restart after a goal; match running
+    // Set-piece distance on; goal in the shoot-out (instead of score++); drill attempt succeeded (a goal, or the
+    // pass met; counted at the next attempt); match running
     public static boolean keepDistance;
     public static boolean shootoutGoal;
     public static boolean armedKick;
