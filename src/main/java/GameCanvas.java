@@ -466,7 +466,7 @@ public final class GameCanvas extends Canvas implements Runnable
             long qx = px - bx, qy = py - by;
             return qx * qx + qy * qy <= tol2;
         }
-        double cross = (double) (apx * aby - apy * abx);
+        double cross = apx * aby - apy * abx;
         return cross * cross <= (double) tol2 * len2;
     }
 
@@ -2994,9 +2994,8 @@ public final class GameCanvas extends Canvas implements Runnable
     static void updateShootout()
     {
         Match.rallyY = 1;
-        Puck ball = Puck.puck;
         boolean over = Match.shootoutGoal || Match.holder != null || Unit.shooter != null || Puck.mode == 6
-                || Math.abs(ball.x) > Match.GOAL_LINE + 8192 || Match.phaseTimer > 60;
+                || Math.abs(Puck.puck.x) > Match.GOAL_LINE + 8192 || Match.phaseTimer > 60;
         if (!over)
         {
             return;
@@ -3316,7 +3315,7 @@ public final class GameCanvas extends Canvas implements Runnable
         }
         ratingCount = 3;
         int[] stats = matchStats[0];
-        int possession = matchStats[0][10] == 0 ? 50 : 100 * stats[8] / matchStats[0][10];
+        int possession = stats[10] == 0 ? 50 : 100 * stats[8] / stats[10];
         challengeGrades[0] = clamp(2 - (mine - theirs - need), 0, 4);
         challengeGrades[1] = clamp(4 - stats[1], 0, 4);
         challengeGrades[2] = clamp((67 - possession) / 7, 0, 4);
