@@ -1290,7 +1290,7 @@ public final class GameCanvas extends Canvas implements Runnable
     public static void loadProgress()
     {
         trophyData = new byte[30];
-        teamRecords = new byte[3 * 96];
+        teamRecords = new byte[3 * TEAM_COUNT];
         drillGrades = new byte[14];
         for (int i = 0; i < 14; i++)
         {
@@ -2437,7 +2437,7 @@ public final class GameCanvas extends Canvas implements Runnable
     public static int      previewStep;
 
     // Kit screen
-    public static int[] celebrationAnims = {33, 71, 73};
+    public static int[] celebrationAnims = {Unit.IDLE, 71, Unit.KICK};
     public static int   celebrationIndex;
     public static int   kitOption;
 
