@@ -996,26 +996,26 @@ public final class GameCanvas extends Canvas implements Runnable
         return Image.createImage(data, 0, data.length);
     }
 
-    // full: one step of the start-up loading (step = group), else group 1: the texts of the chosen language
-    public static void loadResources(boolean full, int group) throws Exception
+    // full: one step of the start-up loading, else step 1: the texts of the chosen language
+    public static void loadResources(boolean full, int step) throws Exception
     {
         resourceCount = SPRITES.length;
         extraResourceCount = 4;
         if (!full)
         {
-            if (group == 1)
+            if (step == 1)
             {
                 loadTexts();
             }
             return;
         }
-        if (group < resourceCount)
+        if (step < resourceCount)
         {
-            if (group == 0)
+            if (step == 0)
             {
                 SpriteSheet.pool = new SpriteSheet[72];
             }
-            int id = SPRITES[group];
+            int id = SPRITES[step];
             SpriteSheet.pool[id] = new SpriteSheet();
             SpriteSheet.pool[id].load(id);
             if (id == SPRITE_LOADING)
@@ -1025,7 +1025,7 @@ public final class GameCanvas extends Canvas implements Runnable
             }
             return;
         }
-        switch (group - resourceCount)
+        switch (step - resourceCount)
         {
             case 0:
                 byte[] tables = loadResource(TABLES);
@@ -1090,9 +1090,9 @@ public final class GameCanvas extends Canvas implements Runnable
     }
 
     // Icon of the competition whose title the winner screen shows
-    public static void loadIcon(byte id, int slot)
+    public static void loadIcon(byte id, int offsetX)
     {
-        SpriteSheet.pool[SPRITE_TROPHIES].drawFrame(graphics, id, 120 + slot, 190, 0);
+        SpriteSheet.pool[SPRITE_TROPHIES].drawFrame(graphics, id, 120 + offsetX, 190, 0);
     }
 
     // =======================================================================
@@ -3180,9 +3180,9 @@ public final class GameCanvas extends Canvas implements Runnable
     // The chosen challenge's sides, ready for the preview (both played by the computer there)
     public static void startDrill()
     {
-        int data = drillIndex * 12;
-        int team = drillData[data];
-        int opponent = drillData[data + 1];
+        int offset = drillIndex * 12;
+        int team = drillData[offset];
+        int opponent = drillData[offset + 1];
         ScreenRenderer.cursorPosition[0] = team;
         ScreenRenderer.cursorPosition[1] = opponent;
         selectTeam(0, team, 0);
@@ -3193,8 +3193,8 @@ public final class GameCanvas extends Canvas implements Runnable
         }
         loadTeamKit(team, 0, 0);
         loadTeamKit(opponent, 1, kitColors[1] == teamKits[4 * opponent] ? 0 : 1);
-        weather = drillData[data + 6];
-        playerIsHome = drillData[data + 10] == 0;
+        weather = drillData[offset + 6];
+        playerIsHome = drillData[offset + 10] == 0;
         formationIndex = drillTactics[2 * team];
         prepareMatch();
         Match.away.applyFormation(drillTactics[2 * team + 1]);
@@ -3266,13 +3266,13 @@ public final class GameCanvas extends Canvas implements Runnable
 
     static void startChallenge()
     {
-        int data = drillIndex * 12;
-        Match.home.score = drillData[data + 3];
-        Match.away.score = drillData[data + 4];
+        int offset = drillIndex * 12;
+        Match.home.score = drillData[offset + 3];
+        Match.away.score = drillData[offset + 4];
         challengeStart[0] = Match.home.score;
         challengeStart[1] = Match.away.score;
-        int minute = drillData[data + 5];
-        skillLevel = clamp(drillData[data + 9] + drillVariant, 1, 5);
+        int minute = drillData[offset + 5];
+        skillLevel = clamp(drillData[offset + 9] + drillVariant, 1, 5);
         activePlayerSpeeds = skillLevel > 3 ? playerSpeedsHard : skillLevel < 2 ? playerSpeedsEasy : playerSpeedsNormal;
         activeBallSpeeds = skillLevel > 3 ? ballSpeedsHard : skillLevel < 2 ? ballSpeedsEasy : ballSpeedsNormal;
         extraTimeEnabled = minute >= 90;
@@ -3289,7 +3289,7 @@ public final class GameCanvas extends Canvas implements Runnable
             Match.period = minute >= 45 ? 2 : 1;
             Match.matchClock = minute * matchDuration / 90;
         }
-        for (int k = 0; k < drillData[data + 11]; k++)
+        for (int k = 0; k < drillData[offset + 11]; k++)
         {
             Unit unit = Match.home.units[10 - k];
             unit.status = 1;
