@@ -6,7 +6,6 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.m3g.Camera;
 import javax.microedition.m3g.Loader;
 import javax.microedition.m3g.Object3D;
-import javax.microedition.midlet.MIDlet;
 import javax.microedition.m3g.Appearance;
 import javax.microedition.m3g.CompositingMode;
 import javax.microedition.m3g.Image2D;
@@ -344,7 +343,7 @@ public final class ScreenRenderer {
     loopCount = 0;
     soundTimer = 0;
     soundPriority = 0;
-    midletVersion = ((MIDlet) GloftRF83.instance).getAppProperty("MIDlet-Version");
+    midletVersion = GloftRF83.instance.getAppProperty("MIDlet-Version");
     scoreTotal = 0;
     scoreBase = 234;
     levelNumber = 1;
@@ -378,7 +377,7 @@ public final class ScreenRenderer {
     dialogState = 0;
     dialogTimer = 0;
     dialogChoice = 0;
-    Font.getFont(64, 0, 8);
+    Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     listOffset = 0;
     listSize = 0;
     stepValues = new int[]{60, 65, 70, 75, 80, 85, 90, 95};
@@ -871,7 +870,7 @@ public final class ScreenRenderer {
             aimZ -= 180;
         }
         aimZ <<= 8;
-        applyCameraOrbit((float) aimX, aimY, aimZ, (float) sceneState);
+        applyCameraOrbit(aimX, aimY, aimZ, sceneState);
         blinkTimer = aimX / sinDegrees(aimY >> 8) << 8;
     }
 
@@ -1039,7 +1038,7 @@ public final class ScreenRenderer {
             tmpMatrix4x4B.set(worldMatrix);
             tmpMatrix4x4B.subtract(viewMatrix);
             tmpMatrix4x4B.normalizeExact();
-            tmpMatrix4x4C.setComponents(0, 0, 65536);
+            tmpMatrix4x4C.setComponents(0, 0, FixedMath.ONE);
             tmpMatrix4x4C.normalizeExact();
             tmpMatrix4x4A.set(tmpMatrix4x4B);
             tmpMatrix4x4A.cross(tmpMatrix4x4C);
@@ -1054,7 +1053,7 @@ public final class ScreenRenderer {
             transform[7] = 0;
             transform[2] = tmpMatrix4x4A.vz;
             transform[5] = tmpMatrix4x4B.vz;
-            transform[8] = 65536;
+            transform[8] = FixedMath.ONE;
             transform[9] = GameCanvas.viewX << 11;
             transform[10] = GameCanvas.viewY << 11;
             transform[11] = 0;
@@ -1428,7 +1427,7 @@ public final class ScreenRenderer {
             aimY = GameCanvas.clamp(aimY, 0, 19968);
         }
         aimX = blinkTimer * sinDegrees(aimY >> 8) >> 8;
-        applyCameraOrbit((float) aimX, aimY, aimZ, (float) sceneState);
+        applyCameraOrbit(aimX, aimY, aimZ, sceneState);
         applyCamera(focusY + pulse, focusZ + pulseTimer, aimX, aimY, aimZ, sceneState);
     }
 
@@ -1728,7 +1727,7 @@ public final class ScreenRenderer {
         int cellAttackable;
         if (!compact) {
             if (iconImage != null) {
-                GameCanvas.drawFlag(GameCanvas.graphics, GameCanvas.competitionMode == 0 ? cursorPosition[0] : (int) GameCanvas.bracketTeams[cursorPosition[0]], 16, 37);
+                GameCanvas.drawFlag(GameCanvas.graphics, GameCanvas.competitionMode == 0 ? cursorPosition[0] : GameCanvas.bracketTeams[cursorPosition[0]], 16, 37);
             } else {
                 GameCanvas.drawSideFlag(0, 16, 37);
             }
@@ -2265,7 +2264,7 @@ public final class ScreenRenderer {
         int lines = 0;
         while (start < length) {
             int end;
-            if ((end = text.indexOf(splitOnSpaces ? 32 : 94, start)) == -1) {
+            if ((end = text.indexOf(splitOnSpaces ? ' ' : '^', start)) == -1) {
                 end = length;
             }
             if (y > 0 && y < 240) {
@@ -2426,7 +2425,7 @@ public final class ScreenRenderer {
         int index = 0;
         int lineStart = 0;
         int widest = 0;
-        if (text.indexOf(94) == -1) {
+        if (text.indexOf('^') == -1) {
             return GameCanvas.stringWidth(text, 2);
         }
         for (; index < text.length(); index++) {
@@ -2475,7 +2474,7 @@ public final class ScreenRenderer {
                     if (text.charAt(lineEnd) == ' ') {
                         lineEnd--;
                     }
-                    for (; lineEnd >= 0 && text.charAt(lineEnd) != ' ' && text.substring(lineStart, lineEnd).indexOf(32) != -1; lineEnd--) {}
+                    for (; lineEnd >= 0 && text.charAt(lineEnd) != ' ' && text.substring(lineStart, lineEnd).indexOf(' ') != -1; lineEnd--) {}
                 }
                 result = new StringBuffer().append(result).append(text.substring(lineStart, lineEnd)).append("^").toString();
                 lineEnd = (lineStart = lineEnd + 1) + 1;
@@ -2512,8 +2511,8 @@ public final class ScreenRenderer {
             Texture2D shadowTexture = null;
             try {
                 Image image = loadImage(GameCanvas.resourceName(71), 8868);
-                Image2D image2D = new Image2D(100, image);
-                (shadowTexture = new Texture2D(image2D)).setBlending(228);
+                Image2D image2D = new Image2D(Image2D.RGBA, image);
+                (shadowTexture = new Texture2D(image2D)).setBlending(Texture2D.FUNC_REPLACE);
                 GameCanvas.graphics3D.bindTarget(GameCanvas.graphics);
                 GameCanvas.clearBackground.setColorClearEnable(false);
                 GameCanvas.clearBackground.setDepthClearEnable(true);
@@ -2528,7 +2527,7 @@ public final class ScreenRenderer {
             GameCanvas.graphics3D.setViewport(8, 53, 228, 180);
             Appearance appearance = new Appearance();
             CompositingMode compositingMode;
-            (compositingMode = new CompositingMode()).setBlending(64);
+            (compositingMode = new CompositingMode()).setBlending(CompositingMode.ALPHA);
             appearance.setCompositingMode(compositingMode);
             appearance.setTexture(0, shadowTexture);
             compositingMode.setDepthTestEnable(false);
@@ -2538,7 +2537,7 @@ public final class ScreenRenderer {
                 compositingMode.setAlphaWriteEnable(true);
             }
             PolygonMode polygonMode;
-            (polygonMode = new PolygonMode()).setCulling(162);
+            (polygonMode = new PolygonMode()).setCulling(PolygonMode.CULL_NONE);
             polygonMode.setPerspectiveCorrectionEnable(true);
             appearance.setPolygonMode(polygonMode);
             for (int item = 0; item < animationScripts[scene].length; item++) {
@@ -2610,9 +2609,8 @@ public final class ScreenRenderer {
                 if ((objectType = animationScripts[scene][item][0]) == 1) {
                     int animation = animationScripts[scene][item][1];
                     Puck.centerMarker.setState(selectionCodes[animation], true);
-                    Puck figure = Puck.centerMarker;
                     Puck.centerMarker.flipX = false;
-                    figure.flipY = false;
+                    Puck.centerMarker.flipY = false;
                     int savedViewportY = GameCanvas.viewportY;
                     int savedViewportHeight = GameCanvas.viewportHeight;
                     GameCanvas.viewportHeight = 180;
@@ -2725,7 +2723,6 @@ public final class ScreenRenderer {
             GameCanvas.graphics.setColor(16739340);
             GameCanvas.graphics.fillRect(0, 55 + shots, 360, 40 - shots * 2);
             GameCanvas.graphics.setClip(0, 66, 360, 360);
-            int unusedOffset = 0;
             int imageX = 216 - fontImage.getWidth();
             if (kills < 17) {
                 GameCanvas.graphics.setClip(imageX, 46, cellWidth, cellHeight);
@@ -2763,8 +2760,7 @@ public final class ScreenRenderer {
 		// short ticks along each spoke, tilted to follow the spoke direction
 		for (int i = 0; i < xPos.length; i++)
 			for (int n3 = 0; n3 < 4; ++n3) {
-				int coe0 = 0;
-				int coe1 = (i == 0 || i == 3) ? coe0
+				int coe1 = (i == 0 || i == 3) ? 0
 						: ((i == 1 || i == 4) ? -1 : 1);
 				GameCanvas.graphics
 						.drawLine(xcentre + (xPos[i] - xcentre) * (4 - n3) / 4
@@ -2963,8 +2959,6 @@ public final class ScreenRenderer {
 
 			GameCanvas.drawString(g, GameCanvas.teamNames[playerScoring],
 					85 + 43, 3 + 43, 1, 1, 1);
-
-			int x_draw = 0;
 
 			GameCanvas.drawSideFlag(playerScoring, 103, 45);
 		}
@@ -3298,15 +3292,15 @@ public final class ScreenRenderer {
 						0);
 			}
 			blinkState = 0;
-			// replay progress bar; positions wrap around a 7361 frame buffer
+			// replay progress bar; positions wrap around the replay ring
 			g.setColor(228, 140, 6);
 			int progress = GameCanvas.replayPosition - GameCanvas.replayStart;
 			int length = GameCanvas.replayEnd - GameCanvas.replayStart;
 			if (progress < 0)
-				progress = GameCanvas.replayPosition + 7361
+				progress = GameCanvas.replayPosition + GameCanvas.REPLAY_RING
 						- GameCanvas.replayStart;
 			if (length <= 0)
-				length = GameCanvas.replayEnd + 7361 - GameCanvas.replayStart;
+				length = GameCanvas.replayEnd + GameCanvas.REPLAY_RING - GameCanvas.replayStart;
 			if (progress > length)
 				progress = length;
 			g.fillRect(1 + GameCanvas.scale(46, 360, 176), barY + 0 + 1,
