@@ -27,77 +27,77 @@ public final class ScreenRenderer {
   public static int viewLeft;
   public static int viewTop;
   public static Camera camera = new Camera();
-  public static int initialRange = 260;
-  public static int initialHeight = 18;
-  public static int initialAngle = 62;
+  public static int initialDistance = 260;
+  public static int initialFov = 18;
+  public static int initialPitch = 62;
   public static int initialOffset = -488;
-  public static int initialShift = 0;
-  public static int initialTilt = 0;
+  public static int initialYaw = 0;
+  public static int trackedX = 0;
   // The current values start as copies of the initial ones
-  public static int currentOffset = initialOffset;
-  public static float currentRange = initialRange;
-  public static int currentAngle = initialAngle;
-  public static int currentShift = initialShift;
-  public static float currentHeight = initialHeight;
+  public static int trackedY = initialOffset;
+  public static float currentDistance = initialDistance;
+  public static int currentPitch = initialPitch;
+  public static int currentYaw = initialYaw;
+  public static float currentHeight = initialFov;
   // Camera position, written by MeshRenderer's camera animation
   public static int cameraX;
   public static int cameraY;
   public static int cameraZ;
+  public static int lastStepX;
+  public static int lastStepY;
   public static int cameraMode;
-  public static int cameraTimer;
-  public static int cameraTarget;
   public static int cameraShake = 0;
-  public static int cameraLockX;
-  public static int cameraLockZ;
+  public static int spinType;
+  public static int snapPending;
   public static Puck focusUnit;
+  public static int leadAhead;
   public static int focusX;
   public static int focusY;
-  public static int focusZ;
-  public static int aimX;
-  public static int aimY;
+  public static int targetDistance;
+  public static int targetPitch;
   public static int aimZ;
   public static int sceneState;
-  public static int sceneTimer;
-  public static int scenePhase;
-  public static float pulse = 0.0F;
-  public static float pulseTimer = 0.0F;
+  public static int easedStepX;
+  public static int easedStepY;
+  public static float viewOffsetX = 0.0F;
+  public static float viewOffsetY = 0.0F;
   public static int pulsePhase = 0;
-  public static int hudScale;
-  public static int hudAlpha;
-  public static int followDirection;
-  public static int followTimer;
+  public static int distanceStep;
+  public static int fovStep;
+  public static int pitchStep;
+  public static int yawStep;
   public static float[] cameraVector = new float[3];
   public static FixedMath cameraDelta = new FixedMath();
-  public static FixedMath cameraPan = new FixedMath();
-  public static FixedMath cameraAngle = new FixedMath();
-  public static float cameraZoom = 0.0F;
-  public static float orbitBlend = 0.0F;
-  public static int flipTimer = 0;
-  public static int cameraYaw = 0;
+  public static FixedMath lookAt = new FixedMath();
+  public static FixedMath cameraPosition = new FixedMath();
+  public static float cameraDistance = 0.0F;
+  public static float closingStep = 0.0F;
+  public static int followingTarget = 0;
+  public static int followPending = 0;
   public static int cameraPitch = 0;
-  public static FixedMath viewMatrix = new FixedMath();
-  public static FixedMath worldMatrix = new FixedMath();
+  public static FixedMath currentPosition = new FixedMath();
+  public static FixedMath previousPosition = new FixedMath();
   public static int[] scratchMatrix;
-  public static Unit activeController;
-  public static int activeIndex;
-  public static FixedMath tmpMatrix4x4A;
-  public static FixedMath tmpMatrix4x4B;
-  public static FixedMath tmpMatrix4x4C;
-  public static int[] slotIds;
-  public static int slotCount;
-  public static int slotCursor;
-  public static int[] slotValues;
-  public static int marginX;
-  public static int marginY;
-  public static int scrollX;
-  public static int scrollY;
-  public static int scrollSpeed;
-  public static int scrollTarget;
-  public static int scrollLimit;
+  public static Unit targetUnit;
+  public static int targetTimer;
+  public static FixedMath sideVector;
+  public static FixedMath directionVector;
+  public static FixedMath upVector;
+  public static int[] segmentYaws;
+  public static int segmentCount;
+  public static int segmentIndex;
+  public static int[] segmentFrames;
+  public static int minTrackYShift;
+  public static int maxTrackYShift;
+  public static int easeAngleX;
+  public static int easeAngleY;
+  public static int lastDeltaX;
+  public static int lastDeltaY;
+  public static int focusOnPlayer;
   public static int scrollStep;
-  public static int blinkTimer;
-  public static int blinkState;
-  public static int fadeLevel;
+  public static int orbitRadius;
+  public static int freeCameraControl;
+  public static int cameraLocked;
   public static int fadeDirection;
   public static int fadeTimer;
   // Quarter sine wave, one entry per degree, scaled by 256
@@ -105,7 +105,7 @@ public final class ScreenRenderer {
   public static int tanLimit;
   // Tangent per degree, scaled by 256
   public static final int[] tanTable;
-  public static int angleIndex;
+  public static int tanRatio;
   public static short[][] shortTables;
   public static final short[] indexOrder;
   public static int resourceOffset;
@@ -277,24 +277,24 @@ public final class ScreenRenderer {
   static {
     new FixedMath();
     scratchMatrix = new int[12];
-    activeIndex = -1;
-    tmpMatrix4x4A = new FixedMath();
-    tmpMatrix4x4B = new FixedMath();
-    tmpMatrix4x4C = new FixedMath();
-    slotIds = new int[8];
-    slotCount = 0;
-    slotCursor = 0;
-    slotValues = new int[8];
-    marginX = 20;
-    marginY = -60;
-    scrollX = 0;
-    scrollY = 0;
-    scrollSpeed = 0;
-    scrollTarget = 0;
-    scrollLimit = 0;
-    blinkTimer = 0;
-    blinkState = 0;
-    fadeLevel = 0;
+    targetTimer = -1;
+    sideVector = new FixedMath();
+    directionVector = new FixedMath();
+    upVector = new FixedMath();
+    segmentYaws = new int[8];
+    segmentCount = 0;
+    segmentIndex = 0;
+    segmentFrames = new int[8];
+    minTrackYShift = 20;
+    maxTrackYShift = -60;
+    easeAngleX = 0;
+    easeAngleY = 0;
+    lastDeltaX = 0;
+    lastDeltaY = 0;
+    focusOnPlayer = 0;
+    orbitRadius = 0;
+    freeCameraControl = 0;
+    cameraLocked = 0;
     fadeDirection = 1;
     fadeTimer = 0;
     sinTable = new int[]{0, 4, 8, 13, 17, 22, 26, 31, 35, 40, 44, 48, 53, 57, 61, 66, 70, 74, 79, 83, 87, 91, 95, 100,
@@ -714,24 +714,24 @@ public final class ScreenRenderer {
     public static final void setCameraPreset(int preset) {
         switch (preset) {
             case 0:
-                initialRange = 260;
-                initialHeight = 20;
-                initialAngle = 62;
+                initialDistance = 260;
+                initialFov = 20;
+                initialPitch = 62;
                 initialOffset = -488;
                 return;
             case 1:
-                initialRange = 264;
-                initialHeight = 20;
-                initialAngle = 58;
+                initialDistance = 264;
+                initialFov = 20;
+                initialPitch = 58;
                 initialOffset = -422;
                 break;
             case 2:
-                initialRange = 260;
-                initialHeight = 18;
-                initialAngle = 56;
+                initialDistance = 260;
+                initialFov = 18;
+                initialPitch = 56;
                 initialOffset = -388;
-                marginX = -20;
-                marginY = 0;
+                minTrackYShift = -20;
+                maxTrackYShift = 0;
                 break;
             default:
                 break;
@@ -740,7 +740,7 @@ public final class ScreenRenderer {
 
     public static final int getCameraSector() {
         int angle;
-        if ((angle = -(currentShift >> 8) + 22) >= 360) {
+        if ((angle = -(currentYaw >> 8) + 22) >= 360) {
             angle -= 360;
         } else if (angle < 0) {
             angle += 360;
@@ -749,71 +749,71 @@ public final class ScreenRenderer {
     }
 
     public static final void setFollowView(boolean inputEnabled, int x, int y, int z, int angle, int distance) {
-        cameraTarget = 3;
-        cameraLockZ = inputEnabled ? 1 : 0;
+        cameraMode = 3;
+        snapPending = inputEnabled ? 1 : 0;
         GameCanvas.worldToView(x, y, z);
         if (Match.phase == 8) {
-            focusY = GameCanvas.viewX - (180 * sinDegrees(angle) >> 8);
+            focusX = GameCanvas.viewX - (180 * sinDegrees(angle) >> 8);
             sceneState = 27;
-            aimX = 20;
-            aimY = 22528;
+            targetDistance = 20;
+            targetPitch = 22528;
         } else if (Match.phase == 4) {
-            focusY = GameCanvas.viewX - (200 * sinDegrees(angle) >> 8);
+            focusX = GameCanvas.viewX - (200 * sinDegrees(angle) >> 8);
             sceneState = 21;
-            aimX = 21;
-            aimY = 23552;
+            targetDistance = 21;
+            targetPitch = 23552;
         } else if (Match.phase == 3) {
             sceneState = 18;
-            aimX = 50;
-            focusY = GameCanvas.viewX - (160 * sinDegrees(angle) >> 8);
-            aimY = 20480;
+            targetDistance = 50;
+            focusX = GameCanvas.viewX - (160 * sinDegrees(angle) >> 8);
+            targetPitch = 20480;
         } else if (Match.phase == 7) {
             sceneState = 18;
-            aimX = 40;
-            focusY = GameCanvas.viewX - (200 * sinDegrees(angle) >> 8);
-            aimY = 21504;
+            targetDistance = 40;
+            focusX = GameCanvas.viewX - (200 * sinDegrees(angle) >> 8);
+            targetPitch = 21504;
         } else {
             sceneState = 18;
-            aimX = 50;
-            focusY = GameCanvas.viewX - (160 * sinDegrees(angle) >> 8);
-            aimY = 23552;
+            targetDistance = 50;
+            focusX = GameCanvas.viewX - (160 * sinDegrees(angle) >> 8);
+            targetPitch = 23552;
         }
         if (Match.phase == 7 || Match.phase == 8) {
             Puck.shadowMarker.x = 128000000;
             Puck.shadowMarker.y = 128000000;
         }
         if (Match.phase == 8) {
-            focusZ = 0;
-            if (focusY < 0) {
+            focusY = 0;
+            if (focusX < 0) {
                 aimZ = 23040;
             }
-            if (focusY > 0) {
+            if (focusX > 0) {
                 aimZ = 69120;
                 return;
             }
         } else {
             if (Match.phase == 7) {
-                focusZ = GameCanvas.viewY + (200 * cosDegrees(angle) >> 8);
+                focusY = GameCanvas.viewY + (200 * cosDegrees(angle) >> 8);
                 aimZ = 270 - angle << 8;
                 return;
             }
             if (Match.phase == 4) {
-                focusZ = GameCanvas.viewY + (200 * cosDegrees(angle) >> 8);
+                focusY = GameCanvas.viewY + (200 * cosDegrees(angle) >> 8);
                 aimZ = 270 - angle << 8;
                 return;
             }
-            focusZ = GameCanvas.viewY + (160 * cosDegrees(angle) >> 8);
+            focusY = GameCanvas.viewY + (160 * cosDegrees(angle) >> 8);
             aimZ = 270 - angle << 8;
         }
     }
 
     public static final void applyCamera(float cx, float cy, float distance, int pitch, int yaw, float fov) {
         try {
-            if (cameraTarget == 4) {
+            if (cameraMode == 4) {
                 MeshRenderer.updatePerspective(fov, 0.75F, 30.0F, 24000.0F);
                 GameCanvas.nearPlane = 30;
                 GameCanvas.farPlane = 24000;
-            } else if (!(20.0F < distance) && cameraTarget != 3) {
+            } else if (!(20.0F < distance) && cameraMode != 3) {
                 int distanceInt;
                 if ((distanceInt = (int) distance - 30) <= 0) {
                     distanceInt = 1;
@@ -845,23 +845,23 @@ public final class ScreenRenderer {
     public static final void applyCameraOrbit(float distance, int pitch, int yaw, float fov) {
         applyCamera(0.0F, 0.0F, distance, pitch, yaw, fov);
         GameCanvas.computeOffsets(0.0F, 0.0F, MeshRenderer.projFloatOut);
-        pulse = -GameCanvas.panX;
-        pulseTimer = -GameCanvas.panY;
+        viewOffsetX = -GameCanvas.panX;
+        viewOffsetY = -GameCanvas.panY;
     }
 
     public static final void startCameraSpin(int type, boolean flag) {
-        cameraTarget = 4;
-        cameraLockZ = 1;
-        cameraLockX = type;
+        cameraMode = 4;
+        snapPending = 1;
+        spinType = type;
         if (Match.phase == 6) {
             sceneState = 19;
-            aimY = 16896;
+            targetPitch = 16896;
         } else {
             sceneState = 21;
-            aimY = 18688;
+            targetPitch = 18688;
         }
-        aimX = 177;
-        if (cameraLockX != 2) {
+        targetDistance = 177;
+        if (spinType != 2) {
             aimZ = 90;
         } else {
             aimZ = GameCanvas.randomInRange(0, 180);
@@ -870,23 +870,23 @@ public final class ScreenRenderer {
             aimZ -= 180;
         }
         aimZ <<= 8;
-        applyCameraOrbit(aimX, aimY, aimZ, sceneState);
-        blinkTimer = aimX / sinDegrees(aimY >> 8) << 8;
+        applyCameraOrbit(targetDistance, targetPitch, aimZ, sceneState);
+        orbitRadius = targetDistance / sinDegrees(targetPitch >> 8) << 8;
     }
 
     public static final void resetCamera(boolean inputEnabled) {
         cameraPitch = 0;
-        cameraYaw = 0;
-        flipTimer = 0;
-        cameraTarget = 0;
-        cameraLockZ = inputEnabled ? 1 : 0;
+        followPending = 0;
+        followingTarget = 0;
+        cameraMode = 0;
+        snapPending = inputEnabled ? 1 : 0;
     }
 
     public static final void setCameraTarget(boolean inputEnabled, Puck target, boolean focus) {
-        cameraTarget = 1;
-        cameraLockZ = inputEnabled ? 1 : 0;
+        cameraMode = 1;
+        snapPending = inputEnabled ? 1 : 0;
         focusUnit = target;
-        focusX = focus ? 1 : 0;
+        leadAhead = focus ? 1 : 0;
     }
 
     public static final void setCameraDirection(boolean inputEnabled, int screenX, int screenY, int input, int corner) {
@@ -917,57 +917,57 @@ public final class ScreenRenderer {
                 mappedX = screenX;
                 mappedY = screenY;
         }
-        cameraTarget = 2;
-        cameraLockZ = inputEnabled ? 1 : 0;
-        if (focusY != mappedX || focusZ != mappedY) {
-            focusY = mappedX;
-            focusZ = mappedY;
+        cameraMode = 2;
+        snapPending = inputEnabled ? 1 : 0;
+        if (focusX != mappedX || focusY != mappedY) {
+            focusX = mappedX;
+            focusY = mappedY;
         }
     }
 
     public static final void updateCameraPath() {
         if (pulsePhase >= 0) {
-            currentRange = ((aimX << 8) - pulsePhase * hudScale) / 256.0F;
-            currentHeight = ((sceneState << 8) - pulsePhase * hudAlpha) / 256.0F;
-            currentAngle = aimY - pulsePhase * followDirection;
-            currentShift = aimZ - pulsePhase * followTimer;
-            applyCameraOrbit(currentRange, currentAngle, currentShift, currentHeight);
-            applyCamera(focusY + pulse, focusZ + pulseTimer, currentRange, currentAngle, currentShift, currentHeight);
+            currentDistance = ((targetDistance << 8) - pulsePhase * distanceStep) / 256.0F;
+            currentHeight = ((sceneState << 8) - pulsePhase * fovStep) / 256.0F;
+            currentPitch = targetPitch - pulsePhase * pitchStep;
+            currentYaw = aimZ - pulsePhase * yawStep;
+            applyCameraOrbit(currentDistance, currentPitch, currentYaw, currentHeight);
+            applyCamera(focusX + viewOffsetX, focusY + viewOffsetY, currentDistance, currentPitch, currentYaw, currentHeight);
             pulsePhase--;
         }
     }
 
     public static final void setTargetFov(int fov) {
         sceneState = fov;
-        cameraTarget = 5;
+        cameraMode = 5;
     }
 
     public static final void startCameraPath(int frames, int x, int y, int startDistance, int startPitch, int startYaw, int startFov,
             int endDistance, int endPitch, int endYaw, int endFov) {
         pulsePhase = frames;
-        hudScale = (endDistance - startDistance << 8) / frames;
-        followDirection = (endPitch - startPitch << 8) / frames;
-        followTimer = (endYaw - startYaw << 8) / frames;
-        hudAlpha = (endFov - startFov << 8) / frames;
-        focusY = x;
-        focusZ = y;
-        aimX = endDistance;
+        distanceStep = (endDistance - startDistance << 8) / frames;
+        pitchStep = (endPitch - startPitch << 8) / frames;
+        yawStep = (endYaw - startYaw << 8) / frames;
+        fovStep = (endFov - startFov << 8) / frames;
+        focusX = x;
+        focusY = y;
+        targetDistance = endDistance;
         sceneState = endFov;
         aimZ = endYaw << 8;
-        aimY = endPitch << 8;
+        targetPitch = endPitch << 8;
     }
 
     public static final void startTransition(int frames, int extra) {
         cameraPitch = 0;
-        cameraYaw = 0;
-        flipTimer = 0;
-        int yaw = initialShift;
-        int pitch = initialAngle;
-        int distance = initialRange;
+        followPending = 0;
+        followingTarget = 0;
+        int yaw = initialYaw;
+        int pitch = initialPitch;
+        int distance = initialDistance;
         switch (cameraShake) {
             case 0:
-                startCameraPath(frames, 0, 0, distance, pitch, yaw, 8, distance, pitch, yaw, initialHeight);
-                cameraTarget = 6;
+                startCameraPath(frames, 0, 0, distance, pitch, yaw, 8, distance, pitch, yaw, initialFov);
+                cameraMode = 6;
                 break;
             default:
                 break;
@@ -976,83 +976,83 @@ public final class ScreenRenderer {
 
     public static final void followTarget(int frames, Unit actor, int closeDistance) {
         camera.getTranslation(cameraVector);
-        cameraAngle.setComponents((int) cameraVector[0] << 16, (int) cameraVector[1] << 16, (int) cameraVector[2] << 16);
+        cameraPosition.setComponents((int) cameraVector[0] << 16, (int) cameraVector[1] << 16, (int) cameraVector[2] << 16);
         GameCanvas.worldToView(actor.x, actor.y, 0);
-        cameraPan.setComponents(GameCanvas.viewX << 16, GameCanvas.viewY << 16, 720896);
+        lookAt.setComponents(GameCanvas.viewX << 16, GameCanvas.viewY << 16, 720896);
         cameraDelta.setComponents((int) (cameraVector[0] - GameCanvas.viewX) << 16, (int) (cameraVector[1] - GameCanvas.viewY) << 16, (int) cameraVector[2] << 16);
-        cameraZoom = (float) Math.sqrt((cameraDelta.vx >> 16) * (cameraDelta.vx >> 16) + (cameraDelta.vy >> 16) * (cameraDelta.vy >> 16) + (cameraDelta.vz >> 16) * (cameraDelta.vz >> 16));
+        cameraDistance = (float) Math.sqrt((cameraDelta.vx >> 16) * (cameraDelta.vx >> 16) + (cameraDelta.vy >> 16) * (cameraDelta.vy >> 16) + (cameraDelta.vz >> 16) * (cameraDelta.vz >> 16));
         cameraDelta.normalizeExact();
-        cameraDelta.scale((int) cameraZoom << 16);
-        orbitBlend = (cameraZoom - closeDistance) / frames;
-        activeController = actor;
+        cameraDelta.scale((int) cameraDistance << 16);
+        closingStep = (cameraDistance - closeDistance) / frames;
+        targetUnit = actor;
         pulsePhase = frames;
-        MeshRenderer.buildTransformMatrix(MeshRenderer.viewMatrix, cameraAngle.vx >> 5, cameraAngle.vy >> 5, cameraAngle.vz >> 5, cameraPan.vx >> 5, cameraPan.vy >> 5, cameraPan.vz >> 5);
+        MeshRenderer.buildTransformMatrix(MeshRenderer.viewMatrix, cameraPosition.vx >> 5, cameraPosition.vy >> 5, cameraPosition.vz >> 5, lookAt.vx >> 5, lookAt.vy >> 5, lookAt.vz >> 5);
         MeshRenderer.setupCamera(camera, MeshRenderer.viewMatrix);
     }
 
     public static final void updateFollow() {
         if (pulsePhase < 0) {
-            activeController = null;
+            targetUnit = null;
             return;
         }
-        cameraZoom -= orbitBlend;
+        cameraDistance -= closingStep;
         cameraDelta.normalizeExact();
-        cameraDelta.scale((int) cameraZoom << 16);
-        GameCanvas.worldToView(activeController.x, activeController.y, 0);
-        cameraPan.setComponents(GameCanvas.viewX << 16, GameCanvas.viewY << 16, 720896);
-        cameraAngle.set(cameraPan);
-        cameraAngle.add(cameraDelta);
-        MeshRenderer.buildTransformMatrix(MeshRenderer.viewMatrix, cameraAngle.vx >> 5, cameraAngle.vy >> 5, cameraAngle.vz >> 5, cameraPan.vx >> 5, cameraPan.vy >> 5, cameraPan.vz >> 5);
+        cameraDelta.scale((int) cameraDistance << 16);
+        GameCanvas.worldToView(targetUnit.x, targetUnit.y, 0);
+        lookAt.setComponents(GameCanvas.viewX << 16, GameCanvas.viewY << 16, 720896);
+        cameraPosition.set(lookAt);
+        cameraPosition.add(cameraDelta);
+        MeshRenderer.buildTransformMatrix(MeshRenderer.viewMatrix, cameraPosition.vx >> 5, cameraPosition.vy >> 5, cameraPosition.vz >> 5, lookAt.vx >> 5, lookAt.vy >> 5, lookAt.vz >> 5);
         MeshRenderer.setupCamera(camera, MeshRenderer.viewMatrix);
         pulsePhase--;
     }
 
     public static final void setTarget(Unit target) {
-        activeIndex = 0;
-        activeController = target;
-        cameraYaw = 1;
+        targetTimer = 0;
+        targetUnit = target;
+        followPending = 1;
     }
 
     public static final void setTargetIfAllowed(Unit target) {
         if (statValue != 1 && Match.phase != 8 && GameCanvas.matchPeriod != 99
                 && (!GameCanvas.tutorialActive || GameCanvas.tutorialSteps[3 * GameCanvas.tutorialStep] != 64 && GameCanvas.tutorialSteps[3 * GameCanvas.tutorialStep] != 16)) {
-            activeController = target;
-            activeIndex = 0;
+            targetUnit = target;
+            targetTimer = 0;
         }
     }
 
     public static final void prepareCameraFrame(int frame) {
         if (statValue != 1 && (!GameCanvas.tutorialActive || GameCanvas.tutorialSteps[3 * GameCanvas.tutorialStep] != 64 && GameCanvas.tutorialSteps[3 * GameCanvas.tutorialStep] != 16)) {
             Puck target;
-            if ((target = activeController) == null) {
+            if ((target = targetUnit) == null) {
                 return;
             }
             cameraPitch = 1;
-            tmpMatrix4x4A.setComponents(0, 0, 0);
-            tmpMatrix4x4B.setComponents(0, 0, 0);
-            tmpMatrix4x4C.setComponents(0, 0, 0);
+            sideVector.setComponents(0, 0, 0);
+            directionVector.setComponents(0, 0, 0);
+            upVector.setComponents(0, 0, 0);
             GameCanvas.worldToView(target.prevX, target.prevY, 0);
-            worldMatrix.setComponents(GameCanvas.viewX << 16, GameCanvas.viewY << 16, 0);
+            previousPosition.setComponents(GameCanvas.viewX << 16, GameCanvas.viewY << 16, 0);
             GameCanvas.worldToView(target.x, target.y, 0);
-            viewMatrix.setComponents(GameCanvas.viewX << 16, GameCanvas.viewY << 16, 0);
-            tmpMatrix4x4B.set(worldMatrix);
-            tmpMatrix4x4B.subtract(viewMatrix);
-            tmpMatrix4x4B.normalizeExact();
-            tmpMatrix4x4C.setComponents(0, 0, FixedMath.ONE);
-            tmpMatrix4x4C.normalizeExact();
-            tmpMatrix4x4A.set(tmpMatrix4x4B);
-            tmpMatrix4x4A.cross(tmpMatrix4x4C);
-            tmpMatrix4x4A.normalizeExact();
+            currentPosition.setComponents(GameCanvas.viewX << 16, GameCanvas.viewY << 16, 0);
+            directionVector.set(previousPosition);
+            directionVector.subtract(currentPosition);
+            directionVector.normalizeExact();
+            upVector.setComponents(0, 0, FixedMath.ONE);
+            upVector.normalizeExact();
+            sideVector.set(directionVector);
+            sideVector.cross(upVector);
+            sideVector.normalizeExact();
             int[] transform;
             FixedMath.setIdentity(transform = scratchMatrix);
-            transform[0] = tmpMatrix4x4A.vx;
-            transform[3] = tmpMatrix4x4B.vx;
+            transform[0] = sideVector.vx;
+            transform[3] = directionVector.vx;
             transform[6] = 0;
-            transform[1] = tmpMatrix4x4A.vy;
-            transform[4] = tmpMatrix4x4B.vy;
+            transform[1] = sideVector.vy;
+            transform[4] = directionVector.vy;
             transform[7] = 0;
-            transform[2] = tmpMatrix4x4A.vz;
-            transform[5] = tmpMatrix4x4B.vz;
+            transform[2] = sideVector.vz;
+            transform[5] = directionVector.vz;
             transform[8] = FixedMath.ONE;
             transform[9] = GameCanvas.viewX << 11;
             transform[10] = GameCanvas.viewY << 11;
@@ -1067,7 +1067,7 @@ public final class ScreenRenderer {
     }
 
     public static final void refreshTargetTransform() {
-        GameCanvas.worldToView(activeController.x, activeController.y, 0);
+        GameCanvas.worldToView(targetUnit.x, targetUnit.y, 0);
         scratchMatrix[9] = GameCanvas.viewX << 11;
         scratchMatrix[10] = GameCanvas.viewY << 11;
         scratchMatrix[11] = 0;
@@ -1079,44 +1079,44 @@ public final class ScreenRenderer {
     }
 
     public static final void stepCameraSegments() {
-        if (slotCursor < slotCount && slotCount > 0) {
-            if (pulsePhase < 0 && (!Puck.moving || slotCursor != 1)) {
-                slotCursor++;
-                if (slotCursor < slotCount) {
-                    pulsePhase = slotValues[slotCursor];
-                    aimZ = slotIds[slotCursor + 1];
-                    followTimer = (aimZ - slotIds[slotCursor] << 8) / pulsePhase;
+        if (segmentIndex < segmentCount && segmentCount > 0) {
+            if (pulsePhase < 0 && (!Puck.moving || segmentIndex != 1)) {
+                segmentIndex++;
+                if (segmentIndex < segmentCount) {
+                    pulsePhase = segmentFrames[segmentIndex];
+                    aimZ = segmentYaws[segmentIndex + 1];
+                    yawStep = (aimZ - segmentYaws[segmentIndex] << 8) / pulsePhase;
                     aimZ <<= 8;
                 }
             }
             if (pulsePhase >= 0) {
-                currentShift = aimZ - pulsePhase * followTimer;
+                currentYaw = aimZ - pulsePhase * yawStep;
                 pulsePhase--;
             }
         }
-        if (slotCursor >= slotCount) {
-            fadeLevel = 0;
+        if (segmentIndex >= segmentCount) {
+            cameraLocked = 0;
         }
     }
 
     public static final void setCameraLocked(boolean locked) {
-        fadeLevel = locked ? 1 : 0;
+        cameraLocked = locked ? 1 : 0;
     }
 
     public static final int isCameraLocked() {
-        return fadeLevel;
+        return cameraLocked;
     }
 
 
     public static final void updateCamera(boolean snap)
     {
-        if (cameraLockZ == 1) {
+        if (snapPending == 1) {
             snap = true;
-            if (cameraTarget != 4) {
-                cameraLockZ = 0;
+            if (cameraMode != 4) {
+                snapPending = 0;
             }
         }
-        if (cameraTarget == 0)
+        if (cameraMode == 0)
         {
             if ((Unit.shooter != null && (Unit.shooterTime > 2 || !GameCanvas.isFocusLocked()) || Unit.passTarget != null)
                     && Match.phase != 2 && Match.phase != 1)
@@ -1128,20 +1128,20 @@ public final class ScreenRenderer {
                 } else {
                     focusUnit = Puck.puck;
                 }
-                focusX = 1;
+                leadAhead = 1;
             }
             else
             {
                 focusUnit = Puck.puck;
-                focusX = 0;
+                leadAhead = 0;
             }
         }
-        if ((cameraTarget == 0) || (cameraTarget == 1))
+        if ((cameraMode == 0) || (cameraMode == 1))
         {
             GameCanvas.worldToView(focusUnit.x, focusUnit.y, 0);
-            focusY = GameCanvas.viewX;
-            focusZ = GameCanvas.viewY;
-            if (focusX == 1)
+            focusX = GameCanvas.viewX;
+            focusY = GameCanvas.viewY;
+            if (leadAhead == 1)
             {
                 Unit focusPlayer;
                 if (focusUnit.type == 0) {
@@ -1167,20 +1167,20 @@ public final class ScreenRenderer {
                     switch (direction)
                     {
                     case 0:
-                        focusZ -= 10;
+                        focusY -= 10;
                         break;
                     case 1:
                     case 2:
                     case 3:
-                        focusY += rightShift;
+                        focusX += rightShift;
                         break;
                     case 4:
-                        focusZ += 10;
+                        focusY += 10;
                         break;
                     case 5:
                     case 6:
                     case 7:
-                        focusY -= leftShift;
+                        focusX -= leftShift;
                         break;
                     default:
                         break;
@@ -1188,37 +1188,37 @@ public final class ScreenRenderer {
                 }
             }
         }
-        if (cameraTarget == 4)
+        if (cameraMode == 4)
         {
             focusUnit = Puck.puck;
             GameCanvas.worldToView(focusUnit.x, focusUnit.y, 0);
-            focusY = GameCanvas.viewX;
-            focusZ = GameCanvas.viewY;
+            focusX = GameCanvas.viewX;
+            focusY = GameCanvas.viewY;
         }
         if (snap)
         {
-            initialTilt = focusY;
-            currentOffset = focusZ;
-            cameraMode = 0;
-            cameraTimer = 0;
+            trackedX = focusX;
+            trackedY = focusY;
+            lastStepX = 0;
+            lastStepY = 0;
         }
-        else if (cameraTarget != 2)
+        else if (cameraMode != 2)
         {
-            int dx = focusY - initialTilt;
-            int dy = focusZ - currentOffset;
-            int stepX = clampStep(dx, scrollSpeed, 0);
-            scrollSpeed = dx;
-            int stepY = clampStep(dy, scrollTarget, 1);
-            scrollTarget = dy;
-            sceneTimer = stepX;
-            scenePhase = stepY;
-            int scaledX = scaleStep(dx, sceneTimer);
-            int scaledY = scaleStep(dy, scenePhase);
+            int dx = focusX - trackedX;
+            int dy = focusY - trackedY;
+            int stepX = clampStep(dx, lastDeltaX, 0);
+            lastDeltaX = dx;
+            int stepY = clampStep(dy, lastDeltaY, 1);
+            lastDeltaY = dy;
+            easedStepX = stepX;
+            easedStepY = stepY;
+            int scaledX = scaleStep(dx, easedStepX);
+            int scaledY = scaleStep(dy, easedStepY);
             // never reverse direction within a single frame
-            if (((cameraMode > 0) && (scaledX < 0)) || ((cameraMode < 0) && (scaledX > 0))) {
+            if (((lastStepX > 0) && (scaledX < 0)) || ((lastStepX < 0) && (scaledX > 0))) {
                 scaledX = 0;
             }
-            if (((cameraTimer > 0) && (scaledY < 0)) || ((cameraTimer < 0) && (scaledY > 0))) {
+            if (((lastStepY > 0) && (scaledY < 0)) || ((lastStepY < 0) && (scaledY > 0))) {
                 scaledY = 0;
             }
             if (abs(Puck.puck.x) < 528 && ((Puck.puck.velX > 0 && scaledX < 0) || (Puck.puck.velX < 0 && scaledX > 0))) {
@@ -1227,20 +1227,20 @@ public final class ScreenRenderer {
             if (((Puck.puck.velY < 0) && (scaledY < 0)) || ((Puck.puck.velY > 0) && (scaledY > 0))) {
                 scaledY = 0;
             }
-            initialTilt += scaledX;
-            currentOffset += scaledY;
-            cameraMode = scaledX;
-            cameraTimer = scaledY;
+            trackedX += scaledX;
+            trackedY += scaledY;
+            lastStepX = scaledX;
+            lastStepY = scaledY;
         }
-        if (cameraTarget == 3) {
-            currentOffset = GameCanvas.clamp(currentOffset, -608, 608);
+        if (cameraMode == 3) {
+            trackedY = GameCanvas.clamp(trackedY, -608, 608);
         }
-        if ((cameraTarget == 0) || (cameraTarget == 1))
+        if ((cameraMode == 0) || (cameraMode == 1))
         {
             int limitX = 462;
             int limitUp = 226;
             int limitDown = 226;
-            if (cameraTarget == 4)
+            if (cameraMode == 4)
             {
                 int angle;
                 if ((angle = aimZ >> 8) > 90) {
@@ -1287,8 +1287,8 @@ public final class ScreenRenderer {
                 limitDown += 96;
                 limitUp += 32;
             }
-            initialTilt = GameCanvas.clamp(initialTilt, -limitX - 32, limitX + 32);
-            currentOffset = GameCanvas.clamp(currentOffset, -limitUp + marginX, limitDown + marginY);
+            trackedX = GameCanvas.clamp(trackedX, -limitX - 32, limitX + 32);
+            trackedY = GameCanvas.clamp(trackedY, -limitUp + minTrackYShift, limitDown + maxTrackYShift);
         }
     }
 
@@ -1298,9 +1298,9 @@ public final class ScreenRenderer {
         int product = delta * previous;
         int step;
         if (axis == 0) {
-            step = scrollX;
+            step = easeAngleX;
         } else {
-            step = scrollY;
+            step = easeAngleY;
         }
         int reversed;
         if ((reversed = product < 0 ? 1 : 0) != 0)
@@ -1322,15 +1322,15 @@ public final class ScreenRenderer {
             if (focusUnit == Puck.puck)
             {
                 step += 100;
-                scrollLimit = 0;
+                focusOnPlayer = 0;
             }
             else
             {
-                if (scrollLimit == 0) {
+                if (focusOnPlayer == 0) {
                     step = 0;
                 }
                 step += 20;
-                scrollLimit = 1;
+                focusOnPlayer = 1;
             }
             if (step > 1024) {
                 step = 1024;
@@ -1338,50 +1338,50 @@ public final class ScreenRenderer {
         }
         int result = FixedMath.fixedMultiply(delta, FixedMath.sin(step));
         if (axis == 0) {
-            scrollX = step;
+            easeAngleX = step;
         } else {
-            scrollY = step;
+            easeAngleY = step;
         }
         return result;
     }
 
     public static final void updateFocus()
     {
-        if ((cameraTarget == 0) || (cameraTarget == 1))
+        if ((cameraMode == 0) || (cameraMode == 1))
         {
-            int focusX = focusUnit.x;
+            int unitX = focusUnit.x;
             if (cameraShake == 0)
             {
-                if (fadeLevel == 0) {
-                    aimZ = focusX * (-9 - initialShift) / 528 + (initialShift << 8);
+                if (cameraLocked == 0) {
+                    aimZ = unitX * (-9 - initialYaw) / 528 + (initialYaw << 8);
                 }
-                aimX = initialRange;
-                sceneState = initialHeight;
-                aimY = initialAngle << 8;
+                targetDistance = initialDistance;
+                sceneState = initialFov;
+                targetPitch = initialPitch << 8;
             }
         }
-        currentRange = aimX;
-        currentAngle = aimY;
-        if (fadeLevel == 0) {
-            currentShift = aimZ;
+        currentDistance = targetDistance;
+        currentPitch = targetPitch;
+        if (cameraLocked == 0) {
+            currentYaw = aimZ;
         }
         currentHeight = sceneState;
     }
 
     public static final void updateOffset()
     {
-        if ((cameraTarget != 0) && (cameraTarget != 1))
+        if ((cameraMode != 0) && (cameraMode != 1))
         {
-            if (cameraTarget == 3)
+            if (cameraMode == 3)
             {
-                pulseTimer = 0.0F;
-                pulse = 0.0F;
+                viewOffsetY = 0.0F;
+                viewOffsetX = 0.0F;
             }
         }
         else if (cameraShake == 0)
         {
-            pulseTimer = initialOffset;
-            pulse = -(initialOffset * currentShift / 57) >> 8;
+            viewOffsetY = initialOffset;
+            viewOffsetX = -(initialOffset * currentYaw / 57) >> 8;
         }
     }
 
@@ -1389,66 +1389,66 @@ public final class ScreenRenderer {
     {
         focusUnit = Puck.puck;
         GameCanvas.worldToView(focusUnit.x, focusUnit.y, 0);
-        focusY = GameCanvas.viewX;
-        focusZ = GameCanvas.viewY;
+        focusX = GameCanvas.viewX;
+        focusY = GameCanvas.viewY;
         if (GameCanvas.isKeyHeld(1))
         {
-            blinkState = 1;
+            freeCameraControl = 1;
             sceneState--;
         }
         else if (GameCanvas.isKeyHeld(16))
         {
-            blinkState = 1;
+            freeCameraControl = 1;
             sceneState++;
         }
         sceneState = GameCanvas.clamp(sceneState, 6, 24);
         if (GameCanvas.isKeyHeld(128))
         {
-            blinkState = 2;
+            freeCameraControl = 2;
             aimZ -= 1024;
         }
         else if (GameCanvas.isKeyHeld(2))
         {
-            blinkState = 2;
+            freeCameraControl = 2;
             aimZ += 1024;
         }
         if (GameCanvas.isKeyHeld(32))
         {
-            blinkState = 3;
-            aimY -= 512;
+            freeCameraControl = 3;
+            targetPitch -= 512;
         }
         else if (GameCanvas.isKeyHeld(8))
         {
-            blinkState = 3;
-            aimY += 512;
+            freeCameraControl = 3;
+            targetPitch += 512;
         }
-        aimY = GameCanvas.clamp(aimY, 0, 22528);
-        if ((focusY + pulse < -700.0F) || (focusY + pulse > 700.0F) || (focusZ + pulseTimer < -500.0F) || (focusZ + pulseTimer > 500.0F)) {
-            aimY = GameCanvas.clamp(aimY, 0, 19968);
+        targetPitch = GameCanvas.clamp(targetPitch, 0, 22528);
+        if ((focusX + viewOffsetX < -700.0F) || (focusX + viewOffsetX > 700.0F) || (focusY + viewOffsetY < -500.0F) || (focusY + viewOffsetY > 500.0F)) {
+            targetPitch = GameCanvas.clamp(targetPitch, 0, 19968);
         }
-        aimX = blinkTimer * sinDegrees(aimY >> 8) >> 8;
-        applyCameraOrbit(aimX, aimY, aimZ, sceneState);
-        applyCamera(focusY + pulse, focusZ + pulseTimer, aimX, aimY, aimZ, sceneState);
+        targetDistance = orbitRadius * sinDegrees(targetPitch >> 8) >> 8;
+        applyCameraOrbit(targetDistance, targetPitch, aimZ, sceneState);
+        applyCamera(focusX + viewOffsetX, focusY + viewOffsetY, targetDistance, targetPitch, aimZ, sceneState);
     }
 
     public static final void updateFrame(boolean snap)
     {
-        if (activeIndex >= 0)
+        if (targetTimer >= 0)
         {
-            activeIndex++;
-            if (activeIndex > 20)
+            targetTimer++;
+            if (targetTimer > 20)
             {
-                if (cameraYaw == 0)
+                if (followPending == 0)
                 {
                     prepareCameraFrame(80);
                 }
                 else
                 {
-                    flipTimer = 1;
-                    cameraYaw = 0;
-                    followTarget(88, activeController, 360);
+                    followingTarget = 1;
+                    followPending = 0;
+                    followTarget(88, targetUnit, 360);
                 }
-                activeIndex = -1;
+                targetTimer = -1;
             }
             return;
         }
@@ -1457,35 +1457,35 @@ public final class ScreenRenderer {
             refreshAndUpdate();
             return;
         }
-        if (flipTimer == 1)
+        if (followingTarget == 1)
         {
             updateFollow();
             return;
         }
-        if (cameraTarget == 5)
+        if (cameraMode == 5)
         {
             MeshRenderer.updateAnimation();
             return;
         }
-        if (cameraTarget == 6)
+        if (cameraMode == 6)
         {
             updateCameraPath();
             return;
         }
         updateCamera(snap);
         updateFocus();
-        if (fadeLevel == 1)
+        if (cameraLocked == 1)
         {
             stepCameraSegments();
-            applyCameraOrbit(currentRange, currentAngle, currentShift, currentHeight);
+            applyCameraOrbit(currentDistance, currentPitch, currentYaw, currentHeight);
         }
         else
         {
             updateOffset();
         }
-        float f1 = initialTilt + pulse;
+        float f1 = trackedX + viewOffsetX;
         f1 = f1 <= 1300.0F ? f1 : 1300.0F;
-        applyCamera(f1, currentOffset + pulseTimer, currentRange, currentAngle, currentShift, currentHeight);
+        applyCamera(f1, trackedY + viewOffsetY, currentDistance, currentPitch, currentYaw, currentHeight);
     }
 
     public static final int scaleStep(int delta, int previous)
@@ -1577,10 +1577,10 @@ public final class ScreenRenderer {
         while (low + 1 < high)
         {
             mid = low + high >> 1;
-            if (angleIndex == tanTable[mid]) {
+            if (tanRatio == tanTable[mid]) {
                 return mid;
             }
-            if (angleIndex < tanTable[mid]) {
+            if (tanRatio < tanTable[mid]) {
                 high = mid;
             } else {
                 low = mid;
@@ -1592,14 +1592,14 @@ public final class ScreenRenderer {
     public static final int tangentAngle(int dx, int dy)
     {
         if (dx == 0) {
-            angleIndex = tanLimit + 1;
+            tanRatio = tanLimit + 1;
         } else {
-            angleIndex = (dy << 8) / dx;
+            tanRatio = (dy << 8) / dx;
         }
-        if (angleIndex < 0) {
-            angleIndex = -angleIndex;
+        if (tanRatio < 0) {
+            tanRatio = -tanRatio;
         }
-        if (angleIndex > tanLimit)
+        if (tanRatio > tanLimit)
         {
             if (dy > 0) {
                 return 90;
@@ -3234,7 +3234,7 @@ public final class ScreenRenderer {
 				GameCanvas.replayPaused = false;
 				GameCanvas.hudVisible = true;
 				Match.refreshScreen = true;
-				blinkState = 0;
+				freeCameraControl = 0;
 				GameCanvas.stopReplay();
 				if (GameCanvas.highlightsMode
 						&& (GameCanvas.highlightsLeft < 0 || GameCanvas.highlightsLeft > 0
@@ -3281,7 +3281,7 @@ public final class ScreenRenderer {
 			g.setClip(0, 0, 360, 360);
 			g.setColor(240, 240, 240);
 			for (int k = 1; k <= 3; k++) {
-				if (GameCanvas.replayPaused && blinkState == k)
+				if (GameCanvas.replayPaused && freeCameraControl == k)
 					activePanel.drawFrame(g, (k - 1) * 2 + 1, 2 + k * 40, 336, 0);
 				else
 					activePanel.drawFrame(g, (k - 1) * 2, 2 + k * 40, 336, 0);
@@ -3291,7 +3291,7 @@ public final class ScreenRenderer {
 				GameCanvas.drawString(g, rightLabel, 2 + k * 40 + 16, 336, 2, 2,
 						0);
 			}
-			blinkState = 0;
+			freeCameraControl = 0;
 			// replay progress bar; positions wrap around the replay ring
 			g.setColor(228, 140, 6);
 			int progress = GameCanvas.replayPosition - GameCanvas.replayStart;
@@ -3327,10 +3327,10 @@ public final class ScreenRenderer {
 			break;
 		}
 		case 51:
-			scrollY = 0;
-			scrollX = 0;
+			easeAngleY = 0;
+			easeAngleX = 0;
 			GameCanvas.replayPaused = false;
-			blinkState = 0;
+			freeCameraControl = 0;
 			GameCanvas.replayPosition = GameCanvas.replayStart;
 			if (Match.gameMode == 6 && !Match.showReplay) {
 				GameCanvas.hudVisible = true;
