@@ -18,13 +18,13 @@ public final class ScreenRenderer {
   public static int[] quadValues = new int[4];
   public static int[] workTable;
   public static Image bufferImage;
-  public static int frameCount;
-  public static int frameTime;
-  public static int lastFrameTime;
-  public static int[] bitMasks = {1024, 64, 128, 32};
-  public static int viewWidth;
+  public static int cheatStep;
+  public static int cheatEnabled;
+  public static int debugMenuShown;
+  public static int[] cheatKeys = {1024, 64, 128, 32};
+  public static int secretCodeStep;
   public static int viewHeight;
-  public static int viewLeft;
+  public static int headerTick;
   public static int viewTop;
   public static Camera camera = new Camera();
   public static int initialDistance = 260;
@@ -140,7 +140,7 @@ public final class ScreenRenderer {
   public static Image buttonImage;
   public static Image iconImage;
   public static Image barImage;
-  public static Image gaugeImage;
+  public static Image cachedBackground;
   public static Image radarImage;
   public static Image markerImage;
   public static Image targetImage;
@@ -207,20 +207,20 @@ public final class ScreenRenderer {
   public static int soundPriority;
   public static final String midletVersion;
   public static int scoreTotal;
-  public static int scoreBase;
+  public static int textAreaWidth;
   public static int levelNumber;
-  public static int levelScore;
-  public static int levelTime;
-  public static int timeLimit;
+  public static int loadingClearPending;
+  public static int loadProgressOffset;
+  public static int tipTitleOffset;
   public static int kills;
-  public static int shots;
-  public static int hits;
+  public static int barInset;
+  public static int sweepX;
   public static int ammo;
   public static int bonus;
   public static int lives;
   public static int continues;
-  public static int[][] statTable;
-  public static int[][] bestStatTable;
+  public static int[][] radarY;
+  public static int[][] radarX;
   public static int statRow;
   public static int statColumn;
   public static int statValue;
@@ -249,7 +249,7 @@ public final class ScreenRenderer {
   public static final int layoutMiddle;
   public static final int layoutBottom;
   public static int effectTimer;
-  public static int effectSpeed;
+  public static int menuAnimationStep;
   public static int effectX;
   public static int effectY;
   public static int effectWidth;
@@ -258,7 +258,7 @@ public final class ScreenRenderer {
   public static SpriteSheet activePanel;
   public static int panelState;
   public static int panelStep;
-  public static int[] panelValues;
+  public static int[] rotationMatrix;
   public static final int[] shortIdSet;
   public static final int[] mediumIdSet;
   public static final int[] longIdSet;
@@ -345,21 +345,21 @@ public final class ScreenRenderer {
     soundPriority = 0;
     midletVersion = GloftRF83.instance.getAppProperty("MIDlet-Version");
     scoreTotal = 0;
-    scoreBase = 234;
+    textAreaWidth = 234;
     levelNumber = 1;
-    levelScore = 0;
-    levelTime = 0;
-    timeLimit = 75;
+    loadingClearPending = 0;
+    loadProgressOffset = 0;
+    tipTitleOffset = 75;
     kills = 0;
-    shots = 0;
-    hits = 0;
+    barInset = 0;
+    sweepX = 0;
     ammo = 40;
     bonus = 0;
     lives = 7;
     continues = 0;
     short[] levels = {176, 176, 135, 133, 132, 131, 130, 128};
-    statTable = new int[3][6];
-    bestStatTable = new int[3][6];
+    radarY = new int[3][6];
+    radarX = new int[3][6];
     statRow = 0;
     statColumn = 0;
     statValue = 0;
@@ -385,7 +385,7 @@ public final class ScreenRenderer {
     layoutMiddle = layoutTop + 45 - 13;
     layoutBottom = layoutMiddle + 26;
     effectTimer = 0;
-    effectSpeed = 1;
+    menuAnimationStep = 1;
     effectX = 0;
     effectY = 0;
     effectWidth = 0;
@@ -393,7 +393,7 @@ public final class ScreenRenderer {
     activePanel = null;
     panelState = 0;
     panelStep = 1;
-    panelValues = new int[12];
+    rotationMatrix = new int[12];
     shortIdSet = new int[]{245, 250, 251};
     mediumIdSet = new int[]{245, 249, 250, 251};
     longIdSet = new int[]{245, 246, 247, 248, 249, 250, 251};
@@ -593,21 +593,21 @@ public final class ScreenRenderer {
     }
 
     public static final void updateCheat() {
-        if (frameTime == 0) {
+        if (cheatEnabled == 0) {
             if (soundPriority == 0) {
-                frameCount = 0;
+                cheatStep = 0;
             }
-            if (GameCanvas.isKeyPressed(bitMasks[frameCount])) {
-                frameCount++;
+            if (GameCanvas.isKeyPressed(cheatKeys[cheatStep])) {
+                cheatStep++;
             } else if (GameCanvas.anyKeyPressed()) {
-                frameCount = 0;
+                cheatStep = 0;
             }
-            if (frameCount == bitMasks.length) {
-                frameTime = 1;
-                frameCount = 0;
+            if (cheatStep == cheatKeys.length) {
+                cheatEnabled = 1;
+                cheatStep = 0;
             }
         }
-        if (frameTime == 1) {
+        if (cheatEnabled == 1) {
             GameCanvas.graphics.setClip(0, 0, 360, 360);
             GameCanvas.graphics.setColor(16777215);
             GameCanvas.graphics.drawString("\u0427\u0438\u0442\u0435\u0440\u0441\u0442\u0432\u043e \u0432\u043a\u043b\u044e\u0447\u0435\u043d\u043e :)",
@@ -620,12 +620,12 @@ public final class ScreenRenderer {
             return;
         }
         if (GameCanvas.isKeyPressed(4096)) {
-            lastFrameTime = 1 - lastFrameTime;
-            if (lastFrameTime == 0) {
+            debugMenuShown = 1 - debugMenuShown;
+            if (debugMenuShown == 0) {
                 GameCanvas.needsRedraw = true;
             }
         }
-        if (lastFrameTime == 1) {
+        if (debugMenuShown == 1) {
             GameCanvas.clearScreen(0);
             GameCanvas.graphics.setColor(16777215);
             GameCanvas.graphics.drawString(GameCanvas.texts[518], 0, 0, 0);
@@ -638,33 +638,33 @@ public final class ScreenRenderer {
                 Match.away.score = 0;
                 GameCanvas.matchPeriod = 99;
                 GameCanvas.endMatch();
-                lastFrameTime = 0;
+                debugMenuShown = 0;
             } else if (GameCanvas.isKeyPressed(256)) {
                 Match.home.score = 0;
                 Match.away.score = 0;
                 GameCanvas.matchPeriod = 99;
                 GameCanvas.endMatch();
-                lastFrameTime = 0;
+                debugMenuShown = 0;
             } else if (GameCanvas.isKeyPressed(4)) {
                 Match.home.score = 0;
                 Match.away.score = 3;
                 GameCanvas.matchPeriod = 99;
                 GameCanvas.endMatch();
-                lastFrameTime = 0;
+                debugMenuShown = 0;
             } else if (GameCanvas.isKeyPressed(1)) {
                 Match.home.score++;
                 if (GameCanvas.tutorialActive) {
                     GameCanvas.exitTutorial();
                 }
                 Match.startAction(1, 1, 0, 0);
-                lastFrameTime = 0;
+                debugMenuShown = 0;
             } else if (GameCanvas.isKeyPressed(16)) {
                 Match.away.score++;
                 if (GameCanvas.tutorialActive) {
                     GameCanvas.exitTutorial();
                 }
                 Match.startAction(1, 0, 0, 0);
-                lastFrameTime = 0;
+                debugMenuShown = 0;
             }
             if (Match.home.aiControlled == 0) {
                 GameCanvas.graphics.drawString(GameCanvas.texts[523], 0, 84, 0);
@@ -673,7 +673,7 @@ public final class ScreenRenderer {
                     Unit.startAutoPlay();
                     GameCanvas.autoPlayLevel = 3;
                     Match.home.aiControlled = 1;
-                    lastFrameTime = 0;
+                    debugMenuShown = 0;
                 }
             } else {
                 GameCanvas.graphics.drawString(GameCanvas.texts[525], 0, 84, 0);
@@ -682,7 +682,7 @@ public final class ScreenRenderer {
                     Match.home.resetControl(true);
                     GameCanvas.autoPlayLevel = 0;
                     Match.home.aiControlled = 0;
-                    lastFrameTime = 0;
+                    debugMenuShown = 0;
                 }
             }
         }
@@ -691,15 +691,15 @@ public final class ScreenRenderer {
     public static final void updateSecretCode() {
         if (viewHeight == 0) {
             if (soundPriority == 1) {
-                viewWidth = 0;
+                secretCodeStep = 0;
             }
-            if (viewWidth == 0 && GameCanvas.isKeyPressed(1024) || viewWidth == 1 && GameCanvas.isKeyPressed(128)
-                    || viewWidth == 2 && GameCanvas.isKeyPressed(2) || viewWidth == 3 && GameCanvas.isKeyPressed(1024)) {
-                viewWidth++;
+            if (secretCodeStep == 0 && GameCanvas.isKeyPressed(1024) || secretCodeStep == 1 && GameCanvas.isKeyPressed(128)
+                    || secretCodeStep == 2 && GameCanvas.isKeyPressed(2) || secretCodeStep == 3 && GameCanvas.isKeyPressed(1024)) {
+                secretCodeStep++;
             } else if (GameCanvas.anyKeyPressed()) {
-                viewWidth = 0;
+                secretCodeStep = 0;
             }
-            if (viewWidth == 4) {
+            if (secretCodeStep == 4) {
                 viewHeight = 1;
                 GameCanvas.secretCounter = 0;
             }
@@ -1676,8 +1676,8 @@ public final class ScreenRenderer {
     {
         try
         {
-            if (gaugeImage == null) {
-                gaugeImage = loadImage(GameCanvas.resourceName(15), 16279);
+            if (cachedBackground == null) {
+                cachedBackground = loadImage(GameCanvas.resourceName(15), 16279);
             }
         }
         catch (Exception e)
@@ -1691,7 +1691,7 @@ public final class ScreenRenderer {
         if (GameCanvas.cacheImages != 0) {
             return;
         }
-        gaugeImage = null;
+        cachedBackground = null;
     }
 
     public static final void drawMessage(String msg, int type)
@@ -2247,11 +2247,11 @@ public final class ScreenRenderer {
         } else if ((anchor & 2) != 0) {
             left -= width >> 1;
         }
-        if (left < 240 - scoreBase) {
-            left = 240 - scoreBase;
+        if (left < 240 - textAreaWidth) {
+            left = 240 - textAreaWidth;
         }
         if (panelStep != 0) {
-            text = fitText(text, left, scoreBase);
+            text = fitText(text, left, textAreaWidth);
         }
         if (!exactLineHeight) {
             lineHeight = lineHeight * 4 / 3;
@@ -2324,13 +2324,13 @@ public final class ScreenRenderer {
         if (levelNumber == 1) {
             GameCanvas.clearScreen(0);
             menuUnit.sprite.drawGroup(GameCanvas.graphics, 0, 180, 180 - GameCanvas.scale(15, 240, 220), 0, 0, 0);
-            drawProgressBar(60, 300, 240, GameCanvas.frameCounter + levelTime,
+            drawProgressBar(60, 300, 240, GameCanvas.frameCounter + loadProgressOffset,
                     65 + GameCanvas.resourceCount + GameCanvas.extraResourceCount);
             return;
         }
-        if (levelScore == 1) {
+        if (loadingClearPending == 1) {
             GameCanvas.clearScreen(29238);
-            levelScore = 0;
+            loadingClearPending = 0;
         }
         drawOutlineBox(19, 137, 202, 42, 4, 7104883);
         drawFilledBox(19, 137, 202, 42, 4, 13816534, true);
@@ -2545,8 +2545,8 @@ public final class ScreenRenderer {
                 if ((objectType = animationScripts[scene][item][0]) == -2) {
                     int size = animationScripts[scene][item][1];
                     MeshRenderer.translateFixed(animationOffsets[scene][item][0], animationOffsets[scene][item][1], 0);
-                    FixedMath.fromQuaternion(panelValues, animationRotations[scene][item], 0);
-                    MeshRenderer.multiplyMatrix(panelValues);
+                    FixedMath.fromQuaternion(rotationMatrix, animationRotations[scene][item], 0);
+                    MeshRenderer.multiplyMatrix(rotationMatrix);
                     MeshRenderer.scaleBy(size, size, size);
                     MeshRenderer.renderMesh(GameCanvas.quadVertices, GameCanvas.quadIndices, appearance);
                 }
@@ -2585,13 +2585,13 @@ public final class ScreenRenderer {
                         if (GameCanvas.activePlayerModel != null && GameCanvas.outfitAppearances != null) {
                             GameCanvas.activePlayerModel.appearances = GameCanvas.outfitAppearances;
                             MeshRenderer.translateFixed(animationOffsets[scene][item][0], animationOffsets[scene][item][1], animationOffsets[scene][item][2]);
-                            FixedMath.fromQuaternion(panelValues, animationRotations[scene][item], 0);
-                            MeshRenderer.multiplyMatrix(panelValues);
+                            FixedMath.fromQuaternion(rotationMatrix, animationRotations[scene][item], 0);
+                            MeshRenderer.multiplyMatrix(rotationMatrix);
                             MeshRenderer.rotateX(90);
                             MeshRenderer.renderDrawableAt(GameCanvas.activePlayerModel, animationScripts[scene][item][1], animationScripts[scene][item][2]);
                             MeshRenderer.translateFixed(animationOffsets[scene][item][0], animationOffsets[scene][item][1], animationOffsets[scene][item][2]);
-                            FixedMath.fromQuaternion(panelValues, animationRotations[scene][item], 0);
-                            MeshRenderer.multiplyMatrix(panelValues);
+                            FixedMath.fromQuaternion(rotationMatrix, animationRotations[scene][item], 0);
+                            MeshRenderer.multiplyMatrix(rotationMatrix);
                             MeshRenderer.rotateX(90);
                             GameCanvas.applyPose(GameCanvas.activePlayerModel, (byte) (pose >> 2 & 3), (byte) (pose >> 4 & 3), 0);
                         }
@@ -2653,7 +2653,7 @@ public final class ScreenRenderer {
         try {
             renderScene(scene);
         } catch (Exception ignored) {}
-        Puck.cornerBottomRight.sprite.drawClipped(GameCanvas.graphics, 31, 0, 120 - timeLimit, 43, 0, 0);
+        Puck.cornerBottomRight.sprite.drawClipped(GameCanvas.graphics, 31, 0, 120 - tipTitleOffset, 43, 0, 0);
         GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[302], 120, 43 + GameCanvas.fontHeights[1] / 2 - 2, 1, 2, 1);
         // First pass counts the lines, second pass draws them above the bottom edge
         GameCanvas.textClipFlag = 0;
@@ -2710,18 +2710,18 @@ public final class ScreenRenderer {
         GameCanvas.graphics.setClip(0, 54, 360, 43);
         if (kills < 23) {
             GameCanvas.graphics.setColor(16777215);
-            GameCanvas.graphics.drawLine(0, 54 + shots, kills * 36, 54 + shots);
-            GameCanvas.graphics.drawLine(360 - kills * 36, 95 - shots, 360, 95 - shots);
+            GameCanvas.graphics.drawLine(0, 54 + barInset, kills * 36, 54 + barInset);
+            GameCanvas.graphics.drawLine(360 - kills * 36, 95 - barInset, 360, 95 - barInset);
         } else {
             GameCanvas.graphics.setColor(16777215);
-            GameCanvas.graphics.drawLine(hits, 54 + shots, 360, 54 + shots);
+            GameCanvas.graphics.drawLine(sweepX, 54 + barInset, 360, 54 + barInset);
         }
         if (kills > 6) {
             if (Match.replayFlag == 0 && Match.phase >= 3 && Match.phase <= 8 && GameCanvas.matchPeriod != 99 && kills == 7) {
                 GameCanvas.playSound(GameCanvas.bannerSound);
             }
             GameCanvas.graphics.setColor(16739340);
-            GameCanvas.graphics.fillRect(0, 55 + shots, 360, 40 - shots * 2);
+            GameCanvas.graphics.fillRect(0, 55 + barInset, 360, 40 - barInset * 2);
             GameCanvas.graphics.setClip(0, 66, 360, 360);
             int imageX = 216 - fontImage.getWidth();
             if (kills < 17) {
@@ -2732,10 +2732,10 @@ public final class ScreenRenderer {
                 GameCanvas.drawString(GameCanvas.graphics, text, imageX >> 1, 75, 0, 18, 0);
             }
             if (kills > 17 && kills < 23) {
-                shots += 4;
+                barInset += 4;
             }
             if (kills > 22) {
-                hits += 120;
+                sweepX += 120;
             }
         }
         kills++;
@@ -2797,34 +2797,34 @@ public final class ScreenRenderer {
 		byte strength = drawStats[stats[4] + drawStatsOffset];
 		byte ferocity = drawStats[stats[5] + drawStatsOffset];
 
-		bestStatTable[index][0] = xcentre;
-		statTable[index][0] = ycentre - (10 - health) * radius;
+		radarX[index][0] = xcentre;
+		radarY[index][0] = ycentre - (10 - health) * radius;
 
-		bestStatTable[index][1] = xcentre + ((10 - agility) * radius * 222 >> 8);
-		statTable[index][1] = ycentre - ((10 - agility) * radius * 128 >> 8);
+		radarX[index][1] = xcentre + ((10 - agility) * radius * 222 >> 8);
+		radarY[index][1] = ycentre - ((10 - agility) * radius * 128 >> 8);
 
-		bestStatTable[index][2] = xcentre + ((10 - strength) * radius * 222 >> 8);
-		statTable[index][2] = ycentre + ((10 - strength) * radius * 128 >> 8);
+		radarX[index][2] = xcentre + ((10 - strength) * radius * 222 >> 8);
+		radarY[index][2] = ycentre + ((10 - strength) * radius * 128 >> 8);
 
-		bestStatTable[index][3] = xcentre;
-		statTable[index][3] = ycentre + (10 - defence) * radius;
+		radarX[index][3] = xcentre;
+		radarY[index][3] = ycentre + (10 - defence) * radius;
 
-		bestStatTable[index][4] = xcentre - ((10 - ferocity) * radius * 222 >> 8);
-		statTable[index][4] = ycentre + ((10 - ferocity) * radius * 128 >> 8);
-		bestStatTable[index][5] = xcentre - ((10 - luck) * radius * 222 >> 8);
-		statTable[index][5] = ycentre - ((10 - luck) * radius * 128 >> 8);
+		radarX[index][4] = xcentre - ((10 - ferocity) * radius * 222 >> 8);
+		radarY[index][4] = ycentre + ((10 - ferocity) * radius * 128 >> 8);
+		radarX[index][5] = xcentre - ((10 - luck) * radius * 222 >> 8);
+		radarY[index][5] = ycentre - ((10 - luck) * radius * 128 >> 8);
 
 		GameCanvas.graphics.setColor(fill_colour);
 
-		for (int i = 1; i < bestStatTable[0].length - 1; i++)
-			GameCanvas.graphics.fillTriangle(bestStatTable[index][0], statTable[index][0],
-					bestStatTable[index][i], statTable[index][i], bestStatTable[index][i + 1],
-					statTable[index][i + 1]);
+		for (int i = 1; i < radarX[0].length - 1; i++)
+			GameCanvas.graphics.fillTriangle(radarX[index][0], radarY[index][0],
+					radarX[index][i], radarY[index][i], radarX[index][i + 1],
+					radarY[index][i + 1]);
 
 		GameCanvas.graphics.setColor(0x95d67f);
 		// draw spokes
-		for (int i = 0; i < bestStatTable[index].length; i++) {
-			GameCanvas.graphics.drawLine(bestStatTable[index][i], statTable[index][i],
+		for (int i = 0; i < radarX[index].length; i++) {
+			GameCanvas.graphics.drawLine(radarX[index][i], radarY[index][i],
 					xcentre, ycentre);
 		}
 
@@ -2832,11 +2832,11 @@ public final class ScreenRenderer {
 
 		GameCanvas.graphics.setColor(line_color);
 
-		for (int i = 0; i < bestStatTable[0].length; i++) {
-			GameCanvas.graphics.drawLine(bestStatTable[index][i % bestStatTable[0].length],
-					statTable[index][i % bestStatTable[0].length],
-					bestStatTable[index][(i + 1) % bestStatTable[0].length],
-					statTable[index][(i + 1) % bestStatTable[0].length]);
+		for (int i = 0; i < radarX[0].length; i++) {
+			GameCanvas.graphics.drawLine(radarX[index][i % radarX[0].length],
+					radarY[index][i % radarX[0].length],
+					radarX[index][(i + 1) % radarX[0].length],
+					radarY[index][(i + 1) % radarX[0].length]);
 		}
 	}
 
@@ -2857,26 +2857,26 @@ public final class ScreenRenderer {
 
 	public static final void resetAnimation() {
 		kills = 0;
-		shots = hits = 0;
+		barInset = sweepX = 0;
 	}
 
 	public static final void drawScanLine(int menu_height, int y, int delay,
 			int linesToDrawin, int allLinesToDrawInDuration) {
 		if (kills - delay < linesToDrawin + 1 && kills - delay >= 0) {
-			if (360 - hits - 1 > menu_height) {
-				hits += (360 - menu_height) >> 1;
+			if (360 - sweepX - 1 > menu_height) {
+				sweepX += (360 - menu_height) >> 1;
 			}
 		} else if (kills - delay > linesToDrawin + 1
 				&& kills - delay < linesToDrawin + 3) {
-			hits = menu_height;
+			sweepX = menu_height;
 		} else if (kills - delay < linesToDrawin
 				+ allLinesToDrawInDuration + 1
 				&& kills - delay >= allLinesToDrawInDuration) {
 			GameCanvas.graphics.setClip(0, y - 1, 360, 2);
 			GameCanvas.graphics.setColor(0xffffff);
-			GameCanvas.graphics.drawLine(hits, y, hits + 70, y);
-			if (hits < 360) {
-				hits += (360 - menu_height) >> 1;
+			GameCanvas.graphics.drawLine(sweepX, y, sweepX + 70, y);
+			if (sweepX < 360) {
+				sweepX += (360 - menu_height) >> 1;
 			}
 		}
 		kills++;
@@ -2891,23 +2891,23 @@ public final class ScreenRenderer {
 		GameCanvas.graphics.setClip(0, y, 360, height + 1);
 		GameCanvas.graphics.setColor(0x000000);
 		if (kills < dijDuration) {
-			GameCanvas.graphics.drawLine(0, y + shots,
-					(kills * 36), y + shots);
+			GameCanvas.graphics.drawLine(0, y + barInset,
+					(kills * 36), y + barInset);
 			GameCanvas.graphics.drawLine(360 - (kills * 36), y + height
-					- shots, 360, y + height - shots);
+					- barInset, 360, y + height - barInset);
 		} else {
-			GameCanvas.graphics.drawLine(hits, y + height / 2, 360,
+			GameCanvas.graphics.drawLine(sweepX, y + height / 2, 360,
 					y + height / 2);
 		}
 
 		if (kills > 6) {
 			GameCanvas.graphics.setColor(fillclr);
-			GameCanvas.graphics.fillRect(0, y + 1 + shots, 360, height
-					- 1 - shots * 2);
+			GameCanvas.graphics.fillRect(0, y + 1 + barInset, 360, height
+					- 1 - barInset * 2);
 			if (kills > dijDuration - 6 && kills < dijDuration)
-				shots += speed;
+				barInset += speed;
 			if (kills > dijDuration)
-				hits += 120;
+				sweepX += 120;
 		}
 
 		kills++;
@@ -3032,8 +3032,8 @@ public final class ScreenRenderer {
 
 	public static final void drawBackground() {
 		if (promptTimer == 0) {
-			if (gaugeImage != null)
-				GameCanvas.graphics.drawImage(gaugeImage, 0, 0, 0);
+			if (cachedBackground != null)
+				GameCanvas.graphics.drawImage(cachedBackground, 0, 0, 0);
 		} else if (buttonImage != null) {
 			for (int k = 0; k < 360; k += 2)
 				GameCanvas.graphics.drawImage(buttonImage, 0, k, 0);
@@ -3073,7 +3073,7 @@ public final class ScreenRenderer {
 		g.setColor(0xe3f1b0);
 		g.fillRect(0, 82 + 14 + 14, 360, 156 - 2 * 28);
 		// Orange outline around the box
-		if (viewLeft > 49) {
+		if (headerTick > 49) {
 			g.setColor(0xff6200);
 			g.drawLine(0, 82, 360, 82);
 			g.drawLine(0, 82 + 156 - 1, 360, 82 + 156 - 1);
@@ -3085,20 +3085,20 @@ public final class ScreenRenderer {
 		// horizontal bobbing offsets for the title text
 		byte[] wave_y = { 0, 1, 2, 1, 0, -1, -2, -1 };
 
-		if (viewLeft < 45 && viewLeft >= 8) {
+		if (headerTick < 45 && headerTick >= 8) {
 			GameCanvas.loadIcon(digitOrder[t], 0);
 			String g1name = GameCanvas.texts[514];
 			String textt = (GameCanvas.competitionType == 5) ? GameCanvas.texts[544 + GameCanvas.leagueIndex]
 					: GameCanvas.texts[39 + ((GameCanvas.competitionType == 0) ? GameCanvas.competitionType
 							: GameCanvas.competitionType - 1)];
 			textt += g1name;
-			drawText(textt, 120 + (wave_y[(viewLeft / 2) & 7]), 89,
+			drawText(textt, 120 + (wave_y[(headerTick / 2) & 7]), 89,
 					GameCanvas.fontHeights[1], 1, 2, 1, -1, false, true);
 		}
-		if (viewLeft > 56) {
+		if (headerTick > 56) {
 			drawMessage(GameCanvas.texts[370], 35);
 		}
-		viewLeft++;
+		headerTick++;
 	}
 
 	/**
@@ -3130,10 +3130,10 @@ public final class ScreenRenderer {
 				character.setState(next, false);
 				return;
 			}
-			effectSpeed++;
-			if (effectSpeed == sequence.length)
-				effectSpeed = 0;
-			character.setState(sequence[effectSpeed], false);
+			menuAnimationStep++;
+			if (menuAnimationStep == sequence.length)
+				menuAnimationStep = 0;
+			character.setState(sequence[menuAnimationStep], false);
 		}
 	}
 
