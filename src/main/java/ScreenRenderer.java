@@ -511,7 +511,7 @@ public final class ScreenRenderer {
   }
 
   // Reads a little-endian unsigned 16-bit value
-  public static final int fromBytes(PackedResourceReader reader)
+  public static final int readUnsignedShort(PackedResourceReader reader)
       throws Exception {
     int byte0 = reader.readByte();
     int byte1 = reader.readByte();
@@ -753,29 +753,29 @@ public final class ScreenRenderer {
         snapPending = inputEnabled ? 1 : 0;
         GameCanvas.worldToView(x, y, z);
         if (Match.phase == 8) {
-            focusX = GameCanvas.viewX - (180 * sinDegrees(angle) >> 8);
+            focusX = GameCanvas.viewX - (180 * cosDegrees(angle) >> 8);
             sceneState = 27;
             targetDistance = 20;
             targetPitch = 22528;
         } else if (Match.phase == 4) {
-            focusX = GameCanvas.viewX - (200 * sinDegrees(angle) >> 8);
+            focusX = GameCanvas.viewX - (200 * cosDegrees(angle) >> 8);
             sceneState = 21;
             targetDistance = 21;
             targetPitch = 23552;
         } else if (Match.phase == 3) {
             sceneState = 18;
             targetDistance = 50;
-            focusX = GameCanvas.viewX - (160 * sinDegrees(angle) >> 8);
+            focusX = GameCanvas.viewX - (160 * cosDegrees(angle) >> 8);
             targetPitch = 20480;
         } else if (Match.phase == 7) {
             sceneState = 18;
             targetDistance = 40;
-            focusX = GameCanvas.viewX - (200 * sinDegrees(angle) >> 8);
+            focusX = GameCanvas.viewX - (200 * cosDegrees(angle) >> 8);
             targetPitch = 21504;
         } else {
             sceneState = 18;
             targetDistance = 50;
-            focusX = GameCanvas.viewX - (160 * sinDegrees(angle) >> 8);
+            focusX = GameCanvas.viewX - (160 * cosDegrees(angle) >> 8);
             targetPitch = 23552;
         }
         if (Match.phase == 7 || Match.phase == 8) {
@@ -793,16 +793,16 @@ public final class ScreenRenderer {
             }
         } else {
             if (Match.phase == 7) {
-                focusY = GameCanvas.viewY + (200 * cosDegrees(angle) >> 8);
+                focusY = GameCanvas.viewY + (200 * sinDegrees(angle) >> 8);
                 aimZ = 270 - angle << 8;
                 return;
             }
             if (Match.phase == 4) {
-                focusY = GameCanvas.viewY + (200 * cosDegrees(angle) >> 8);
+                focusY = GameCanvas.viewY + (200 * sinDegrees(angle) >> 8);
                 aimZ = 270 - angle << 8;
                 return;
             }
-            focusY = GameCanvas.viewY + (160 * cosDegrees(angle) >> 8);
+            focusY = GameCanvas.viewY + (160 * sinDegrees(angle) >> 8);
             aimZ = 270 - angle << 8;
         }
     }
@@ -871,7 +871,7 @@ public final class ScreenRenderer {
         }
         aimZ <<= 8;
         applyCameraOrbit(targetDistance, targetPitch, aimZ, sceneState);
-        orbitRadius = targetDistance / sinDegrees(targetPitch >> 8) << 8;
+        orbitRadius = targetDistance / cosDegrees(targetPitch >> 8) << 8;
     }
 
     public static final void resetCamera(boolean inputEnabled) {
@@ -1426,7 +1426,7 @@ public final class ScreenRenderer {
         if ((focusX + viewOffsetX < -700.0F) || (focusX + viewOffsetX > 700.0F) || (focusY + viewOffsetY < -500.0F) || (focusY + viewOffsetY > 500.0F)) {
             targetPitch = GameCanvas.clamp(targetPitch, 0, 19968);
         }
-        targetDistance = orbitRadius * sinDegrees(targetPitch >> 8) >> 8;
+        targetDistance = orbitRadius * cosDegrees(targetPitch >> 8) >> 8;
         applyCameraOrbit(targetDistance, targetPitch, aimZ, sceneState);
         applyCamera(focusX + viewOffsetX, focusY + viewOffsetY, targetDistance, targetPitch, aimZ, sceneState);
     }
@@ -1523,11 +1523,11 @@ public final class ScreenRenderer {
         return delta;
     }
 
-    public static final int cosDegrees(int degrees) {
+    public static final int sinDegrees(int degrees) {
         return FixedMath.sin(FixedMath.angleToIndex(FixedMath.fromInt(degrees))) >> 8;
     }
 
-    public static final int sinDegrees(int degrees)
+    public static final int cosDegrees(int degrees)
     {
         return FixedMath.cos(FixedMath.angleToIndex(FixedMath.fromInt(degrees))) >> 8;
     }
@@ -1541,7 +1541,7 @@ public final class ScreenRenderer {
         int low = 0;
         int high = 90;
         int mid = 45;
-        // binary search in the tangent table, falling back to the nearest entry
+        // binary search in the sine table, falling back to the nearest entry
         while (sinTable[mid] != ratio && low < high)
         {
             if (low + 1 == high)
