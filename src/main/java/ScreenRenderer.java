@@ -469,28 +469,28 @@ public final class ScreenRenderer {
     animationCount = 4;
   }
 
-  public static final Image loadImage(String s, int i) throws IOException {
-    byte abyte0[] = new byte[i];
+  public static final Image loadImage(String name, int size) throws IOException {
+    byte data[] = new byte[size];
     PackedResourceReader reader;
-    (reader = new PackedResourceReader(s)).readFully(abyte0);
+    (reader = new PackedResourceReader(name)).readFully(data);
     reader.close();
-    return Image.createImage(abyte0, 0, i);
+    return Image.createImage(data, 0, size);
   }
 
-  public static final Object3D[] loadObject3D(String s, int i) throws IOException {
-    byte abyte0[] = new byte[i];
+  public static final Object3D[] loadObject3D(String name, int size) throws IOException {
+    byte data[] = new byte[size];
     PackedResourceReader reader;
-    (reader = new PackedResourceReader(s)).readFully(abyte0);
+    (reader = new PackedResourceReader(name)).readFully(data);
     reader.close();
-    return Loader.load(abyte0, 0);
+    return Loader.load(data, 0);
   }
 
-  public static final int debugReadData(String s, byte abyte0[]) {
-    PackedResourceReader reader = new PackedResourceReader(s);
+  public static final int debugReadData(String name, byte buffer[]) {
+    PackedResourceReader reader = new PackedResourceReader(name);
     try {
-      int i = reader.read(abyte0);
+      int count = reader.read(buffer);
       reader.close();
-      return i;
+      return count;
     } catch (Exception exception) {
       return -1;
     }
@@ -748,9 +748,9 @@ public final class ScreenRenderer {
         return angle / 45;
     }
 
-    public static final void setFollowView(boolean inputEnabled, int x, int y, int z, int angle, int distance) {
+    public static final void setFollowView(boolean snap, int x, int y, int z, int angle, int distance) {
         cameraMode = 3;
-        snapPending = inputEnabled ? 1 : 0;
+        snapPending = snap ? 1 : 0;
         GameCanvas.worldToView(x, y, z);
         if (Match.phase == 8) {
             focusX = GameCanvas.viewX - (180 * cosDegrees(angle) >> 8);
@@ -874,25 +874,25 @@ public final class ScreenRenderer {
         orbitRadius = targetDistance / cosDegrees(targetPitch >> 8) << 8;
     }
 
-    public static final void resetCamera(boolean inputEnabled) {
+    public static final void resetCamera(boolean snap) {
         cameraPitch = 0;
         followPending = 0;
         followingTarget = 0;
         cameraMode = 0;
-        snapPending = inputEnabled ? 1 : 0;
+        snapPending = snap ? 1 : 0;
     }
 
-    public static final void setCameraTarget(boolean inputEnabled, Puck target, boolean focus) {
+    public static final void setCameraTarget(boolean snap, Puck target, boolean lead) {
         cameraMode = 1;
-        snapPending = inputEnabled ? 1 : 0;
+        snapPending = snap ? 1 : 0;
         focusUnit = target;
-        leadAhead = focus ? 1 : 0;
+        leadAhead = lead ? 1 : 0;
     }
 
-    public static final void setCameraDirection(boolean inputEnabled, int screenX, int screenY, int input, int corner) {
+    public static final void setCameraDirection(boolean snap, int screenX, int screenY, int input, int direction) {
         int mappedX;
         int mappedY;
-        switch (corner) {
+        switch (direction) {
             case 0:
                 mappedX = screenX;
                 mappedY = screenY - 10;
@@ -918,7 +918,7 @@ public final class ScreenRenderer {
                 mappedY = screenY;
         }
         cameraMode = 2;
-        snapPending = inputEnabled ? 1 : 0;
+        snapPending = snap ? 1 : 0;
         if (focusX != mappedX || focusY != mappedY) {
             focusX = mappedX;
             focusY = mappedY;
@@ -1483,9 +1483,9 @@ public final class ScreenRenderer {
         {
             updateOffset();
         }
-        float f1 = trackedX + viewOffsetX;
-        f1 = f1 <= 1300.0F ? f1 : 1300.0F;
-        applyCamera(f1, trackedY + viewOffsetY, currentDistance, currentPitch, currentYaw, currentHeight);
+        float lookX = trackedX + viewOffsetX;
+        lookX = lookX <= 1300.0F ? lookX : 1300.0F;
+        applyCamera(lookX, trackedY + viewOffsetY, currentDistance, currentPitch, currentYaw, currentHeight);
     }
 
     public static final int scaleStep(int delta, int previous)
@@ -1722,7 +1722,7 @@ public final class ScreenRenderer {
 
 
     public static final void paintPanel(boolean compact) {
-        int unitLevels;
+        int playerIndex;
         int cellWalkable;
         int cellAttackable;
         if (!compact) {
@@ -1732,7 +1732,7 @@ public final class ScreenRenderer {
                 GameCanvas.drawSideFlag(0, 16, 37);
             }
             GameCanvas.drawString(GameCanvas.graphics, GameCanvas.teamNames[0], 39, 39, 1, 1, 5);
-            int gridWidth = 76;
+            int rowY = 76;
             drawOutlineBox(2, 71, 132, 197, 4, 7104883);
             GameCanvas.graphics.setColor(15132394);
             GameCanvas.graphics.fillRect(6, 74, 129, 196);
@@ -1741,10 +1741,10 @@ public final class ScreenRenderer {
                 GameCanvas.graphics.setClip(0, 0, 360, 360);
                 if (i > 10) {
                     GameCanvas.graphics.setColor(10855847);
-                    GameCanvas.graphics.fillRect(6, gridWidth - 3, panelWidth - 3, 17);
+                    GameCanvas.graphics.fillRect(6, rowY - 3, panelWidth - 3, 17);
                 } else if (Match.home.units[i].status == 1) {
                     GameCanvas.graphics.setColor(7566195);
-                    GameCanvas.graphics.fillRect(6, gridWidth - 2, panelWidth - 3, 17);
+                    GameCanvas.graphics.fillRect(6, rowY - 2, panelWidth - 3, 17);
                 }
                 if (gameState == 105) {
                     int fillColor = 0;
@@ -1761,14 +1761,14 @@ public final class ScreenRenderer {
                     }
                     if (fillColor != 0) {
                         GameCanvas.graphics.setColor(upperLineColor);
-                        GameCanvas.graphics.drawLine(6, gridWidth - 3, 4 + panelWidth - 2, gridWidth - 3);
+                        GameCanvas.graphics.drawLine(6, rowY - 3, 4 + panelWidth - 2, rowY - 3);
                         GameCanvas.graphics.setColor(lowerLineColor);
-                        GameCanvas.graphics.drawLine(6, gridWidth - 3 + 18 - 2, 4 + panelWidth - 2, gridWidth - 3 + 18 - 2);
+                        GameCanvas.graphics.drawLine(6, rowY - 3 + 18 - 2, 4 + panelWidth - 2, rowY - 3 + 18 - 2);
                         GameCanvas.graphics.setColor(fillColor);
-                        GameCanvas.graphics.fillRect(6, gridWidth - 2, panelWidth - 3, 15);
+                        GameCanvas.graphics.fillRect(6, rowY - 2, panelWidth - 3, 15);
                     }
                 }
-                unitLevels = saveData[i] % 42;
+                playerIndex = saveData[i] % 42;
                 String text = "";
                 if (i >= 11) {
                     for (int j = 0; j < 4; ++j) {
@@ -1794,22 +1794,22 @@ public final class ScreenRenderer {
                 } else if (Match.home.units[i].status == 1) {
                     cellWalkable = 0;
                 }
-                GameCanvas.drawString(GameCanvas.graphics, text, 7, gridWidth + 1, 2, 1, cellWalkable);
-                if (i != textY || (drawScale != 0 && promptTimer != 1) || GameCanvas.stringWidth(GameCanvas.playerNames[0][unitLevels], 2) <= 70) {
+                GameCanvas.drawString(GameCanvas.graphics, text, 7, rowY + 1, 2, 1, cellWalkable);
+                if (i != textY || (drawScale != 0 && promptTimer != 1) || GameCanvas.stringWidth(GameCanvas.playerNames[0][playerIndex], 2) <= 70) {
                     volume = 24;
                     pendingTrack = 62;
-                    GameCanvas.graphics.setClip(volume - 2, gridWidth - 2, 75, 20);
+                    GameCanvas.graphics.setClip(volume - 2, rowY - 2, 75, 20);
                     GameCanvas.textClipFlag = 0;
-                    GameCanvas.drawString(GameCanvas.graphics, GameCanvas.playerNames[0][unitLevels], 27, gridWidth + 1, 2, 1, cellWalkable);
+                    GameCanvas.drawString(GameCanvas.graphics, GameCanvas.playerNames[0][playerIndex], 27, rowY + 1, 2, 1, cellWalkable);
                     GameCanvas.textClipFlag = 1;
                 } else {
                     // A long name of the selected unit scrolls sideways
                     volume = 28;
                     pendingTrack = 97;
                     loopCount = 1;
-                    GameCanvas.graphics.setClip(volume - 2, gridWidth - 2, 75, 20);
+                    GameCanvas.graphics.setClip(volume - 2, rowY - 2, 75, 20);
                     GameCanvas.textClipFlag = 0;
-                    effectHeight = GameCanvas.drawString(GameCanvas.graphics, GameCanvas.playerNames[0][unitLevels], effectY, gridWidth - 1, 2, 1, cellWalkable);
+                    effectHeight = GameCanvas.drawString(GameCanvas.graphics, GameCanvas.playerNames[0][playerIndex], effectY, rowY - 1, 2, 1, cellWalkable);
                     GameCanvas.textClipFlag = 1;
                     effectY -= 3;
                     loopCount = 0;
@@ -1829,30 +1829,30 @@ public final class ScreenRenderer {
                 } else {
                     textBuffer.append("99%");
                 }
-                GameCanvas.drawString(GameCanvas.graphics, textBuffer.toString(), 133, gridWidth + 1, 2, 4, cellWalkable);
+                GameCanvas.drawString(GameCanvas.graphics, textBuffer.toString(), 133, rowY + 1, 2, 4, cellWalkable);
                 int k = 4 + panelWidth - percentWidth - 6 - cellWidth;
-                gridWidth--;
+                rowY--;
                 cellAttackable = 0;
-                GameCanvas.graphics.setClip(k, gridWidth, cellWidth + cellAttackable, cellHeight);
+                GameCanvas.graphics.setClip(k, rowY, cellWidth + cellAttackable, cellHeight);
                 GameCanvas.graphics.setColor(0);
-                GameCanvas.graphics.fillRect(k + cellAttackable, gridWidth, cellWidth, cellHeight);
-                cellWalkable = GameCanvas.squadData[0 + unitLevels * 14 + 4];
+                GameCanvas.graphics.fillRect(k + cellAttackable, rowY, cellWidth, cellHeight);
+                cellWalkable = GameCanvas.squadData[0 + playerIndex * 14 + 4];
                 if (i < 11 && saveData[i] < 11 && Match.home.units[i].yellowCards > 0) {
-                    GameCanvas.graphics.drawImage(barImage, k + cellAttackable, gridWidth - cellHeight * (Match.home.units[i].yellowCards + 3), 20);
+                    GameCanvas.graphics.drawImage(barImage, k + cellAttackable, rowY - cellHeight * (Match.home.units[i].yellowCards + 3), 20);
                 } else if (cellWalkable == 0) {
-                    GameCanvas.graphics.drawImage(barImage, k + cellAttackable, gridWidth, 20);
+                    GameCanvas.graphics.drawImage(barImage, k + cellAttackable, rowY, 20);
                 } else if (cellWalkable == 1) {
-                    GameCanvas.graphics.drawImage(barImage, k + cellAttackable, gridWidth - cellHeight, 20);
+                    GameCanvas.graphics.drawImage(barImage, k + cellAttackable, rowY - cellHeight, 20);
                 } else if (cellWalkable == 2) {
-                    GameCanvas.graphics.drawImage(barImage, k + cellAttackable, gridWidth - cellHeight * 2, 20);
+                    GameCanvas.graphics.drawImage(barImage, k + cellAttackable, rowY - cellHeight * 2, 20);
                 } else {
-                    GameCanvas.graphics.drawImage(barImage, k + cellAttackable, gridWidth - cellHeight * 3, 20);
+                    GameCanvas.graphics.drawImage(barImage, k + cellAttackable, rowY - cellHeight * 3, 20);
                 }
-                gridWidth++;
+                rowY++;
                 GameCanvas.graphics.setClip(0, 0, 360, 360);
                 GameCanvas.graphics.setColor(16777215);
-                GameCanvas.graphics.drawLine(6, gridWidth + 18 - 4, panelWidth + 2, gridWidth + 18 - 4);
-                gridWidth += 18;
+                GameCanvas.graphics.drawLine(6, rowY + 18 - 4, panelWidth + 2, rowY + 18 - 4);
+                rowY += 18;
             }
             GameCanvas.graphics.setColor(16777215);
             GameCanvas.graphics.setClip(0, 0, 360, 360);
@@ -1867,8 +1867,8 @@ public final class ScreenRenderer {
             cellAttackable = logoImage.getHeight() * 281 >> 8;
             setBounds((384 - cellWalkable) / 2, 77 - cellAttackable + logoImage.getHeight(), cellWalkable, cellAttackable);
             GameCanvas.graphics.drawImage(logoImage, 192, 77, 17);
-            unitLevels = saveData[textY] % 42;
-            cellAttackable = 0 + unitLevels * 14;
+            playerIndex = saveData[textY] % 42;
+            cellAttackable = 0 + playerIndex * 14;
             if (!redrawAll) {
                 GameCanvas.graphics.setClip(219, 168, 12, 13);
                 GameCanvas.graphics.setColor(15394538);
@@ -1882,18 +1882,18 @@ public final class ScreenRenderer {
                 }
                 String text = "";
                 for (int i = 0; i < 4; ++i) {
-                    if ((GameCanvas.squadData[0 +  unitLevels * 14 + 7] & 7) == 0 && i == 0) {
+                    if ((GameCanvas.squadData[0 +  playerIndex * 14 + 7] & 7) == 0 && i == 0) {
                         text = new StringBuffer().append(text).append(GameCanvas.texts[276]).toString();
                         continue;
                     }
-                    if ((GameCanvas.squadData[0 + unitLevels * 14 + 7] & 1 << i - 1) == 0) continue;
+                    if ((GameCanvas.squadData[0 + playerIndex * 14 + 7] & 1 << i - 1) == 0) continue;
                     if (text != GameCanvas.texts[508]) {
                         text = new StringBuffer().append(text).append(' ').toString();
                     }
                     text = new StringBuffer().append(text).append(GameCanvas.texts[276 + i]).toString();
                 }
                 GameCanvas.drawString(GameCanvas.graphics, text, 188, 212, 2, 2, 5);
-                cellWalkable = GameCanvas.squadData[0 + unitLevels * 14 + 12];
+                cellWalkable = GameCanvas.squadData[0 + playerIndex * 14 + 12];
                 GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[175], 188, 224, 2, 2, 7);
                 if (cellWalkable != 0) {
                     GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[176 + cellWalkable - 1], 191, 236, 2, 2, 7);
@@ -1902,7 +1902,7 @@ public final class ScreenRenderer {
                 drawStatComparison(GameCanvas.squadData, cellAttackable, textY == 0 || textY == 11);
             }
         } else if (compact) {
-            int gridWidth = 76;
+            int rowY = 76;
             int percentWidth = GameCanvas.stringWidth("99%", 2);
             if (effectType != 0) {
                 drawOutlineBox(2, 71, 132, 197, 4, 7104883);
@@ -1912,10 +1912,10 @@ public final class ScreenRenderer {
                     GameCanvas.graphics.setClip(0, 0, 360, 360);
                     if (i > 10) {
                         GameCanvas.graphics.setColor(10855847);
-                        GameCanvas.graphics.fillRect(6, gridWidth - 3, panelWidth - 3, 17);
+                        GameCanvas.graphics.fillRect(6, rowY - 3, panelWidth - 3, 17);
                     } else if (Match.home.units[i].status == 1) {
                         GameCanvas.graphics.setColor(7566195);
-                        GameCanvas.graphics.fillRect(6, gridWidth - 2, panelWidth - 3, 17);
+                        GameCanvas.graphics.fillRect(6, rowY - 2, panelWidth - 3, 17);
                     }
                     if (gameState == 105) {
                         int fillColor = 0;
@@ -1932,14 +1932,14 @@ public final class ScreenRenderer {
                         }
                         if (fillColor != 0) {
                             GameCanvas.graphics.setColor(upperLineColor);
-                            GameCanvas.graphics.drawLine(6, gridWidth - 3, 4 + panelWidth - 2, gridWidth - 3);
+                            GameCanvas.graphics.drawLine(6, rowY - 3, 4 + panelWidth - 2, rowY - 3);
                             GameCanvas.graphics.setColor(lowerLineColor);
-                            GameCanvas.graphics.drawLine(6, gridWidth - 3 + 18 - 2, 4 + panelWidth - 2, gridWidth - 3 + 18 - 2);
+                            GameCanvas.graphics.drawLine(6, rowY - 3 + 18 - 2, 4 + panelWidth - 2, rowY - 3 + 18 - 2);
                             GameCanvas.graphics.setColor(fillColor);
-                            GameCanvas.graphics.fillRect(6, gridWidth - 2, panelWidth - 3, 15);
+                            GameCanvas.graphics.fillRect(6, rowY - 2, panelWidth - 3, 15);
                         }
                     }
-                    unitLevels = saveData[i] % 42;
+                    playerIndex = saveData[i] % 42;
                     String text = "";
                     if (i >= 11) {
                         for (int j = 0; j < 4; ++j) {
@@ -1965,21 +1965,21 @@ public final class ScreenRenderer {
                     } else if (Match.home.units[i].status == 1) {
                         cellWalkable = 0;
                     }
-                    GameCanvas.drawString(GameCanvas.graphics, text, 7, gridWidth + 1, 2, 1, cellWalkable);
-                    if (i != textY || (drawScale != 0 && promptTimer != 1) || GameCanvas.stringWidth(GameCanvas.playerNames[0][unitLevels], 2) <= 70) {
+                    GameCanvas.drawString(GameCanvas.graphics, text, 7, rowY + 1, 2, 1, cellWalkable);
+                    if (i != textY || (drawScale != 0 && promptTimer != 1) || GameCanvas.stringWidth(GameCanvas.playerNames[0][playerIndex], 2) <= 70) {
                         volume = 24;
                         pendingTrack = 62;
-                        GameCanvas.graphics.setClip(volume - 2, gridWidth - 2, 75, 20);
+                        GameCanvas.graphics.setClip(volume - 2, rowY - 2, 75, 20);
                         GameCanvas.textClipFlag = 0;
-                        GameCanvas.drawString(GameCanvas.graphics, GameCanvas.playerNames[0][unitLevels],  27, gridWidth + 1, 2, 1, cellWalkable);
+                        GameCanvas.drawString(GameCanvas.graphics, GameCanvas.playerNames[0][playerIndex],  27, rowY + 1, 2, 1, cellWalkable);
                         GameCanvas.textClipFlag = 1;
                     } else {
                         volume = 28;
                         pendingTrack = 97;
                         loopCount = 1;
-                        GameCanvas.graphics.setClip(volume - 2, gridWidth - 2, 75, 20);
+                        GameCanvas.graphics.setClip(volume - 2, rowY - 2, 75, 20);
                         GameCanvas.textClipFlag = 0;
-                        effectHeight = GameCanvas.drawString(GameCanvas.graphics, GameCanvas.playerNames[0][unitLevels], effectY,gridWidth - 1, 2, 1, cellWalkable);
+                        effectHeight = GameCanvas.drawString(GameCanvas.graphics, GameCanvas.playerNames[0][playerIndex], effectY,rowY - 1, 2, 1, cellWalkable);
                         GameCanvas.textClipFlag = 1;
                         effectY -= 3;
                         loopCount = 0;
@@ -1999,45 +1999,45 @@ public final class ScreenRenderer {
                     } else {
                         textBuffer.append("99%");
                     }
-                    GameCanvas.drawString(GameCanvas.graphics, textBuffer.toString(), 133, gridWidth + 1, 2, 4, cellWalkable);
+                    GameCanvas.drawString(GameCanvas.graphics, textBuffer.toString(), 133, rowY + 1, 2, 4, cellWalkable);
                     int k = 4 + panelWidth - percentWidth - 6 - cellWidth;
-                    gridWidth--;
+                    rowY--;
                     cellAttackable = 0;
-                    GameCanvas.graphics.setClip(k, gridWidth, cellWidth + cellAttackable, cellHeight);
+                    GameCanvas.graphics.setClip(k, rowY, cellWidth + cellAttackable, cellHeight);
                     GameCanvas.graphics.setColor(0);
-                    GameCanvas.graphics.fillRect(k + cellAttackable, gridWidth, cellWidth, cellHeight);
-                    cellWalkable = GameCanvas.squadData[0 + unitLevels * 14 + 4];
+                    GameCanvas.graphics.fillRect(k + cellAttackable, rowY, cellWidth, cellHeight);
+                    cellWalkable = GameCanvas.squadData[0 + playerIndex * 14 + 4];
                     if (i < 11 && saveData[i] < 11 && Match.home.units[i].yellowCards > 0) {
-                        GameCanvas.graphics.drawImage(barImage, k + cellAttackable, gridWidth - cellHeight * (Match.home.units[i].yellowCards + 3), 20);
+                        GameCanvas.graphics.drawImage(barImage, k + cellAttackable, rowY - cellHeight * (Match.home.units[i].yellowCards + 3), 20);
                     } else if (cellWalkable == 0) {
-                        GameCanvas.graphics.drawImage(barImage, k + cellAttackable, gridWidth, 20);
+                        GameCanvas.graphics.drawImage(barImage, k + cellAttackable, rowY, 20);
                     } else if (cellWalkable == 1) {
-                        GameCanvas.graphics.drawImage(barImage, k + cellAttackable, gridWidth - cellHeight, 20);
+                        GameCanvas.graphics.drawImage(barImage, k + cellAttackable, rowY - cellHeight, 20);
                     } else if (cellWalkable == 2) {
-                        GameCanvas.graphics.drawImage(barImage, k + cellAttackable, gridWidth - cellHeight * 2, 20);
+                        GameCanvas.graphics.drawImage(barImage, k + cellAttackable, rowY - cellHeight * 2, 20);
                     } else {
-                        GameCanvas.graphics.drawImage(barImage, k + cellAttackable, gridWidth - cellHeight * 3, 20);
+                        GameCanvas.graphics.drawImage(barImage, k + cellAttackable, rowY - cellHeight * 3, 20);
                     }
-                    gridWidth++;
+                    rowY++;
                     GameCanvas.graphics.setClip(0, 0, 360, 360);
                     GameCanvas.graphics.setColor(16777215);
-                    GameCanvas.graphics.drawLine(6, gridWidth + 18 - 4, panelWidth + 2, gridWidth + 18 - 4);
-                    gridWidth += 18;
+                    GameCanvas.graphics.drawLine(6, rowY + 18 - 4, panelWidth + 2, rowY + 18 - 4);
+                    rowY += 18;
                 }
             } else {
                 // Only the selected row is repainted
                 for (int i = panelHeight; i < panelHeight + lineHeight; ++i) {
                     if (i != textY) {
-                        gridWidth += 18;
+                        rowY += 18;
                         continue;
                     }
                     GameCanvas.graphics.setClip(0, 0, 360, 360);
                     if (i > 10) {
                         GameCanvas.graphics.setColor(10855847);
-                        GameCanvas.graphics.fillRect(6, gridWidth - 3, panelWidth - 3, 17);
+                        GameCanvas.graphics.fillRect(6, rowY - 3, panelWidth - 3, 17);
                     } else if (Match.home.units[i].status == 1) {
                         GameCanvas.graphics.setColor(7566195);
-                        GameCanvas.graphics.fillRect(6, gridWidth - 2, panelWidth - 3, 17);
+                        GameCanvas.graphics.fillRect(6, rowY - 2, panelWidth - 3, 17);
                     }
                     if (gameState == 105) {
                         int fillColor = 0;
@@ -2054,14 +2054,14 @@ public final class ScreenRenderer {
                         }
                         if (fillColor != 0) {
                             GameCanvas.graphics.setColor(upperLineColor);
-                            GameCanvas.graphics.drawLine(6, gridWidth - 3, 4 + panelWidth - 2, gridWidth - 3);
+                            GameCanvas.graphics.drawLine(6, rowY - 3, 4 + panelWidth - 2, rowY - 3);
                             GameCanvas.graphics.setColor(lowerLineColor);
-                            GameCanvas.graphics.drawLine(6, gridWidth - 3 + 18 - 2, 4 + panelWidth - 2, gridWidth - 3 + 18 - 2);
+                            GameCanvas.graphics.drawLine(6, rowY - 3 + 18 - 2, 4 + panelWidth - 2, rowY - 3 + 18 - 2);
                             GameCanvas.graphics.setColor(fillColor);
-                            GameCanvas.graphics.fillRect(6, gridWidth - 2, panelWidth - 3, 15);
+                            GameCanvas.graphics.fillRect(6, rowY - 2, panelWidth - 3, 15);
                         }
                     }
-                    unitLevels = saveData[i] % 42;
+                    playerIndex = saveData[i] % 42;
                     String text = "";
                     if (i >= 11) {
                         for (int j = 0; j < 4; ++j) {
@@ -2087,21 +2087,21 @@ public final class ScreenRenderer {
                     } else if (Match.home.units[i].status == 1) {
                         cellWalkable = 0;
                     }
-                    GameCanvas.drawString(GameCanvas.graphics, text, 7, gridWidth + 1, 2, 1, cellWalkable);
-                    if (i != textY || (drawScale != 0 && promptTimer != 1) || GameCanvas.stringWidth(GameCanvas.playerNames[0][unitLevels], 2) <= 70) {
+                    GameCanvas.drawString(GameCanvas.graphics, text, 7, rowY + 1, 2, 1, cellWalkable);
+                    if (i != textY || (drawScale != 0 && promptTimer != 1) || GameCanvas.stringWidth(GameCanvas.playerNames[0][playerIndex], 2) <= 70) {
                         volume = 24;
                         pendingTrack = 62;
-                        GameCanvas.graphics.setClip(volume - 2, gridWidth - 2, 75, 20);
+                        GameCanvas.graphics.setClip(volume - 2, rowY - 2, 75, 20);
                         GameCanvas.textClipFlag = 0;
-                        GameCanvas.drawString(GameCanvas.graphics, GameCanvas.playerNames[0][unitLevels], 27, gridWidth + 1, 2, 1, cellWalkable);
+                        GameCanvas.drawString(GameCanvas.graphics, GameCanvas.playerNames[0][playerIndex], 27, rowY + 1, 2, 1, cellWalkable);
                         GameCanvas.textClipFlag = 1;
                     } else {
                         volume = 28;
                         pendingTrack = 97;
                         loopCount = 1;
-                        GameCanvas.graphics.setClip(volume - 2, gridWidth - 2, 75, 20);
+                        GameCanvas.graphics.setClip(volume - 2, rowY - 2, 75, 20);
                         GameCanvas.textClipFlag = 0;
-                        effectHeight = GameCanvas.drawString(GameCanvas.graphics, GameCanvas.playerNames[0][unitLevels], effectY, gridWidth - 1, 2, 1, cellWalkable);
+                        effectHeight = GameCanvas.drawString(GameCanvas.graphics, GameCanvas.playerNames[0][playerIndex], effectY, rowY - 1, 2, 1, cellWalkable);
                         GameCanvas.textClipFlag = 1;
                         effectY -= 3;
                         loopCount = 0;
@@ -2121,30 +2121,30 @@ public final class ScreenRenderer {
                     } else {
                         textBuffer.append("99%");
                     }
-                    GameCanvas.drawString(GameCanvas.graphics, textBuffer.toString(), 133, gridWidth + 1, 2, 4, cellWalkable);
+                    GameCanvas.drawString(GameCanvas.graphics, textBuffer.toString(), 133, rowY + 1, 2, 4, cellWalkable);
                     int k = 4 + panelWidth - percentWidth - 6 - cellWidth;
-                    gridWidth--;
+                    rowY--;
                     cellAttackable = 0;
-                    GameCanvas.graphics.setClip(k, gridWidth, cellWidth + cellAttackable, cellHeight);
+                    GameCanvas.graphics.setClip(k, rowY, cellWidth + cellAttackable, cellHeight);
                     GameCanvas.graphics.setColor(0);
-                    GameCanvas.graphics.fillRect(k + cellAttackable, gridWidth, cellWidth, cellHeight);
-                    cellWalkable = GameCanvas.squadData[0 + unitLevels * 14 + 4];
+                    GameCanvas.graphics.fillRect(k + cellAttackable, rowY, cellWidth, cellHeight);
+                    cellWalkable = GameCanvas.squadData[0 + playerIndex * 14 + 4];
                     if (i < 11 && saveData[i] < 11 && Match.home.units[i].yellowCards > 0) {
-                        GameCanvas.graphics.drawImage(barImage, k + cellAttackable, gridWidth - cellHeight * (Match.home.units[i].yellowCards + 3), 20);
+                        GameCanvas.graphics.drawImage(barImage, k + cellAttackable, rowY - cellHeight * (Match.home.units[i].yellowCards + 3), 20);
                     } else if (cellWalkable == 0) {
-                        GameCanvas.graphics.drawImage(barImage, k + cellAttackable, gridWidth, 20);
+                        GameCanvas.graphics.drawImage(barImage, k + cellAttackable, rowY, 20);
                     } else if (cellWalkable == 1) {
-                        GameCanvas.graphics.drawImage(barImage, k + cellAttackable, gridWidth - cellHeight, 20);
+                        GameCanvas.graphics.drawImage(barImage, k + cellAttackable, rowY - cellHeight, 20);
                     } else if (cellWalkable == 2) {
-                        GameCanvas.graphics.drawImage(barImage, k + cellAttackable, gridWidth - cellHeight * 2, 20);
+                        GameCanvas.graphics.drawImage(barImage, k + cellAttackable, rowY - cellHeight * 2, 20);
                     } else {
-                        GameCanvas.graphics.drawImage(barImage, k + cellAttackable, gridWidth - cellHeight * 3, 20);
+                        GameCanvas.graphics.drawImage(barImage, k + cellAttackable, rowY - cellHeight * 3, 20);
                     }
-                    gridWidth++;
+                    rowY++;
                     GameCanvas.graphics.setClip(0, 0, 360, 360);
                     GameCanvas.graphics.setColor(16777215);
-                    GameCanvas.graphics.drawLine(6, gridWidth + 18 - 4, panelWidth + 2, gridWidth + 18 - 4);
-                    gridWidth += 18;
+                    GameCanvas.graphics.drawLine(6, rowY + 18 - 4, panelWidth + 2, rowY + 18 - 4);
+                    rowY += 18;
                 }
             }
             if (!redrawAll || redrawAll) {
@@ -2159,8 +2159,8 @@ public final class ScreenRenderer {
                 }
             }
             String text = "";
-            unitLevels = saveData[textY] % 42;
-            int dataOffset = 0 + unitLevels * 14;
+            playerIndex = saveData[textY] % 42;
+            int dataOffset = 0 + playerIndex * 14;
             if (effectType != 0) {
                 drawOutlineBox(143, 71, 91, 197, 4, 7104883);
                 drawFilledBox(147, 75, 84, 189, 4, 15394538, false);
@@ -2181,18 +2181,18 @@ public final class ScreenRenderer {
                     }
                     String txt = "";
                     for (int i = 0; i < 4; ++i) {
-                        if ((GameCanvas.squadData[0 + unitLevels * 14 + 7] & 7) == 0 && i == 0) {
+                        if ((GameCanvas.squadData[0 + playerIndex * 14 + 7] & 7) == 0 && i == 0) {
                             txt = new StringBuffer().append(txt).append(GameCanvas.texts[276]).toString();
                             continue;
                         }
-                        if ((GameCanvas.squadData[0 + unitLevels * 14 + 7] & 1 << i - 1) == 0) continue;
+                        if ((GameCanvas.squadData[0 + playerIndex * 14 + 7] & 1 << i - 1) == 0) continue;
                         if (txt != GameCanvas.texts[508]) {
                             txt = new StringBuffer().append(txt).append(' ').toString();
                         }
                         txt = new StringBuffer().append(txt).append(GameCanvas.texts[276 + i]).toString();
                     }
                     GameCanvas.drawString(GameCanvas.graphics, txt, 188, 212, 2, 2, 5);
-                    cellWalkable = GameCanvas.squadData[0 + unitLevels * 14 + 12];
+                    cellWalkable = GameCanvas.squadData[0 + playerIndex * 14 + 12];
                     GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[175], 188, 224, 2, 2, 7);
                     if (cellWalkable != 0) {
                         GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[176 + cellWalkable - 1], 191, 236, 2, 2, 7);
@@ -2202,7 +2202,7 @@ public final class ScreenRenderer {
                 }
             }
             for (int i = 0; i < 8; ++i) {
-                if ((GameCanvas.squadData[unitLevels * 14 + 6] & 1 << i) == 0) continue;
+                if ((GameCanvas.squadData[playerIndex * 14 + 6] & 1 << i) == 0) continue;
                 text = new StringBuffer().append(text).append("  | ").append(GameCanvas.texts[281 + i]).append(GameCanvas.texts[498]).toString();
             }
             if (!redrawAll) {
@@ -2759,18 +2759,18 @@ public final class ScreenRenderer {
 
 		// short ticks along each spoke, tilted to follow the spoke direction
 		for (int i = 0; i < xPos.length; i++)
-			for (int n3 = 0; n3 < 4; ++n3) {
-				int coe1 = (i == 0 || i == 3) ? 0
+			for (int tick = 0; tick < 4; ++tick) {
+				int tilt = (i == 0 || i == 3) ? 0
 						: ((i == 1 || i == 4) ? -1 : 1);
 				GameCanvas.graphics
-						.drawLine(xcentre + (xPos[i] - xcentre) * (4 - n3) / 4
+						.drawLine(xcentre + (xPos[i] - xcentre) * (4 - tick) / 4
 								- 1,
-								ycentre + (yPos[i] - ycentre) * (4 - n3) / 4
-										+ coe1,
-								xcentre + (xPos[i] - xcentre) * (4 - n3) / 4
+								ycentre + (yPos[i] - ycentre) * (4 - tick) / 4
+										+ tilt,
+								xcentre + (xPos[i] - xcentre) * (4 - tick) / 4
 										- -1,
-								ycentre + (yPos[i] - ycentre) * (4 - n3) / 4
-										- coe1);
+								ycentre + (yPos[i] - ycentre) * (4 - tick) / 4
+										- tilt);
 			}
 	}
 
@@ -2882,15 +2882,15 @@ public final class ScreenRenderer {
 		kills++;
 	}
 
-	public static final void drawWipeBar(int y, int height, int dijDuration,
+	public static final void drawWipeBar(int y, int height, int duration,
 			int fillclr) {
-		if (kills > dijDuration + 20) {
+		if (kills > duration + 20) {
 			return;
 		}
 		int speed = (height >> 1) / 4;
 		GameCanvas.graphics.setClip(0, y, 360, height + 1);
 		GameCanvas.graphics.setColor(0x000000);
-		if (kills < dijDuration) {
+		if (kills < duration) {
 			GameCanvas.graphics.drawLine(0, y + barInset,
 					(kills * 36), y + barInset);
 			GameCanvas.graphics.drawLine(360 - (kills * 36), y + height
@@ -2904,9 +2904,9 @@ public final class ScreenRenderer {
 			GameCanvas.graphics.setColor(fillclr);
 			GameCanvas.graphics.fillRect(0, y + 1 + barInset, 360, height
 					- 1 - barInset * 2);
-			if (kills > dijDuration - 6 && kills < dijDuration)
+			if (kills > duration - 6 && kills < duration)
 				barInset += speed;
-			if (kills > dijDuration)
+			if (kills > duration)
 				sweepX += 120;
 		}
 
@@ -2926,21 +2926,21 @@ public final class ScreenRenderer {
 		GameCanvas.pitchBottomWidth = width;
 	}
 
-	public static final void computePointer(final int playerScoring, int ymm,
-			int offsetX) {
+	public static final void computePointer(final int playerScoring, int along,
+			int across) {
 		// the far side is mirrored in the tutorial and on screen 135
 		if (playerScoring != Match.playerSide)
 			if (GameCanvas.gameState == 8 || gameState == 135)
-				ymm = 528 - ymm;
-		int multiplier = ymm * 2
+				along = 528 - along;
+		int multiplier = along * 2
 				* (GameCanvas.pitchBottomY - GameCanvas.pitchTopY) / 1056;
 
 		int multiplied_length = (GameCanvas.pitchBottomWidth * multiplier + GameCanvas.pitchTopWidth
 				* ((GameCanvas.pitchBottomY - GameCanvas.pitchTopY) - multiplier))
 				/ (GameCanvas.pitchBottomY - GameCanvas.pitchTopY);
 
-		continues = (playerScoring == Match.playerSide ? offsetX
-				: -offsetX)
+		continues = (playerScoring == Match.playerSide ? across
+				: -across)
 				* multiplied_length
 				* 2 / 672;
 		continues >>= 1;
@@ -3041,26 +3041,26 @@ public final class ScreenRenderer {
 	}
 
 	public static final void drawHeader() {
-		int t = 0;
+		int competition = 0;
 
 		Graphics g = GameCanvas.graphics;
 
 		switch (GameCanvas.competitionType) {
 		case 0:
-			t = 0;
+			competition = 0;
 			break;
 		case 1:
 		case 2:
 		case 3:
 		case 4:
-			t = GameCanvas.competitionType - 1;
+			competition = GameCanvas.competitionType - 1;
 			break;
 		case 5:
-			t = (GameCanvas.competitionType - 1) + GameCanvas.leagueIndex;
+			competition = (GameCanvas.competitionType - 1) + GameCanvas.leagueIndex;
 			break;
 		case 6:
 		case 7:
-			t = (GameCanvas.competitionType - 1) + 4;
+			competition = (GameCanvas.competitionType - 1) + 4;
 			break;
 		}
 
@@ -3083,16 +3083,16 @@ public final class ScreenRenderer {
 		}
 
 		// horizontal bobbing offsets for the title text
-		byte[] wave_y = { 0, 1, 2, 1, 0, -1, -2, -1 };
+		byte[] waveX = { 0, 1, 2, 1, 0, -1, -2, -1 };
 
 		if (headerTick < 45 && headerTick >= 8) {
-			GameCanvas.loadIcon(digitOrder[t], 0);
-			String g1name = GameCanvas.texts[514];
-			String textt = (GameCanvas.competitionType == 5) ? GameCanvas.texts[544 + GameCanvas.leagueIndex]
+			GameCanvas.loadIcon(digitOrder[competition], 0);
+			String suffix = GameCanvas.texts[514];
+			String title = (GameCanvas.competitionType == 5) ? GameCanvas.texts[544 + GameCanvas.leagueIndex]
 					: GameCanvas.texts[39 + ((GameCanvas.competitionType == 0) ? GameCanvas.competitionType
 							: GameCanvas.competitionType - 1)];
-			textt += g1name;
-			drawText(textt, 120 + (wave_y[(headerTick / 2) & 7]), 89,
+			title += suffix;
+			drawText(title, 120 + (waveX[(headerTick / 2) & 7]), 89,
 					GameCanvas.fontHeights[1], 1, 2, 1, -1, false, true);
 		}
 		if (headerTick > 56) {
