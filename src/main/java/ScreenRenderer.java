@@ -3644,7 +3644,7 @@ public final class ScreenRenderer {
                   for(int col = 0; col < 8; ++col) {
                      short team;
                      if((team = shortTables[row][page * 8 + col]) != -1) {
-                        GameCanvas.drawFlag(GameCanvas.graphics, GameCanvas.isTeamLocked(team)?-1:(int)team, 15 + col * 27, 196 + row * 21);
+                        GameCanvas.drawFlag(GameCanvas.graphics, GameCanvas.isTeamLocked(team)?-1:team, 15 + col * 27, 196 + row * 21);
                         GameCanvas.drawFlagFrame(GameCanvas.graphics, team, 15 + col * 27, 196 + row * 21);
                      }
                   }
@@ -3839,8 +3839,8 @@ public final class ScreenRenderer {
             Puck.cornerBottomRight.sprite.drawClipped(GameCanvas.graphics, 17, 0, 95, 32, 0, 0);
             GameCanvas.drawString(GameCanvas.graphics, GameCanvas.teamNames[Match.playerSide], 59, 72, 2, 2, 4);
             GameCanvas.drawString(GameCanvas.graphics, GameCanvas.teamNames[1 - Match.playerSide], 180, 72, 2, 2, 4);
-            GameCanvas.drawFlag(GameCanvas.graphics, GameCanvas.competitionMode == 0?cursorPosition[Match.playerSide]:(int)GameCanvas.bracketTeams[cursorPosition[Match.playerSide]], 49, 53);
-            GameCanvas.drawFlag(GameCanvas.graphics, GameCanvas.competitionMode == 0?cursorPosition[1 - Match.playerSide]:(int)GameCanvas.bracketTeams[cursorPosition[1 - Match.playerSide]], 170, 53);
+            GameCanvas.drawFlag(GameCanvas.graphics, GameCanvas.competitionMode == 0?cursorPosition[Match.playerSide]:GameCanvas.bracketTeams[cursorPosition[Match.playerSide]], 49, 53);
+            GameCanvas.drawFlag(GameCanvas.graphics, GameCanvas.competitionMode == 0?cursorPosition[1 - Match.playerSide]:GameCanvas.bracketTeams[cursorPosition[1 - Match.playerSide]], 170, 53);
             GameCanvas.drawFlagFrame(GameCanvas.graphics, 1, 49, 53);
             GameCanvas.drawFlagFrame(GameCanvas.graphics, 1, 170, 53);
             drawOutlineBox(5, 164, 226, 55, 4, 7104883);
@@ -3965,13 +3965,13 @@ public final class ScreenRenderer {
                }
             }
          } else {
-            int leftTeam = GameCanvas.competitionMode == 0?cursorPosition[Match.playerSide]:(int)GameCanvas.bracketTeams[cursorPosition[Match.playerSide]];
+            int leftTeam = GameCanvas.competitionMode == 0?cursorPosition[Match.playerSide]:GameCanvas.bracketTeams[cursorPosition[Match.playerSide]];
             Puck.cornerBottomRight.sprite.drawClipped(GameCanvas.graphics, 31, 0, 8 - bonus, 82, 0, 0);
             Puck.cornerBottomRight.sprite.drawClipped(GameCanvas.graphics, 31, 0, 232 - bonus, 82, 0, 0);
             GameCanvas.drawFlag(GameCanvas.graphics, leftTeam, 43, 84);
             GameCanvas.drawFlagFrame(GameCanvas.graphics, leftTeam, 43, 84);
             GameCanvas.drawString(GameCanvas.graphics, GameCanvas.teamNameTable[leftTeam], 8, 85 + GameCanvas.fontAscents[1] - 3, 1, 1, 1);
-            int rightTeam = GameCanvas.competitionMode == 0?cursorPosition[Match.otherSide]:(int)GameCanvas.bracketTeams[cursorPosition[Match.otherSide]];
+            int rightTeam = GameCanvas.competitionMode == 0?cursorPosition[Match.otherSide]:GameCanvas.bracketTeams[cursorPosition[Match.otherSide]];
             GameCanvas.drawFlag(GameCanvas.graphics, rightTeam, 176, 84);
             GameCanvas.drawFlagFrame(GameCanvas.graphics, rightTeam, 176, 84);
             GameCanvas.drawString(GameCanvas.graphics, GameCanvas.teamNameTable[rightTeam], 232, 85 + GameCanvas.fontAscents[1] - 3, 1, 4, 1);
