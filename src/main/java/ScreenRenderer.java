@@ -3369,13 +3369,12 @@ public final class ScreenRenderer {
          }
 
          if(dialogChoice != 1 && listSize != 1) {
-            Puck marker = Puck.centerMarker;
             Puck.centerMarker.sprite.computeBounds(quadValues, Puck.centerMarker.prevCell, 185, 289, 0, 0, 0);
             GameCanvas.graphics.setClip(quadValues[0] - 1, quadValues[1] - 1, quadValues[2] + 2, quadValues[3] + 2);
             drawBackground();
             Puck.centerMarker.sprite.drawWithFlags(GameCanvas.graphics, 185, 289, false, false, Puck.centerMarker.cell, 0);
             Puck.centerMarker.advanceFrame();
-            if(marker.finished) {
+            if(Puck.centerMarker.finished) {
                cycleMenuAnimation();
             }
 
@@ -3403,10 +3402,9 @@ public final class ScreenRenderer {
                drawBackground();
             }
 
-            Puck marker = Puck.centerMarker;
             Puck.centerMarker.sprite.drawWithFlags(GameCanvas.graphics, 185, 289, false, false, Puck.centerMarker.cell, 0);
             Puck.centerMarker.advanceFrame();
-            if(marker.finished) {
+            if(Puck.centerMarker.finished) {
                cycleMenuAnimation();
             }
 
@@ -6056,9 +6054,8 @@ public final class ScreenRenderer {
                 {
                     for(int k = 0; k < 11; k++)
                     {
-                        Unit player = Match.home.units[k];
                         Match.away.units[k].status = 0;
-                        player.status = 0;
+                        Match.home.units[k].status = 0;
                     }
 
                 }
@@ -6387,12 +6384,10 @@ public final class ScreenRenderer {
             Match.period = 1;
             drawOffsetX = 0;
             for (int k1 = 0; k1 < 11; k1++) {
-                Unit unitA = Match.home.units[k1];
                 Match.away.units[k1].yellowCards = 0;
-                unitA.yellowCards = 0;
-                Unit unitB = Match.home.units[k1];
+                Match.home.units[k1].yellowCards = 0;
                 Match.away.units[k1].redCards = 0;
-                unitB.redCards = 0;
+                Match.home.units[k1].redCards = 0;
             }
             Match.matchRunning = false;
             return;
@@ -6571,9 +6566,7 @@ public final class ScreenRenderer {
 
   public static final void drawStatComparison(byte[] stats, int ownBase, boolean alternate) {
     drawFilledBox(147, 142, 84, 120, 4, 15394538, false);
-    Object none = null;
     byte[] offsets = GameCanvas.playerStatOrder;
-    int spare = 0;
     int[] labelIds = new int[] {
       226 + (alternate ? 2 : 0), 227, 225 + (alternate ? 0 : 4), 224, 231, 230
     };
@@ -6650,7 +6643,6 @@ public final class ScreenRenderer {
     }
 
     int base = 21 * side;
-    int spare = 0;
     if (to >= 11 && (volumeLevels[side] == 0 || saveData[base + to] >= 42 || Match.sides[side].units[from].status != 0)) {
       return;
     }
@@ -6720,7 +6712,6 @@ public final class ScreenRenderer {
   public static final void gatherPieces(int side) {
     int remaining = volumeLevels[side];
     int base = 21 * side;
-    int slot = 0;
 
     for (int k = 0; k < 10; k++) {
       if (saveData[base + 11 + k] < 11) {
@@ -6739,13 +6730,12 @@ public final class ScreenRenderer {
     }
 
     for (int k = 0; k < 11; k++) {
-      slot = k;
-      if (saveData[base + slot] > 10) {
-        loadedData[6 * side + 3 - remaining] = saveData[base + slot];
+      if (saveData[base + k] > 10) {
+        loadedData[6 * side + 3 - remaining] = saveData[base + k];
         remaining--;
       }
 
-      saveData[base + slot] = (byte) k;
+      saveData[base + k] = (byte) k;
     }
   }
 
@@ -6755,7 +6745,6 @@ public final class ScreenRenderer {
     drawFilledBox(6, 85, 223, 129, 4, 13816534, true);
     String title;
     if (GameCanvas.competitionMode == 1) {
-      int spare = 0;
       int offset;
       if (gameState == 115 && (GameCanvas.competitionType != 3 || !GameCanvas.secondLeg)) {
         offset = 4;
@@ -6833,7 +6822,6 @@ public final class ScreenRenderer {
     drawOutlineBox(6, 55, 223, 159, 4, 7104883);
     drawFilledBox(6, 85, 223, 129, 4, 13816534, true);
     if (GameCanvas.competitionMode == 4) {
-      int spare = 0;
       int offset;
       if (gameState == 115 && (GameCanvas.competitionType != 3 || !GameCanvas.secondLeg)) {
         offset = 4;
@@ -7291,7 +7279,6 @@ public final class ScreenRenderer {
                 return;
             case 129:
                 {
-                    int unusedIndex = 0;
                     switch (menuCount) {
                         case 0:
                             listEntries = new int[]{39, 40, 41};
@@ -7377,12 +7364,11 @@ public final class ScreenRenderer {
                     GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[79 + textY], 120, 175, 2, 2, 5);
                     char[] grades = {'S', 'A', 'B', 'C', 'D'};
                     int stat = GameCanvas.drillData[12 * textY + 8];
-                    String suffix = "";
-                    GameCanvas.drawString(GameCanvas.graphics, new StringBuffer().append(GameCanvas.texts[181]).append(suffix).append(": ")
+                    GameCanvas.drawString(GameCanvas.graphics, new StringBuffer().append(GameCanvas.texts[181]).append(": ")
                             .append(stat).toString(), 25, 247, 1, 1, 5);
                     int grade = GameCanvas.drillGrades[textY];
                     GameCanvas.drawString(GameCanvas.graphics,
-                            new StringBuffer().append(GameCanvas.texts[294]).append(suffix).append(": ")
+                            new StringBuffer().append(GameCanvas.texts[294]).append(": ")
                             .append(grade != 5 ? new StringBuffer().append(grades[grade]).append("").toString()
                                     : GameCanvas.texts[568])
                             .toString(), 220, 247, 1, 4, 5);
@@ -7517,7 +7503,6 @@ public final class ScreenRenderer {
                 return;
             case 138:
                 {
-                    int unusedIndex = 0;
                     listEntries = new int[]{531, 532, 533, 534, 535};
                     if (dialogChoice == 1) {
                         drawFrame(true, false);
