@@ -4965,7 +4965,7 @@ public final class ScreenRenderer {
                 {
                     GameCanvas.matchType = 0;
                     GameCanvas.randomInRange(0, 1);
-                    GameCanvas.startState(10);
+                    GameCanvas.startState(GameCanvas.STATE_MATCH_LOADING);
                 }
                 if(GameCanvas.competitionMode == 4 && GameCanvas.roundNumber < 15)
                 {
@@ -5124,7 +5124,7 @@ public final class ScreenRenderer {
                         }
 
                     }
-                    GameCanvas.startState(10);
+                    GameCanvas.startState(GameCanvas.STATE_MATCH_LOADING);
                 }
             }
             if(GameCanvas.isKeyPressed(512) && pressedKey != -1)
@@ -5973,7 +5973,7 @@ public final class ScreenRenderer {
                 }
                 drawOffsetX = 4;
                 GameCanvas.randomInRange(0, 1);
-                GameCanvas.startState(10);
+                GameCanvas.startState(GameCanvas.STATE_MATCH_LOADING);
                 if(Match.trainingSlot == 0)
                 {
                     Match.trainingStage = 2;
@@ -6045,7 +6045,7 @@ public final class ScreenRenderer {
                 {
                     GameCanvas.drillFlag = 0;
                 }
-                GameCanvas.startState(10);
+                GameCanvas.startState(GameCanvas.STATE_MATCH_LOADING);
             }
             if(GameCanvas.isKeyPressed(4096))
             {
@@ -6534,7 +6534,7 @@ public final class ScreenRenderer {
       GameCanvas.playerNames[side][slotB] = name;
       byte posA = -1;
       byte posB = -1;
-      if (GameCanvas.gameState != 6 || promptTimer == 1) {
+      if (GameCanvas.gameState != GameCanvas.STATE_MATCH || promptTimer == 1) {
         for (byte pos = 0; pos < 21; pos++) {
           if (scoreBytes[side * 21 + pos] == slotA) {
             posA = pos;
