@@ -3945,7 +3945,7 @@ public final class ScreenRenderer {
                order[i] = (byte)i;
             }
 
-            // Apply the recorded swaps to the player order
+            // Apply the recorded substitutions to the player order
             for(int swap = 0; swap < 3; ++swap) {
                if(loadedData[GameCanvas.statsPage * 6 + swap] != -1) {
                   byte saved = order[loadedData[GameCanvas.statsPage * 6 + swap]];
@@ -4261,9 +4261,9 @@ public final class ScreenRenderer {
          }
 
          if(GameCanvas.competitionMode != 1 && GameCanvas.competitionMode != 2) {
-            drawHistoryList();
+            drawTourFixtures();
          } else {
-            drawMoveList();
+            drawRoundFixtures();
          }
 
          drawTextBox(GameCanvas.texts[14], 0, 286, 360,
@@ -4283,9 +4283,9 @@ public final class ScreenRenderer {
          }
 
          if(GameCanvas.competitionMode != 1 && GameCanvas.competitionMode != 2) {
-            drawHistoryList();
+            drawTourFixtures();
          } else {
-            drawMoveList();
+            drawRoundFixtures();
          }
 
          drawHeader(GameCanvas.texts[6 + (GameCanvas.competitionType >= 3 && GameCanvas.competitionType <= 5?1:0)], true, true);
@@ -5096,7 +5096,7 @@ public final class ScreenRenderer {
                     } else
                     if(pressedKey != textY)
                     {
-                        movePiece(0, pressedKey, textY);
+                        movePlayer(0, pressedKey, textY);
                         pressedKey = -1;
                     } else
                     if(pressedKey == textY)
@@ -6288,47 +6288,47 @@ public final class ScreenRenderer {
             musicState = 264 - GameCanvas.fontHeights[2] - 2 - 18;
             int eventCount = GameCanvas.goalCount;
             // six values per goal event: side at 0, scorer at 1, assister at 5
-            for (int l = 0; l < eventCount; l++) {
-                if (GameCanvas.goalEvents[l * 6] != GameCanvas.goalEvents[l * 6 + 2] || GameCanvas.goalEvents[l * 6 + 1] >= 11 || GameCanvas.goalEvents[l * 6 + 5] >= 11) {
+            for (int goal = 0; goal < eventCount; goal++) {
+                if (GameCanvas.goalEvents[goal * 6] != GameCanvas.goalEvents[goal * 6 + 2] || GameCanvas.goalEvents[goal * 6 + 1] >= 11 || GameCanvas.goalEvents[goal * 6 + 5] >= 11) {
                     continue;
                 }
-                if (GameCanvas.goalEvents[l * 6] == 0) {
+                if (GameCanvas.goalEvents[goal * 6] == 0) {
                     if (GameCanvas.competitionMode != 0) {
                         GameCanvas.totalGoalsFor++;
-                        GameCanvas.playerGoals[GameCanvas.goalEvents[l * 6 + 1]]++;
-                        if (GameCanvas.goalEvents[l * 6 + 5] != -1 && GameCanvas.goalEvents[l * 6 + 5] != 0) {
-                            GameCanvas.playerAssists[GameCanvas.goalEvents[l * 6 + 5]]++;
+                        GameCanvas.playerGoals[GameCanvas.goalEvents[goal * 6 + 1]]++;
+                        if (GameCanvas.goalEvents[goal * 6 + 5] != -1 && GameCanvas.goalEvents[goal * 6 + 5] != 0) {
+                            GameCanvas.playerAssists[GameCanvas.goalEvents[goal * 6 + 5]]++;
                         }
                     }
-                    Match.home.units[GameCanvas.goalEvents[l * 6 + 1]].goals++;
-                    if (GameCanvas.goalEvents[l * 6 + 5] != -1 && GameCanvas.goalEvents[l * 6 + 5] != 0) {
-                        Match.home.units[GameCanvas.goalEvents[l * 6 + 5]].assists++;
+                    Match.home.units[GameCanvas.goalEvents[goal * 6 + 1]].goals++;
+                    if (GameCanvas.goalEvents[goal * 6 + 5] != -1 && GameCanvas.goalEvents[goal * 6 + 5] != 0) {
+                        Match.home.units[GameCanvas.goalEvents[goal * 6 + 5]].assists++;
                     }
                 } else {
                     if (GameCanvas.competitionMode != 0) {
                         GameCanvas.totalGoalsAgainst++;
                     }
-                    Match.away.units[GameCanvas.goalEvents[l * 6 + 1]].goals++;
-                    if (GameCanvas.goalEvents[l * 6 + 5] != -1 && GameCanvas.goalEvents[l * 6 + 5] != 0) {
-                        Match.away.units[GameCanvas.goalEvents[l * 6 + 5]].assists++;
+                    Match.away.units[GameCanvas.goalEvents[goal * 6 + 1]].goals++;
+                    if (GameCanvas.goalEvents[goal * 6 + 5] != -1 && GameCanvas.goalEvents[goal * 6 + 5] != 0) {
+                        Match.away.units[GameCanvas.goalEvents[goal * 6 + 5]].assists++;
                     }
                 }
             }
-            for (int i2 = 0; i2 < 2; i2++) {
-                for (int j2 = 0; j2 < 11; j2++) {
-                    Match team = i2 == 0 ? Match.home : Match.away;
-                    int l2 = GameCanvas.durationMinutes[pageCount] / 2;
-                    team.units[j2].rating = 6 + team.units[j2].passes / (3 * l2) + team.units[j2].tackles / (3 * l2) + team.units[j2].shots / (4 * l2) + team.units[j2].interceptions / (2 * l2) + (team.units[j2].goals + 1) / 2 + (team.units[j2].assists + 1) / 2 + (team == Match.home ? 1 : -1) * (Match.home.score > Match.away.score ? 1 : Match.home.score < Match.away.score ? -1 : 0);
-                    if (team.units[j2].rating < 3) {
-                        team.units[j2].rating = 3;
-                    } else if (team.units[j2].rating > 10) {
-                        team.units[j2].rating = 10;
+            for (int side = 0; side < 2; side++) {
+                for (int player = 0; player < 11; player++) {
+                    Match team = side == 0 ? Match.home : Match.away;
+                    int halfLength = GameCanvas.durationMinutes[pageCount] / 2;
+                    team.units[player].rating = 6 + team.units[player].passes / (3 * halfLength) + team.units[player].tackles / (3 * halfLength) + team.units[player].shots / (4 * halfLength) + team.units[player].interceptions / (2 * halfLength) + (team.units[player].goals + 1) / 2 + (team.units[player].assists + 1) / 2 + (team == Match.home ? 1 : -1) * (Match.home.score > Match.away.score ? 1 : Match.home.score < Match.away.score ? -1 : 0);
+                    if (team.units[player].rating < 3) {
+                        team.units[player].rating = 3;
+                    } else if (team.units[player].rating > 10) {
+                        team.units[player].rating = 10;
                     }
-                    if (GameCanvas.competitionMode != 0 && i2 == 0) {
-                        GameCanvas.playerRatings[j2] = (short) ((team.units[j2].rating * 100 + GameCanvas.playerRatings[j2] * GameCanvas.roundNumber) / (GameCanvas.roundNumber + 1));
+                    if (GameCanvas.competitionMode != 0 && side == 0) {
+                        GameCanvas.playerRatings[player] = (short) ((team.units[player].rating * 100 + GameCanvas.playerRatings[player] * GameCanvas.roundNumber) / (GameCanvas.roundNumber + 1));
                     }
-                    if (GameCanvas.competitionMode == 4 && GameCanvas.roundNumber > 14 && i2 == 0) {
-                        GameCanvas.playerRatings[j2] = (short) ((team.units[j2].rating * 100 + GameCanvas.playerRatings[j2] * (GameCanvas.roundNumber - 15)) / (GameCanvas.roundNumber - 14));
+                    if (GameCanvas.competitionMode == 4 && GameCanvas.roundNumber > 14 && side == 0) {
+                        GameCanvas.playerRatings[player] = (short) ((team.units[player].rating * 100 + GameCanvas.playerRatings[player] * (GameCanvas.roundNumber - 15)) / (GameCanvas.roundNumber - 14));
                     }
                 }
             }
@@ -6348,9 +6348,9 @@ public final class ScreenRenderer {
                 textY = GameCanvas.currentGroup;
             } else if (GameCanvas.competitionMode == 4) {
                 if (GameCanvas.roundNumber > 14) {
-                    for (int j1 = 0; j1 < 16; j1++) {
-                        if (GameCanvas.cupDraw[j1] == GameCanvas.playerSlot) {
-                            GameCanvas.currentGroup = j1 / 4;
+                    for (int slot = 0; slot < 16; slot++) {
+                        if (GameCanvas.cupDraw[slot] == GameCanvas.playerSlot) {
+                            GameCanvas.currentGroup = slot / 4;
                         }
                     }
                 } else {
@@ -6383,11 +6383,11 @@ public final class ScreenRenderer {
             Match.matchClock = 0;
             Match.period = 1;
             drawOffsetX = 0;
-            for (int k1 = 0; k1 < 11; k1++) {
-                Match.away.units[k1].yellowCards = 0;
-                Match.home.units[k1].yellowCards = 0;
-                Match.away.units[k1].redCards = 0;
-                Match.home.units[k1].redCards = 0;
+            for (int player = 0; player < 11; player++) {
+                Match.away.units[player].yellowCards = 0;
+                Match.home.units[player].yellowCards = 0;
+                Match.away.units[player].redCards = 0;
+                Match.home.units[player].redCards = 0;
             }
             Match.matchRunning = false;
             return;
@@ -6486,9 +6486,9 @@ public final class ScreenRenderer {
         }
         if (screen == 113) {
             GameCanvas.loadProgress();
-            for (int l1 = 0; l1 < 32; l1++) {
-                if ((GameCanvas.unlockFlags & 1 << l1) != 0) {
-                    stateFrame = l1 + 77;
+            for (int bit = 0; bit < 32; bit++) {
+                if ((GameCanvas.unlockFlags & 1 << bit) != 0) {
+                    stateFrame = bit + 77;
                     break;
                 }
             }
@@ -6509,7 +6509,7 @@ public final class ScreenRenderer {
     }
 
 
-  public static final void swapPieces(int side, int slotA, int slotB) {
+  public static final void swapPlayers(int side, int slotA, int slotB) {
     int bufA = side * 294 + slotA * 14;
     int bufB = side * 294 + slotB * 14;
 
@@ -6564,11 +6564,11 @@ public final class ScreenRenderer {
     unit.applyFormation(GameCanvas.formationIndex);
   }
 
-  public static final void drawStatComparison(byte[] stats, int ownBase, boolean alternate) {
+  public static final void drawStatComparison(byte[] stats, int ownBase, boolean keeper) {
     drawFilledBox(147, 142, 84, 120, 4, 15394538, false);
     byte[] offsets = GameCanvas.playerStatOrder;
     int[] labelIds = new int[] {
-      226 + (alternate ? 2 : 0), 227, 225 + (alternate ? 0 : 4), 224, 231, 230
+      226 + (keeper ? 2 : 0), 227, 225 + (keeper ? 0 : 4), 224, 231, 230
     };
     int otherBase = ownBase;
     if (pressedKey != -1) {
@@ -6631,7 +6631,7 @@ public final class ScreenRenderer {
     GameCanvas.graphics.setClip(0, 0, 360, 360);
   }
 
-  public static final void movePiece(int side, int from, int to) {
+  public static final void movePlayer(int side, int from, int to) {
     if (from == to || from >= 11 && to >= 11) {
       return;
     }
@@ -6652,14 +6652,14 @@ public final class ScreenRenderer {
     }
 
     if (side != 1 && promptTimer != 1) {
-      swapPieces(side, from, to);
+      swapPlayers(side, from, to);
       return;
     }
 
     if (side != 1 && to < 11) {
       byte kindFrom = saveData[from];
       byte kindTo = saveData[to];
-      swapPieces(0, from, to);
+      swapPlayers(0, from, to);
       if (kindFrom >= 11) {
         saveData[kindFrom] = (byte) to;
         saveData[to] = kindFrom;
@@ -6699,7 +6699,7 @@ public final class ScreenRenderer {
     }
 
     if (linked != to && saveData[base + to] < 11) {
-      swapPieces(side, saveData[base + from], saveData[base + to]);
+      swapPlayers(side, saveData[base + from], saveData[base + to]);
     } else {
       byte kind = saveData[base + from];
       saveData[base + from] = saveData[base + to];
@@ -6709,7 +6709,7 @@ public final class ScreenRenderer {
     textIndex = side;
   }
 
-  public static final void gatherPieces(int side) {
+  public static final void applySubstitutions(int side) {
     int remaining = volumeLevels[side];
     int base = 21 * side;
 
@@ -6739,7 +6739,7 @@ public final class ScreenRenderer {
     }
   }
 
-  public static final void drawMoveList() {
+  public static final void drawRoundFixtures() {
     GameCanvas.graphics.setClip(0, 0, 360, 360);
     drawOutlineBox(6, 55, 223, 159, 4, 7104883);
     drawFilledBox(6, 85, 223, 129, 4, 13816534, true);
@@ -6816,8 +6816,8 @@ public final class ScreenRenderer {
     }
   }
 
-  public static final void drawHistoryList() {
-    short pendingIcon = -1;
+  public static final void drawTourFixtures() {
+    short byeTeam = -1;
     GameCanvas.graphics.setClip(0, 0, 360, 360);
     drawOutlineBox(6, 55, 223, 159, 4, 7104883);
     drawFilledBox(6, 85, 223, 129, 4, 13816534, true);
@@ -6863,17 +6863,17 @@ public final class ScreenRenderer {
       if (fadeTimer > 92 && fadeTimer < 199) {
         int flip = 0;
         if (GameCanvas.bracketTeams[GameCanvas.roundFixtures[row * 4 + 1]] == -1 || GameCanvas.bracketTeams[GameCanvas.roundFixtures[row * 4 + 0]] == -1) {
-          pendingIcon = GameCanvas.bracketTeams[GameCanvas.roundFixtures[row * 4 + 1]] == -1 ? GameCanvas.bracketTeams[GameCanvas.roundFixtures[row * 4 + 0]] : GameCanvas.bracketTeams[GameCanvas.roundFixtures[row * 4 + 1]];
+          byeTeam = GameCanvas.bracketTeams[GameCanvas.roundFixtures[row * 4 + 1]] == -1 ? GameCanvas.bracketTeams[GameCanvas.roundFixtures[row * 4 + 0]] : GameCanvas.bracketTeams[GameCanvas.roundFixtures[row * 4 + 1]];
         }
 
-        if (row % 4 == 3 && pendingIcon != -1 && GameCanvas.roundNumber < 15) {
+        if (row % 4 == 3 && byeTeam != -1 && GameCanvas.roundNumber < 15) {
           if (GameCanvas.roundFixtures[row * 4 + 1] != cursorPosition[0] && GameCanvas.roundFixtures[row * 4 + 0] != cursorPosition[0] || textX % 10 < 5) {
-            GameCanvas.drawFlag(GameCanvas.graphics, pendingIcon, 38, fadeTimer + 2);
-            GameCanvas.drawFlagFrame(GameCanvas.graphics, pendingIcon, 38, fadeTimer + 2);
+            GameCanvas.drawFlag(GameCanvas.graphics, byeTeam, 38, fadeTimer + 2);
+            GameCanvas.drawFlagFrame(GameCanvas.graphics, byeTeam, 38, fadeTimer + 2);
           }
 
           GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[529], 66, fadeTimer + 3, 2, 1, 4);
-          pendingIcon = -1;
+          byeTeam = -1;
         } else {
           if (GameCanvas.roundFixtures[row * 4 + 0] != cursorPosition[0] || textX % 10 < 5) {
             GameCanvas.drawFlag(GameCanvas.graphics, GameCanvas.bracketTeams[GameCanvas.roundFixtures[row * 4 + 0]], 38, fadeTimer + 2);
@@ -6901,7 +6901,7 @@ public final class ScreenRenderer {
     }
   }
 
-  public static final void updateLabel() {
+  public static final void describeLastGoal() {
     int index;
     if ((index = Match.home.score + Match.away.score - 1) > 99) {
       index = 99;
@@ -6911,7 +6911,7 @@ public final class ScreenRenderer {
     if (GameCanvas.goalEvents[index * 6] != GameCanvas.goalEvents[index * 6 + 2]) {
       if (GameCanvas.goalEvents[index * 6 + 2] == 0) {
         viewTop = 0;
-        text = describeSlot(index, viewTop);
+        text = scorerName(index, viewTop);
       } else {
         viewTop = 1;
         text = GameCanvas.playerNames[1][GameCanvas.goalEvents[index * 6 + 1]];
@@ -6920,7 +6920,7 @@ public final class ScreenRenderer {
       text = text + GameCanvas.texts[505];
     } else if (GameCanvas.goalEvents[index * 6] == 0) {
       viewTop = 0;
-      text = describeSlot(index, viewTop);
+      text = scorerName(index, viewTop);
     } else {
       viewTop = 1;
       text = GameCanvas.playerNames[1][GameCanvas.goalEvents[index * 6 + 1]];
@@ -6930,7 +6930,7 @@ public final class ScreenRenderer {
   }
 
 
-  public static final String describeSlot(int index, int side) {
+  public static final String scorerName(int index, int side) {
     for (int slot = 0; slot < (GameCanvas.competitionMode == 4 ? 21 : 21); slot++) {
       if (GameCanvas.goalEvents[index * 6 + 1] == GameCanvas.squadData[0 + slot * 14 + 8]) {
         return GameCanvas.playerNames[side][slot] + " ";
@@ -7071,7 +7071,7 @@ public final class ScreenRenderer {
                     }
                     GameCanvas.graphics.setClip(0, 0, 360, 360);
                     drawBackground();
-                    // Devices of type 2 and 6 offer only a reduced option list
+                    // In training (match types 2 and 6) only a reduced option list is offered
                     int limited = GameCanvas.matchType != 2 && GameCanvas.matchType != 6 ? 0 : 1;
                     int count = promptTimer == 1 ? limited != 0 ? 2 : 5 : 8;
                     listEntries = new int[count];
@@ -7442,7 +7442,7 @@ public final class ScreenRenderer {
                     } else {
                         GameCanvas.updatePreview(false);
                     }
-                    // Scrolling team description inside the lower panel
+                    // The challenge's story and objective scroll inside the lower panel
                     GameCanvas.graphics.setClip(14, 237, 142, 89);
                     Puck.cornerBottomRight.sprite.drawGroup(GameCanvas.graphics, 0, 6, 29, 0, 0, 0);
                     scoreTotal = 242;
