@@ -760,13 +760,13 @@ public final class GameCanvas extends Canvas implements Runnable
         drawMatch();
     }
 
-    public static void resetCursor()
+    public static void redrawPausedMatch()
     {
         drawMatch();
     }
 
     // The shot being charged when the menu opened is dropped
-    public static void clearSelection()
+    public static void dropShotCharge()
     {
         Unit.charge = 0;
     }
@@ -1090,7 +1090,7 @@ public final class GameCanvas extends Canvas implements Runnable
     }
 
     // Icon of the competition whose title the winner screen shows
-    public static void loadIcon(byte id, int offsetX)
+    public static void drawCompetitionIcon(byte id, int offsetX)
     {
         SpriteSheet.pool[SPRITE_TROPHIES].drawFrame(graphics, id, 120 + offsetX, 190, 0);
     }
@@ -1267,7 +1267,7 @@ public final class GameCanvas extends Canvas implements Runnable
     static final String PROGRESS_STORE = "rf83_progress";
 
     // Progress: trophies, last trophy, unlocks, every team's record, best challenge grades
-    public static void saveData()
+    public static void saveProgress()
     {
         try
         {
@@ -1409,9 +1409,9 @@ public final class GameCanvas extends Canvas implements Runnable
     public static int     skillLevel;
     public static int     stadiumIndex;
     public static int     weather;
-    public static int     pitchCondition;
+    public static int     skyCondition;
     public static int     kickoffSide;
-    public static boolean matchOptionToggle;
+    public static boolean offside;
     public static int     matchDuration;
     public static boolean extraTimeEnabled;
     public static boolean penaltiesEnabled;
@@ -1476,7 +1476,7 @@ public final class GameCanvas extends Canvas implements Runnable
     }
 
     // Entering the pause menu: the match stands still and its last moments are kept for a replay
-    public static void initNameEntry()
+    public static void enterPauseMenu()
     {
         Puck.paused = true;
         saveReplay();
@@ -1659,7 +1659,7 @@ public final class GameCanvas extends Canvas implements Runnable
     }
 
     // A new season's table: every row cleared, so the table lists the teams by rating until the first results
-    public static void sortTeams()
+    public static void clearStandings()
     {
         for (int s = 0; s < standings.length; s++)
         {
@@ -1729,7 +1729,7 @@ public final class GameCanvas extends Canvas implements Runnable
     }
 
     // The first round of the championship's pools or of the tour's qualifying groups
-    public static void setupKnockoutRound()
+    public static void setupGroupRound()
     {
         finalStage = 0;
         listGroupRound(0);
@@ -2129,7 +2129,7 @@ public final class GameCanvas extends Canvas implements Runnable
         {
             unlockLevel++;
         }
-        saveData();
+        saveProgress();
     }
 
     // The competition is over: no return leg or elimination pending, and its save deleted when asked
@@ -2318,7 +2318,7 @@ public final class GameCanvas extends Canvas implements Runnable
 
     // Info pages 1..3 (infoPage): the player's eleven, five rows from ScreenRenderer.firstVisibleItem, with
     // their goals and assists, average rating, or form; the title bar shows the team's goals for and against
-    public static void drawFixtures()
+    public static void drawPlayerStats()
     {
         int team = bracketTeams[playerSlot];
         drawHubPanel(texts[infoPage == 1 ? 10 : infoPage == 2 ? 273 : 11], 159);
@@ -2426,7 +2426,7 @@ public final class GameCanvas extends Canvas implements Runnable
     public static byte[]   drillData;
     public static int      drillVariant;
     public static int      drillFlag;
-    public static int      drillTimer;
+    public static int      drillAttempts;
     public static boolean  hasVariants;
     public static int      variantCount;
     public static byte[]   drillGrades;
@@ -2608,7 +2608,7 @@ public final class GameCanvas extends Canvas implements Runnable
     }
 
     // Before the tactics and line-up panels: the chosen formation's name
-    public static void prepareResults()
+    public static void prepareFormationName()
     {
         ScreenRenderer.promptText[0] = tacticNames[ScreenRenderer.dialogTimer];
     }
@@ -3274,7 +3274,7 @@ public final class GameCanvas extends Canvas implements Runnable
         int minute = drillData[offset + 5];
         skillLevel = clamp(drillData[offset + 9] + drillVariant, 1, 5);
         activePlayerSpeeds = skillLevel > 3 ? playerSpeedsHard : skillLevel < 2 ? playerSpeedsEasy : playerSpeedsNormal;
-        activeBallSpeeds = skillLevel > 3 ? ballSpeedsHard : skillLevel < 2 ? ballSpeedsEasy : ballSpeedsNormal;
+        activeAiSkill = skillLevel > 3 ? aiSkillHard : skillLevel < 2 ? aiSkillEasy : aiSkillNormal;
         extraTimeEnabled = minute >= 90;
         penaltiesEnabled = false;
         if (minute >= 90)
@@ -3323,7 +3323,7 @@ public final class GameCanvas extends Canvas implements Runnable
         if (overallGrade < drillGrades[drillIndex])
         {
             drillGrades[drillIndex] = (byte) overallGrade;
-            saveData();
+            saveProgress();
         }
     }
 
@@ -3347,7 +3347,7 @@ public final class GameCanvas extends Canvas implements Runnable
 
     static void startTraining()
     {
-        drillTimer = 0;
+        drillAttempts = 0;
         drillGoals = 0;
         Match.armedKick = false;
         nextDrillAttempt();
@@ -3369,7 +3369,7 @@ public final class GameCanvas extends Canvas implements Runnable
         Match.holder = null;
         Match.phaseTimer = 0;
         Match.taker = null;
-        if (drillTimer == 10)
+        if (drillAttempts == 10)
         {
             bannerText = drillGoals + " / 10";
             ScreenRenderer.resetAnimation();
@@ -3377,7 +3377,7 @@ public final class GameCanvas extends Canvas implements Runnable
             Match.phase = 107;
             return;
         }
-        drillTimer++;
+        drillAttempts++;
         Match side = Match.sides[Match.playerSide];
         int attack = side.flipped ? 1 : -1;
         Unit player = side.units[Match.trainingSlot == 0 ? 10 : 6];
@@ -3423,11 +3423,11 @@ public final class GameCanvas extends Canvas implements Runnable
     public static int[] playerSpeedsNormal = {1152, 1216, 1280, 1344};
     public static int[] playerSpeedsHard = {1280, 1344, 1408, 1472};
     // Per skill for the computer: tackle chance a frame (thousandths), keeper save chance (%), shot spread
-    public static int[] ballSpeedsEasy = {30, 40, 9216};
-    public static int[] ballSpeedsNormal = {60, 60, 6144};
-    public static int[] ballSpeedsHard = {100, 75, 3072};
+    public static int[] aiSkillEasy = {30, 40, 9216};
+    public static int[] aiSkillNormal = {60, 60, 6144};
+    public static int[] aiSkillHard = {100, 75, 3072};
     public static int[] activePlayerSpeeds = playerSpeedsNormal;
-    public static int[] activeBallSpeeds = ballSpeedsNormal;
+    public static int[] activeAiSkill = aiSkillNormal;
 
     // Sections of the tables resource (written by ScreenRenderer.loadTables)
     public static byte[]  section2Bytes;

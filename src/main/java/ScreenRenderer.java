@@ -3086,7 +3086,7 @@ public final class ScreenRenderer {
 		byte[] waveX = { 0, 1, 2, 1, 0, -1, -2, -1 };
 
 		if (headerTick < 45 && headerTick >= 8) {
-			GameCanvas.loadIcon(digitOrder[competition], 0);
+			GameCanvas.drawCompetitionIcon(digitOrder[competition], 0);
 			String suffix = GameCanvas.texts[514];
 			String title = (GameCanvas.competitionType == 5) ? GameCanvas.texts[544 + GameCanvas.leagueIndex]
 					: GameCanvas.texts[39 + ((GameCanvas.competitionType == 0) ? GameCanvas.competitionType
@@ -3477,7 +3477,7 @@ public final class ScreenRenderer {
                   valueText = GameCanvas.texts[289 + inputCursor];
                   break;
                case 3:
-                  valueText = GameCanvas.texts[GameCanvas.pitchCondition == 2?189:191 + GameCanvas.pitchCondition];
+                  valueText = GameCanvas.texts[GameCanvas.skyCondition == 2?189:191 + GameCanvas.skyCondition];
                   break;
                case 4:
                   valueText = GameCanvas.texts[GameCanvas.weather == 3?189:203 + GameCanvas.weather];
@@ -3486,7 +3486,7 @@ public final class ScreenRenderer {
                   valueText = GameCanvas.texts[GameCanvas.stadiumIndex == 4?189:208 + GameCanvas.stadiumIndex];
                   break;
                case 6:
-                  valueText = GameCanvas.texts[304 + (GameCanvas.matchOptionToggle?0:1)];
+                  valueText = GameCanvas.texts[304 + (GameCanvas.offside?0:1)];
                   break;
                case 7:
                   valueText = GameCanvas.texts[animationCount == 4?189:212 + animationCount];
@@ -3516,7 +3516,7 @@ public final class ScreenRenderer {
             valueText = GameCanvas.texts[289 + inputCursor];
             break;
          case 3:
-            valueText = GameCanvas.texts[GameCanvas.pitchCondition == 2?189:191 + GameCanvas.pitchCondition];
+            valueText = GameCanvas.texts[GameCanvas.skyCondition == 2?189:191 + GameCanvas.skyCondition];
             break;
          case 4:
             valueText = GameCanvas.texts[GameCanvas.weather == 3?189:203 + GameCanvas.weather];
@@ -3525,7 +3525,7 @@ public final class ScreenRenderer {
             valueText = GameCanvas.texts[GameCanvas.stadiumIndex == 4?189:208 + GameCanvas.stadiumIndex];
             break;
          case 6:
-            valueText = GameCanvas.texts[304 + (GameCanvas.matchOptionToggle?0:1)];
+            valueText = GameCanvas.texts[304 + (GameCanvas.offside?0:1)];
             break;
          case 7:
             valueText = GameCanvas.texts[animationCount == 4?189:212 + animationCount];
@@ -3548,14 +3548,14 @@ public final class ScreenRenderer {
          } else if(ScreenRenderer.textY == 2) {
             inputCursor = adjustIndexWrap(64, 4, inputCursor, 2, false);
          } else if(ScreenRenderer.textY == 3) {
-            GameCanvas.pitchCondition = adjustIndexWrap(64, 4, GameCanvas.pitchCondition, 3, false);
+            GameCanvas.skyCondition = adjustIndexWrap(64, 4, GameCanvas.skyCondition, 3, false);
          } else if(ScreenRenderer.textY == 4) {
             GameCanvas.weather = adjustIndexWrap(64, 4, GameCanvas.weather, 4, false);
          } else if(ScreenRenderer.textY == 5) {
             GameCanvas.stadiumIndex = adjustIndexWrap(64, 4, GameCanvas.stadiumIndex, 5, false);
          } else if(ScreenRenderer.textY == 6) {
             if(GameCanvas.isKeyPressed(64) || GameCanvas.isKeyPressed(4)) {
-               GameCanvas.matchOptionToggle = !GameCanvas.matchOptionToggle;
+               GameCanvas.offside = !GameCanvas.offside;
             }
          } else if(ScreenRenderer.textY == 7) {
             animationCount = adjustIndexWrap(64, 4, animationCount, 5, false);
@@ -3882,7 +3882,7 @@ public final class ScreenRenderer {
          if(dialogChoice == 1) {
             dialogChoice = 0;
             drawFrame(promptTimer == 0, promptTimer == 1);
-            GameCanvas.prepareResults();
+            GameCanvas.prepareFormationName();
             lives = 0;
             if(pressedKey != -1) {
                for(int i = 0; i < 6; ++i) {
@@ -4049,7 +4049,7 @@ public final class ScreenRenderer {
       case 107: {
          if(dialogChoice == 1) {
             drawFrame(promptTimer == 0, promptTimer == 1);
-            GameCanvas.prepareResults();
+            GameCanvas.prepareFormationName();
             dialogChoice = 0;
             if(promptTimer == 0) {
                GameCanvas.graphics.setClip(0, 0, 360, 360);
@@ -4237,7 +4237,7 @@ public final class ScreenRenderer {
          currentTrack = 348;
          drawBackground();
          if(GameCanvas.infoPage > 0 && (GameCanvas.roundNumber > 0 || GameCanvas.secondLeg)) {
-            GameCanvas.drawFixtures();
+            GameCanvas.drawPlayerStats();
          } else if(GameCanvas.roundNumber < 3 || GameCanvas.competitionMode == 2 || gameState == 126 || GameCanvas.competitionMode == 4 && GameCanvas.roundNumber < 18) {
             GameCanvas.drawStandings();
          } else {
@@ -4475,8 +4475,8 @@ public final class ScreenRenderer {
             GameCanvas.syncSettings(true);
             if(inputCursor == 2)
                 inputCursor = GameCanvas.randomInRange(0, 1);
-            if(GameCanvas.pitchCondition == 2)
-                GameCanvas.pitchCondition = GameCanvas.randomInRange(0, 1);
+            if(GameCanvas.skyCondition == 2)
+                GameCanvas.skyCondition = GameCanvas.randomInRange(0, 1);
             if(GameCanvas.kickoffSide == 2)
                 GameCanvas.kickoffSide = GameCanvas.randomInRange(0, 1);
             if(GameCanvas.weather == 3)
@@ -4489,8 +4489,8 @@ public final class ScreenRenderer {
                     int roll = GameCanvas.randomInRange(0, 9);
                     GameCanvas.weather = roll == 1 ? 1 : roll % 5 == 0 ? 2 : 0;
                 }
-                if(GameCanvas.weather != 0 && GameCanvas.pitchCondition == 2)
-                    GameCanvas.pitchCondition = 1;
+                if(GameCanvas.weather != 0 && GameCanvas.skyCondition == 2)
+                    GameCanvas.skyCondition = 1;
             }
             if(animationCount == 4)
             {
@@ -4531,16 +4531,16 @@ public final class ScreenRenderer {
                 if(GameCanvas.skillLevel > 3)
                 {
                     GameCanvas.activePlayerSpeeds = GameCanvas.playerSpeedsHard;
-                    GameCanvas.activeBallSpeeds = GameCanvas.ballSpeedsHard;
+                    GameCanvas.activeAiSkill = GameCanvas.aiSkillHard;
                 } else
                 {
                     GameCanvas.activePlayerSpeeds = GameCanvas.playerSpeedsEasy;
-                    GameCanvas.activeBallSpeeds = GameCanvas.ballSpeedsEasy;
+                    GameCanvas.activeAiSkill = GameCanvas.aiSkillEasy;
                 }
             } else
             {
                 GameCanvas.activePlayerSpeeds = GameCanvas.playerSpeedsNormal;
-                GameCanvas.activeBallSpeeds = GameCanvas.ballSpeedsNormal;
+                GameCanvas.activeAiSkill = GameCanvas.aiSkillNormal;
             }
             if(GameCanvas.competitionMode == 0)
             {
@@ -5378,14 +5378,14 @@ public final class ScreenRenderer {
                             GameCanvas.teamCount = GameCanvas.leagueSizes[GameCanvas.leagueIndex];
                         GameCanvas.loadTeams();
                         GameCanvas.shuffleTeams();
-                        GameCanvas.sortTeams();
+                        GameCanvas.clearStandings();
                         if(GameCanvas.competitionType == 5)
                         {
                             GameCanvas.setupLeagueRound();
                             setScreen(123);
                         } else
                         {
-                            GameCanvas.setupKnockoutRound();
+                            GameCanvas.setupGroupRound();
                             setScreen(123);
                         }
                     } else
@@ -5395,7 +5395,7 @@ public final class ScreenRenderer {
                         vibrationState = 0;
                         GameCanvas.secondLeg = false;
                         GameCanvas.loadTeams();
-                        GameCanvas.setupKnockoutRound();
+                        GameCanvas.setupGroupRound();
                         setScreen(123);
                     }
                     pendingState = 110;
@@ -5492,7 +5492,7 @@ public final class ScreenRenderer {
                 }
                 stateTimer = 0;
                 previousState = 0;
-                GameCanvas.saveData();
+                GameCanvas.saveProgress();
                 return;
             }
             break;
@@ -5686,7 +5686,7 @@ public final class ScreenRenderer {
                 GameCanvas.kickoffSide = GameCanvas.randomInRange(0, 1);
                 int roll = GameCanvas.randomInRange(0, 9);
                 GameCanvas.weather = roll == 1 ? 1 : roll % 5 == 0 ? 2 : 0;
-                GameCanvas.pitchCondition = GameCanvas.weather > 0 ? 1 : 0;
+                GameCanvas.skyCondition = GameCanvas.weather > 0 ? 1 : 0;
                 setScreen(104);
                 return;
             }
@@ -5807,7 +5807,7 @@ public final class ScreenRenderer {
                 }
 
                 GameCanvas.refreshBracket();
-                GameCanvas.sortTeams();
+                GameCanvas.clearStandings();
                 GameCanvas.roundNumber = 0;
                 stateParam = 0;
                 menuIndex = 0;
@@ -5841,7 +5841,7 @@ public final class ScreenRenderer {
                 }
 
                 GameCanvas.refreshBracket();
-                GameCanvas.sortTeams();
+                GameCanvas.clearStandings();
                 GameCanvas.roundNumber = 0;
                 stateParam = 0;
                 menuIndex = 0;
@@ -5905,7 +5905,7 @@ public final class ScreenRenderer {
         case 125:
             if(GameCanvas.isKeyPressed(4352))
             {
-                GameCanvas.saveData();
+                GameCanvas.saveProgress();
                 setScreen(120);
                 return;
             }
@@ -6035,7 +6035,7 @@ public final class ScreenRenderer {
             }
             if(GameCanvas.isKeyPressed(8448))
             {
-                GameCanvas.drillTimer = 0;
+                GameCanvas.drillAttempts = 0;
                 if(GameCanvas.drillIndex == 0)
                 {
                     GameCanvas.drillFlag = 1;
@@ -6217,7 +6217,7 @@ public final class ScreenRenderer {
         if (screen == 137){
             inputLength = 0;
         }else if (screen == 3){
-            GameCanvas.initNameEntry();
+            GameCanvas.enterPauseMenu();
             panelState = 1;
         }else if (screen == 101){
             // the main menu: a training session is over
@@ -6954,8 +6954,8 @@ public final class ScreenRenderer {
   public static final void drawFrame(boolean keepSelection, boolean withBackground) {
     GameCanvas.graphics.setClip(0, 0, 360, 360);
     if (!keepSelection && promptTimer == 1 && promptState == 0) {
-      GameCanvas.resetCursor();
-      GameCanvas.clearSelection();
+      GameCanvas.redrawPausedMatch();
+      GameCanvas.dropShotCharge();
     }
 
     if (withBackground && buttonImage != null) {
@@ -7263,7 +7263,7 @@ public final class ScreenRenderer {
                 currentTrack = -1;
                 drawBackground();
                 if (GameCanvas.infoPage > 0 && (GameCanvas.roundNumber > 0 || GameCanvas.secondLeg)) {
-                    GameCanvas.drawFixtures();
+                    GameCanvas.drawPlayerStats();
                 } else if (GameCanvas.roundNumber >= 3 && GameCanvas.competitionMode != 2 && gameState != 126
                         && (GameCanvas.competitionMode != 4 || GameCanvas.roundNumber >= 18)) {
                     GameCanvas.drawBracket();

@@ -523,7 +523,7 @@ public class Unit extends Puck
             runToTarget(GameCanvas.approxLength(targetX - x, targetY - y) > 8192);
             if (shooter != null && !ours && GameCanvas.approxLength(shooter.x - x, shooter.y - y) < TACKLE_REACH)
             {
-                tackle(shooter, GameCanvas.activeBallSpeeds[0]);
+                tackle(shooter, GameCanvas.activeAiSkill[0]);
             }
             return;
         }
@@ -688,7 +688,7 @@ public class Unit extends Puck
         passer = null;
         shots++;
         GameCanvas.matchStats[team.side][0]++;
-        int[] table = team.aiControlled != 0 ? GameCanvas.activeBallSpeeds : GameCanvas.ballSpeedsNormal;
+        int[] table = team.aiControlled != 0 ? GameCanvas.activeAiSkill : GameCanvas.aiSkillNormal;
         int aimY = (direction < 0 ? GameCanvas.randomInRange(-9216, 9216) : DIR_Y[direction] * 36)
                 + GameCanvas.randomInRange(-table[2], table[2]);
         int height = power > 16 ? 8192 : power * 384;
@@ -831,7 +831,7 @@ public class Unit extends Puck
     {
         aiState = 7;
         setAnimation(SAVE + (Puck.puck.y > y ? 2 : Puck.puck.y < y ? 3 : 0));
-        int[] table = team.aiControlled != 0 ? GameCanvas.activeBallSpeeds : GameCanvas.ballSpeedsNormal;
+        int[] table = team.aiControlled != 0 ? GameCanvas.activeAiSkill : GameCanvas.aiSkillNormal;
         int roll = GameCanvas.randomInRange(0, 99);
         if (roll < table[1] / 2)
         {

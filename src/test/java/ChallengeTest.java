@@ -54,8 +54,8 @@ public class ChallengeTest {
             int attempts = 0;
             int shots = 0;
             for (int i = 0; i < 4000 && Host.screen() != 131; i++) {
-                if (GameCanvas.drillTimer != attempts) {
-                    attempts = GameCanvas.drillTimer;
+                if (GameCanvas.drillAttempts != attempts) {
+                    attempts = GameCanvas.drillAttempts;
                     Host.hold(GameCanvas.KEY_NUM6, 4);
                     if (Unit.shooter == Unit.activeUnit) {
                         shots++;
@@ -65,7 +65,7 @@ public class ChallengeTest {
                 Host.frame();
             }
             assertEquals(131, Host.screen());
-            assertEquals(10, GameCanvas.drillTimer);
+            assertEquals(10, GameCanvas.drillAttempts);
             assertEquals(10, shots);
             assertTrue(GameCanvas.drillGoals > 0);
             Host.press(-7);
