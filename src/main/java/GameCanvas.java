@@ -2633,7 +2633,7 @@ public final class GameCanvas extends Canvas implements Runnable
         altPlayerModel = playerModel;
         ballModel = new SkinnedMesh();
         ballModel.setRigid();
-        MeshRenderer.loadMorphData(resourceName(CAMERA), 50);
+        MeshRenderer.loadCameraTracks(resourceName(CAMERA), 50);
         try
         {
             backgroundImage = createImage(loadResource(39), 0);

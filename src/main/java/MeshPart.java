@@ -17,21 +17,21 @@ public class MeshPart
     public IndexBuffer[] indexBuffers = null;
     public Appearance[]  appearances  = null;
     public int[]         layerIndices = null; // per-appearance index into layerFlags
-    public short[]       indexData;
+    public short[]       basePositions;
     public int           vertexCount;
 
     public static int   levelFilter = Texture2D.FILTER_BASE_LEVEL;
     public static int   imageFilter = Texture2D.FILTER_NEAREST;
     public static int[] layerFlags  = new int[64];
     public static int   blendBit    = 1;            // 0x01
-    public static int   layerMask   = 3;            // 0x03
+    public static int   rotationShorts   = 3;            // 0x03
 
     public MeshPart()
     {
         vertices     = null;
         indexBuffers = null;
         appearances  = null;
-        indexData    = null;
+        basePositions    = null;
         vertexCount  = 0;
     }
 

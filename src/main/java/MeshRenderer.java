@@ -300,7 +300,7 @@ public final class MeshRenderer {
     }
 
     // Header: channel count, then a table of little-endian channel offsets.
-    public static final int loadMorphData(String filename, int size) {
+    public static final int loadCameraTracks(String filename, int size) {
         PackedResourceReader reader = new PackedResourceReader(filename);
         byte[] data = null;
         try {
@@ -637,7 +637,7 @@ public final class MeshRenderer {
         GameCanvas.farPlane = (int) farPlane;
         projectionDirty = 0;
 
-        updateViewMatrix(360, GameCanvas.viewportHeight, GameCanvas.nearPlane, GameCanvas.farPlane);
+        updateFrustumPlanes(360, GameCanvas.viewportHeight, GameCanvas.nearPlane, GameCanvas.farPlane);
 
         int halfFov = cachedFov * 32768;
         int fovIdx = FixedMath.angleToIndex(halfFov);
@@ -649,7 +649,7 @@ public final class MeshRenderer {
     }
 
     // Builds the side-plane normals of the view frustum used by isInFrustum.
-    public static final void updateViewMatrix(int screenWidth, int screenHeight,
+    public static final void updateFrustumPlanes(int screenWidth, int screenHeight,
                                                int nearPlane, int farPlane) {
         int halfFov = (int) ScreenRenderer.currentHeight * 32768;
         int fovIdx = FixedMath.angleToIndex(halfFov);
@@ -750,7 +750,7 @@ public final class MeshRenderer {
                 g3d.bindTarget(g);
             }
 
-            updateViewMatrix(360, GameCanvas.viewportHeight, GameCanvas.nearPlane, GameCanvas.farPlane);
+            updateFrustumPlanes(360, GameCanvas.viewportHeight, GameCanvas.nearPlane, GameCanvas.farPlane);
             g3d.clear(GameCanvas.clearBackground);
         } catch (Exception e) {
             try {
@@ -766,7 +766,7 @@ public final class MeshRenderer {
                     GameCanvas.clearBackground.setDepthClearEnable(true);
                     g3d.bindTarget(g);
                 }
-                updateViewMatrix(360, GameCanvas.viewportHeight, GameCanvas.nearPlane, GameCanvas.farPlane);
+                updateFrustumPlanes(360, GameCanvas.viewportHeight, GameCanvas.nearPlane, GameCanvas.farPlane);
                 g3d.clear(GameCanvas.clearBackground);
             } catch (Exception e2) {
             }

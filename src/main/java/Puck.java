@@ -305,9 +305,9 @@ public class Puck {
                 index = Unit.angleTable[frame];
             }
             if ((GameCanvas.playerModelType == 1 || GameCanvas.playerModelType == 2)) {
-                threshold = GameCanvas.altPlayerModel.getPartVertexCount(index);
+                threshold = GameCanvas.altPlayerModel.getPartFrameCount(index);
             } else if ((GameCanvas.playerModelType == 0 || GameCanvas.playerModelType == 2)) {
-                threshold = GameCanvas.playerModel.getPartVertexCount(index);
+                threshold = GameCanvas.playerModel.getPartFrameCount(index);
             }
             if (limit > 0 && index < limit && frameTimer >= threshold) {
                 finished = true;
@@ -323,7 +323,7 @@ public class Puck {
             frameTimer++;
             int count = GameCanvas.seqMoveA.partCount;
             int seqIndex = shadowMarkerParts[frame];
-            int seqLength = GameCanvas.seqMoveA.getPartVertexCount(seqIndex);
+            int seqLength = GameCanvas.seqMoveA.getPartFrameCount(seqIndex);
             if (count > 0 && seqIndex < count && frameTimer >= seqLength) {
                 finished = true;
                 if (active) {
@@ -338,7 +338,7 @@ public class Puck {
             frameTimer++;
             int count = GameCanvas.seqMoveB.partCount;
             int seqIndex = bonusTargetParts[frame];
-            int seqLength = GameCanvas.seqMoveB.getPartVertexCount(seqIndex);
+            int seqLength = GameCanvas.seqMoveB.getPartFrameCount(seqIndex);
             if (count > 0 && seqIndex < count && frameTimer >= seqLength) {
                 finished = true;
                 if (active) {

@@ -7,7 +7,7 @@ import javax.microedition.m3g.VertexArray;
 public final class SkinnedMesh extends MeshPart 
 {	
 	// Skinned vertex positions for the current part and frame.
-	public short vertices2[]; 
+	public short skinnedVertices[]; 
 	// Vertex buffer used for dynamic vertex positions.
 	public VertexArray vertexBuffer; 
 	// Per-vertex bone weights. 4096 as weight means fully connected to a single bone.
@@ -63,9 +63,9 @@ public final class SkinnedMesh extends MeshPart
 	
 	public SkinnedMesh()
 	{
-		vertices2 = null;
+		skinnedVertices = null;
 		vertexBuffer = null;
-		indexData = null;
+		basePositions = null;
 		skeleton = null;
 		partCount = 0;
 		animationData = null;
@@ -90,7 +90,7 @@ public final class SkinnedMesh extends MeshPart
 			int partRoot = partOffset + partFrame*stride + 0;
 			int partRotation = partOffset + partFrame*stride + 3;
 			// The root rotation of bone in sub part.			
-            FixedMath.fromCompressedQuaternion(boneTransforms[0], animData, partRotation, MeshPart.layerMask);
+            FixedMath.fromCompressedQuaternion(boneTransforms[0], animData, partRotation, MeshPart.rotationShorts);
             FixedMath.setTranslationOnly(boneTransforms[0], (animData[partRoot])<<8, (animData[partRoot+1])<<8, (animData[partRoot+2])<<8);
 			rigidTransform = FixedMath.toTransform(boneTransforms[0], rigidTransform, 1.0f);
 		}
@@ -109,7 +109,7 @@ public final class SkinnedMesh extends MeshPart
 		// Root bone: rotation and translation come straight from the animation data.
 		if (boneComputed[0] != 1)
 		{
-            FixedMath.fromCompressedQuaternion(boneTransforms[0], animData, partRotation, MeshPart.layerMask);
+            FixedMath.fromCompressedQuaternion(boneTransforms[0], animData, partRotation, MeshPart.rotationShorts);
             FixedMath.setTranslationOnly(boneTransforms[0], (animData[partRoot])<<8, (animData[partRoot+1])<<8, (animData[partRoot+2])<<8);
 			boneComputed[0] = 1;
 
@@ -129,7 +129,7 @@ public final class SkinnedMesh extends MeshPart
 		{
 			if (boneComputed[bone] != 1) // Skip bones that are already computed.
 			{
-                FixedMath.fromCompressedQuaternion(matR, animData, partRotation + bone*MeshPart.layerMask, MeshPart.layerMask);
+                FixedMath.fromCompressedQuaternion(matR, animData, partRotation + bone*MeshPart.rotationShorts, MeshPart.rotationShorts);
 				FixedMath.setTranslationOnly(matR, skeleton[skeletonOffset + 1], skeleton[skeletonOffset+2], skeleton[skeletonOffset+3]);
 				System.arraycopy(boneTransforms[skeleton[skeletonOffset + 0]], 0, boneTransforms[bone], 0, 12);
 				// Concatenate child bone matrix with parent matrix.
@@ -151,7 +151,7 @@ public final class SkinnedMesh extends MeshPart
 		}
 	}
 	
-	// Calculates vertices2 with the internal skinning algorithm which depends on boneTransforms, weights and boneIndices.
+	// Calculates skinnedVertices with the internal skinning algorithm which depends on boneTransforms, weights and boneIndices.
 	public final void skinVertices(int partId, int partFrame)
 	{
 		int[][] boneTransforms = this.boneTransforms;
@@ -180,8 +180,8 @@ public final class SkinnedMesh extends MeshPart
 		
 		int step = 0;
 		
-		short[] vin = this.indexData;
-		short[] vout = this.vertices2;
+		short[] vin = this.basePositions;
+		short[] vout = this.skinnedVertices;
 		byte[] boneIndices = this.boneIndices;
 		short[] weights = this.weights;
 		for(int i = 0, l = 0;
@@ -295,15 +295,15 @@ public final class SkinnedMesh extends MeshPart
 
             for (int i = 0; i < this.vertexCount * 3; i += 3)
             {
-                vertices2[i + 0] -= 0;
-                vertices2[i + 1] -= 4096;
-                vertices2[i + 2] -= 0;
+                skinnedVertices[i + 0] -= 0;
+                skinnedVertices[i + 1] -= 4096;
+                skinnedVertices[i + 2] -= 0;
             }
 
             for (int i = 0; i < this.vertexCount * 3; i++)
             {
-                packedScratch[i] = (byte) (vertices2[i] * inverseScale);
-                packedScratch[i] = (byte) (vertices2[i] * inverseScale);
+                packedScratch[i] = (byte) (skinnedVertices[i] * inverseScale);
+                packedScratch[i] = (byte) (skinnedVertices[i] * inverseScale);
             }
             // Construct vertexarray for part, frame.
             vertexCache[partId][frame] = new VertexArray(this.vertexCount,3,1);
@@ -461,7 +461,7 @@ public final class SkinnedMesh extends MeshPart
 			{
 				resetComputed();
 				skinVertices(partId, frame);
-				vertexBuffer.set(0, vertexCount, vertices2);
+				vertexBuffer.set(0, vertexCount, skinnedVertices);
 				vertices.setPositions(vertexBuffer, 0.00390625f, null);
 				for(int i = 0; i < indexBuffers.length; ++i)		
 					g3d.render(vertices, indexBuffers[i], appearances[i], t);
@@ -500,7 +500,7 @@ public final class SkinnedMesh extends MeshPart
 			{
 				resetComputed();
 				skinVertices(currentPart, currentFrame);
-				vertexBuffer.set(0, vertexCount, vertices2);
+				vertexBuffer.set(0, vertexCount, skinnedVertices);
 				vertices.setPositions(vertexBuffer, 0.00390625f, null);
 				for (int i = 0; i < indexBuffers.length; ++i)		
 					g3d.render(vertices, indexBuffers[i], appearances[i], t);
@@ -514,7 +514,7 @@ public final class SkinnedMesh extends MeshPart
 	}
 	
 	// Number of frames in the given part; out-of-range indices fall back to part 0.
-	public final int getPartVertexCount(int partIndex)
+	public final int getPartFrameCount(int partIndex)
 	{
 		if(partIndex+1 >= partOffsets.length) partIndex = 0;
 		return (partOffsets[partIndex + 1] - partOffsets[partIndex])/stride;
@@ -602,7 +602,7 @@ public final class SkinnedMesh extends MeshPart
 	{
 		if(rigid) boneCount = 1;
 		else boneCount = skeleton.length/16;		
-		stride = boneCount*MeshPart.layerMask + 3;
+		stride = boneCount*MeshPart.rotationShorts + 3;
 
 		boneTransforms = new int[boneCount][];
 		boneComputed = new byte[boneCount];

@@ -74,8 +74,8 @@ public class SkinnedMeshTest {
         mesh.animationData = new short[mesh.stride];
         mesh.vertices = new VertexBuffer();
         mesh.vertexCount = 1;
-        mesh.indexData = new short[3];
-        mesh.vertices2 = new short[3];
+        mesh.basePositions = new short[3];
+        mesh.skinnedVertices = new short[3];
         mesh.boneIndices = new byte[2];
         mesh.weights = new short[] {4096, 0};
         mesh.indexBuffers = new IndexBuffer[0];
