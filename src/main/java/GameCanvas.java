@@ -2902,7 +2902,7 @@ public final class GameCanvas extends Canvas implements Runnable
                 g.drawArc(px - 4, py - 4, 8, 8, 0, 360);
             }
         }
-        if (!Unit.isLeaderFree())
+        if (!Unit.isBallHeld())
         {
             Puck ball = Puck.puck;
             int bx = pitchToScreenX(ball.x);
@@ -2973,7 +2973,7 @@ public final class GameCanvas extends Canvas implements Runnable
     static void nextPenalty()
     {
         Match.shootoutGoal = false;
-        Match.rallyY = 0;
+        Match.penaltyTaken = 0;
         Match.diveSide = 0;
         Match kickers = Match.sides[shootoutSide];
         int attack = kickers.flipped ? 1 : -1;
@@ -2993,8 +2993,8 @@ public final class GameCanvas extends Canvas implements Runnable
     // One frame of the shoot-out once the kick is taken: the ball's fate decides the kick
     static void updateShootout()
     {
-        Match.rallyY = 1;
-        boolean over = Match.shootoutGoal || Match.holder != null || Unit.shooter != null || Puck.mode == 6
+        Match.penaltyTaken = 1;
+        boolean over = Match.shootoutGoal || Match.holder != null || Unit.carrier != null || Puck.mode == 6
                 || Math.abs(Puck.puck.x) > Match.GOAL_LINE + 8192 || Match.phaseTimer > 60;
         if (!over)
         {
@@ -3349,21 +3349,21 @@ public final class GameCanvas extends Canvas implements Runnable
     {
         drillAttempts = 0;
         drillGoals = 0;
-        Match.armedKick = false;
+        Match.drillSuccess = false;
         nextDrillAttempt();
     }
 
     // The training restart (Match.startAction(10)): the last attempt counted, then the next one, until ten
     static void nextDrillAttempt()
     {
-        if (Match.armedKick)
+        if (Match.drillSuccess)
         {
             drillGoals++;
-            Match.armedKick = false;
+            Match.drillSuccess = false;
         }
-        if (Unit.shooter != null)
+        if (Unit.carrier != null)
         {
-            Unit.shooter.releaseTarget();
+            Unit.carrier.loseBall();
         }
         Unit.passTarget = null;
         Match.holder = null;
@@ -3398,13 +3398,13 @@ public final class GameCanvas extends Canvas implements Runnable
     // partner counts in the passing drill
     static void updateTraining()
     {
-        if (Match.trainingSlot == 1 && Unit.shooter == drillPartner)
+        if (Match.trainingSlot == 1 && Unit.carrier == drillPartner)
         {
-            Match.armedKick = true;
+            Match.drillSuccess = true;
             nextDrillAttempt();
         }
-        else if (Match.holder != null || Unit.shooter != null && Unit.shooter.team.side != Match.playerSide
-                || Unit.shooter == null && Puck.mode == 6 && Match.phaseTimer > 24 || Match.phaseTimer > 200)
+        else if (Match.holder != null || Unit.carrier != null && Unit.carrier.team.side != Match.playerSide
+                || Unit.carrier == null && Puck.mode == 6 && Match.phaseTimer > 24 || Match.phaseTimer > 200)
         {
             nextDrillAttempt();
         }

@@ -17,7 +17,7 @@ public class Match
     public static int phase;
     public static int subPhase;
     public static int pendingAction;
-    public static int rallyY;
+    public static int penaltyTaken;
     public static int phaseTimer;
 
     // Sides: the human's, the other one, the one taking the current set piece
@@ -29,7 +29,7 @@ public class Match
     // pass met; counted at the next attempt); match running
     public static boolean keepDistance;
     public static boolean shootoutGoal;
-    public static boolean armedKick;
+    public static boolean drillSuccess;
     public static boolean matchRunning;
 
     // Training drill (0/1) and its stage
@@ -115,9 +115,9 @@ public class Match
         actionSide = side;
         phaseTimer = 0;
         subPhase = 0;
-        if (Unit.shooter != null)
+        if (Unit.carrier != null)
         {
-            Unit.shooter.releaseTarget();
+            Unit.carrier.loseBall();
         }
         Unit.passTarget = null;
         holder = null;
@@ -141,7 +141,7 @@ public class Match
             for (int k = 0; k < 11; k++)
             {
                 Unit unit = sides[s].units[k];
-                unit.inFlight = s != side && code != 1;
+                unit.heldOff = s != side && code != 1;
                 unit.restPosition(code == 1);
                 if (GameCanvas.matchPeriod == 99 && k > 0)
                 {
@@ -187,7 +187,7 @@ public class Match
         firstKickoff = side;
         gameMode = GameCanvas.matchType;
         matchRunning = true;
-        Unit.shooter = null;
+        Unit.carrier = null;
         Unit.lastTouch = null;
         Unit.activeUnit = sides[playerSide].units[10];
         startAction(1, side, 0, 0);
@@ -236,10 +236,10 @@ public class Match
                 return;
         }
         Unit.pickUpBall();
-        if (Unit.shooter != null)
+        if (Unit.carrier != null)
         {
-            Unit.shooterTime++;
-            GameCanvas.matchStats[Unit.shooter.team.side][8]++;
+            Unit.carrierTime++;
+            GameCanvas.matchStats[Unit.carrier.team.side][8]++;
             GameCanvas.matchStats[0][10]++;
             GameCanvas.matchStats[1][10]++;
         }
@@ -258,7 +258,7 @@ public class Match
         {
             for (int k = 0; k < 11; k++)
             {
-                sides[s].units[k].inFlight = false;
+                sides[s].units[k].heldOff = false;
             }
         }
     }
@@ -303,9 +303,9 @@ public class Match
             GameCanvas.bannerText = GameCanvas.texts[411];
         }
         ScreenRenderer.resetAnimation();
-        if (Unit.shooter != null)
+        if (Unit.carrier != null)
         {
-            Unit.shooter.releaseTarget();
+            Unit.carrier.loseBall();
         }
         Puck.resetPuck(0, 0);
         phase = 107;

@@ -300,9 +300,9 @@ public class Puck {
             }
             int index;
             if (type == 15) {
-                index = Unit.frameTable[frame];
+                index = Unit.keeperParts[frame];
             } else {
-                index = Unit.angleTable[frame];
+                index = Unit.outfieldParts[frame];
             }
             if ((GameCanvas.playerModelType == 1 || GameCanvas.playerModelType == 2)) {
                 threshold = GameCanvas.altPlayerModel.getPartFrameCount(index);
@@ -402,10 +402,10 @@ public class Puck {
                 if (GameCanvas.hideBall) {
                     return;
                 }
-            } else if (GameCanvas.pauseRequested || frozen || paused || replaying || Unit.isLeaderFree()
+            } else if (GameCanvas.pauseRequested || frozen || paused || replaying || Unit.isBallHeld()
                     || Match.phase == 9 && Match.phaseTimer > 40
                     || Match.phase == 8 && (Match.subPhase == 0 || Match.subPhase == 3)
-                    && Match.rallyY == 0 && GameCanvas.matchPeriod == 99) {
+                    && Match.penaltyTaken == 0 && GameCanvas.matchPeriod == 99) {
                 return;
             }
         }
@@ -434,8 +434,8 @@ public class Puck {
                 screenY = unit.screenY + 8;
                 flipY = true;
             }
-            if (unit.inFlight) {
-                if (unit == Unit.shooter || unit == Unit.passTarget) {
+            if (unit.heldOff) {
+                if (unit == Unit.carrier || unit == Unit.passTarget) {
                     if (GameCanvas.isAutoAim) {
                         advanceFrame();
                         setState(41, false);
@@ -445,7 +445,7 @@ public class Puck {
                 } else {
                     setState(13, true);
                 }
-            } else if (Unit.activeUnit != null && Unit.activeUnit != Unit.shooter && Unit.activeUnit != Unit.passTarget) {
+            } else if (Unit.activeUnit != null && Unit.activeUnit != Unit.carrier && Unit.activeUnit != Unit.passTarget) {
                 setState(15, true);
             } else {
                 switch (Match.pendingAction) {
@@ -485,13 +485,13 @@ public class Puck {
                 screenY = originY + GameCanvas.viewportY + GameCanvas.viewportHeight - 7;
                 flipY = false;
             }
-            if (unit.inFlight) {
-                if (unit == Unit.shooter || unit == Unit.passTarget) {
+            if (unit.heldOff) {
+                if (unit == Unit.carrier || unit == Unit.passTarget) {
                     setState(11, true);
                 } else {
                     setState(13, true);
                 }
-            } else if (Unit.activeUnit != null && Unit.activeUnit != Unit.shooter && Unit.activeUnit != Unit.passTarget) {
+            } else if (Unit.activeUnit != null && Unit.activeUnit != Unit.carrier && Unit.activeUnit != Unit.passTarget) {
                 setState(15, true);
             } else {
                 switch (Match.pendingAction) {
@@ -523,13 +523,13 @@ public class Puck {
             screenX = originX + 360 - 7;
             flipX = false;
         }
-        if (unit.inFlight) {
-            if (unit == Unit.shooter || unit == Unit.passTarget) {
+        if (unit.heldOff) {
+            if (unit == Unit.carrier || unit == Unit.passTarget) {
                 setState(10, true);
             } else {
                 setState(12, true);
             }
-        } else if (Unit.activeUnit != null && Unit.activeUnit != Unit.shooter && Unit.activeUnit != Unit.passTarget) {
+        } else if (Unit.activeUnit != null && Unit.activeUnit != Unit.carrier && Unit.activeUnit != Unit.passTarget) {
             setState(14, true);
         } else {
             switch (Match.pendingAction) {
@@ -603,7 +603,7 @@ public class Puck {
                     || x < -135680
                     || y > Match.TOUCHLINE
                     || y < -85248)) {
-                Unit unit = Unit.shooter != null ? Unit.shooter : Unit.lastTouch;
+                Unit unit = Unit.carrier != null ? Unit.carrier : Unit.lastTouch;
                 if (Math.abs(puck.x) > Match.GOAL_LINE && Math.abs(puck.x) < 142336 && puck.y > -11264 && puck.y < 11264
                         && puck.z < 7168) {
                     goalTimer++;
@@ -633,7 +633,7 @@ public class Puck {
                             GameCanvas.saveReplay();
                         }
                         if (GameCanvas.matchType == 6) {
-                            Match.armedKick = true;
+                            Match.drillSuccess = true;
                             Match.startAction(10, 1 - scorer, 0, 0);
                         } else {
                             Match.startAction(1, 1 - scorer, 0, 0);
@@ -691,13 +691,13 @@ public class Puck {
             }
             Unit unit = (Unit)this;
             if (Match.keepDistance && type == 14
-                    && unit.inFlight && GameCanvas.approxLength(puck.x - x, puck.y - y) < 30720) {
+                    && unit.heldOff && GameCanvas.approxLength(puck.x - x, puck.y - y) < 30720) {
                 x = prevX;
                 y = prevY;
                 z = prevZ;
             }
-            if ((GameCanvas.isBallInPlay() || Match.subPhase == 3) && (!unit.inFlight
-                    || unit == Unit.shooter
+            if ((GameCanvas.isBallInPlay() || Match.subPhase == 3) && (!unit.heldOff
+                    || unit == Unit.carrier
                     || unit == Unit.passTarget)
                     && (x > Match.GOAL_LINE
                     || x < -Match.GOAL_LINE
@@ -710,8 +710,8 @@ public class Puck {
                 int angle = Unit.directionTo(x - prevX, y - prevY);
                 x = GameCanvas.clamp(x, -Match.GOAL_LINE, Match.GOAL_LINE);
                 y = GameCanvas.clamp(y, -Match.TOUCHLINE, Match.TOUCHLINE);
-                if (unit.selected) {
-                    unit.releaseTarget();
+                if (unit.hasBall) {
+                    unit.loseBall();
                     Unit.setVelocity(5120, angle);
                     aimShot(0, puck.x + Unit.shiftDeltaX, puck.y + Unit.shiftDeltaY, 0, -1, -1);
                 }
@@ -725,7 +725,7 @@ public class Puck {
             if (x < 137728 && x > -137728 && y < 88576 && y > -88576) {
                 return;
             }
-            unit.moving2 = true;
+            unit.stoppedOffPitch = true;
             velX = 0;
             velY = 0;
             if (unit.stateId != Unit.RUN
@@ -1413,11 +1413,11 @@ public class Puck {
     public static final void kick(Unit unit) {
         int shape;
         int power = ((shape = GameCanvas.shapeCurve(1664 + ScreenRenderer.offsetX + ScreenRenderer.offsetY, 204)) << (shape >> 9)) * 3 / 4;
-        if (!unit.heavy) {
+        if (!unit.sprinting) {
             power = (power >> 3) + (power >> 4);
         }
         Unit.moveTowardsTime(power, unit.velX, unit.velY, 0);
-        if (unit.heavy) {
+        if (unit.sprinting) {
             if (halfStep) {
                 Unit.shiftDeltaX >>= 1;
                 Unit.shiftDeltaY >>= 1;

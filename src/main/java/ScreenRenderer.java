@@ -1118,11 +1118,11 @@ public final class ScreenRenderer {
         }
         if (cameraMode == 0)
         {
-            if ((Unit.shooter != null && (Unit.shooterTime > 2 || !GameCanvas.isFocusLocked()) || Unit.passTarget != null)
+            if ((Unit.carrier != null && (Unit.carrierTime > 2 || !GameCanvas.isFocusLocked()) || Unit.passTarget != null)
                     && Match.phase != 2 && Match.phase != 1)
             {
-                if (Unit.shooter != null) {
-                    focusUnit = Unit.shooter;
+                if (Unit.carrier != null) {
+                    focusUnit = Unit.carrier;
                 } else if (Unit.passTarget != null) {
                     focusUnit = Unit.passTarget;
                 } else {

@@ -8,8 +8,8 @@ public class Unit extends Puck
     // =======================================================================
 
     // Possession: ball carrier and frames it has had the ball, intended receiver, human-controlled unit, last to touch
-    public static Unit shooter;
-    public static int  shooterTime;
+    public static Unit carrier;
+    public static int  carrierTime;
     public static Unit passTarget;
     public static Unit activeUnit;
     public static Unit lastTouch;
@@ -24,8 +24,8 @@ public class Unit extends Puck
 
     // Animation id (Puck.frame) -> SkinnedMesh part, keepers and outfield: every animation is on the placeholder
     // models' part 0
-    public static int[] frameTable = new int[262];
-    public static int[] angleTable = new int[262];
+    public static int[] keeperParts = new int[262];
+    public static int[] outfieldParts = new int[262];
 
     // Unit vector of each facing, x 256 (0 = -y, 2 = +x, 4 = +y, 6 = -x; diagonals 181/256)
     private static final int[] DIR_X = {0, 181, 256, 181, 0, -181, -256, -181};
@@ -45,10 +45,10 @@ public class Unit extends Puck
     public int stateId;
 
     // Flags read by Puck: sprinting, held off the ball at set pieces, ball at feet, stopped at the line (Puck sets it)
-    public boolean heavy;
-    public boolean inFlight;
-    public boolean selected;
-    public boolean moving2;
+    public boolean sprinting;
+    public boolean heldOff;
+    public boolean hasBall;
+    public boolean stoppedOffPitch;
 
     // Line-up: role 0..3 (GK/DF/MF/FW), formation cell, last formation applied
     public int position;
@@ -136,7 +136,7 @@ public class Unit extends Puck
     }
 
     /** True while the ball is held in hands (the 2D ball sprite is then not drawn). */
-    public static boolean isLeaderFree()
+    public static boolean isBallHeld()
     {
         return Match.holder != null;
     }
@@ -161,12 +161,12 @@ public class Unit extends Puck
     }
 
     /** Loses the ball: no longer at its feet, no longer the carrier, and the last to touch it. */
-    public void releaseTarget()
+    public void loseBall()
     {
-        selected = false;
-        if (shooter == this)
+        hasBall = false;
+        if (carrier == this)
         {
-            shooter = null;
+            carrier = null;
         }
         lastTouch = this;
     }
@@ -277,7 +277,7 @@ public class Unit extends Puck
         else
         {
             // lines keep their order: the deeper the role, the deeper its floor
-            boolean attacking = shooter != null && shooter.team == team;
+            boolean attacking = carrier != null && carrier.team == team;
             depth += ballX * 2 / 5 + (attacking ? 40960 + team.tacticAttack * 2048 : -team.tacticDefense * 2048);
             depth = GameCanvas.clamp(depth, -Match.GOAL_LINE + 8192 + (formationX + 16) * 1536, Match.GOAL_LINE - 12288);
             side += (Puck.puck.y - side) / 4;
@@ -334,7 +334,7 @@ public class Unit extends Puck
         {
             return;
         }
-        heavy = false;
+        sprinting = false;
         if (Match.holder == this && Match.phase == 0)
         {
             // the ball is in the keeper's hands: he releases it after a moment (the human's keeper on FIRE)
@@ -386,7 +386,7 @@ public class Unit extends Puck
         {
             think();
         }
-        if (shooter == this)
+        if (carrier == this)
         {
             Puck.launch(this);
         }
@@ -417,10 +417,10 @@ public class Unit extends Puck
     void control()
     {
         int direction = heldDirection();
-        heavy = GameCanvas.isKeyHeld(1024);
+        sprinting = GameCanvas.isKeyHeld(1024);
         if (direction >= 0)
         {
-            setVelocity(speed(heavy), direction);
+            setVelocity(speed(sprinting), direction);
             velX = shiftDeltaX;
             velY = shiftDeltaY;
             facing = direction;
@@ -433,7 +433,7 @@ public class Unit extends Puck
         {
             stopMoving();
         }
-        if (shooter == this)
+        if (carrier == this)
         {
             if (GameCanvas.isKeyHeld(256))
             {
@@ -461,9 +461,9 @@ public class Unit extends Puck
         charge = 0;
         if (GameCanvas.isKeyPressed(256))
         {
-            if (shooter != null && shooter.team != team && GameCanvas.approxLength(shooter.x - x, shooter.y - y) < TACKLE_REACH)
+            if (carrier != null && carrier.team != team && GameCanvas.approxLength(carrier.x - x, carrier.y - y) < TACKLE_REACH)
             {
-                tackle(shooter, 400);
+                tackle(carrier, 400);
             }
             else
             {
@@ -510,20 +510,20 @@ public class Unit extends Puck
     void think()
     {
         Puck ball = Puck.puck;
-        if (shooter == this)
+        if (carrier == this)
         {
             carry();
             return;
         }
-        boolean ours = shooter != null && shooter.team == team;
+        boolean ours = carrier != null && carrier.team == team;
         if (passTarget == this || !ours && team.nearest(ball.x, ball.y) == this)
         {
             targetX = ball.x + ball.velX * 4;
             targetY = ball.y + ball.velY * 4;
             runToTarget(GameCanvas.approxLength(targetX - x, targetY - y) > 8192);
-            if (shooter != null && !ours && GameCanvas.approxLength(shooter.x - x, shooter.y - y) < TACKLE_REACH)
+            if (carrier != null && !ours && GameCanvas.approxLength(carrier.x - x, carrier.y - y) < TACKLE_REACH)
             {
-                tackle(shooter, GameCanvas.activeAiSkill[0]);
+                tackle(carrier, GameCanvas.activeAiSkill[0]);
             }
             return;
         }
@@ -551,7 +551,7 @@ public class Unit extends Puck
             Puck.aimShot(1, attack * 40960, y + GameCanvas.randomInRange(-61440, 61440), 0, -1, -1);
             return;
         }
-        if (pressed && GameCanvas.randomInRange(0, 9) == 0 || shooterTime > 24 && GameCanvas.randomInRange(0, 40) == 0)
+        if (pressed && GameCanvas.randomInRange(0, 9) == 0 || carrierTime > 24 && GameCanvas.randomInRange(0, 40) == 0)
         {
             Unit receiver = bestReceiver(false);
             if (receiver != null)
@@ -609,7 +609,7 @@ public class Unit extends Puck
             runToTarget(true);
             return;
         }
-        if (shooter == null && Puck.isInGoalZone(attack > 0, ball.x, ball.y))
+        if (carrier == null && Puck.isInGoalZone(attack > 0, ball.x, ball.y))
         {
             targetX = ball.x;
             targetY = ball.y;
@@ -702,7 +702,7 @@ public class Unit extends Puck
     /** The ball leaves this unit's feet. */
     void kicked()
     {
-        releaseTarget();
+        loseBall();
         kickTick = GameCanvas.matchTick;
         setAnimation(KICK);
     }
@@ -721,7 +721,7 @@ public class Unit extends Puck
         }
         tackles++;
         GameCanvas.matchStats[team.side][3]++;
-        carrier.releaseTarget();
+        carrier.loseBall();
         if (GameCanvas.randomInRange(0, 1) == 0)
         {
             takeBall();
@@ -763,9 +763,9 @@ public class Unit extends Puck
     /** This unit has the ball at its feet. */
     void takeBall()
     {
-        shooter = this;
-        shooterTime = 0;
-        selected = true;
+        carrier = this;
+        carrierTime = 0;
+        hasBall = true;
         passTarget = null;
         lastTouch = this;
         if (team.aiControlled == 0)
@@ -778,7 +778,7 @@ public class Unit extends Puck
     static void pickUpBall()
     {
         Puck ball = Puck.puck;
-        if (shooter != null || Match.holder != null || ball.z > 2560 + 5120)
+        if (carrier != null || Match.holder != null || ball.z > 2560 + 5120)
         {
             return;
         }
@@ -853,7 +853,7 @@ public class Unit extends Puck
     /** The ball is in this unit's hands. */
     void hold()
     {
-        releaseTarget();
+        loseBall();
         lastTouch = this;
         Match.holder = this;
         holdTime = 0;

@@ -57,7 +57,7 @@ public class ChallengeTest {
                 if (GameCanvas.drillAttempts != attempts) {
                     attempts = GameCanvas.drillAttempts;
                     Host.hold(GameCanvas.KEY_NUM6, 4);
-                    if (Unit.shooter == Unit.activeUnit) {
+                    if (Unit.carrier == Unit.activeUnit) {
                         shots++;
                     }
                     Host.hold(GameCanvas.KEY_NUM5, 8);
@@ -86,10 +86,10 @@ public class ChallengeTest {
         assertEquals(1, Match.trainingSlot);
         for (int i = 0; i < 4000 && Host.screen() != 131; i++) {
             Unit player = Unit.activeUnit;
-            if (Unit.shooter == player && player != null) {
+            if (Unit.carrier == player && player != null) {
                 player.facing = Unit.directionTo(GameCanvas.drillPartner.x - player.x, GameCanvas.drillPartner.y - player.y);
                 Host.press(GameCanvas.KEY_NUM5);
-            } else if (player != null && Unit.shooter == null && Unit.passTarget == null) {
+            } else if (player != null && Unit.carrier == null && Unit.passTarget == null) {
                 player.targetX = Puck.puck.x;
                 Host.hold(GameCanvas.KEY_NUM6, 1);
             } else {

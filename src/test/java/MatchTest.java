@@ -10,8 +10,8 @@ import org.junit.Test;
 public class MatchTest {
     static void openPlay() {
         Match.setPieceTaken();
-        if (Unit.shooter != null) {
-            Unit.shooter.releaseTarget();
+        if (Unit.carrier != null) {
+            Unit.carrier.loseBall();
         }
         Match.holder = null;
     }
@@ -86,7 +86,7 @@ public class MatchTest {
         assertEquals(1, Match.actionSide);
         assertEquals(87552, Puck.puck.y);
         assertSame(Match.away, Match.taker.team);
-        assertTrue(Unit.isLeaderFree());
+        assertTrue(Unit.isBallHeld());
         for (int i = 0; i < 200 && Match.phase != 0; i++) {
             Host.frame();
         }
@@ -174,10 +174,10 @@ public class MatchTest {
         int passes = GameCanvas.matchStats[0][2];
         Host.press(GameCanvas.KEY_NUM5);
         assertSame(receiver, Unit.passTarget);
-        for (int i = 0; i < 60 && Unit.shooter != receiver; i++) {
+        for (int i = 0; i < 60 && Unit.carrier != receiver; i++) {
             Host.frame();
         }
-        assertSame(receiver, Unit.shooter);
+        assertSame(receiver, Unit.carrier);
         assertSame(receiver, Unit.activeUnit);
         assertEquals(passes + 1, GameCanvas.matchStats[0][2]);
         assertNotNull(Unit.passer);
