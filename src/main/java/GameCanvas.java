@@ -945,7 +945,7 @@ public final class GameCanvas extends Canvas implements Runnable
     {
         PackedResourceReader reader = new PackedResourceReader(name);
         byte[] data;
-        if (reader.directMode != 0)
+        if (reader.packedMode != 0)
         {
             data = new byte[reader.entryLength];
             reader.readFully(data);

@@ -23,7 +23,7 @@ import java.io.InputStream;
  *   <li>{@code lastChunkSize} - size of the final (partial) chunk file.</li>
  *   <li>{@code blockSize} - logical read block size (65536 bytes).</li>
  *   <li>{@code stream} - underlying DataInputStream (null in packed mode).</li>
- *   <li>{@code directMode} - 1 = reading from the in-memory buffer (packed path),
+ *   <li>{@code packedMode} - 1 = reading from the in-memory buffer (packed path),
  *       0 = reading from the plain resource stream.</li>
  *   <li>{@code currentIndex} - which resource slot this stream covers (-1 if none).</li>
  *   <li>{@code position} - current read cursor within this resource (offset from start).</li>
@@ -48,7 +48,7 @@ public final class PackedResourceReader
     public DataInputStream stream;       // set for plain resources; null in packed mode
 
     // ----- per-instance state ---------------------------------------------------
-    public int directMode;        // 1 = packed (buffered) mode, 0 = plain stream mode
+    public int packedMode;        // 1 = packed (buffered) mode, 0 = plain stream mode
     public int currentIndex = -1; // resource slot index this instance reads (-1 = none)
     public int position;          // current byte position within this resource
     public int entryLength;
@@ -127,7 +127,7 @@ public final class PackedResourceReader
                 if (chunkStream != null)
                 {
                     entryLength    = blockOffsets[currentIndex + 1] - blockOffsets[currentIndex];
-                    directMode = 1; // packed mode
+                    packedMode = 1; // packed mode
 
                     blockIndex    = startOffset / blockSize;
                     buffer = new byte[blockSize];
@@ -167,7 +167,7 @@ public final class PackedResourceReader
 
     // -----------------------------------------------------------------------
     // DataInputStream public wrappers
-    // Each checks directMode first: 0 delegates to the underlying DataInputStream;
+    // Each checks packedMode first: 0 delegates to the underlying DataInputStream;
     // 1 reads from the in-memory buffer instead.
     // -----------------------------------------------------------------------
 
@@ -187,7 +187,7 @@ public final class PackedResourceReader
      */
     public final String readUTF() throws IOException
     {
-        return (directMode == 0)
+        return (packedMode == 0)
                 ? stream.readUTF()
                 : null;
     }
@@ -246,7 +246,7 @@ public final class PackedResourceReader
 
     // -----------------------------------------------------------------------
     // Buffered-mode readers
-    // Used when directMode == 1.  Manage a 64 KB sliding window: when the current block is
+    // Used when packedMode == 1.  Manage a 64 KB sliding window: when the current block is
     // fully consumed, the next block is loaded automatically.
     // -----------------------------------------------------------------------
 
@@ -379,7 +379,7 @@ public final class PackedResourceReader
     /** Returns a single signed byte. */
     public final byte readByte() throws IOException
     {
-        return (directMode == 0)
+        return (packedMode == 0)
                 ? stream.readByte()
                 : readBufferedByte();
     }
@@ -387,13 +387,13 @@ public final class PackedResourceReader
     /** Returns big-endian 32-bit int. */
     public final int readInt() throws IOException
     {
-        return (directMode == 0)
+        return (packedMode == 0)
                 ? stream.readInt()
                 : readBufferedInt();
     }
 
     /** Returns little-endian 32-bit int. */
-    public final int readInt2() throws IOException
+    public final int readIntLE() throws IOException
     {
         return readUnsignedByte() | readUnsignedByte() << 8 | readUnsignedByte() << 16 | readUnsignedByte() << 24;
     }
@@ -401,7 +401,7 @@ public final class PackedResourceReader
     /** Returns one unsigned byte (0-255). */
     public final int readUnsignedByte() throws IOException
     {
-        return (directMode == 0)
+        return (packedMode == 0)
                 ? stream.readUnsignedByte()
                 : readBufferedByte() & 0xff;
     }
@@ -409,7 +409,7 @@ public final class PackedResourceReader
     /** Returns big-endian unsigned 16-bit value. */
     public final int readUnsignedShort() throws IOException
     {
-        return (directMode == 0)
+        return (packedMode == 0)
                 ? stream.readUnsignedShort()
                 : readBufferedShort();
     }
@@ -417,7 +417,7 @@ public final class PackedResourceReader
     /** Reads up to length bytes into b[offset..]; returns count read or -1. */
     public final int read(byte[] b, int offset, int length) throws IOException
     {
-        return (directMode == 0)
+        return (packedMode == 0)
                 ? stream.read(b, offset, length)
                 : readBuffered(b, offset, length);
     }
@@ -425,7 +425,7 @@ public final class PackedResourceReader
     /** Reads up to b.length bytes; returns count read or -1. */
     public final int read(byte[] b) throws IOException
     {
-        return (directMode == 0)
+        return (packedMode == 0)
                 ? stream.read(b)
                 : readBuffered(b, 0, b.length);
     }
@@ -433,7 +433,7 @@ public final class PackedResourceReader
     /** Reads length bytes into b[offset..]. */
     public final void readFully(byte[] b, int offset, int length) throws IOException
     {
-        if (directMode == 0)
+        if (packedMode == 0)
             stream.readFully(b, offset, length);
         else if (readBuffered(b, offset, length) < 0)
             throw new EOFException();
@@ -442,7 +442,7 @@ public final class PackedResourceReader
     /** Reads b.length bytes into b. */
     public final void readFully(byte[] b) throws IOException
     {
-        if (directMode == 0)
+        if (packedMode == 0)
             stream.readFully(b);
         else if (readBuffered(b, 0, b.length) < 0)
             throw new EOFException();
@@ -451,7 +451,7 @@ public final class PackedResourceReader
     /** Skips n bytes; returns count skipped. */
     public final int skipBytes(int n) throws IOException
     {
-        return (directMode == 0)
+        return (packedMode == 0)
                 ? stream.skipBytes(n)
                 : skipBuffered(n);
     }

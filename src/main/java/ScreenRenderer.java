@@ -2358,8 +2358,8 @@ public final class ScreenRenderer {
             GameCanvas.drawString(GameCanvas.graphics, "\u0412\u044b\u0431\u0435\u0440\u0438 \u044f\u0437\u044b\u043a", 120, titleY, 1, 2, 4);
             for (int item = 0; item < GameCanvas.languageCount; item++) {
                 int frameCount = Puck.cornerBottomRight.sprite.getSequenceLength(4);
-                int frameHeight = Puck.cornerBottomRight.sprite.getAnchorY(Puck.cornerBottomRight.sprite.getSequenceFrame(4, 0));
-                int itemX = (240 - Puck.cornerBottomRight.sprite.getAnchorX(Puck.cornerBottomRight.sprite.getSequenceFrame(4, 0))) / 2;
+                int frameHeight = Puck.cornerBottomRight.sprite.getGroupHeight(Puck.cornerBottomRight.sprite.getSequenceFrame(4, 0));
+                int itemX = (240 - Puck.cornerBottomRight.sprite.getGroupWidth(Puck.cornerBottomRight.sprite.getSequenceFrame(4, 0))) / 2;
                 int itemY = panelY + listOffset + GameCanvas.fontHeights[2] + item * 25;
                 if (item == textY) {
                     Puck.cornerBottomRight.sprite.drawClipped(GameCanvas.graphics, 4, (GameCanvas.frameCounter >> 1) % frameCount, itemX, itemY, 0, 0);
@@ -2381,8 +2381,8 @@ public final class ScreenRenderer {
         int listOffset = 19 * GameCanvas.languageCount / 9;
         int selected = textY;
         int frameCount = Puck.cornerBottomRight.sprite.getSequenceLength(4);
-        int frameHeight = Puck.cornerBottomRight.sprite.getAnchorY(Puck.cornerBottomRight.sprite.getSequenceFrame(4, 0));
-        int itemX = (240 - Puck.cornerBottomRight.sprite.getAnchorX(Puck.cornerBottomRight.sprite.getSequenceFrame(4, 0))) / 2;
+        int frameHeight = Puck.cornerBottomRight.sprite.getGroupHeight(Puck.cornerBottomRight.sprite.getSequenceFrame(4, 0));
+        int itemX = (240 - Puck.cornerBottomRight.sprite.getGroupWidth(Puck.cornerBottomRight.sprite.getSequenceFrame(4, 0))) / 2;
         int itemY = panelY + listOffset + GameCanvas.fontHeights[2] + selected * 25;
         Puck.cornerBottomRight.sprite.drawClipped(GameCanvas.graphics, 4, (GameCanvas.frameCounter >> 1) % frameCount, itemX, itemY, 0, 0);
         int textIndex = selected;

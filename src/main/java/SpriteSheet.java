@@ -57,7 +57,7 @@ public final class SpriteSheet
     public final void load(final int id) {
         try {
             final PackedResourceReader reader = new PackedResourceReader(GameCanvas.resourceName(id));
-            final byte[] data = new byte[reader.readInt2()];
+            final byte[] data = new byte[reader.readIntLE()];
             reader.readFully(data);
             this.parse(data, 0);
             reader.close();
@@ -248,11 +248,11 @@ public final class SpriteSheet
         return this.heights[frame] & 0xFF;
     }
     
-    public final int getAnchorX(final int group) {
+    public final int getGroupWidth(final int group) {
         return this.groupBounds[group * 4 + 2] & 0xFF;
     }
     
-    public final int getAnchorY(final int group) {
+    public final int getGroupHeight(final int group) {
         return this.groupBounds[group * 4 + 3] & 0xFF;
     }
     

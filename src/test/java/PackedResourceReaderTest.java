@@ -42,7 +42,7 @@ public class PackedResourceReaderTest {
         write(new File(root, "plain.bin"), new byte[] {0, 0, 1, 2, 0x78, 0x56, 0x34, 0x12, 9});
         PackedResourceReader reader = new PackedResourceReader("/plain.bin");
         assertEquals(0x102, reader.readInt());
-        assertEquals(0x12345678, reader.readInt2());
+        assertEquals(0x12345678, reader.readIntLE());
         assertEquals(9, reader.readUnsignedByte());
         reader.close();
     }
