@@ -1054,7 +1054,7 @@ public final class GameCanvas extends Canvas implements Runnable
                         object.sprite = SpriteSheet.pool[TYPE_SPRITES[object.type]];
                     }
                 }
-                Puck.centerMarker.setState(0, true);
+                Puck.menuCharacter.setState(0, true);
                 ScreenRenderer.activePanel = SpriteSheet.pool[SPRITE_REPLAY];
                 break;
             case 3:
@@ -2748,7 +2748,7 @@ public final class GameCanvas extends Canvas implements Runnable
     // In-match events: a goal as six values (scoring side, scorer, scorer's side, minute, 0, assister)
     public static void recordGoal()
     {
-        int side = Puck.puck.x > 0 ? Match.playerSide : Match.otherSide;
+        int side = Puck.ball.x > 0 ? Match.playerSide : Match.otherSide;
         Unit scorer = Unit.lastTouch;
         int index = goalCount * 6;
         goalEvents[index] = (byte) side;
@@ -2812,7 +2812,7 @@ public final class GameCanvas extends Canvas implements Runnable
                 Match.sides[s].units[k].update();
             }
         }
-        Puck ball = Puck.puck;
+        Puck ball = Puck.ball;
         ball.updatePhysics();
         ball.stepMotion();
         for (int s = 0; s < 2 && gameState == STATE_MATCH; s++)
@@ -2904,7 +2904,7 @@ public final class GameCanvas extends Canvas implements Runnable
         }
         if (!Unit.isBallHeld())
         {
-            Puck ball = Puck.puck;
+            Puck ball = Puck.ball;
             int bx = pitchToScreenX(ball.x);
             int by = pitchToScreenY(ball.y) - (ball.z >> 11);
             g.setColor(0);
@@ -2916,7 +2916,7 @@ public final class GameCanvas extends Canvas implements Runnable
         if (active != null)
         {
             active.updateView(0, 0);
-            Puck.netMarker.paintAgainst(g, 0, 0, active);
+            Puck.playerCursor.paintAgainst(g, 0, 0, active);
         }
         if (Unit.charge > 0)
         {
@@ -2995,7 +2995,7 @@ public final class GameCanvas extends Canvas implements Runnable
     {
         Match.penaltyTaken = 1;
         boolean over = Match.shootoutGoal || Match.holder != null || Unit.carrier != null || Puck.mode == 6
-                || Math.abs(Puck.puck.x) > Match.GOAL_LINE + 8192 || Match.phaseTimer > 60;
+                || Math.abs(Puck.ball.x) > Match.GOAL_LINE + 8192 || Match.phaseTimer > 60;
         if (!over)
         {
             return;
@@ -3053,7 +3053,7 @@ public final class GameCanvas extends Canvas implements Runnable
         int base = replayHead % REPLAY_FRAMES * REPLAY_VALUES;
         for (int i = 0; i < 23; i++)
         {
-            Puck object = i == 0 ? Puck.puck : Match.sides[(i - 1) / 11].units[(i - 1) % 11];
+            Puck object = i == 0 ? Puck.ball : Match.sides[(i - 1) / 11].units[(i - 1) % 11];
             replayFrames[base + i * 3] = (short) (object.x >> 8);
             replayFrames[base + i * 3 + 1] = (short) (object.y >> 8);
             replayFrames[base + i * 3 + 2] = (short) (object.z >> 8);
@@ -3209,7 +3209,7 @@ public final class GameCanvas extends Canvas implements Runnable
                 unit.y = unit.targetY;
             }
         }
-        Puck.resetPuck(0, 0);
+        Puck.resetBall(0, 0);
         previewStep = 0;
     }
 
@@ -3385,7 +3385,7 @@ public final class GameCanvas extends Canvas implements Runnable
         player.x = attack * (Match.GOAL_LINE - 25600 - randomInRange(0, 15360));
         player.y = randomInRange(-20480, 20480);
         player.stopMoving();
-        Puck.resetPuck(player.x + attack * 1024, player.y);
+        Puck.resetBall(player.x + attack * 1024, player.y);
         drillPartner = side.units[9];
         drillPartner.x = attack * (Match.GOAL_LINE - 20480);
         drillPartner.y = -player.y;

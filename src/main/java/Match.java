@@ -130,7 +130,7 @@ public class Match
             return;
         }
         phase = code;
-        Puck.resetPuck(x, y);
+        Puck.resetBall(x, y);
         Match team = sides[side];
         taker = code == 4 ? team.units[0] : code == 1 ? team.units[10] : team.nearest(x, y);
         keepDistance = code != 1;
@@ -307,7 +307,7 @@ public class Match
         {
             Unit.carrier.loseBall();
         }
-        Puck.resetPuck(0, 0);
+        Puck.resetBall(0, 0);
         phase = 107;
         phaseTimer = 0;
     }
@@ -396,7 +396,7 @@ public class Match
         aiControlled = 0;
         if (reselect)
         {
-            Unit.activeUnit = nearest(Puck.puck.x, Puck.puck.y);
+            Unit.activeUnit = nearest(Puck.ball.x, Puck.ball.y);
         }
     }
 

@@ -17,7 +17,7 @@ public class Puck {
     public static Puck cornerTopLeft;
     public static Puck cornerTopRight;
     public static Puck cornerBottomLeft;
-    public static Puck cornerBottomRight;
+    public static Puck menuHud;
     public static Puck centerPost;
     public static Puck centerLine;
     public static int objectCount;
@@ -25,15 +25,15 @@ public class Puck {
     public static int objectIndex;
     public static Puck[] objectsCopy;
     public static int lastIndex;
-    public static Puck puck;
+    public static Puck ball;
     public static Puck leftBoard;
     public static Puck rightBoard;
     public static Puck topBoard;
-    public static Unit goalKeeper;
-    public static Puck netMarker;
+    public static Unit spareUnit;
+    public static Puck playerCursor;
     public static Puck bonusTarget;
     public static Puck shadowMarker;
-    public static Puck centerMarker;
+    public static Puck menuCharacter;
     public int id;
     public int hitMinX;
     public int hitMinY;
@@ -144,7 +144,7 @@ public class Puck {
         objects = new Puck[44];
         objectsCopy = new Puck[44];
         int nextId = 1;
-        puck = create(false, 0, 0, 0, 0, ballOffsets);
+        ball = create(false, 0, 0, 0, 0, ballOffsets);
         for (int index = 0; index < 2; index++) {
             Puck made = create(true, nextId++, 15, 0, 0, keeperOffsets);
             Match.sides[index].units[0] = (Unit)made;
@@ -161,20 +161,20 @@ public class Puck {
             } else if (index < 20) {
                 Match.away.units[index - 9] = (Unit)made;
             } else {
-                goalKeeper = (Unit)made;
+                spareUnit = (Unit)made;
             }
         }
-        goalKeeper.y = 128000000;
-        goalKeeper.x = 128000000;
-        goalKeeper.facing = 4;
+        spareUnit.y = 128000000;
+        spareUnit.x = 128000000;
+        spareUnit.facing = 4;
         leftBoard = create(false, nextId++, 1, 11, 3, sideOffsets);
         leftBoard.active = true;
         rightBoard = create(false, nextId++, 1, 13, 3, sideOffsets);
         rightBoard.active = true;
         topBoard = create(false, nextId++, 1, 22, 3, sideOffsets);
         topBoard.active = true;
-        centerMarker = create(false, nextId++, 4, 0, 3, cornerOffsets);
-        centerMarker.active = true;
+        menuCharacter = create(false, nextId++, 4, 0, 3, cornerOffsets);
+        menuCharacter.active = true;
         for (int index = 0; index < 2; index++) {
             Puck made = create(false, nextId++, 1, index, 3, sideOffsets);
             if (index == 0) {
@@ -184,7 +184,7 @@ public class Puck {
                 made.active = true;
             }
         }
-        cornerBottomRight = create(false, nextId++, 2, 0, 3, cornerOffsets);
+        menuHud = create(false, nextId++, 2, 0, 3, cornerOffsets);
         cornerTopLeft = create(false, nextId++, 2, 26, 3, cornerOffsets);
         cornerTopLeft.active = true;
         cornerTopRight = create(false, nextId++, 2, 27, 3, cornerOffsets);
@@ -198,7 +198,7 @@ public class Puck {
         wallLeft.active = false;
         wallRight = create(false, nextId++, 9, 0, 3, cornerOffsets);
         wallRight.active = false;
-        netMarker = create(false, nextId++, 6, 0, 3, cursorOffsets);
+        playerCursor = create(false, nextId++, 6, 0, 3, cursorOffsets);
         shadowMarker = create(false, nextId++, 16, 3, 0, playerOffsets);
         bonusTarget = create(false, nextId++, 17, 4, 0, goalOffsets);
         bonusTarget.x = -38400;
@@ -604,8 +604,8 @@ public class Puck {
                     || y > Match.TOUCHLINE
                     || y < -85248)) {
                 Unit unit = Unit.carrier != null ? Unit.carrier : Unit.lastTouch;
-                if (Math.abs(puck.x) > Match.GOAL_LINE && Math.abs(puck.x) < 142336 && puck.y > -11264 && puck.y < 11264
-                        && puck.z < 7168) {
+                if (Math.abs(ball.x) > Match.GOAL_LINE && Math.abs(ball.x) < 142336 && ball.y > -11264 && ball.y < 11264
+                        && ball.z < 7168) {
                     goalTimer++;
                     if (goalTimer < 0) {
                         goalTimer = 0;
@@ -649,15 +649,15 @@ public class Puck {
                         ScreenRenderer.setCameraDirection(false, GameCanvas.cameraTargetX, GameCanvas.cameraTargetY, 1, -1);
                     } else if (unit.team.flipped ? x > Match.GOAL_LINE : x < -Match.GOAL_LINE) {
                         if ((mode == 2 || mode == 9 || mode == 3)
-                                && puck.y > -18432 && puck.y < 18432) {
+                                && ball.y > -18432 && ball.y < 18432) {
                             GameCanvas.slowShot = true;
                         }
                         if (GameCanvas.matchType == 6) {
                             Match.startAction(10, 1 - unit.team.side, unit.team.flipped ? 123904 : -123904,
-                                    puck.y > 0 ? 10240 : -10240);
+                                    ball.y > 0 ? 10240 : -10240);
                         } else {
                             Match.startAction(4, 1 - unit.team.side, unit.team.flipped ? 123904 : -123904,
-                                    puck.y > 0 ? 10240 : -10240);
+                                    ball.y > 0 ? 10240 : -10240);
                         }
                     } else if (y > Match.TOUCHLINE || y < -Match.TOUCHLINE) {
                         if (GameCanvas.matchType == 6) {
@@ -691,7 +691,7 @@ public class Puck {
             }
             Unit unit = (Unit)this;
             if (Match.keepDistance && type == 14
-                    && unit.heldOff && GameCanvas.approxLength(puck.x - x, puck.y - y) < 30720) {
+                    && unit.heldOff && GameCanvas.approxLength(ball.x - x, ball.y - y) < 30720) {
                 x = prevX;
                 y = prevY;
                 z = prevZ;
@@ -713,7 +713,7 @@ public class Puck {
                 if (unit.hasBall) {
                     unit.loseBall();
                     Unit.setVelocity(5120, angle);
-                    aimShot(0, puck.x + Unit.shiftDeltaX, puck.y + Unit.shiftDeltaY, 0, -1, -1);
+                    aimShot(0, ball.x + Unit.shiftDeltaX, ball.y + Unit.shiftDeltaY, 0, -1, -1);
                 }
                 unit.stopMoving();
             }
@@ -753,7 +753,7 @@ public class Puck {
             return false;
         }
         int index = step + currentStep;
-        return GameCanvas.nearSegment(px, py, puck.x, puck.y, trailX[index], trailY[index], 2048);
+        return GameCanvas.nearSegment(px, py, ball.x, ball.y, trailX[index], trailY[index], 2048);
     }
 
     public static final boolean trailCrosses(int px, int py, int step) {
@@ -761,7 +761,7 @@ public class Puck {
             return false;
         }
         if (step == 0) {
-            return GameCanvas.nearSegment(px, py, puck.x, puck.y, trailX[currentStep],
+            return GameCanvas.nearSegment(px, py, ball.x, ball.y, trailX[currentStep],
                     trailY[currentStep], 2048);
         }
         int index = step + currentStep;
@@ -769,9 +769,9 @@ public class Puck {
     }
 
     public static final boolean inGoalArea() {
-        if (!(Math.abs(puck.x) > Match.GOAL_LINE && Math.abs(puck.x) < 142336
-                && puck.y > -11264 && puck.y < 11264
-                && puck.z < 7168)) {
+        if (!(Math.abs(ball.x) > Match.GOAL_LINE && Math.abs(ball.x) < 142336
+                && ball.y > -11264 && ball.y < 11264
+                && ball.z < 7168)) {
             return false;
         }
         return true;
@@ -779,15 +779,15 @@ public class Puck {
 
     // Precomputes up to 100 ball positions; with steps > 0 the path up to the first landing is bent into a curve
     public static final void simulateTrail(int steps, int side) {
-        int savedX = puck.x;
-        int savedY = puck.y;
-        int savedZ = puck.z;
-        int savedVelX = puck.velX;
-        int savedVelY = puck.velY;
-        int savedVelZ = puck.velZ;
-        int savedFrictionX = puck.frictionX;
-        int savedFrictionY = puck.frictionY;
-        int savedGravity = puck.gravity;
+        int savedX = ball.x;
+        int savedY = ball.y;
+        int savedZ = ball.z;
+        int savedVelX = ball.velX;
+        int savedVelY = ball.velY;
+        int savedVelZ = ball.velZ;
+        int savedFrictionX = ball.frictionX;
+        int savedFrictionY = ball.frictionY;
+        int savedGravity = ball.gravity;
         boolean savedBounced = bounced;
         boolean savedRolling = rolling;
         int hitIndex = -1;
@@ -795,36 +795,36 @@ public class Puck {
         while (step < 100) {
             rolling = false;
             bounced = false;
-            puck.stepBounce();
-            puck.x += puck.velX;
-            puck.y += puck.velY;
-            puck.z += puck.velZ;
-            if (mode == 2 && steps > 0 && puck.z >= puck.targetHeight
-                    && (savedX > 0 ? puck.x >= puck.lastHitX : puck.x <= puck.lastHitX)) {
+            ball.stepBounce();
+            ball.x += ball.velX;
+            ball.y += ball.velY;
+            ball.z += ball.velZ;
+            if (mode == 2 && steps > 0 && ball.z >= ball.targetHeight
+                    && (savedX > 0 ? ball.x >= ball.lastHitX : ball.x <= ball.lastHitX)) {
                 hitIndex = step;
-                trailX[step] = puck.x;
-                trailY[step] = puck.y;
-                trailZ[step] = puck.z;
+                trailX[step] = ball.x;
+                trailY[step] = ball.y;
+                trailZ[step] = ball.z;
                 trailRoll[step] = rolling;
                 trailBounce[step] = bounced;
                 break;
-            } else if (puck.z < 0) {
-                puck.z = 0;
+            } else if (ball.z < 0) {
+                ball.z = 0;
                 hitIndex = step;
-                trailX[step] = puck.x;
-                trailY[step] = puck.y;
-                trailZ[step] = puck.z;
+                trailX[step] = ball.x;
+                trailY[step] = ball.y;
+                trailZ[step] = ball.z;
                 trailRoll[step] = rolling;
                 trailBounce[step] = bounced;
                 if (mode == 10 || mode == 1) {
-                    puck.lastHitX = puck.x;
-                    puck.lastHitY = puck.y;
+                    ball.lastHitX = ball.x;
+                    ball.lastHitY = ball.y;
                 }
                 break;
             } else {
-                trailX[step] = puck.x;
-                trailY[step] = puck.y;
-                trailZ[step] = puck.z;
+                trailX[step] = ball.x;
+                trailY[step] = ball.y;
+                trailZ[step] = ball.z;
                 trailRoll[step] = rolling;
                 trailBounce[step] = bounced;
                 step++;
@@ -883,24 +883,24 @@ public class Puck {
                 dirX = (dxs << 8) / len;
                 dirY = (dys << 8) / len;
                 scaleSpeed(256, dirX, dirY);
-                int vlen = GameCanvas.distance(puck.velX, puck.velY);
-                puck.velX = dirX * vlen >> 8;
-                puck.velY = dirY * vlen >> 8;
+                int vlen = GameCanvas.distance(ball.velX, ball.velY);
+                ball.velX = dirX * vlen >> 8;
+                ball.velY = dirY * vlen >> 8;
             } else {
                 dirX = 0;
                 dirY = 0;
-                puck.velX = 0;
-                puck.velY = 0;
+                ball.velX = 0;
+                ball.velY = 0;
             }
         }
         if (hitIndex != -1) {
             for (int k = hitIndex + 1; k < 100; k++) {
-                if (mode == 0 && spin && GameCanvas.distance(puck.velX, puck.velY) <= 1024) {
-                    puck.lastHitX = puck.x;
-                    puck.lastHitY = puck.y;
+                if (mode == 0 && spin && GameCanvas.distance(ball.velX, ball.velY) <= 1024) {
+                    ball.lastHitX = ball.x;
+                    ball.lastHitY = ball.y;
                     spin = false;
                 }
-                if (puck.velX == 0 && puck.velY == 0 && puck.velZ == 0) {
+                if (ball.velX == 0 && ball.velY == 0 && ball.velZ == 0) {
                     int k0 = k;
                     for (; k < k0 + 5 && k < 100; k++) {
                         trailX[k] = trailX[k0 - 1];
@@ -913,29 +913,29 @@ public class Puck {
                 }
                 rolling = false;
                 bounced = false;
-                puck.stepBounce();
-                puck.x += puck.velX;
-                puck.y += puck.velY;
-                puck.z += puck.velZ;
-                if (puck.z < 0) {
-                    puck.z = 0;
+                ball.stepBounce();
+                ball.x += ball.velX;
+                ball.y += ball.velY;
+                ball.z += ball.velZ;
+                if (ball.z < 0) {
+                    ball.z = 0;
                 }
-                trailX[k] = puck.x;
-                trailY[k] = puck.y;
-                trailZ[k] = puck.z;
+                trailX[k] = ball.x;
+                trailY[k] = ball.y;
+                trailZ[k] = ball.z;
                 trailRoll[k] = rolling;
                 trailBounce[k] = bounced;
             }
         }
-        puck.x = savedX;
-        puck.y = savedY;
-        puck.z = savedZ;
-        puck.velX = savedVelX;
-        puck.velY = savedVelY;
-        puck.velZ = savedVelZ;
-        puck.frictionX = savedFrictionX;
-        puck.frictionY = savedFrictionY;
-        puck.gravity = savedGravity;
+        ball.x = savedX;
+        ball.y = savedY;
+        ball.z = savedZ;
+        ball.velX = savedVelX;
+        ball.velY = savedVelY;
+        ball.velZ = savedVelZ;
+        ball.frictionX = savedFrictionX;
+        ball.frictionY = savedFrictionY;
+        ball.gravity = savedGravity;
         bounced = savedBounced;
         rolling = savedRolling;
         currentStep = 0;
@@ -1013,9 +1013,9 @@ public class Puck {
                         z = hitB + 1;
                     }
                     if (y < plane) {
-                        puck.y = plane - 1;
+                        ball.y = plane - 1;
                     } else {
-                        puck.y = plane + 1;
+                        ball.y = plane + 1;
                     }
                 } else {
                     if (y < hitA) {
@@ -1029,9 +1029,9 @@ public class Puck {
                         z = hitB + 1;
                     }
                     if (x < plane) {
-                        puck.x = plane - 1;
+                        ball.x = plane - 1;
                     } else {
-                        puck.x = plane + 1;
+                        ball.x = plane + 1;
                     }
                 }
                 return true;
@@ -1098,10 +1098,10 @@ public class Puck {
                     if (GameCanvas.randomInRange(0, 1) == 0) {
                         velZ = -velZ;
                     }
-                    Unit.setOffset(256, puck.velX, puck.velY);
+                    Unit.setOffset(256, ball.velX, ball.velY);
                     dirX = Unit.shiftDeltaX;
                     dirY = Unit.shiftDeltaY;
-                    if (velX > 0 && x + puck.velX >> 8 <= 528) {
+                    if (velX > 0 && x + ball.velX >> 8 <= 528) {
                         x = 135424;
                     }
                     GameCanvas.playSound(1);
@@ -1118,10 +1118,10 @@ public class Puck {
                     if (GameCanvas.randomInRange(0, 1) == 0) {
                         velY = -velY;
                     }
-                    Unit.setOffset(256, puck.velX, puck.velY);
+                    Unit.setOffset(256, ball.velX, ball.velY);
                     dirX = Unit.shiftDeltaX;
                     dirY = Unit.shiftDeltaY;
-                    if (velX > 0 && x + puck.velX >> 8 <= 528) {
+                    if (velX > 0 && x + ball.velX >> 8 <= 528) {
                         x = 135424;
                     }
                     GameCanvas.playSound(1);
@@ -1378,34 +1378,34 @@ public class Puck {
         }
     }
 
-    public static final void resetPuck(int x, int y) {
-        puck.x = x;
-        puck.y = y;
-        puck.z = 0;
-        puck.velX = 0;
-        puck.velY = 0;
-        puck.velZ = 0;
+    public static final void resetBall(int x, int y) {
+        ball.x = x;
+        ball.y = y;
+        ball.z = 0;
+        ball.velX = 0;
+        ball.velY = 0;
+        ball.velZ = 0;
         mode = 6;
     }
 
-    public static final void launch(Unit unit) {
+    public static final void dribble(Unit unit) {
         if (GameCanvas.matchTick < moveEndTick) {
             int delay = (int)(moveEndTick - GameCanvas.matchTick);
             Unit.setVelocity(2048, unit.facing);
             moveTowards(unit.x + Unit.shiftDeltaX + unit.velX, unit.y + Unit.shiftDeltaY + unit.velY, delay);
             return;
         }
-        puck.velX = unit.velX;
-        puck.velY = unit.velY;
-        if (puck.velZ > 0) {
-            puck.velZ = -puck.velZ;
+        ball.velX = unit.velX;
+        ball.velY = unit.velY;
+        if (ball.velZ > 0) {
+            ball.velZ = -ball.velZ;
         }
-        puck.frictionX = 0;
-        puck.frictionY = 0;
+        ball.frictionX = 0;
+        ball.frictionY = 0;
         Unit.setVelocity(2048, unit.facing);
         if (GameCanvas.isBallInPlay()) {
-            puck.x = unit.x + Unit.shiftDeltaX;
-            puck.y = unit.y + Unit.shiftDeltaY;
+            ball.x = unit.x + Unit.shiftDeltaX;
+            ball.y = unit.y + Unit.shiftDeltaY;
         }
         mode = 7;
     }
@@ -1427,18 +1427,18 @@ public class Puck {
                 Unit.shiftDeltaY = Unit.shiftDeltaY / 4 * 8;
             }
         }
-        aimShot(0, puck.x + Unit.shiftDeltaX, puck.y + Unit.shiftDeltaY, 0, -1, -1);
+        aimShot(0, ball.x + Unit.shiftDeltaX, ball.y + Unit.shiftDeltaY, 0, -1, -1);
     }
 
     public static final void moveTowards(int targetX, int targetY, int steps) {
         moveEndTick = GameCanvas.matchTick + steps;
-        int deltaX = targetX - puck.x;
-        int deltaY = targetY - puck.y;
-        puck.velX = deltaX / steps;
-        puck.velY = deltaY / steps;
-        puck.gravity = 512;
-        puck.frictionX = 0;
-        puck.frictionY = 0;
+        int deltaX = targetX - ball.x;
+        int deltaY = targetY - ball.y;
+        ball.velX = deltaX / steps;
+        ball.velY = deltaY / steps;
+        ball.gravity = 512;
+        ball.frictionX = 0;
+        ball.frictionY = 0;
         mode = 7;
     }
 
@@ -1448,8 +1448,8 @@ public class Puck {
     }
 
     public static final void aimShot(int shotMode, int targetX, int targetY, int targetHeight, int steps, int side) {
-        int dxAim = targetX - puck.x;
-        int dyAim = targetY - puck.y;
+        int dxAim = targetX - ball.x;
+        int dyAim = targetY - ball.y;
         int dist;
         if (shotMode == 0 || shotMode == 1 || shotMode == 10) {
             dist = GameCanvas.approxDistance(dxAim, dyAim);
@@ -1460,9 +1460,9 @@ public class Puck {
             dist = 1;
         }
         lastDist = dist;
-        puck.lastHitX = targetX;
-        puck.lastHitY = targetY;
-        puck.targetHeight = targetHeight;
+        ball.lastHitX = targetX;
+        ball.lastHitY = targetY;
+        ball.targetHeight = targetHeight;
         dirX = (dxAim << 8) / dist;
         dirY = (dyAim << 8) / dist;
         bounced = false;
@@ -1472,7 +1472,7 @@ public class Puck {
         switch (shotMode) {
             case 0:
             case 5: {
-                puck.gravity = 208 + bounceBoost;
+                ball.gravity = 208 + bounceBoost;
                 rollFriction = 100 + bounceBoost;
                 airFriction = 154 + bounceBoost;
                 bounceBoost = 0;
@@ -1483,11 +1483,11 @@ public class Puck {
                     }
                 }
                 int speed = GameCanvas.fixedSqrt(dist * airFriction >> 7);
-                puck.velX = dirX * speed >> 8;
-                puck.velY = dirY * speed >> 8;
-                puck.velZ = speed / 5;
-                if (puck.z < 1024) {
-                    puck.z = 1;
+                ball.velX = dirX * speed >> 8;
+                ball.velY = dirY * speed >> 8;
+                ball.velZ = speed / 5;
+                if (ball.z < 1024) {
+                    ball.z = 1;
                 }
                 rolling = shotMode == 5;
                 break;
@@ -1496,27 +1496,27 @@ public class Puck {
             case 10: {
                 int distClamped = GameCanvas.clamp(dist, 6144, 131072);
                 if (mode == 10) {
-                    puck.gravity = 256 - 128 * (distClamped - 30720) / 92160;
+                    ball.gravity = 256 - 128 * (distClamped - 30720) / 92160;
                     rollFriction = 64;
                     airFriction = 128;
                     airFriction -= bounceBoost * 16;
                 } else {
-                    puck.gravity = 256 - 128 * (distClamped - 30720) / 92160;
+                    ball.gravity = 256 - 128 * (distClamped - 30720) / 92160;
                     rollFriction = 64;
                     airFriction = 64;
                 }
                 int speed = GameCanvas.fixedSqrt(8 * distClamped * airFriction / 3 >> 8);
-                puck.velX = dirX * speed >> 8;
-                puck.velY = dirY * speed >> 8;
-                puck.velZ = (8 * airFriction * airFriction * (targetHeight - puck.z >> 8) + puck.gravity * (speed * speed >> 8)) / (4 * (airFriction * speed >> 8));
-                int bounceT = (4 * airFriction * puck.velZ - speed * puck.gravity) / (2 * airFriction * puck.gravity);
+                ball.velX = dirX * speed >> 8;
+                ball.velY = dirY * speed >> 8;
+                ball.velZ = (8 * airFriction * airFriction * (targetHeight - ball.z >> 8) + ball.gravity * (speed * speed >> 8)) / (4 * (airFriction * speed >> 8));
+                int bounceT = (4 * airFriction * ball.velZ - speed * ball.gravity) / (2 * airFriction * ball.gravity);
                 int landing = distClamped + ((speed >> 1) * bounceT + (airFriction * bounceT * bounceT >> 1));
-                predictedX = puck.x + (landing * dirX >> 8);
-                predictedY = puck.y + (landing * dirY >> 8);
-                if (puck.z == 0) {
-                    puck.z = 1;
+                predictedX = ball.x + (landing * dirX >> 8);
+                predictedY = ball.y + (landing * dirY >> 8);
+                if (ball.z == 0) {
+                    ball.z = 1;
                 } else {
-                    puck.velZ -= puck.velZ >> 3;
+                    ball.velZ -= ball.velZ >> 3;
                 }
                 break;
             }
@@ -1526,17 +1526,17 @@ public class Puck {
                     Unit.lastTouch.team.addEnergy(20);
                 }
                 if (mode == 9) {
-                    puck.gravity = 180;
+                    ball.gravity = 180;
                     rollFriction = 128;
                     airFriction = 220;
                 } else {
-                    puck.gravity = 180;
+                    ball.gravity = 180;
                     rollFriction = 128;
                     airFriction = 220;
                 }
-                if (Math.abs(puck.x) > 92928 && -11264 <= targetY
+                if (Math.abs(ball.x) > 92928 && -11264 <= targetY
                         && targetY <= 11264 && targetHeight > 7168) {
-                    puck.gravity -= puck.gravity >> 2;
+                    ball.gravity -= ball.gravity >> 2;
                     spin = true;
                 }
                 if (dist > 40960) {
@@ -1546,14 +1546,14 @@ public class Puck {
                 if ((speed = GameCanvas.fixedSqrt(32 * dist * airFriction / 7 >> 8)) > 8704) {
                     speed = 8704;
                 }
-                puck.velX = dirX * speed >> 8;
-                puck.velY = dirY * speed >> 8;
-                if (puck.z == targetHeight) {
-                    puck.velZ = puck.gravity * speed / airFriction >> 3;
+                ball.velX = dirX * speed >> 8;
+                ball.velY = dirY * speed >> 8;
+                if (ball.z == targetHeight) {
+                    ball.velZ = ball.gravity * speed / airFriction >> 3;
                 } else {
-                    puck.velZ = (8 * airFriction * airFriction * (puck.z - targetHeight >> 8) - puck.gravity * (speed * speed >> 8)) / (4 * (airFriction * speed >> 8));
-                    if (puck.z < targetHeight) {
-                        puck.velZ = -puck.velZ;
+                    ball.velZ = (8 * airFriction * airFriction * (ball.z - targetHeight >> 8) - ball.gravity * (speed * speed >> 8)) / (4 * (airFriction * speed >> 8));
+                    if (ball.z < targetHeight) {
+                        ball.velZ = -ball.velZ;
                     }
                 }
                 if (Match.phase == 8 || GameCanvas.matchPeriod == 99) {
@@ -1561,24 +1561,24 @@ public class Puck {
                         Unit.randomRoll = GameCanvas.randomInRange(1, 12);
                     }
                     if (Unit.randomRoll > 9) {
-                        puck.velZ += 1024;
+                        ball.velZ += 1024;
                     }
                 }
-                if (puck.z == 0) {
-                    puck.z = 1;
+                if (ball.z == 0) {
+                    ball.z = 1;
                 }
                 rolling = true;
                 break;
             }
             case 4: {
-                puck.gravity = 256;
+                ball.gravity = 256;
                 rollFriction = 64;
                 airFriction = 80;
-                int flightSteps = 2048 / puck.gravity;
+                int flightSteps = 2048 / ball.gravity;
                 int speed = (airFriction * flightSteps * flightSteps + 2 * dist) / (2 * flightSteps);
-                puck.velX = dirX * speed >> 8;
-                puck.velY = dirY * speed >> 8;
-                puck.velZ = 1024;
+                ball.velX = dirX * speed >> 8;
+                ball.velY = dirY * speed >> 8;
+                ball.velZ = 1024;
                 rolling = true;
                 break;
             }
@@ -1597,7 +1597,7 @@ public class Puck {
         }
     }
 
-    public static final void aiPass(Unit unit) {
+    public static final void parry(Unit unit) {
         int power;
         if (unit.slot == 0) {
             power = GameCanvas.randomInRange(32, 80);
@@ -1609,24 +1609,24 @@ public class Puck {
             rebound(2, unit.y >> 8, power);
         } else if (unit.slot == 0 && unit.aiState == 7 && unit.stateId != Unit.SAVE) {
             int flip;
-            if ((flip = unit.stateId != 105 && unit.stateId != 104 ? 1 : 0) != 0 && puck.velZ < 0) {
+            if ((flip = unit.stateId != 105 && unit.stateId != 104 ? 1 : 0) != 0 && ball.velZ < 0) {
                 rebound(1, unit.x >> 8, power);
             } else {
                 rebound(3, unit.x >> 8, power);
-                puck.velX = -puck.velX;
+                ball.velX = -ball.velX;
             }
-            if (puck.lastHitY >> 8 <= 22 && puck.lastHitY >> 8 >= -22) {
+            if (ball.lastHitY >> 8 <= 22 && ball.lastHitY >> 8 >= -22) {
                 if (flip != 0) {
-                    puck.velX = GameCanvas.randomInRange(0, 1) == 0 ? puck.velX * 2 : -puck.velX * 4;
-                    puck.velZ = GameCanvas.randomInRange(6, 8) << 8;
+                    ball.velX = GameCanvas.randomInRange(0, 1) == 0 ? ball.velX * 2 : -ball.velX * 4;
+                    ball.velZ = GameCanvas.randomInRange(6, 8) << 8;
                     kicked = 1;
                 } else {
-                    puck.velX = -puck.velX;
+                    ball.velX = -ball.velX;
                 }
             } else {
-                puck.velY = GameCanvas.randomInRange(8, 10) << 8;
+                ball.velY = GameCanvas.randomInRange(8, 10) << 8;
                 if (unit.y < 0) {
-                    puck.velY = -puck.velY;
+                    ball.velY = -ball.velY;
                 }
                 kicked = 1;
             }
@@ -1634,48 +1634,48 @@ public class Puck {
             rebound(3, unit.x >> 8, power);
         }
         if (kicked == 0) {
-            puck.velY = GameCanvas.randomInRange(-puck.velY, puck.velY);
+            ball.velY = GameCanvas.randomInRange(-ball.velY, ball.velY);
         }
-        puck.velX = GameCanvas.clamp(puck.velX, -2560, 2560);
-        puck.velY = GameCanvas.clamp(puck.velY, -2560, 2560);
-        int speed = GameCanvas.distance(puck.velX, puck.velY);
+        ball.velX = GameCanvas.clamp(ball.velX, -2560, 2560);
+        ball.velY = GameCanvas.clamp(ball.velY, -2560, 2560);
+        int speed = GameCanvas.distance(ball.velX, ball.velY);
         dirX = 0;
         dirY = 0;
         if (speed != 0) {
-            dirX = (puck.velX << 8) / speed;
-            dirY = (puck.velY << 8) / speed;
+            dirX = (ball.velX << 8) / speed;
+            dirY = (ball.velY << 8) / speed;
         }
         if (kicked == 0) {
-            puck.velZ = GameCanvas.randomInRange(speed >> 1, speed);
+            ball.velZ = GameCanvas.randomInRange(speed >> 1, speed);
         }
-        puck.x = unit.x;
-        puck.y = unit.y;
+        ball.x = unit.x;
+        ball.y = unit.y;
         simulateTrail(-1, 0);
     }
 
     private static void rebound(int axis, int unusedPos, int power) {
-        puck.gravity = 192;
+        ball.gravity = 192;
         rollFriction = 64;
         airFriction = 80;
         if (axis == 1) {
-            puck.velZ = -puck.velZ;
+            ball.velZ = -ball.velZ;
         } else if (axis == 2) {
-            puck.velY = -puck.velY;
+            ball.velY = -ball.velY;
         } else if (axis == 3) {
-            puck.velX = -puck.velX;
+            ball.velX = -ball.velX;
         }
         if (mode == 9) {
             power >>= 1;
         }
-        puck.velX = puck.velX * power >> 8;
-        puck.velY = puck.velY * power >> 8;
-        puck.velZ = puck.velZ * power >> 8;
-        puck.velX = GameCanvas.clamp(puck.velX, -2560, 2560);
-        puck.velY = GameCanvas.clamp(puck.velY, -2560, 2560);
+        ball.velX = ball.velX * power >> 8;
+        ball.velY = ball.velY * power >> 8;
+        ball.velZ = ball.velZ * power >> 8;
+        ball.velX = GameCanvas.clamp(ball.velX, -2560, 2560);
+        ball.velY = GameCanvas.clamp(ball.velY, -2560, 2560);
         int speed;
-        if ((speed = GameCanvas.distance(puck.velX, puck.velY)) != 0) {
-            dirX = (puck.velX << 8) / speed;
-            dirY = (puck.velY << 8) / speed;
+        if ((speed = GameCanvas.distance(ball.velX, ball.velY)) != 0) {
+            dirX = (ball.velX << 8) / speed;
+            dirY = (ball.velY << 8) / speed;
         } else {
             dirX = 16;
             dirY = 16;

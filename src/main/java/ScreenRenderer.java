@@ -1126,13 +1126,13 @@ public final class ScreenRenderer {
                 } else if (Unit.passTarget != null) {
                     focusUnit = Unit.passTarget;
                 } else {
-                    focusUnit = Puck.puck;
+                    focusUnit = Puck.ball;
                 }
                 leadAhead = 1;
             }
             else
             {
-                focusUnit = Puck.puck;
+                focusUnit = Puck.ball;
                 leadAhead = 0;
             }
         }
@@ -1190,7 +1190,7 @@ public final class ScreenRenderer {
         }
         if (cameraMode == 4)
         {
-            focusUnit = Puck.puck;
+            focusUnit = Puck.ball;
             GameCanvas.worldToView(focusUnit.x, focusUnit.y, 0);
             focusX = GameCanvas.viewX;
             focusY = GameCanvas.viewY;
@@ -1221,10 +1221,10 @@ public final class ScreenRenderer {
             if (((lastStepY > 0) && (scaledY < 0)) || ((lastStepY < 0) && (scaledY > 0))) {
                 scaledY = 0;
             }
-            if (abs(Puck.puck.x) < 528 && ((Puck.puck.velX > 0 && scaledX < 0) || (Puck.puck.velX < 0 && scaledX > 0))) {
+            if (abs(Puck.ball.x) < 528 && ((Puck.ball.velX > 0 && scaledX < 0) || (Puck.ball.velX < 0 && scaledX > 0))) {
                 scaledX = 0;
             }
-            if (((Puck.puck.velY < 0) && (scaledY < 0)) || ((Puck.puck.velY > 0) && (scaledY > 0))) {
+            if (((Puck.ball.velY < 0) && (scaledY < 0)) || ((Puck.ball.velY > 0) && (scaledY > 0))) {
                 scaledY = 0;
             }
             trackedX += scaledX;
@@ -1250,14 +1250,14 @@ public final class ScreenRenderer {
                 }
                 if (angle > 45)
                 {
-                    if (Puck.puck.x > 0) {
+                    if (Puck.ball.x > 0) {
                         limitX = 462 - angle;
                     }
                     limitUp = 226 + (angle >> 1);
                 }
                 else if (angle < -45)
                 {
-                    if (Puck.puck.x < 0) {
+                    if (Puck.ball.x < 0) {
                         limitX = 462 + angle;
                     }
                     limitUp = 226 - (angle >> 1);
@@ -1319,7 +1319,7 @@ public final class ScreenRenderer {
         }
         else
         {
-            if (focusUnit == Puck.puck)
+            if (focusUnit == Puck.ball)
             {
                 step += 100;
                 focusOnPlayer = 0;
@@ -1387,7 +1387,7 @@ public final class ScreenRenderer {
 
     public static final void updateFreeCamera()
     {
-        focusUnit = Puck.puck;
+        focusUnit = Puck.ball;
         GameCanvas.worldToView(focusUnit.x, focusUnit.y, 0);
         focusX = GameCanvas.viewX;
         focusY = GameCanvas.viewY;
@@ -2357,14 +2357,14 @@ public final class ScreenRenderer {
             GameCanvas.graphics.setColor(16777215);
             GameCanvas.drawString(GameCanvas.graphics, "\u0412\u044b\u0431\u0435\u0440\u0438 \u044f\u0437\u044b\u043a", 120, titleY, 1, 2, 4);
             for (int item = 0; item < GameCanvas.languageCount; item++) {
-                int frameCount = Puck.cornerBottomRight.sprite.getSequenceLength(4);
-                int frameHeight = Puck.cornerBottomRight.sprite.getGroupHeight(Puck.cornerBottomRight.sprite.getSequenceFrame(4, 0));
-                int itemX = (240 - Puck.cornerBottomRight.sprite.getGroupWidth(Puck.cornerBottomRight.sprite.getSequenceFrame(4, 0))) / 2;
+                int frameCount = Puck.menuHud.sprite.getSequenceLength(4);
+                int frameHeight = Puck.menuHud.sprite.getGroupHeight(Puck.menuHud.sprite.getSequenceFrame(4, 0));
+                int itemX = (240 - Puck.menuHud.sprite.getGroupWidth(Puck.menuHud.sprite.getSequenceFrame(4, 0))) / 2;
                 int itemY = panelY + listOffset + GameCanvas.fontHeights[2] + item * 25;
                 if (item == textY) {
-                    Puck.cornerBottomRight.sprite.drawClipped(GameCanvas.graphics, 4, (GameCanvas.frameCounter >> 1) % frameCount, itemX, itemY, 0, 0);
+                    Puck.menuHud.sprite.drawClipped(GameCanvas.graphics, 4, (GameCanvas.frameCounter >> 1) % frameCount, itemX, itemY, 0, 0);
                 } else {
-                    Puck.cornerBottomRight.sprite.drawClipped(GameCanvas.graphics, 2, 0, itemX, itemY, 0, 0);
+                    Puck.menuHud.sprite.drawClipped(GameCanvas.graphics, 2, 0, itemX, itemY, 0, 0);
                 }
                 int textIndex = item;
                 if (GameCanvas.languageVariant == 2 && item == GameCanvas.languageCount - 1) {
@@ -2380,11 +2380,11 @@ public final class ScreenRenderer {
         int panelY = (320 - (GameCanvas.languageCount * 24 + 40) >> 1) - 2;
         int listOffset = 19 * GameCanvas.languageCount / 9;
         int selected = textY;
-        int frameCount = Puck.cornerBottomRight.sprite.getSequenceLength(4);
-        int frameHeight = Puck.cornerBottomRight.sprite.getGroupHeight(Puck.cornerBottomRight.sprite.getSequenceFrame(4, 0));
-        int itemX = (240 - Puck.cornerBottomRight.sprite.getGroupWidth(Puck.cornerBottomRight.sprite.getSequenceFrame(4, 0))) / 2;
+        int frameCount = Puck.menuHud.sprite.getSequenceLength(4);
+        int frameHeight = Puck.menuHud.sprite.getGroupHeight(Puck.menuHud.sprite.getSequenceFrame(4, 0));
+        int itemX = (240 - Puck.menuHud.sprite.getGroupWidth(Puck.menuHud.sprite.getSequenceFrame(4, 0))) / 2;
         int itemY = panelY + listOffset + GameCanvas.fontHeights[2] + selected * 25;
-        Puck.cornerBottomRight.sprite.drawClipped(GameCanvas.graphics, 4, (GameCanvas.frameCounter >> 1) % frameCount, itemX, itemY, 0, 0);
+        Puck.menuHud.sprite.drawClipped(GameCanvas.graphics, 4, (GameCanvas.frameCounter >> 1) % frameCount, itemX, itemY, 0, 0);
         int textIndex = selected;
         if (GameCanvas.languageVariant == 2 && selected == GameCanvas.languageCount - 1) {
             textIndex++;
@@ -2401,10 +2401,10 @@ public final class ScreenRenderer {
         }
         drawOutlineBox(8, layoutTop, 220, 83, 4, 7170676);
         drawFilledBox(8, layoutTop, 220, 83, 4, 16777215, true);
-        int frameCount = Puck.cornerBottomRight.sprite.getSequenceLength(4);
-        Puck.cornerBottomRight.sprite.drawClipped(GameCanvas.graphics, 4, (GameCanvas.frameCounter >> 1) % frameCount, 43,
+        int frameCount = Puck.menuHud.sprite.getSequenceLength(4);
+        Puck.menuHud.sprite.drawClipped(GameCanvas.graphics, 4, (GameCanvas.frameCounter >> 1) % frameCount, 43,
                 textY == 0 ? layoutMiddle : layoutBottom, 0, 0);
-        Puck.cornerBottomRight.sprite.drawClipped(GameCanvas.graphics, 2, 0, 43, textY == 0 ? layoutBottom : layoutMiddle, 0, 0);
+        Puck.menuHud.sprite.drawClipped(GameCanvas.graphics, 2, 0, 43, textY == 0 ? layoutBottom : layoutMiddle, 0, 0);
         GameCanvas.graphics.setColor(16777215);
         GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[455 + (gameState == 16 ? 1 : 0)], 120, layoutTop + GameCanvas.fontHeights[2], 1, 2, 4);
         listEntries = new int[]{289, 290};
@@ -2608,9 +2608,9 @@ public final class ScreenRenderer {
                 int objectType;
                 if ((objectType = animationScripts[scene][item][0]) == 1) {
                     int animation = animationScripts[scene][item][1];
-                    Puck.centerMarker.setState(selectionCodes[animation], true);
-                    Puck.centerMarker.flipX = false;
-                    Puck.centerMarker.flipY = false;
+                    Puck.menuCharacter.setState(selectionCodes[animation], true);
+                    Puck.menuCharacter.flipX = false;
+                    Puck.menuCharacter.flipY = false;
                     int savedViewportY = GameCanvas.viewportY;
                     int savedViewportHeight = GameCanvas.viewportHeight;
                     GameCanvas.viewportHeight = 180;
@@ -2619,9 +2619,9 @@ public final class ScreenRenderer {
                             MeshRenderer.projFloatOut);
                     GameCanvas.viewportY = savedViewportY;
                     GameCanvas.viewportHeight = savedViewportHeight;
-                    Puck.centerMarker.screenX = GameCanvas.screenX;
-                    Puck.centerMarker.screenY = GameCanvas.screenY;
-                    Puck.centerMarker.paint(GameCanvas.graphics);
+                    Puck.menuCharacter.screenX = GameCanvas.screenX;
+                    Puck.menuCharacter.screenY = GameCanvas.screenY;
+                    Puck.menuCharacter.paint(GameCanvas.graphics);
                 }
             }
             return;
@@ -2653,7 +2653,7 @@ public final class ScreenRenderer {
         try {
             renderScene(scene);
         } catch (Exception ignored) {}
-        Puck.cornerBottomRight.sprite.drawClipped(GameCanvas.graphics, 31, 0, 120 - tipTitleOffset, 43, 0, 0);
+        Puck.menuHud.sprite.drawClipped(GameCanvas.graphics, 31, 0, 120 - tipTitleOffset, 43, 0, 0);
         GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[302], 120, 43 + GameCanvas.fontHeights[1] / 2 - 2, 1, 2, 1);
         // First pass counts the lines, second pass draws them above the bottom edge
         GameCanvas.textClipFlag = 0;
@@ -2691,10 +2691,10 @@ public final class ScreenRenderer {
     public static final void drawTitleBar(int x, int y, String text, int font, int style, int anchor, boolean withIcon) {
         GameCanvas.graphics.setClip(0, 0, 360, 360);
         if (withIcon) {
-            Puck.cornerBottomRight.sprite.drawClipped(GameCanvas.graphics, 16, 1, x, y, 0, 0);
-            Puck.cornerBottomRight.sprite.drawClipped(GameCanvas.graphics, 14, 0, x + 40, y + 2, 0, 0);
+            Puck.menuHud.sprite.drawClipped(GameCanvas.graphics, 16, 1, x, y, 0, 0);
+            Puck.menuHud.sprite.drawClipped(GameCanvas.graphics, 14, 0, x + 40, y + 2, 0, 0);
         } else {
-            Puck.cornerBottomRight.sprite.drawClipped(GameCanvas.graphics, 31, 0, x + 28, y + 1, 0, 0);
+            Puck.menuHud.sprite.drawClipped(GameCanvas.graphics, 31, 0, x + 28, y + 1, 0, 0);
         }
         if ((anchor & 2) != 0) {
             GameCanvas.drawString(GameCanvas.graphics, text, 120, y + 4, font, anchor, style);
@@ -2954,7 +2954,7 @@ public final class ScreenRenderer {
 		Graphics g = GameCanvas.graphics;
 		g.setClip(x, y, width, height);
 		if (smallFontImage != null && GameCanvas.gameState == 8) {
-			Puck.cornerBottomRight.sprite.drawClipped(g, 31, 0, 95, 43, 0,
+			Puck.menuHud.sprite.drawClipped(g, 31, 0, 95, 43, 0,
 					0);
 
 			GameCanvas.drawString(g, GameCanvas.teamNames[playerScoring],
@@ -3118,7 +3118,7 @@ public final class ScreenRenderer {
 	public static final void cycleMenuAnimation() {
 		int[] sequence = { 0, 1, 0, 1, 0, 1, 6, 2, 3, 2, 3, 2, 3, 7, 4, 5, 4,
 				5, 4, 5, 8 };
-		Puck character = Puck.centerMarker;
+		Puck character = Puck.menuCharacter;
 		int animation = character.frame;
 		if (character.frame < 9) {
 			if (listSize == 1) {
@@ -3149,7 +3149,7 @@ public final class ScreenRenderer {
 			int count = promptState == 1 ? spareBuffer.length
 					: reducedMenu ? dataBuffer.length - 3
 							: dataBuffer.length;
-			if (dialogChoice == 1 || Puck.cornerBottomRight.frame != 2) {
+			if (dialogChoice == 1 || Puck.menuHud.frame != 2) {
 				if (dialogChoice == 1) {
 					if (promptState == 1) {
 						GameCanvas.closeSubMenu();
@@ -3369,12 +3369,12 @@ public final class ScreenRenderer {
          }
 
          if(dialogChoice != 1 && listSize != 1) {
-            Puck.centerMarker.sprite.computeBounds(quadValues, Puck.centerMarker.prevCell, 185, 289, 0, 0, 0);
+            Puck.menuCharacter.sprite.computeBounds(quadValues, Puck.menuCharacter.prevCell, 185, 289, 0, 0, 0);
             GameCanvas.graphics.setClip(quadValues[0] - 1, quadValues[1] - 1, quadValues[2] + 2, quadValues[3] + 2);
             drawBackground();
-            Puck.centerMarker.sprite.drawWithFlags(GameCanvas.graphics, 185, 289, false, false, Puck.centerMarker.cell, 0);
-            Puck.centerMarker.advanceFrame();
-            if(Puck.centerMarker.finished) {
+            Puck.menuCharacter.sprite.drawWithFlags(GameCanvas.graphics, 185, 289, false, false, Puck.menuCharacter.cell, 0);
+            Puck.menuCharacter.advanceFrame();
+            if(Puck.menuCharacter.finished) {
                cycleMenuAnimation();
             }
 
@@ -3402,9 +3402,9 @@ public final class ScreenRenderer {
                drawBackground();
             }
 
-            Puck.centerMarker.sprite.drawWithFlags(GameCanvas.graphics, 185, 289, false, false, Puck.centerMarker.cell, 0);
-            Puck.centerMarker.advanceFrame();
-            if(Puck.centerMarker.finished) {
+            Puck.menuCharacter.sprite.drawWithFlags(GameCanvas.graphics, 185, 289, false, false, Puck.menuCharacter.cell, 0);
+            Puck.menuCharacter.advanceFrame();
+            if(Puck.menuCharacter.finished) {
                cycleMenuAnimation();
             }
 
@@ -3449,16 +3449,16 @@ public final class ScreenRenderer {
             drawOutlineBox(9, startY, 221, (GameCanvas.competitionMode == 0?8:2) * 24 + 5, 3, 7104883);
             drawFilledBox(9, startY, 221, (GameCanvas.competitionMode == 0?8:2) * 24 + 5, 3, 16777215, true);
             listEntries = new int[] { 180, 181, 182, 183, 184, 186, 187, 188 };
-            int frames = Puck.cornerBottomRight.sprite.getSequenceLength(16);
+            int frames = Puck.menuHud.sprite.getSequenceLength(16);
             for(int row = 0; row < (GameCanvas.competitionMode == 0?8 + listCursor:numItems); ++row) {
                int rowY = startY + 11 + (row - listCursor) * 24;
                if(row == textY) {
-                  Puck.cornerBottomRight.sprite.drawClipped(GameCanvas.graphics, 16, GameCanvas.frameCounter % frames, 19, rowY, 0, 0);
+                  Puck.menuHud.sprite.drawClipped(GameCanvas.graphics, 16, GameCanvas.frameCounter % frames, 19, rowY, 0, 0);
                } else {
-                  Puck.cornerBottomRight.sprite.drawClipped(GameCanvas.graphics, 15, 0, 19, rowY, 0, 0);
+                  Puck.menuHud.sprite.drawClipped(GameCanvas.graphics, 15, 0, 19, rowY, 0, 0);
                }
 
-               Puck.cornerBottomRight.sprite.drawClipped(GameCanvas.graphics, 12, 0, 137, rowY + 1, 0, 0);
+               Puck.menuHud.sprite.drawClipped(GameCanvas.graphics, 12, 0, 137, rowY + 1, 0, 0);
                if(row == textY) {
                   GameCanvas.drawSideArrows(173, rowY + 3, 38, 1, 0);
                }
@@ -3500,10 +3500,10 @@ public final class ScreenRenderer {
          }
 
          int current = textY;
-         int frames = Puck.cornerBottomRight.sprite.getSequenceLength(16);
+         int frames = Puck.menuHud.sprite.getSequenceLength(16);
          int rowY = startY + 11 + (current - listCursor) * 24;
-         Puck.cornerBottomRight.sprite.drawClipped(GameCanvas.graphics, 16, GameCanvas.frameCounter % frames, 19, rowY, 0, 0);
-         Puck.cornerBottomRight.sprite.drawClipped(GameCanvas.graphics, 12, 0, 137, rowY + 1, 0, 0);
+         Puck.menuHud.sprite.drawClipped(GameCanvas.graphics, 16, GameCanvas.frameCounter % frames, 19, rowY, 0, 0);
+         Puck.menuHud.sprite.drawClipped(GameCanvas.graphics, 12, 0, 137, rowY + 1, 0, 0);
          String valueText = "";
          switch(current) {
          case 0:
@@ -3598,7 +3598,7 @@ public final class ScreenRenderer {
                GameCanvas.graphics.drawLine(5, 95, 235, 95);
                GameCanvas.graphics.drawLine(119, 46, 119, 163);
                GameCanvas.graphics.drawLine(120, 46, 120, 163);
-               Puck.cornerBottomRight.sprite.drawClipped(GameCanvas.graphics, 17, 0, 95, 32, 0, 0);
+               Puck.menuHud.sprite.drawClipped(GameCanvas.graphics, 17, 0, 95, 32, 0, 0);
 
                for(int side = 0; side < (GameCanvas.competitionMode == 0?2:1); ++side) {
                   if(pageIndex == 0 && side == 1) {
@@ -3629,7 +3629,7 @@ public final class ScreenRenderer {
                }
 
                int page = resourceSize >> 3;
-               Puck.cornerBottomRight.sprite.drawClipped(GameCanvas.graphics, 14, 0, 58, 174, 0, 0);
+               Puck.menuHud.sprite.drawClipped(GameCanvas.graphics, 14, 0, 58, 174, 0, 0);
                GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[538 + (page > 15?page - 16:page)], 120, 177, 2, 2, 4);
                if(loadTotal - loadStep > 7) {
                   GameCanvas.drawArrow(120, 175, 81, 2);
@@ -3798,9 +3798,9 @@ public final class ScreenRenderer {
                }
             }
 
-            int frames = Puck.cornerBottomRight.sprite.getSequenceLength(32);
+            int frames = Puck.menuHud.sprite.getSequenceLength(32);
             if(pageIndex < 2 && textX % 7 < 6) {
-               Puck.cornerBottomRight.sprite.drawClipped(GameCanvas.graphics, pageIndex == 0?32:33, textX % frames, 13 + resourceSize % 8 * 27 - 2, 192 + resourceOffset * 21 - 1, 0, 0);
+               Puck.menuHud.sprite.drawClipped(GameCanvas.graphics, pageIndex == 0?32:33, textX % frames, 13 + resourceSize % 8 * 27 - 2, 192 + resourceOffset * 21 - 1, 0, 0);
             }
          }
 
@@ -3834,7 +3834,7 @@ public final class ScreenRenderer {
             GameCanvas.graphics.drawLine(120, 46, 120, 222);
             GameCanvas.graphics.drawLine(119, 46, 119, 163);
             GameCanvas.graphics.drawLine(120, 46, 120, 163);
-            Puck.cornerBottomRight.sprite.drawClipped(GameCanvas.graphics, 17, 0, 95, 32, 0, 0);
+            Puck.menuHud.sprite.drawClipped(GameCanvas.graphics, 17, 0, 95, 32, 0, 0);
             GameCanvas.drawString(GameCanvas.graphics, GameCanvas.teamNames[Match.playerSide], 59, 72, 2, 2, 4);
             GameCanvas.drawString(GameCanvas.graphics, GameCanvas.teamNames[1 - Match.playerSide], 180, 72, 2, 2, 4);
             GameCanvas.drawFlag(GameCanvas.graphics, GameCanvas.competitionMode == 0?cursorPosition[Match.playerSide]:GameCanvas.bracketTeams[cursorPosition[Match.playerSide]], 49, 53);
@@ -3854,9 +3854,9 @@ public final class ScreenRenderer {
          }
 
          GameCanvas.graphics.setClip(0, 0, 360, 360);
-         int frames = Puck.cornerBottomRight.sprite.getSequenceLength(16);
-         Puck.cornerBottomRight.sprite.drawClipped(GameCanvas.graphics, 16, GameCanvas.frameCounter % frames, 16, 244, 0, 0);
-         Puck.cornerBottomRight.sprite.drawClipped(GameCanvas.graphics, 14, 0, 58, 245, 0, 0);
+         int frames = Puck.menuHud.sprite.getSequenceLength(16);
+         Puck.menuHud.sprite.drawClipped(GameCanvas.graphics, 16, GameCanvas.frameCounter % frames, 16, 244, 0, 0);
+         Puck.menuHud.sprite.drawClipped(GameCanvas.graphics, 14, 0, 58, 245, 0, 0);
          GameCanvas.drawSideArrows(120, 249, 68, 1, 0);
          GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[232 + (GameCanvas.playerIsHome?inputLimit / 2:inputLimit % 2)], 85, 252, 2, 18, 4);
          GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[232 + (GameCanvas.playerIsHome?inputLimit % 2:inputLimit / 2)], 155, 252, 2, 18, 4);
@@ -3864,12 +3864,12 @@ public final class ScreenRenderer {
          setBounds(23, 91 - logoImage.getHeight() / 2, logoImage.getWidth(), logoImage.getHeight());
          GameCanvas.graphics.drawImage(logoImage, 60 - (logoImage.getWidth() >> 1), 135, 6);
          GameCanvas.graphics.drawImage(logoImage, 180 - (logoImage.getWidth() >> 1), 135, 6);
-         Puck.goalKeeper.active = true;
-         Puck.goalKeeper.advanceFrame();
+         Puck.spareUnit.active = true;
+         Puck.spareUnit.advanceFrame();
          int pose = (textX + 200) % 400 / 50;
-         if(Puck.goalKeeper.finished) {
+         if(Puck.spareUnit.finished) {
             GameCanvas.celebrationIndex = ++GameCanvas.celebrationIndex % GameCanvas.celebrationAnims.length;
-            Puck.goalKeeper.setStateTimed(GameCanvas.celebrationAnims[GameCanvas.celebrationIndex], true, pose);
+            Puck.spareUnit.setStateTimed(GameCanvas.celebrationAnims[GameCanvas.celebrationIndex], true, pose);
          }
 
          GameCanvas.drawCelebration(0, pose, 0);
@@ -3929,7 +3929,7 @@ public final class ScreenRenderer {
          }
 
          if(GameCanvas.statsVisible) {
-            Puck.cornerBottomRight.sprite.drawClipped(GameCanvas.graphics, 31, 0, 85, 84, 0, 0);
+            Puck.menuHud.sprite.drawClipped(GameCanvas.graphics, 31, 0, 85, 84, 0, 0);
             GameCanvas.drawString(GameCanvas.graphics, GameCanvas.teamNames[GameCanvas.statsPage], 85 + bonus + 10, 87, 1, 2, 1);
             GameCanvas.drawSideFlag(GameCanvas.statsPage, 92, 86);
             GameCanvas.drawSideArrows(152, 88, 72, 4, 0);
@@ -3964,8 +3964,8 @@ public final class ScreenRenderer {
             }
          } else {
             int leftTeam = GameCanvas.competitionMode == 0?cursorPosition[Match.playerSide]:GameCanvas.bracketTeams[cursorPosition[Match.playerSide]];
-            Puck.cornerBottomRight.sprite.drawClipped(GameCanvas.graphics, 31, 0, 8 - bonus, 82, 0, 0);
-            Puck.cornerBottomRight.sprite.drawClipped(GameCanvas.graphics, 31, 0, 232 - bonus, 82, 0, 0);
+            Puck.menuHud.sprite.drawClipped(GameCanvas.graphics, 31, 0, 8 - bonus, 82, 0, 0);
+            Puck.menuHud.sprite.drawClipped(GameCanvas.graphics, 31, 0, 232 - bonus, 82, 0, 0);
             GameCanvas.drawFlag(GameCanvas.graphics, leftTeam, 43, 84);
             GameCanvas.drawFlagFrame(GameCanvas.graphics, leftTeam, 43, 84);
             GameCanvas.drawString(GameCanvas.graphics, GameCanvas.teamNameTable[leftTeam], 8, 85 + GameCanvas.fontAscents[1] - 3, 1, 1, 1);
@@ -4091,17 +4091,17 @@ public final class ScreenRenderer {
             drawHeader(GameCanvas.texts[244], true, promptTimer != 1);
          }
 
-         int frames = Puck.cornerBottomRight.sprite.getSequenceLength(16);
+         int frames = Puck.menuHud.sprite.getSequenceLength(16);
 
          for(int row = 0; row < 2; ++row) {
             int rowY = 197 + 40 * row;
             if(row == textY) {
-               Puck.cornerBottomRight.sprite.drawClipped(GameCanvas.graphics, 16, GameCanvas.frameCounter % frames, 19, rowY, 0, 0);
+               Puck.menuHud.sprite.drawClipped(GameCanvas.graphics, 16, GameCanvas.frameCounter % frames, 19, rowY, 0, 0);
             } else {
-               Puck.cornerBottomRight.sprite.drawClipped(GameCanvas.graphics, 15, 0, 19, rowY, 0, 0);
+               Puck.menuHud.sprite.drawClipped(GameCanvas.graphics, 15, 0, 19, rowY, 0, 0);
             }
 
-            Puck.cornerBottomRight.sprite.drawClipped(GameCanvas.graphics, 13, 0, 77, rowY + 1, 0, 0);
+            Puck.menuHud.sprite.drawClipped(GameCanvas.graphics, 13, 0, 77, rowY + 1, 0, 0);
             if(row == textY) {
                GameCanvas.drawSideArrows(120, rowY + GameCanvas.fontHeights[1] / 2 - 2, 47, 1, 0);
             }
@@ -4365,10 +4365,10 @@ public final class ScreenRenderer {
                 }
                 break;
             }
-            if(Puck.centerMarker.frame >= 9 && Puck.centerMarker.finished)
+            if(Puck.menuCharacter.frame >= 9 && Puck.menuCharacter.finished)
             {
                 listSize = 0;
-                Puck.centerMarker.setState(0, true);
+                Puck.menuCharacter.setState(0, true);
                 listOffset = 0;
                 drawOffsetX = textY;
                 inputCode = 0;
@@ -6979,12 +6979,12 @@ public final class ScreenRenderer {
     }
 
     if (showRight) {
-      Puck.cornerBottomRight.sprite.drawClipped(GameCanvas.graphics, 8 + frameShift, 0, 0, 341, 0, 0);
+      Puck.menuHud.sprite.drawClipped(GameCanvas.graphics, 8 + frameShift, 0, 0, 341, 0, 0);
       GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[gameState == 114 ? 488 : 330], 213, 359, 1, 10, 3);
     }
 
     if (showLeft) {
-      Puck.cornerBottomRight.sprite.drawClipped(GameCanvas.graphics, 6 + frameShift, 0, 0, 341, 0, 0);
+      Puck.menuHud.sprite.drawClipped(GameCanvas.graphics, 6 + frameShift, 0, 0, 341, 0, 0);
       GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[gameState == 120 ? 21 : 329], 27, 359, 1, 10, 3);
     }
   }
@@ -6995,8 +6995,8 @@ public final class ScreenRenderer {
       panelState = 1;
     }
 
-    Puck.cornerBottomRight.setState(panelState, false);
-    Puck.cornerBottomRight.sprite.drawWithFlags(GameCanvas.graphics, x, y, false, false, Puck.cornerBottomRight.cell, 0);
+    Puck.menuHud.setState(panelState, false);
+    Puck.menuHud.sprite.drawWithFlags(GameCanvas.graphics, x, y, false, false, Puck.menuHud.cell, 0);
   }
 
   public static final void drawScroller() {
@@ -7028,7 +7028,7 @@ public final class ScreenRenderer {
       }
     }
 
-    Puck.cornerBottomRight.sprite.drawClipped(GameCanvas.graphics, frame, 0, x, y + 2, 0, 0);
+    Puck.menuHud.sprite.drawClipped(GameCanvas.graphics, frame, 0, x, y + 2, 0, 0);
     GameCanvas.graphics.setClip(volume, y, width + 3, height);
     loopCount = 1;
     GameCanvas.textClipFlag = 0;
@@ -7081,17 +7081,17 @@ public final class ScreenRenderer {
                     int top = 140 - count * 24 / 2 + 2;
                     drawOutlineBox(9, top, 217, count * 24 + 5, 4, 7104883);
                     drawFilledBox(9, top, 215, count * 24 + 5, 4, 16777215, true);
-                    int cursorFrames = Puck.cornerBottomRight.sprite.getSequenceLength(16);
+                    int cursorFrames = Puck.menuHud.sprite.getSequenceLength(16);
                     for (int row = 0; row < count; row++) {
                         int rowY = top + 11 + row * 24;
                         if (row == textY) {
-                            Puck.cornerBottomRight.sprite.drawClipped(GameCanvas.graphics, 16, GameCanvas.frameCounter % cursorFrames, 17, rowY, 0, 0);
+                            Puck.menuHud.sprite.drawClipped(GameCanvas.graphics, 16, GameCanvas.frameCounter % cursorFrames, 17, rowY, 0, 0);
                         } else {
-                            Puck.cornerBottomRight.sprite.drawClipped(GameCanvas.graphics, 15, 0, 17, rowY, 0, 0);
+                            Puck.menuHud.sprite.drawClipped(GameCanvas.graphics, 15, 0, 17, rowY, 0, 0);
                         }
                         // The first rows are on/off toggles
                         if (row < (limited != 0 ? 1 : 4)) {
-                            Puck.cornerBottomRight.sprite.drawClipped(GameCanvas.graphics, 12, 0, 137, rowY + 2 - 0, 0, 0);
+                            Puck.menuHud.sprite.drawClipped(GameCanvas.graphics, 12, 0, 137, rowY + 2 - 0, 0, 0);
                             if (row == textY) {
                                 GameCanvas.drawSideArrows(173, rowY + 3, 38, 1, 0);
                             }
@@ -7182,7 +7182,7 @@ public final class ScreenRenderer {
                     GameCanvas.drawPausedMatch();
                     drawFrame(true, true);
                 } else {
-                    if (dialogChoice == 1 || Puck.cornerBottomRight.frame != 2) {
+                    if (dialogChoice == 1 || Puck.menuHud.frame != 2) {
                         drawFrame(promptTimer == 0, promptTimer == 1);
                         GameCanvas.refreshSoftKeys();
                         dialogChoice = 0;
@@ -7389,7 +7389,7 @@ public final class ScreenRenderer {
                         if (promptTimer == 0) {
                             drawBackground();
                         }
-                        Puck.cornerBottomRight.sprite.drawClipped(GameCanvas.graphics, 0, 0, 6, 29, 0, 0);
+                        Puck.menuHud.sprite.drawClipped(GameCanvas.graphics, 0, 0, 6, 29, 0, 0);
                         GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[79 + GameCanvas.drillIndex], 9, 37, 1, 1, 5);
                         GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[107 + GameCanvas.drillIndex], 21, 50, 2, 1, 5);
                         int statIndex = 12 * GameCanvas.drillIndex + 3;
@@ -7403,7 +7403,7 @@ public final class ScreenRenderer {
                                 new StringBuffer().append(GameCanvas.texts[180]).append(" ").append(hourText).append(":00")
                                 .toString(), 14, 65, 2, 1, 5);
                         GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[184], 169, 40, 2, 1, 5);
-                        Puck.cornerBottomRight.sprite.drawFrame(GameCanvas.graphics, 4 + GameCanvas.weather, 186, 50, 0);
+                        Puck.menuHud.sprite.drawFrame(GameCanvas.graphics, 4 + GameCanvas.weather, 186, 50, 0);
                         GameCanvas.drawSmallFlag(GameCanvas.graphics, cursorPosition[0], 161, 72);
                         int homeTactic = GameCanvas.drillTactics[cursorPosition[0] * 2];
                         String homeTacticName = GameCanvas.tacticNames[homeTactic];
@@ -7444,7 +7444,7 @@ public final class ScreenRenderer {
                     }
                     // The challenge's story and objective scroll inside the lower panel
                     GameCanvas.graphics.setClip(14, 237, 142, 89);
-                    Puck.cornerBottomRight.sprite.drawGroup(GameCanvas.graphics, 0, 6, 29, 0, 0, 0);
+                    Puck.menuHud.sprite.drawGroup(GameCanvas.graphics, 0, 6, 29, 0, 0, 0);
                     scoreTotal = 242;
                     int lineCount = drawText(wrapText(new StringBuffer().append("  ")
                             .append(GameCanvas.texts[121 + GameCanvas.drillIndex]).append("^")
@@ -7546,14 +7546,14 @@ public final class ScreenRenderer {
                     }
                     drawOutlineBox(9, 66, 217, GameCanvas.languageCount * 24 + 5, 4, 7104883);
                     drawFilledBox(9, 66, 215, GameCanvas.languageCount * 24 + 5, 4, 16777215, true);
-                    int cursorFrames = Puck.cornerBottomRight.sprite.getSequenceLength(16);
+                    int cursorFrames = Puck.menuHud.sprite.getSequenceLength(16);
                     for (int row = 0; row < GameCanvas.languageCount; row++) {
                         int cursorY = 77 + row * 24;
                         if (row == textY) {
-                            Puck.cornerBottomRight.sprite.drawClipped(GameCanvas.graphics, 16, GameCanvas.frameCounter % cursorFrames, 17, cursorY, 0,
+                            Puck.menuHud.sprite.drawClipped(GameCanvas.graphics, 16, GameCanvas.frameCounter % cursorFrames, 17, cursorY, 0,
                                     0);
                         } else {
-                            Puck.cornerBottomRight.sprite.drawClipped(GameCanvas.graphics, 15, 0, 17, cursorY, 0, 0);
+                            Puck.menuHud.sprite.drawClipped(GameCanvas.graphics, 15, 0, 17, cursorY, 0, 0);
                         }
                         int textY = 79 + row * 24 + 6;
                         int nameIndex = row;
@@ -7618,7 +7618,7 @@ public final class ScreenRenderer {
   public static final void drawScrollList(Graphics g, int x, int y, int rows, int selected, int[] textIds, int first,
       boolean unused, boolean repaint) {
     int top = first + (rows < textIds.length ? menuOffset : 0);
-    SpriteSheet cursor = Puck.cornerBottomRight.sprite;
+    SpriteSheet cursor = Puck.menuHud.sprite;
     int frames = cursor.getSequenceLength(16);
     for (int row = 0; row < rows; row++) {
       int item = top + row;

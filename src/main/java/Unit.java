@@ -262,13 +262,13 @@ public class Unit extends Puck
     void restPosition(boolean kickoff)
     {
         int attack = attack();
-        int ballX = attack * Puck.puck.x;
+        int ballX = attack * Puck.ball.x;
         int depth = -Match.GOAL_LINE + (formationX + 16) * 4224;
         int side = formationY * 8192;
         if (slot == 0)
         {
             depth = -Match.GOAL_LINE + 2048;
-            side = GameCanvas.clamp(Puck.puck.y / 6, -8192, 8192);
+            side = GameCanvas.clamp(Puck.ball.y / 6, -8192, 8192);
         }
         else if (kickoff)
         {
@@ -280,7 +280,7 @@ public class Unit extends Puck
             boolean attacking = carrier != null && carrier.team == team;
             depth += ballX * 2 / 5 + (attacking ? 40960 + team.tacticAttack * 2048 : -team.tacticDefense * 2048);
             depth = GameCanvas.clamp(depth, -Match.GOAL_LINE + 8192 + (formationX + 16) * 1536, Match.GOAL_LINE - 12288);
-            side += (Puck.puck.y - side) / 4;
+            side += (Puck.ball.y - side) / 4;
         }
         targetX = attack * depth;
         targetY = side;
@@ -338,7 +338,7 @@ public class Unit extends Puck
         if (Match.holder == this && Match.phase == 0)
         {
             // the ball is in the keeper's hands: he releases it after a moment (the human's keeper on FIRE)
-            Puck.resetPuck(x, y);
+            Puck.resetBall(x, y);
             stopMoving();
             holdTime++;
             if (slot == 0 && holdTime > 24 && (team.aiControlled != 0 || this != activeUnit || GameCanvas.isKeyPressed(256)))
@@ -388,7 +388,7 @@ public class Unit extends Puck
         }
         if (carrier == this)
         {
-            Puck.launch(this);
+            Puck.dribble(this);
         }
     }
 
@@ -479,7 +479,7 @@ public class Unit extends Puck
     /** The controlled unit becomes the team-mate nearest the ball. */
     void switchPlayer()
     {
-        activeUnit = team.nearest(Puck.puck.x, Puck.puck.y);
+        activeUnit = team.nearest(Puck.ball.x, Puck.ball.y);
     }
 
     /** Human taker of a set piece: LEFT/RIGHT (and UP/DOWN) turn him, FIRE takes it (held: harder). */
@@ -509,7 +509,6 @@ public class Unit extends Puck
      *  receiver of a pass meets it, the others keep their place in the formation. */
     void think()
     {
-        Puck ball = Puck.puck;
         if (carrier == this)
         {
             carry();
@@ -572,7 +571,6 @@ public class Unit extends Puck
     /** The keeper: stays between the ball and his goal, meets a shot at the line, takes a loose ball in his box. */
     void keeper()
     {
-        Puck ball = Puck.puck;
         int attack = attack();
         int line = -attack * (Match.GOAL_LINE - 2048);
         if (GameCanvas.matchPeriod == 99 && team.aiControlled == 0)
@@ -729,7 +727,6 @@ public class Unit extends Puck
         }
         // the ball is poked away
         kicked();
-        Puck ball = Puck.puck;
         Puck.aimShot(0, ball.x + GameCanvas.randomInRange(-15360, 15360), ball.y + GameCanvas.randomInRange(-15360, 15360), 0, -1, -1);
     }
 
@@ -777,7 +774,6 @@ public class Unit extends Puck
     /** The nearest unit in reach of a loose ball takes it: the keeper in his box catches or parries shots. */
     static void pickUpBall()
     {
-        Puck ball = Puck.puck;
         if (carrier != null || Match.holder != null || ball.z > 2560 + 5120)
         {
             return;
@@ -830,7 +826,7 @@ public class Unit extends Puck
     void save()
     {
         aiState = 7;
-        setAnimation(SAVE + (Puck.puck.y > y ? 2 : Puck.puck.y < y ? 3 : 0));
+        setAnimation(SAVE + (Puck.ball.y > y ? 2 : Puck.ball.y < y ? 3 : 0));
         int[] table = team.aiControlled != 0 ? GameCanvas.activeAiSkill : GameCanvas.aiSkillNormal;
         int roll = GameCanvas.randomInRange(0, 99);
         if (roll < table[1] / 2)
@@ -841,7 +837,7 @@ public class Unit extends Puck
         {
             lastTouch = this;
             kickTick = GameCanvas.matchTick;
-            Puck.aiPass(this);
+            Puck.parry(this);
         }
         else
         {
@@ -857,7 +853,7 @@ public class Unit extends Puck
         lastTouch = this;
         Match.holder = this;
         holdTime = 0;
-        Puck.resetPuck(x, y);
+        Puck.resetBall(x, y);
         if (team.aiControlled == 0)
         {
             activeUnit = this;

@@ -90,7 +90,7 @@ public class ChallengeTest {
                 player.facing = Unit.directionTo(GameCanvas.drillPartner.x - player.x, GameCanvas.drillPartner.y - player.y);
                 Host.press(GameCanvas.KEY_NUM5);
             } else if (player != null && Unit.carrier == null && Unit.passTarget == null) {
-                player.targetX = Puck.puck.x;
+                player.targetX = Puck.ball.x;
                 Host.hold(GameCanvas.KEY_NUM6, 1);
             } else {
                 Host.frame();

@@ -27,7 +27,7 @@ public class MatchTest {
         }
         Unit.lastTouch = unit;
         unit.kickTick = GameCanvas.matchTick;
-        Puck.resetPuck(x, y);
+        Puck.resetBall(x, y);
         Puck.aimShot(0, tx, ty, 0, -1, -1);
         for (int i = 0; i < 60 && Match.phase == 0; i++) {
             Host.frame();
@@ -84,7 +84,7 @@ public class MatchTest {
         kickOut(homePlayer, 20480, 76800, 20480, 110000);
         assertEquals(3, Match.phase);
         assertEquals(1, Match.actionSide);
-        assertEquals(87552, Puck.puck.y);
+        assertEquals(87552, Puck.ball.y);
         assertSame(Match.away, Match.taker.team);
         assertTrue(Unit.isBallHeld());
         for (int i = 0; i < 200 && Match.phase != 0; i++) {
@@ -96,13 +96,13 @@ public class MatchTest {
         kickOut(homePlayer, 120000, 40000, 150000, 50000);
         assertEquals(4, Match.phase);
         assertSame(Match.away.units[0], Match.taker);
-        assertEquals(123904, Math.abs(Puck.puck.x));
+        assertEquals(123904, Math.abs(Puck.ball.x));
 
         // the away side puts it over its own line: a corner for the home side, taken by the player
         kickOut(awayPlayer, 120000, -40000, 150000, -50000);
         assertEquals(5, Match.phase);
         assertEquals(0, Match.actionSide);
-        assertEquals(-85248, Puck.puck.y);
+        assertEquals(-85248, Puck.ball.y);
         assertSame(Match.taker, Unit.activeUnit);
         for (int i = 0; i < 200 && Match.phase == 5; i++) {
             Host.press(GameCanvas.KEY_NUM5);
@@ -124,16 +124,16 @@ public class MatchTest {
         }
         assertEquals(1, Match.phase);
         assertEquals(1, Match.actionSide);
-        assertEquals(0, Puck.puck.x);
+        assertEquals(0, Puck.ball.x);
 
         // where no throw-in stops it (the shoot-out), the board beside either corner sends the ball back
         GameCanvas.matchPeriod = 99;
         for (int side = -1; side <= 1; side += 2) {
             openPlay();
-            Puck.resetPuck(110000, side * 80000);
+            Puck.resetBall(110000, side * 80000);
             Puck.aimShot(0, 110000, side * 190000, 0, -1, -1);
             Host.frames(3);
-            assertEquals(-side * 2560, Puck.puck.velY);
+            assertEquals(-side * 2560, Puck.ball.velY);
         }
     }
 
@@ -189,7 +189,7 @@ public class MatchTest {
         keeper.x = -keeper.attack() * 118000;
         keeper.y = 0;
         Unit.lastTouch = carrier;
-        Puck.resetPuck(keeper.x, 2600);
+        Puck.resetBall(keeper.x, 2600);
         Host.frame();
         assertSame(keeper, Match.holder);
         int x = keeper.x;
