@@ -121,7 +121,7 @@ public final class GameCanvas extends Canvas implements Runnable
         languageCount = 2;
         // the device has the memory to keep its images (the menu background stays loaded)
         cacheImages = 1;
-        ScreenRenderer.levelNumber = 1;
+        ScreenRenderer.bootLoading = 1;
         // the "more games" portal is there: the main menu offers all nine entries
         ScreenRenderer.imagesLoaded = true;
         // line-up order of both squads, bench order, and the substitutions made (three per side)
@@ -146,7 +146,7 @@ public final class GameCanvas extends Canvas implements Runnable
         graphics = screenBuffer.getGraphics();
         if (needsRedraw)
         {
-            ScreenRenderer.dialogChoice = 1;
+            ScreenRenderer.redrawPending = 1;
             needsRedraw = false;
         }
         frameCounter++;
@@ -164,8 +164,8 @@ public final class GameCanvas extends Canvas implements Runnable
                 ScreenRenderer.drawLoading();
                 if (frameCounter >= 65 + resourceCount + extraResourceCount)
                 {
-                    ScreenRenderer.levelNumber = 0;
-                    ScreenRenderer.dialogChoice = 1;
+                    ScreenRenderer.bootLoading = 0;
+                    ScreenRenderer.redrawPending = 1;
                     ScreenRenderer.textY = 0;
                     gameState = languageChosen == 0 ? STATE_LANGUAGE : STATE_MENU;
                     ScreenRenderer.gameState = 15;
@@ -215,11 +215,11 @@ public final class GameCanvas extends Canvas implements Runnable
                 {
                     // back from a replay
                     matchResumed = false;
-                    ScreenRenderer.promptTimer = 0;
+                    ScreenRenderer.matchPaused = 0;
                     ScreenRenderer.gameState = 0;
                     Puck.paused = false;
                 }
-                if (ScreenRenderer.promptTimer == 1)
+                if (ScreenRenderer.matchPaused == 1)
                 {
                     // the pause menu and the screens opened from it
                     ScreenRenderer.render();
@@ -262,7 +262,7 @@ public final class GameCanvas extends Canvas implements Runnable
         if (isKeyPressed(17))
         {
             ScreenRenderer.textY = (ScreenRenderer.textY + (isKeyPressed(16) ? 1 : languageCount - 1)) % languageCount;
-            ScreenRenderer.dialogChoice = 1;
+            ScreenRenderer.redrawPending = 1;
         }
         else if (isKeyPressed(8448 | 256))
         {
@@ -355,7 +355,7 @@ public final class GameCanvas extends Canvas implements Runnable
     protected void hideNotify()
     {
         hidden = true;
-        if (gameState == STATE_MATCH && ScreenRenderer.promptTimer == 0)
+        if (gameState == STATE_MATCH && ScreenRenderer.matchPaused == 0)
         {
             pauseRequested = true;
         }
@@ -1443,7 +1443,7 @@ public final class GameCanvas extends Canvas implements Runnable
     // In-match pause menu: its target screens (main list and sub-menu) are sections 6 and 7 of the tables
     public static void prepareMenu()
     {
-        if (ScreenRenderer.dataBuffer == null)
+        if (ScreenRenderer.pauseMenuScreens == null)
         {
             loadMenuItems();
         }
@@ -1465,8 +1465,8 @@ public final class GameCanvas extends Canvas implements Runnable
 
     public static void resetMenuItems()
     {
-        ScreenRenderer.dataBuffer = null;
-        ScreenRenderer.spareBuffer = null;
+        ScreenRenderer.pauseMenuScreens = null;
+        ScreenRenderer.pauseSubMenuScreens = null;
     }
 
     // Leaves the sub-menu: the main list again
@@ -2659,7 +2659,7 @@ public final class GameCanvas extends Canvas implements Runnable
         matchTick = 0;
         bannerText = null;
         ScreenRenderer.gameState = 0;
-        ScreenRenderer.promptTimer = 0;
+        ScreenRenderer.matchPaused = 0;
         ScreenRenderer.resetCamera(true);
         hasReplay = true;
         replayLength = 0;
@@ -2691,7 +2691,7 @@ public final class GameCanvas extends Canvas implements Runnable
         Match.clockRunning = false;
         stopSound();
         gameState = STATE_MENU;
-        ScreenRenderer.promptTimer = 0;
+        ScreenRenderer.matchPaused = 0;
         if (matchType == 6)
         {
             // a drill over: back to the training menu
@@ -2844,7 +2844,7 @@ public final class GameCanvas extends Canvas implements Runnable
     static void pauseMatch()
     {
         stopSound();
-        ScreenRenderer.promptTimer = 1;
+        ScreenRenderer.matchPaused = 1;
         ScreenRenderer.promptState = 0;
         ScreenRenderer.setScreen(3);
     }
@@ -2930,7 +2930,7 @@ public final class GameCanvas extends Canvas implements Runnable
         if (bannerText != null)
         {
             ScreenRenderer.drawBanner(bannerText);
-            if (ScreenRenderer.kills > 30)
+            if (ScreenRenderer.animationTick > 30)
             {
                 bannerText = null;
             }
@@ -3075,7 +3075,7 @@ public final class GameCanvas extends Canvas implements Runnable
         replayReady = false;
         replayPosition = replayStart;
         Puck.replaying = true;
-        ScreenRenderer.promptTimer = 1;
+        ScreenRenderer.matchPaused = 1;
         ScreenRenderer.setScreen(51);
     }
 
@@ -3098,7 +3098,7 @@ public final class GameCanvas extends Canvas implements Runnable
         replayRedrawPending = true;
     }
 
-    // The replay frame, seen through the free camera: zoom (ScreenRenderer.sceneState 6..24) and turn (aimZ)
+    // The replay frame, seen through the free camera: zoom (ScreenRenderer.targetFov 6..24) and turn (targetYaw)
     // about the ball
     public static void redrawReplay()
     {
@@ -3109,10 +3109,10 @@ public final class GameCanvas extends Canvas implements Runnable
         int base = replayPosition % REPLAY_FRAMES * REPLAY_VALUES;
         int ballX = replayFrames[base];
         int ballY = replayFrames[base + 1];
-        int angle = FixedMath.angleToIndex(ScreenRenderer.aimZ << 8);
+        int angle = FixedMath.angleToIndex(ScreenRenderer.targetYaw << 8);
         int sin = FixedMath.sin(angle) >> 8;
         int cos = FixedMath.cos(angle) >> 8;
-        int zoom = 4096 / ScreenRenderer.sceneState;
+        int zoom = 4096 / ScreenRenderer.targetFov;
         for (int i = 22; i >= 0; i--)
         {
             int dx = replayFrames[base + i * 3] - ballX;

@@ -540,14 +540,14 @@ public final class MeshRenderer {
     }
 
     public static final void applyCameraMatrix(int index) {
-        if (ScreenRenderer.cameraPitch == 1) {
+        if (ScreenRenderer.cameraAttached == 1) {
             FixedMath.multiplyFast(viewMatrix, ScreenRenderer.scratchMatrix, 0);
         }
         ScreenRenderer.cameraX = fixedToInt(viewMatrix[9]);
         ScreenRenderer.cameraY = fixedToInt(viewMatrix[10]);
         ScreenRenderer.cameraZ = fixedToInt(viewMatrix[11]);
-        ScreenRenderer.currentHeight = 26;
-        updatePerspective(ScreenRenderer.currentHeight, 0.75f, 20.0f, 24000.0f);
+        ScreenRenderer.currentFov = 26;
+        updatePerspective(ScreenRenderer.currentFov, 0.75f, 20.0f, 24000.0f);
         setupCamera(ScreenRenderer.camera, viewMatrix);
         try {
             GameCanvas.setProjection(projFloatOut);
@@ -558,7 +558,7 @@ public final class MeshRenderer {
     }
 
     public static final void updateAnimation() {
-        if (ScreenRenderer.pulsePhase < 0) {
+        if (ScreenRenderer.cameraTimeLeft < 0) {
             return;
         }
 
@@ -567,13 +567,13 @@ public final class MeshRenderer {
             return;
         }
 
-        int time = currentDuration - ScreenRenderer.pulsePhase;
+        int time = currentDuration - ScreenRenderer.cameraTimeLeft;
         interpolateFrame(idx, time);
 
-        ScreenRenderer.pulsePhase -= GameCanvas.FRAME_MS;
+        ScreenRenderer.cameraTimeLeft -= GameCanvas.FRAME_MS;
 
-        if (ScreenRenderer.pulsePhase < 0) {
-            ScreenRenderer.pulsePhase = 0;
+        if (ScreenRenderer.cameraTimeLeft < 0) {
+            ScreenRenderer.cameraTimeLeft = 0;
         }
 
         applyCameraMatrix(idx);
@@ -614,7 +614,7 @@ public final class MeshRenderer {
         }
 
         currentDuration = maxTimes[currentIndex];
-        ScreenRenderer.pulsePhase = currentDuration;
+        ScreenRenderer.cameraTimeLeft = currentDuration;
     }
 
     public static final void setProjectionFlag(int value) {
@@ -651,7 +651,7 @@ public final class MeshRenderer {
     // Builds the side-plane normals of the view frustum used by isInFrustum.
     public static final void updateFrustumPlanes(int screenWidth, int screenHeight,
                                                int nearPlane, int farPlane) {
-        int halfFov = (int) ScreenRenderer.currentHeight * 32768;
+        int halfFov = (int) ScreenRenderer.currentFov * 32768;
         int fovIdx = FixedMath.angleToIndex(halfFov);
         int tanHalfFov = FixedMath.fixedDivide(
                 FixedMath.sin(fovIdx),

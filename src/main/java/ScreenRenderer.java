@@ -23,7 +23,7 @@ public final class ScreenRenderer {
   public static int debugMenuShown;
   public static int[] cheatKeys = {1024, 64, 128, 32};
   public static int secretCodeStep;
-  public static int viewHeight;
+  public static int secretCodeAccepted;
   public static int headerTick;
   public static int viewTop;
   public static Camera camera = new Camera();
@@ -38,7 +38,7 @@ public final class ScreenRenderer {
   public static float currentDistance = initialDistance;
   public static int currentPitch = initialPitch;
   public static int currentYaw = initialYaw;
-  public static float currentHeight = initialFov;
+  public static float currentFov = initialFov;
   // Camera position, written by MeshRenderer's camera animation
   public static int cameraX;
   public static int cameraY;
@@ -55,13 +55,13 @@ public final class ScreenRenderer {
   public static int focusY;
   public static int targetDistance;
   public static int targetPitch;
-  public static int aimZ;
-  public static int sceneState;
+  public static int targetYaw;
+  public static int targetFov;
   public static int easedStepX;
   public static int easedStepY;
   public static float viewOffsetX = 0.0F;
   public static float viewOffsetY = 0.0F;
-  public static int pulsePhase = 0;
+  public static int cameraTimeLeft = 0;
   public static int distanceStep;
   public static int fovStep;
   public static int pitchStep;
@@ -74,7 +74,7 @@ public final class ScreenRenderer {
   public static float closingStep = 0.0F;
   public static int followingTarget = 0;
   public static int followPending = 0;
-  public static int cameraPitch = 0;
+  public static int cameraAttached = 0;
   public static FixedMath currentPosition = new FixedMath();
   public static FixedMath previousPosition = new FixedMath();
   public static int[] scratchMatrix;
@@ -116,8 +116,8 @@ public final class ScreenRenderer {
   public static int loadTotal;
   public static int[] loadProgress;
   public static String resourceName;
-  public static byte[] dataBuffer;
-  public static byte[] spareBuffer;
+  public static byte[] pauseMenuScreens;
+  public static byte[] pauseSubMenuScreens;
   public static int gameState;
   public static int nextState;
   public static int previousState;
@@ -166,7 +166,7 @@ public final class ScreenRenderer {
   private static int drawCounter;
   public static boolean redrawAll;
   public static int pendingState;
-  public static int lineHeight;
+  public static int visibleRows;
   public static int charWidth;
   public static int textX;
   public static int textY;
@@ -177,11 +177,11 @@ public final class ScreenRenderer {
   public static int pageCount;
   public static int pageIndex;
   public static int[] cursorPosition;
-  public static int pressedKey;
+  public static int markedRow;
   public static int cellWidth;
   public static int cellHeight;
   public static int panelWidth;
-  public static int panelHeight;
+  public static int firstVisibleRow;
   public static int panelTop;
   public static StringBuffer textBuffer;
   public static int textIndex;
@@ -192,7 +192,7 @@ public final class ScreenRenderer {
   public static byte[] optionBytes;
   public static byte[] scoreBytes;
   public static int soundState;
-  public static int musicState;
+  public static int scrollTextY;
   public static int vibrationState;
   public static int languageIndex;
   public static String statusText;
@@ -200,28 +200,28 @@ public final class ScreenRenderer {
   public static int trackLength;
   public static int trackPosition;
   public static int loopCount;
-  public static int volume;
-  public static int pendingTrack;
+  public static int scrollClipX;
+  public static int scrollRestartX;
   public static int soundTimer;
   public static int soundId;
   public static int soundPriority;
   public static final String midletVersion;
-  public static int scoreTotal;
+  public static int textWindowTop;
   public static int textAreaWidth;
-  public static int levelNumber;
+  public static int bootLoading;
   public static int loadingClearPending;
   public static int loadProgressOffset;
   public static int tipTitleOffset;
-  public static int kills;
+  public static int animationTick;
   public static int barInset;
   public static int sweepX;
   public static int ammo;
   public static int bonus;
   public static int lives;
-  public static int continues;
+  public static int pointerX;
   public static int[][] radarY;
   public static int[][] radarX;
-  public static int statRow;
+  public static int pointerY;
   public static int statColumn;
   public static int statValue;
   public static int statLimit;
@@ -235,11 +235,11 @@ public final class ScreenRenderer {
   public static int promptDelay;
   public static int promptRepeat;
   public static String[] promptText;
-  public static int promptTimer;
+  public static int matchPaused;
   public static int promptState;
   public static int dialogState;
   public static int dialogTimer;
-  public static int dialogChoice;
+  public static int redrawPending;
   public static int listOffset;
   public static int[] listEntries;
   public static int listSize;
@@ -251,9 +251,9 @@ public final class ScreenRenderer {
   public static int effectTimer;
   public static int menuAnimationStep;
   public static int effectX;
-  public static int effectY;
+  public static int scrollTextX;
   public static int effectWidth;
-  public static int effectHeight;
+  public static int scrollTextWidth;
   public static int effectType;
   public static SpriteSheet activePanel;
   public static int panelState;
@@ -311,8 +311,8 @@ public final class ScreenRenderer {
     indexOrder = new short[]{11, 49, 1, 4, 6, 22, 21, 23, 50, 51, 10, 7, 24, 13, 25, 26, 27, 15, 29, 18, 28, 30, 32, 31, 0,
         8, 16, 33, 34, 35, 36, 9, 19, 20, 2, 38, 37, 39, 3, 12, 42, 14, 43, 41, 40, 17, 44, 5, 46, 47, 45, 48};
     loadProgress = new int[4];
-    dataBuffer = null;
-    spareBuffer = null;
+    pauseMenuScreens = null;
+    pauseSubMenuScreens = null;
     nextState = 101;
     menuOffset = 0;
     drawOffsetX = 0;
@@ -320,13 +320,13 @@ public final class ScreenRenderer {
     drawCounter = 0;
     redrawAll = false;
     pendingState = 101;
-    lineHeight = 11;
+    visibleRows = 11;
     charWidth = 9;
     selectedItem = -1;
     pageCount = 1;
     pageIndex = 0;
     cursorPosition = new int[2];
-    pressedKey = -1;
+    markedRow = -1;
     cellWidth = 12;
     cellHeight = 12;
     panelWidth = 132;
@@ -336,7 +336,7 @@ public final class ScreenRenderer {
     defaultVolumeLevels = new byte[]{3, 3};
     optionBytes = new byte[6];
     soundState = 0;
-    musicState = 0;
+    scrollTextY = 0;
     vibrationState = 0;
     languageIndex = 0;
     currentTrack = -1;
@@ -344,23 +344,23 @@ public final class ScreenRenderer {
     soundTimer = 0;
     soundPriority = 0;
     midletVersion = GloftRF83.instance.getAppProperty("MIDlet-Version");
-    scoreTotal = 0;
+    textWindowTop = 0;
     textAreaWidth = 234;
-    levelNumber = 1;
+    bootLoading = 1;
     loadingClearPending = 0;
     loadProgressOffset = 0;
     tipTitleOffset = 75;
-    kills = 0;
+    animationTick = 0;
     barInset = 0;
     sweepX = 0;
     ammo = 40;
     bonus = 0;
     lives = 7;
-    continues = 0;
+    pointerX = 0;
     short[] levels = {176, 176, 135, 133, 132, 131, 130, 128};
     radarY = new int[3][6];
     radarX = new int[3][6];
-    statRow = 0;
+    pointerY = 0;
     statColumn = 0;
     statValue = 0;
     statLimit = 5;
@@ -372,11 +372,11 @@ public final class ScreenRenderer {
     promptDelay = 5;
     promptRepeat = 5;
     promptText = new String[2];
-    promptTimer = 0;
+    matchPaused = 0;
     promptState = 0;
     dialogState = 0;
     dialogTimer = 0;
-    dialogChoice = 0;
+    redrawPending = 0;
     Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     listOffset = 0;
     listSize = 0;
@@ -387,9 +387,9 @@ public final class ScreenRenderer {
     effectTimer = 0;
     menuAnimationStep = 1;
     effectX = 0;
-    effectY = 0;
+    scrollTextX = 0;
     effectWidth = 0;
-    effectHeight = 0;
+    scrollTextWidth = 0;
     activePanel = null;
     panelState = 0;
     panelStep = 1;
@@ -560,11 +560,11 @@ public final class ScreenRenderer {
                 return;
             }
             if (section == 6) {
-                dataBuffer = bytes;
+                pauseMenuScreens = bytes;
                 return;
             }
             if (section == 7) {
-                spareBuffer = bytes;
+                pauseSubMenuScreens = bytes;
                 return;
             }
         } else if (section == 8) {
@@ -689,7 +689,7 @@ public final class ScreenRenderer {
     }
 
     public static final void updateSecretCode() {
-        if (viewHeight == 0) {
+        if (secretCodeAccepted == 0) {
             if (soundPriority == 1) {
                 secretCodeStep = 0;
             }
@@ -700,11 +700,11 @@ public final class ScreenRenderer {
                 secretCodeStep = 0;
             }
             if (secretCodeStep == 4) {
-                viewHeight = 1;
+                secretCodeAccepted = 1;
                 GameCanvas.secretCounter = 0;
             }
         }
-        if (viewHeight == 1) {
+        if (secretCodeAccepted == 1) {
             GameCanvas.graphics.setClip(0, 0, 360, 360);
             GameCanvas.graphics.setColor(16777215);
             GameCanvas.graphics.drawString(GameCanvas.texts[527], 0, 180, 0);
@@ -754,26 +754,26 @@ public final class ScreenRenderer {
         GameCanvas.worldToView(x, y, z);
         if (Match.phase == 8) {
             focusX = GameCanvas.viewX - (180 * cosDegrees(angle) >> 8);
-            sceneState = 27;
+            targetFov = 27;
             targetDistance = 20;
             targetPitch = 22528;
         } else if (Match.phase == 4) {
             focusX = GameCanvas.viewX - (200 * cosDegrees(angle) >> 8);
-            sceneState = 21;
+            targetFov = 21;
             targetDistance = 21;
             targetPitch = 23552;
         } else if (Match.phase == 3) {
-            sceneState = 18;
+            targetFov = 18;
             targetDistance = 50;
             focusX = GameCanvas.viewX - (160 * cosDegrees(angle) >> 8);
             targetPitch = 20480;
         } else if (Match.phase == 7) {
-            sceneState = 18;
+            targetFov = 18;
             targetDistance = 40;
             focusX = GameCanvas.viewX - (200 * cosDegrees(angle) >> 8);
             targetPitch = 21504;
         } else {
-            sceneState = 18;
+            targetFov = 18;
             targetDistance = 50;
             focusX = GameCanvas.viewX - (160 * cosDegrees(angle) >> 8);
             targetPitch = 23552;
@@ -785,25 +785,25 @@ public final class ScreenRenderer {
         if (Match.phase == 8) {
             focusY = 0;
             if (focusX < 0) {
-                aimZ = 23040;
+                targetYaw = 23040;
             }
             if (focusX > 0) {
-                aimZ = 69120;
+                targetYaw = 69120;
                 return;
             }
         } else {
             if (Match.phase == 7) {
                 focusY = GameCanvas.viewY + (200 * sinDegrees(angle) >> 8);
-                aimZ = 270 - angle << 8;
+                targetYaw = 270 - angle << 8;
                 return;
             }
             if (Match.phase == 4) {
                 focusY = GameCanvas.viewY + (200 * sinDegrees(angle) >> 8);
-                aimZ = 270 - angle << 8;
+                targetYaw = 270 - angle << 8;
                 return;
             }
             focusY = GameCanvas.viewY + (160 * sinDegrees(angle) >> 8);
-            aimZ = 270 - angle << 8;
+            targetYaw = 270 - angle << 8;
         }
     }
 
@@ -854,28 +854,28 @@ public final class ScreenRenderer {
         snapPending = 1;
         spinType = type;
         if (Match.phase == 6) {
-            sceneState = 19;
+            targetFov = 19;
             targetPitch = 16896;
         } else {
-            sceneState = 21;
+            targetFov = 21;
             targetPitch = 18688;
         }
         targetDistance = 177;
         if (spinType != 2) {
-            aimZ = 90;
+            targetYaw = 90;
         } else {
-            aimZ = GameCanvas.randomInRange(0, 180);
+            targetYaw = GameCanvas.randomInRange(0, 180);
         }
         if (!flag) {
-            aimZ -= 180;
+            targetYaw -= 180;
         }
-        aimZ <<= 8;
-        applyCameraOrbit(targetDistance, targetPitch, aimZ, sceneState);
+        targetYaw <<= 8;
+        applyCameraOrbit(targetDistance, targetPitch, targetYaw, targetFov);
         orbitRadius = targetDistance / cosDegrees(targetPitch >> 8) << 8;
     }
 
     public static final void resetCamera(boolean snap) {
-        cameraPitch = 0;
+        cameraAttached = 0;
         followPending = 0;
         followingTarget = 0;
         cameraMode = 0;
@@ -926,25 +926,25 @@ public final class ScreenRenderer {
     }
 
     public static final void updateCameraPath() {
-        if (pulsePhase >= 0) {
-            currentDistance = ((targetDistance << 8) - pulsePhase * distanceStep) / 256.0F;
-            currentHeight = ((sceneState << 8) - pulsePhase * fovStep) / 256.0F;
-            currentPitch = targetPitch - pulsePhase * pitchStep;
-            currentYaw = aimZ - pulsePhase * yawStep;
-            applyCameraOrbit(currentDistance, currentPitch, currentYaw, currentHeight);
-            applyCamera(focusX + viewOffsetX, focusY + viewOffsetY, currentDistance, currentPitch, currentYaw, currentHeight);
-            pulsePhase--;
+        if (cameraTimeLeft >= 0) {
+            currentDistance = ((targetDistance << 8) - cameraTimeLeft * distanceStep) / 256.0F;
+            currentFov = ((targetFov << 8) - cameraTimeLeft * fovStep) / 256.0F;
+            currentPitch = targetPitch - cameraTimeLeft * pitchStep;
+            currentYaw = targetYaw - cameraTimeLeft * yawStep;
+            applyCameraOrbit(currentDistance, currentPitch, currentYaw, currentFov);
+            applyCamera(focusX + viewOffsetX, focusY + viewOffsetY, currentDistance, currentPitch, currentYaw, currentFov);
+            cameraTimeLeft--;
         }
     }
 
     public static final void setTargetFov(int fov) {
-        sceneState = fov;
+        targetFov = fov;
         cameraMode = 5;
     }
 
     public static final void startCameraPath(int frames, int x, int y, int startDistance, int startPitch, int startYaw, int startFov,
             int endDistance, int endPitch, int endYaw, int endFov) {
-        pulsePhase = frames;
+        cameraTimeLeft = frames;
         distanceStep = (endDistance - startDistance << 8) / frames;
         pitchStep = (endPitch - startPitch << 8) / frames;
         yawStep = (endYaw - startYaw << 8) / frames;
@@ -952,13 +952,13 @@ public final class ScreenRenderer {
         focusX = x;
         focusY = y;
         targetDistance = endDistance;
-        sceneState = endFov;
-        aimZ = endYaw << 8;
+        targetFov = endFov;
+        targetYaw = endYaw << 8;
         targetPitch = endPitch << 8;
     }
 
     public static final void startTransition(int frames, int extra) {
-        cameraPitch = 0;
+        cameraAttached = 0;
         followPending = 0;
         followingTarget = 0;
         int yaw = initialYaw;
@@ -985,13 +985,13 @@ public final class ScreenRenderer {
         cameraDelta.scale((int) cameraDistance << 16);
         closingStep = (cameraDistance - closeDistance) / frames;
         targetUnit = actor;
-        pulsePhase = frames;
+        cameraTimeLeft = frames;
         MeshRenderer.buildTransformMatrix(MeshRenderer.viewMatrix, cameraPosition.vx >> 5, cameraPosition.vy >> 5, cameraPosition.vz >> 5, lookAt.vx >> 5, lookAt.vy >> 5, lookAt.vz >> 5);
         MeshRenderer.setupCamera(camera, MeshRenderer.viewMatrix);
     }
 
     public static final void updateFollow() {
-        if (pulsePhase < 0) {
+        if (cameraTimeLeft < 0) {
             targetUnit = null;
             return;
         }
@@ -1004,7 +1004,7 @@ public final class ScreenRenderer {
         cameraPosition.add(cameraDelta);
         MeshRenderer.buildTransformMatrix(MeshRenderer.viewMatrix, cameraPosition.vx >> 5, cameraPosition.vy >> 5, cameraPosition.vz >> 5, lookAt.vx >> 5, lookAt.vy >> 5, lookAt.vz >> 5);
         MeshRenderer.setupCamera(camera, MeshRenderer.viewMatrix);
-        pulsePhase--;
+        cameraTimeLeft--;
     }
 
     public static final void setTarget(Unit target) {
@@ -1027,7 +1027,7 @@ public final class ScreenRenderer {
             if ((target = targetUnit) == null) {
                 return;
             }
-            cameraPitch = 1;
+            cameraAttached = 1;
             sideVector.setComponents(0, 0, 0);
             directionVector.setComponents(0, 0, 0);
             upVector.setComponents(0, 0, 0);
@@ -1062,7 +1062,7 @@ public final class ScreenRenderer {
                 MeshRenderer.currentIndex = 0;
             }
             MeshRenderer.currentDuration = MeshRenderer.maxTimes[MeshRenderer.currentIndex];
-            pulsePhase = MeshRenderer.currentDuration;
+            cameraTimeLeft = MeshRenderer.currentDuration;
         }
     }
 
@@ -1080,18 +1080,18 @@ public final class ScreenRenderer {
 
     public static final void stepCameraSegments() {
         if (segmentIndex < segmentCount && segmentCount > 0) {
-            if (pulsePhase < 0 && (!Puck.moving || segmentIndex != 1)) {
+            if (cameraTimeLeft < 0 && (!Puck.moving || segmentIndex != 1)) {
                 segmentIndex++;
                 if (segmentIndex < segmentCount) {
-                    pulsePhase = segmentFrames[segmentIndex];
-                    aimZ = segmentYaws[segmentIndex + 1];
-                    yawStep = (aimZ - segmentYaws[segmentIndex] << 8) / pulsePhase;
-                    aimZ <<= 8;
+                    cameraTimeLeft = segmentFrames[segmentIndex];
+                    targetYaw = segmentYaws[segmentIndex + 1];
+                    yawStep = (targetYaw - segmentYaws[segmentIndex] << 8) / cameraTimeLeft;
+                    targetYaw <<= 8;
                 }
             }
-            if (pulsePhase >= 0) {
-                currentYaw = aimZ - pulsePhase * yawStep;
-                pulsePhase--;
+            if (cameraTimeLeft >= 0) {
+                currentYaw = targetYaw - cameraTimeLeft * yawStep;
+                cameraTimeLeft--;
             }
         }
         if (segmentIndex >= segmentCount) {
@@ -1243,7 +1243,7 @@ public final class ScreenRenderer {
             if (cameraMode == 4)
             {
                 int angle;
-                if ((angle = aimZ >> 8) > 90) {
+                if ((angle = targetYaw >> 8) > 90) {
                     angle = 180 - angle;
                 } else if (angle < -90) {
                     angle = -180 - angle;
@@ -1353,19 +1353,19 @@ public final class ScreenRenderer {
             if (cameraShake == 0)
             {
                 if (cameraLocked == 0) {
-                    aimZ = unitX * (-9 - initialYaw) / 528 + (initialYaw << 8);
+                    targetYaw = unitX * (-9 - initialYaw) / 528 + (initialYaw << 8);
                 }
                 targetDistance = initialDistance;
-                sceneState = initialFov;
+                targetFov = initialFov;
                 targetPitch = initialPitch << 8;
             }
         }
         currentDistance = targetDistance;
         currentPitch = targetPitch;
         if (cameraLocked == 0) {
-            currentYaw = aimZ;
+            currentYaw = targetYaw;
         }
-        currentHeight = sceneState;
+        currentFov = targetFov;
     }
 
     public static final void updateOffset()
@@ -1394,23 +1394,23 @@ public final class ScreenRenderer {
         if (GameCanvas.isKeyHeld(1))
         {
             freeCameraControl = 1;
-            sceneState--;
+            targetFov--;
         }
         else if (GameCanvas.isKeyHeld(16))
         {
             freeCameraControl = 1;
-            sceneState++;
+            targetFov++;
         }
-        sceneState = GameCanvas.clamp(sceneState, 6, 24);
+        targetFov = GameCanvas.clamp(targetFov, 6, 24);
         if (GameCanvas.isKeyHeld(128))
         {
             freeCameraControl = 2;
-            aimZ -= 1024;
+            targetYaw -= 1024;
         }
         else if (GameCanvas.isKeyHeld(2))
         {
             freeCameraControl = 2;
-            aimZ += 1024;
+            targetYaw += 1024;
         }
         if (GameCanvas.isKeyHeld(32))
         {
@@ -1427,8 +1427,8 @@ public final class ScreenRenderer {
             targetPitch = GameCanvas.clamp(targetPitch, 0, 19968);
         }
         targetDistance = orbitRadius * cosDegrees(targetPitch >> 8) >> 8;
-        applyCameraOrbit(targetDistance, targetPitch, aimZ, sceneState);
-        applyCamera(focusX + viewOffsetX, focusY + viewOffsetY, targetDistance, targetPitch, aimZ, sceneState);
+        applyCameraOrbit(targetDistance, targetPitch, targetYaw, targetFov);
+        applyCamera(focusX + viewOffsetX, focusY + viewOffsetY, targetDistance, targetPitch, targetYaw, targetFov);
     }
 
     public static final void updateFrame(boolean snap)
@@ -1452,7 +1452,7 @@ public final class ScreenRenderer {
             }
             return;
         }
-        if (cameraPitch == 1)
+        if (cameraAttached == 1)
         {
             refreshAndUpdate();
             return;
@@ -1477,7 +1477,7 @@ public final class ScreenRenderer {
         if (cameraLocked == 1)
         {
             stepCameraSegments();
-            applyCameraOrbit(currentDistance, currentPitch, currentYaw, currentHeight);
+            applyCameraOrbit(currentDistance, currentPitch, currentYaw, currentFov);
         }
         else
         {
@@ -1485,7 +1485,7 @@ public final class ScreenRenderer {
         }
         float lookX = trackedX + viewOffsetX;
         lookX = lookX <= 1300.0F ? lookX : 1300.0F;
-        applyCamera(lookX, trackedY + viewOffsetY, currentDistance, currentPitch, currentYaw, currentHeight);
+        applyCamera(lookX, trackedY + viewOffsetY, currentDistance, currentPitch, currentYaw, currentFov);
     }
 
     public static final int scaleStep(int delta, int previous)
@@ -1649,7 +1649,7 @@ public final class ScreenRenderer {
             }
             index = wrapIndex(index, count);
             if (markChanged) {
-                dialogChoice = 1;
+                redrawPending = 1;
             }
         }
         return index;
@@ -1666,7 +1666,7 @@ public final class ScreenRenderer {
             }
             index = wrapRange(index, max, min);
             if (markChanged) {
-                dialogChoice = 1;
+                redrawPending = 1;
             }
         }
         return index;
@@ -1708,15 +1708,15 @@ public final class ScreenRenderer {
             panelStep = 0;
         }
         GameCanvas.textClipFlag = 0;
-        int lines = drawText(msg, gameState != 121 ? 120 : 20, musicState, 12, 1, gameState != 121 ? 2 : 1, 0, -1, false, true);
+        int lines = drawText(msg, gameState != 121 ? 120 : 20, scrollTextY, 12, 1, gameState != 121 ? 2 : 1, 0, -1, false, true);
         GameCanvas.textClipFlag = 1;
         if (GameCanvas.texts[370] == msg) {
             panelStep = 1;
         }
         // scroll the text upwards and restart once it has left the box
-        musicState -= 2;
-        if (musicState + lines * 12 < 77) {
-            musicState = 247;
+        scrollTextY -= 2;
+        if (scrollTextY + lines * 12 < 77) {
+            scrollTextY = 247;
         }
     }
 
@@ -1737,7 +1737,7 @@ public final class ScreenRenderer {
             GameCanvas.graphics.setColor(15132394);
             GameCanvas.graphics.fillRect(6, 74, 129, 196);
             int percentWidth = GameCanvas.stringWidth("99%", 2) ;
-            for (int i = panelHeight; i < panelHeight + lineHeight; ++i) {
+            for (int i = firstVisibleRow; i < firstVisibleRow + visibleRows; ++i) {
                 GameCanvas.graphics.setClip(0, 0, 360, 360);
                 if (i > 10) {
                     GameCanvas.graphics.setColor(10855847);
@@ -1750,11 +1750,11 @@ public final class ScreenRenderer {
                     int fillColor = 0;
                     int lowerLineColor = 0;
                     int upperLineColor = 0;
-                    if (i == pressedKey) {
+                    if (i == markedRow) {
                         upperLineColor = 0xff4e6a;
                         lowerLineColor = 0x750013;
                         fillColor = 0xe10024;
-                    } else if (i == textY && (drawScale == 0 || promptTimer == 1)) {
+                    } else if (i == textY && (drawScale == 0 || matchPaused == 1)) {
                         upperLineColor = 0xfea063;
                         lowerLineColor = 0x943c02;
                         fillColor = 0xff6c0c;
@@ -1785,9 +1785,9 @@ public final class ScreenRenderer {
                     text = GameCanvas.texts[276 + Match.sides[0].units[i].position];
                 }
                 cellWalkable = 5;
-                if (i == pressedKey) {
+                if (i == markedRow) {
                     cellWalkable = 2;
-                } else if (i == textY && (drawScale == 0 || promptTimer == 1)) {
+                } else if (i == textY && (drawScale == 0 || matchPaused == 1)) {
                     cellWalkable = 1;
                 } else if (i > 10) {
                     cellWalkable = 6;
@@ -1795,26 +1795,26 @@ public final class ScreenRenderer {
                     cellWalkable = 0;
                 }
                 GameCanvas.drawString(GameCanvas.graphics, text, 7, rowY + 1, 2, 1, cellWalkable);
-                if (i != textY || (drawScale != 0 && promptTimer != 1) || GameCanvas.stringWidth(GameCanvas.playerNames[0][playerIndex], 2) <= 70) {
-                    volume = 24;
-                    pendingTrack = 62;
-                    GameCanvas.graphics.setClip(volume - 2, rowY - 2, 75, 20);
+                if (i != textY || (drawScale != 0 && matchPaused != 1) || GameCanvas.stringWidth(GameCanvas.playerNames[0][playerIndex], 2) <= 70) {
+                    scrollClipX = 24;
+                    scrollRestartX = 62;
+                    GameCanvas.graphics.setClip(scrollClipX - 2, rowY - 2, 75, 20);
                     GameCanvas.textClipFlag = 0;
                     GameCanvas.drawString(GameCanvas.graphics, GameCanvas.playerNames[0][playerIndex], 27, rowY + 1, 2, 1, cellWalkable);
                     GameCanvas.textClipFlag = 1;
                 } else {
                     // A long name of the selected unit scrolls sideways
-                    volume = 28;
-                    pendingTrack = 97;
+                    scrollClipX = 28;
+                    scrollRestartX = 97;
                     loopCount = 1;
-                    GameCanvas.graphics.setClip(volume - 2, rowY - 2, 75, 20);
+                    GameCanvas.graphics.setClip(scrollClipX - 2, rowY - 2, 75, 20);
                     GameCanvas.textClipFlag = 0;
-                    effectHeight = GameCanvas.drawString(GameCanvas.graphics, GameCanvas.playerNames[0][playerIndex], effectY, rowY - 1, 2, 1, cellWalkable);
+                    scrollTextWidth = GameCanvas.drawString(GameCanvas.graphics, GameCanvas.playerNames[0][playerIndex], scrollTextX, rowY - 1, 2, 1, cellWalkable);
                     GameCanvas.textClipFlag = 1;
-                    effectY -= 3;
+                    scrollTextX -= 3;
                     loopCount = 0;
-                    if (effectY + effectHeight < 31) {
-                        effectY = pendingTrack;
+                    if (scrollTextX + scrollTextWidth < 31) {
+                        scrollTextX = scrollRestartX;
                     }
                 }
                 textBuffer.delete(0, textBuffer.length());
@@ -1824,7 +1824,7 @@ public final class ScreenRenderer {
                     }
                     textBuffer.append(cellAttackable);
                     textBuffer.append("%");
-                } else if (promptTimer == 1) {
+                } else if (matchPaused == 1) {
                     textBuffer.append("--%");
                 } else {
                     textBuffer.append("99%");
@@ -1876,8 +1876,8 @@ public final class ScreenRenderer {
                 GameCanvas.drawSideArrows(193, 168, 27, 4, 1);
                 drawHexagon(lives, 193, 173, 22, textY == 0 || textY == 11);
                 drawRadarPolygon(193, 173, 2, GameCanvas.squadData, cellAttackable, 1, 16777215);
-                if (pressedKey != -1 ) {
-                    int currentUnit = 0 + saveData[pressedKey] % 42 * 14;
+                if (markedRow != -1 ) {
+                    int currentUnit = 0 + saveData[markedRow] % 42 * 14;
                     drawRadarPolygonColored(193, 173, 2, GameCanvas.squadData, currentUnit, 2, 16777215, 49139);
                 }
                 String text = "";
@@ -1908,7 +1908,7 @@ public final class ScreenRenderer {
                 drawOutlineBox(2, 71, 132, 197, 4, 7104883);
                 GameCanvas.graphics.setColor(15132394);
                 GameCanvas.graphics.fillRect(6, 74, 129, 196);
-                for (int i = panelHeight; i < panelHeight + lineHeight; ++i) {
+                for (int i = firstVisibleRow; i < firstVisibleRow + visibleRows; ++i) {
                     GameCanvas.graphics.setClip(0, 0, 360, 360);
                     if (i > 10) {
                         GameCanvas.graphics.setColor(10855847);
@@ -1921,11 +1921,11 @@ public final class ScreenRenderer {
                         int fillColor = 0;
                         int lowerLineColor = 0;
                         int upperLineColor = 0;
-                        if (i == pressedKey) {
+                        if (i == markedRow) {
                             upperLineColor = 0xff4e6a;
                             lowerLineColor = 0x750013;
                             fillColor = 0xe10024;
-                        } else if (i == textY && (drawScale == 0 || promptTimer == 1)) {
+                        } else if (i == textY && (drawScale == 0 || matchPaused == 1)) {
                             upperLineColor = 0xfea063;
                             lowerLineColor = 0x943c02;
                             fillColor = 0xff6c0c;
@@ -1956,9 +1956,9 @@ public final class ScreenRenderer {
                         text = GameCanvas.texts[276 + Match.sides[0].units[i].position];
                     }
                     cellWalkable = 5;
-                    if (i == pressedKey) {
+                    if (i == markedRow) {
                         cellWalkable = 2;
-                    } else if (i == textY && (drawScale == 0 || promptTimer == 1)) {
+                    } else if (i == textY && (drawScale == 0 || matchPaused == 1)) {
                         cellWalkable = 1;
                     } else if (i > 10) {
                         cellWalkable = 6;
@@ -1966,25 +1966,25 @@ public final class ScreenRenderer {
                         cellWalkable = 0;
                     }
                     GameCanvas.drawString(GameCanvas.graphics, text, 7, rowY + 1, 2, 1, cellWalkable);
-                    if (i != textY || (drawScale != 0 && promptTimer != 1) || GameCanvas.stringWidth(GameCanvas.playerNames[0][playerIndex], 2) <= 70) {
-                        volume = 24;
-                        pendingTrack = 62;
-                        GameCanvas.graphics.setClip(volume - 2, rowY - 2, 75, 20);
+                    if (i != textY || (drawScale != 0 && matchPaused != 1) || GameCanvas.stringWidth(GameCanvas.playerNames[0][playerIndex], 2) <= 70) {
+                        scrollClipX = 24;
+                        scrollRestartX = 62;
+                        GameCanvas.graphics.setClip(scrollClipX - 2, rowY - 2, 75, 20);
                         GameCanvas.textClipFlag = 0;
                         GameCanvas.drawString(GameCanvas.graphics, GameCanvas.playerNames[0][playerIndex],  27, rowY + 1, 2, 1, cellWalkable);
                         GameCanvas.textClipFlag = 1;
                     } else {
-                        volume = 28;
-                        pendingTrack = 97;
+                        scrollClipX = 28;
+                        scrollRestartX = 97;
                         loopCount = 1;
-                        GameCanvas.graphics.setClip(volume - 2, rowY - 2, 75, 20);
+                        GameCanvas.graphics.setClip(scrollClipX - 2, rowY - 2, 75, 20);
                         GameCanvas.textClipFlag = 0;
-                        effectHeight = GameCanvas.drawString(GameCanvas.graphics, GameCanvas.playerNames[0][playerIndex], effectY,rowY - 1, 2, 1, cellWalkable);
+                        scrollTextWidth = GameCanvas.drawString(GameCanvas.graphics, GameCanvas.playerNames[0][playerIndex], scrollTextX,rowY - 1, 2, 1, cellWalkable);
                         GameCanvas.textClipFlag = 1;
-                        effectY -= 3;
+                        scrollTextX -= 3;
                         loopCount = 0;
-                        if (effectY + effectHeight < 31) {
-                            effectY = pendingTrack;
+                        if (scrollTextX + scrollTextWidth < 31) {
+                            scrollTextX = scrollRestartX;
                         }
                     }
                     textBuffer.delete(0, textBuffer.length());
@@ -1994,7 +1994,7 @@ public final class ScreenRenderer {
                         }
                         textBuffer.append(cellAttackable);
                         textBuffer.append("%");
-                    } else if (promptTimer == 1) {
+                    } else if (matchPaused == 1) {
                         textBuffer.append("--%");
                     } else {
                         textBuffer.append("99%");
@@ -2026,7 +2026,7 @@ public final class ScreenRenderer {
                 }
             } else {
                 // Only the selected row is repainted
-                for (int i = panelHeight; i < panelHeight + lineHeight; ++i) {
+                for (int i = firstVisibleRow; i < firstVisibleRow + visibleRows; ++i) {
                     if (i != textY) {
                         rowY += 18;
                         continue;
@@ -2043,11 +2043,11 @@ public final class ScreenRenderer {
                         int fillColor = 0;
                         int lowerLineColor = 0;
                         int upperLineColor = 0;
-                        if (i == pressedKey) {
+                        if (i == markedRow) {
                             upperLineColor = 0xff4e6a;
                             lowerLineColor = 0x750013;
                             fillColor = 0xe10024;
-                        } else if (i == textY && (drawScale == 0 || promptTimer == 1)) {
+                        } else if (i == textY && (drawScale == 0 || matchPaused == 1)) {
                             upperLineColor = 0xfea063;
                             lowerLineColor = 0x943c02;
                             fillColor = 0xff6c0c;
@@ -2078,9 +2078,9 @@ public final class ScreenRenderer {
                         text = GameCanvas.texts[276 + Match.sides[0].units[i].position];
                     }
                     cellWalkable = 5;
-                    if (i == pressedKey) {
+                    if (i == markedRow) {
                         cellWalkable = 2;
-                    } else if (i == textY && (drawScale == 0 || promptTimer == 1)) {
+                    } else if (i == textY && (drawScale == 0 || matchPaused == 1)) {
                         cellWalkable = 1;
                     } else if (i > 10) {
                         cellWalkable = 6;
@@ -2088,25 +2088,25 @@ public final class ScreenRenderer {
                         cellWalkable = 0;
                     }
                     GameCanvas.drawString(GameCanvas.graphics, text, 7, rowY + 1, 2, 1, cellWalkable);
-                    if (i != textY || (drawScale != 0 && promptTimer != 1) || GameCanvas.stringWidth(GameCanvas.playerNames[0][playerIndex], 2) <= 70) {
-                        volume = 24;
-                        pendingTrack = 62;
-                        GameCanvas.graphics.setClip(volume - 2, rowY - 2, 75, 20);
+                    if (i != textY || (drawScale != 0 && matchPaused != 1) || GameCanvas.stringWidth(GameCanvas.playerNames[0][playerIndex], 2) <= 70) {
+                        scrollClipX = 24;
+                        scrollRestartX = 62;
+                        GameCanvas.graphics.setClip(scrollClipX - 2, rowY - 2, 75, 20);
                         GameCanvas.textClipFlag = 0;
                         GameCanvas.drawString(GameCanvas.graphics, GameCanvas.playerNames[0][playerIndex], 27, rowY + 1, 2, 1, cellWalkable);
                         GameCanvas.textClipFlag = 1;
                     } else {
-                        volume = 28;
-                        pendingTrack = 97;
+                        scrollClipX = 28;
+                        scrollRestartX = 97;
                         loopCount = 1;
-                        GameCanvas.graphics.setClip(volume - 2, rowY - 2, 75, 20);
+                        GameCanvas.graphics.setClip(scrollClipX - 2, rowY - 2, 75, 20);
                         GameCanvas.textClipFlag = 0;
-                        effectHeight = GameCanvas.drawString(GameCanvas.graphics, GameCanvas.playerNames[0][playerIndex], effectY, rowY - 1, 2, 1, cellWalkable);
+                        scrollTextWidth = GameCanvas.drawString(GameCanvas.graphics, GameCanvas.playerNames[0][playerIndex], scrollTextX, rowY - 1, 2, 1, cellWalkable);
                         GameCanvas.textClipFlag = 1;
-                        effectY -= 3;
+                        scrollTextX -= 3;
                         loopCount = 0;
-                        if (effectY + effectHeight < 31) {
-                            effectY = pendingTrack;
+                        if (scrollTextX + scrollTextWidth < 31) {
+                            scrollTextX = scrollRestartX;
                         }
                     }
                     textBuffer.delete(0, textBuffer.length());
@@ -2116,7 +2116,7 @@ public final class ScreenRenderer {
                         }
                         textBuffer.append(cellAttackable);
                         textBuffer.append("%");
-                    } else if (promptTimer == 1) {
+                    } else if (matchPaused == 1) {
                         textBuffer.append("--%");
                     } else {
                         textBuffer.append("99%");
@@ -2155,7 +2155,7 @@ public final class ScreenRenderer {
                     int l = unit.formationY << 5;
                     computePointer(0, k, l);
                     if (Match.home.units[i].status != 0) continue;
-                    GameCanvas.drawPlayerMarker(continues - 3, statRow - 3, cellWalkable, i == textY && drawScale == 0);
+                    GameCanvas.drawPlayerMarker(pointerX - 3, pointerY - 3, cellWalkable, i == textY && drawScale == 0);
                 }
             }
             String text = "";
@@ -2175,8 +2175,8 @@ public final class ScreenRenderer {
                     GameCanvas.drawSideArrows(193, 168, 27, 4, 1);
                     drawHexagon(lives, 193, 173, 22, textY == 0 || textY == 11);
                     drawRadarPolygon(193, 173, 2, GameCanvas.squadData, dataOffset, 1, 16777215);
-                    if (pressedKey != -1) {
-                        int currentUnit = 0 + saveData[pressedKey] % 42 * 14;
+                    if (markedRow != -1) {
+                        int currentUnit = 0 + saveData[markedRow] % 42 * 14;
                         drawRadarPolygonColored(193, 173, 2, GameCanvas.squadData, currentUnit, 2, 16777215, 49139);
                     }
                     String txt = "";
@@ -2287,7 +2287,7 @@ public final class ScreenRenderer {
                     }
                     if (maxLines == -1) {
                         GameCanvas.drawString(GameCanvas.graphics, line, x, y, font, anchor, style);
-                    } else if (y >= scoreTotal && y <= scoreTotal + lineHeight * (maxLines - 1)) {
+                    } else if (y >= textWindowTop && y <= textWindowTop + lineHeight * (maxLines - 1)) {
                         GameCanvas.drawString(GameCanvas.graphics, line, x, y, font, anchor, style);
                     }
                 } else if (y >= 89 && y <= 247 - GameCanvas.fontHeights[2] * 2) {
@@ -2321,7 +2321,7 @@ public final class ScreenRenderer {
             return;
         }
         GameCanvas.graphics.setClip(0, 0, 360, 360);
-        if (levelNumber == 1) {
+        if (bootLoading == 1) {
             GameCanvas.clearScreen(0);
             menuUnit.sprite.drawGroup(GameCanvas.graphics, 0, 180, 180 - GameCanvas.scale(15, 240, 220), 0, 0, 0);
             drawProgressBar(60, 300, 240, GameCanvas.frameCounter + loadProgressOffset,
@@ -2341,13 +2341,13 @@ public final class ScreenRenderer {
     }
 
     public static final void drawLanguageMenu() {
-        if (dialogChoice != 0) {
+        if (redrawPending != 0) {
             if (ammo == 1) {
                 GameCanvas.clearScreen(16777215);
             } else {
                 GameCanvas.clearScreen(5133);
             }
-            dialogChoice = 0;
+            redrawPending = 0;
             int panelHeight = GameCanvas.languageCount * 24 + 40;
             int panelY = (320 - panelHeight >> 1) - 2;
             drawOutlineBox(18, panelY, 204, panelHeight, 4, 7170676);
@@ -2665,16 +2665,16 @@ public final class ScreenRenderer {
 
     public static final void drawProgressBar(int x, int y, int width, int value, int max) {
         GameCanvas.graphics.setClip(0, 0, 360, 360);
-        if (levelNumber == 1) {
+        if (bootLoading == 1) {
             GameCanvas.graphics.setColor(1515606);
-            GameCanvas.graphics.fillRect(x, y + 2, width, 1 + (levelNumber == 1 ? 1 : 0));
+            GameCanvas.graphics.fillRect(x, y + 2, width, 1 + (bootLoading == 1 ? 1 : 0));
             GameCanvas.graphics.setColor(16742144);
             if (value > max) {
                 value = max;
             }
-            GameCanvas.graphics.fillRect(x, y + 2, value * width / max, 1 + (levelNumber == 1 ? 1 : 0));
+            GameCanvas.graphics.fillRect(x, y + 2, value * width / max, 1 + (bootLoading == 1 ? 1 : 0));
             GameCanvas.graphics.setColor(13421772);
-            GameCanvas.graphics.drawRect(x - 2, y, width + 3, 4 + (levelNumber == 1 ? 1 : 0));
+            GameCanvas.graphics.drawRect(x - 2, y, width + 3, 4 + (bootLoading == 1 ? 1 : 0));
             return;
         }
         GameCanvas.graphics.setColor(16777215);
@@ -2708,37 +2708,37 @@ public final class ScreenRenderer {
             return;
         }
         GameCanvas.graphics.setClip(0, 54, 360, 43);
-        if (kills < 23) {
+        if (animationTick < 23) {
             GameCanvas.graphics.setColor(16777215);
-            GameCanvas.graphics.drawLine(0, 54 + barInset, kills * 36, 54 + barInset);
-            GameCanvas.graphics.drawLine(360 - kills * 36, 95 - barInset, 360, 95 - barInset);
+            GameCanvas.graphics.drawLine(0, 54 + barInset, animationTick * 36, 54 + barInset);
+            GameCanvas.graphics.drawLine(360 - animationTick * 36, 95 - barInset, 360, 95 - barInset);
         } else {
             GameCanvas.graphics.setColor(16777215);
             GameCanvas.graphics.drawLine(sweepX, 54 + barInset, 360, 54 + barInset);
         }
-        if (kills > 6) {
-            if (Match.replayFlag == 0 && Match.phase >= 3 && Match.phase <= 8 && GameCanvas.matchPeriod != 99 && kills == 7) {
+        if (animationTick > 6) {
+            if (Match.replayFlag == 0 && Match.phase >= 3 && Match.phase <= 8 && GameCanvas.matchPeriod != 99 && animationTick == 7) {
                 GameCanvas.playSound(GameCanvas.bannerSound);
             }
             GameCanvas.graphics.setColor(16739340);
             GameCanvas.graphics.fillRect(0, 55 + barInset, 360, 40 - barInset * 2);
             GameCanvas.graphics.setClip(0, 66, 360, 360);
             int imageX = 216 - fontImage.getWidth();
-            if (kills < 17) {
+            if (animationTick < 17) {
                 GameCanvas.graphics.setClip(imageX, 46, cellWidth, cellHeight);
                 GameCanvas.graphics.drawImage(fontImage, imageX, 46, 0);
             }
-            if (kills < 18) {
+            if (animationTick < 18) {
                 GameCanvas.drawString(GameCanvas.graphics, text, imageX >> 1, 75, 0, 18, 0);
             }
-            if (kills > 17 && kills < 23) {
+            if (animationTick > 17 && animationTick < 23) {
                 barInset += 4;
             }
-            if (kills > 22) {
+            if (animationTick > 22) {
                 sweepX += 120;
             }
         }
-        kills++;
+        animationTick++;
     }
 
 
@@ -2856,22 +2856,22 @@ public final class ScreenRenderer {
 	}
 
 	public static final void resetAnimation() {
-		kills = 0;
+		animationTick = 0;
 		barInset = sweepX = 0;
 	}
 
 	public static final void drawScanLine(int menu_height, int y, int delay,
 			int linesToDrawin, int allLinesToDrawInDuration) {
-		if (kills - delay < linesToDrawin + 1 && kills - delay >= 0) {
+		if (animationTick - delay < linesToDrawin + 1 && animationTick - delay >= 0) {
 			if (360 - sweepX - 1 > menu_height) {
 				sweepX += (360 - menu_height) >> 1;
 			}
-		} else if (kills - delay > linesToDrawin + 1
-				&& kills - delay < linesToDrawin + 3) {
+		} else if (animationTick - delay > linesToDrawin + 1
+				&& animationTick - delay < linesToDrawin + 3) {
 			sweepX = menu_height;
-		} else if (kills - delay < linesToDrawin
+		} else if (animationTick - delay < linesToDrawin
 				+ allLinesToDrawInDuration + 1
-				&& kills - delay >= allLinesToDrawInDuration) {
+				&& animationTick - delay >= allLinesToDrawInDuration) {
 			GameCanvas.graphics.setClip(0, y - 1, 360, 2);
 			GameCanvas.graphics.setColor(0xffffff);
 			GameCanvas.graphics.drawLine(sweepX, y, sweepX + 70, y);
@@ -2879,38 +2879,38 @@ public final class ScreenRenderer {
 				sweepX += (360 - menu_height) >> 1;
 			}
 		}
-		kills++;
+		animationTick++;
 	}
 
 	public static final void drawWipeBar(int y, int height, int duration,
 			int fillclr) {
-		if (kills > duration + 20) {
+		if (animationTick > duration + 20) {
 			return;
 		}
 		int speed = (height >> 1) / 4;
 		GameCanvas.graphics.setClip(0, y, 360, height + 1);
 		GameCanvas.graphics.setColor(0x000000);
-		if (kills < duration) {
+		if (animationTick < duration) {
 			GameCanvas.graphics.drawLine(0, y + barInset,
-					(kills * 36), y + barInset);
-			GameCanvas.graphics.drawLine(360 - (kills * 36), y + height
+					(animationTick * 36), y + barInset);
+			GameCanvas.graphics.drawLine(360 - (animationTick * 36), y + height
 					- barInset, 360, y + height - barInset);
 		} else {
 			GameCanvas.graphics.drawLine(sweepX, y + height / 2, 360,
 					y + height / 2);
 		}
 
-		if (kills > 6) {
+		if (animationTick > 6) {
 			GameCanvas.graphics.setColor(fillclr);
 			GameCanvas.graphics.fillRect(0, y + 1 + barInset, 360, height
 					- 1 - barInset * 2);
-			if (kills > duration - 6 && kills < duration)
+			if (animationTick > duration - 6 && animationTick < duration)
 				barInset += speed;
-			if (kills > duration)
+			if (animationTick > duration)
 				sweepX += 120;
 		}
 
-		kills++;
+		animationTick++;
 	}
 
 	public static final void setBounds(int x, int y, int width, int height) {
@@ -2939,14 +2939,14 @@ public final class ScreenRenderer {
 				* ((GameCanvas.pitchBottomY - GameCanvas.pitchTopY) - multiplier))
 				/ (GameCanvas.pitchBottomY - GameCanvas.pitchTopY);
 
-		continues = (playerScoring == Match.playerSide ? across
+		pointerX = (playerScoring == Match.playerSide ? across
 				: -across)
 				* multiplied_length
 				* 2 / 672;
-		continues >>= 1;
-		continues += GameCanvas.pitchWidth >> 1;
-		continues += GameCanvas.pitchX;
-		statRow = GameCanvas.pitchTopY + multiplier;
+		pointerX >>= 1;
+		pointerX += GameCanvas.pitchWidth >> 1;
+		pointerX += GameCanvas.pitchX;
+		pointerY = GameCanvas.pitchTopY + multiplier;
 	}
 
 	public static final void drawDial(final int playerScoring, int x, int y,
@@ -2985,26 +2985,26 @@ public final class ScreenRenderer {
 				: GameCanvas.pitchTopY;
 
 		computePointer(playerScoring, 484, -72);
-		int myX = continues;
-		int myY = statRow;
+		int myX = pointerX;
+		int myY = pointerY;
 
 		computePointer(playerScoring, 528, -72);
-		g.drawLine(myX, myY, continues, goalLineY);
+		g.drawLine(myX, myY, pointerX, goalLineY);
 
 		computePointer(playerScoring, 484, 72);
 
-		g.drawLine(myX, myY, continues, statRow);
+		g.drawLine(myX, myY, pointerX, pointerY);
 
-		myX = continues;
-		myY = statRow;
+		myX = pointerX;
+		myY = pointerY;
 
 		computePointer(playerScoring, 528, 72);
 
-		g.drawLine(myX, myY, continues, goalLineY);
+		g.drawLine(myX, myY, pointerX, goalLineY);
 
 		computePointer(playerScoring, 363, -201);
-		int myX1 = continues;
-		int myY1 = statRow;
+		int myX1 = pointerX;
+		int myY1 = pointerY;
 		if (playerScoring == Match.playerSide)
 			g.drawArc(myX1 + 25, myY1 - 5, ((GameCanvas.pitchWidth >> 1)
 					+ GameCanvas.pitchX - myX1 - 25) * 2, 10, 0, 180);
@@ -3012,15 +3012,15 @@ public final class ScreenRenderer {
 			g.drawArc(myX1 + 18, myY1 - 5, ((GameCanvas.pitchWidth >> 1)
 					+ GameCanvas.pitchX - myX1 - 18) * 2, 10, 0, -180);
 		computePointer(playerScoring, 528, -201);
-		g.drawLine(myX1, myY1, continues, goalLineY);
+		g.drawLine(myX1, myY1, pointerX, goalLineY);
 
 		computePointer(playerScoring, 363, 201);
-		g.drawLine(myX1, myY1, continues, statRow);
-		myX1 = continues;
-		myY1 = statRow;
+		g.drawLine(myX1, myY1, pointerX, pointerY);
+		myX1 = pointerX;
+		myY1 = pointerY;
 
 		computePointer(playerScoring, 528, 201);
-		g.drawLine(myX1, myY1, continues, goalLineY);
+		g.drawLine(myX1, myY1, pointerX, goalLineY);
 
 		if (playerScoring == Match.playerSide)
 			g.drawArc((GameCanvas.pitchWidth >> 1) + GameCanvas.pitchX - 20,
@@ -3031,7 +3031,7 @@ public final class ScreenRenderer {
 	}
 
 	public static final void drawBackground() {
-		if (promptTimer == 0) {
+		if (matchPaused == 0) {
 			if (cachedBackground != null)
 				GameCanvas.graphics.drawImage(cachedBackground, 0, 0, 0);
 		} else if (buttonImage != null) {
@@ -3146,11 +3146,11 @@ public final class ScreenRenderer {
 					|| GameCanvas.matchType == 1 || GameCanvas.matchType == 2
 					|| GameCanvas.matchType == 5 || GameCanvas.matchType == 6
 					|| (Match.gameMode == 9 && GameCanvas.isMatchOver());
-			int count = promptState == 1 ? spareBuffer.length
-					: reducedMenu ? dataBuffer.length - 3
-							: dataBuffer.length;
-			if (dialogChoice == 1 || Puck.menuHud.frame != 2) {
-				if (dialogChoice == 1) {
+			int count = promptState == 1 ? pauseSubMenuScreens.length
+					: reducedMenu ? pauseMenuScreens.length - 3
+							: pauseMenuScreens.length;
+			if (redrawPending == 1 || Puck.menuHud.frame != 2) {
+				if (redrawPending == 1) {
 					if (promptState == 1) {
 						GameCanvas.closeSubMenu();
 					} else {
@@ -3159,7 +3159,7 @@ public final class ScreenRenderer {
 					}
 					GameCanvas.drawPausedMatch();
 					drawFrame(true, true);
-					dialogChoice = 0;
+					redrawPending = 0;
 				}
 				GameCanvas.prepareMenu();
 			}
@@ -3203,11 +3203,11 @@ public final class ScreenRenderer {
 						promptState = 0;
 						return;
 					}
-					promptTimer = 0;
+					matchPaused = 0;
 					return;
 				}
-				setScreen(promptState == 1 ? spareBuffer[selected]
-						: dataBuffer[selected]);
+				setScreen(promptState == 1 ? pauseSubMenuScreens[selected]
+						: pauseMenuScreens[selected]);
 				if (selected == 5 || selected == 6)
 					dialogState = selected - 5;
 				if (promptState == 1) {
@@ -3218,7 +3218,7 @@ public final class ScreenRenderer {
 			}
 			if (GameCanvas.isKeyPressed(4096) && promptState == 0) {
 				GameCanvas.playSound(8);
-				promptTimer = 0;
+				matchPaused = 0;
 			}
 			break;
 		}
@@ -3368,7 +3368,7 @@ public final class ScreenRenderer {
             arrows = 5;
          }
 
-         if(dialogChoice != 1 && listSize != 1) {
+         if(redrawPending != 1 && listSize != 1) {
             Puck.menuCharacter.sprite.computeBounds(quadValues, Puck.menuCharacter.prevCell, 185, 289, 0, 0, 0);
             GameCanvas.graphics.setClip(quadValues[0] - 1, quadValues[1] - 1, quadValues[2] + 2, quadValues[3] + 2);
             drawBackground();
@@ -3396,8 +3396,8 @@ public final class ScreenRenderer {
                GameCanvas.drawArrow(85, 154, 106, 5);
             }
          } else {
-            dialogChoice = 0;
-            if(promptTimer == 0) {
+            redrawPending = 0;
+            if(matchPaused == 0) {
                GameCanvas.graphics.setClip(0, 0, 360, 360);
                drawBackground();
             }
@@ -3422,7 +3422,7 @@ public final class ScreenRenderer {
 
          drawTextBox(GameCanvas.texts[334], 0, 286, 360, GameCanvas.fontHeights[2] + 5, 4766212);
          if(GameCanvas.screenChanged()) {
-            dialogChoice = 1;
+            redrawPending = 1;
          }
 
          updateState();
@@ -3437,10 +3437,10 @@ public final class ScreenRenderer {
          }
 
          int startY = 137 - (numItems + 1) * 20 / 2 + 10;
-         if(dialogChoice == 1) {
+         if(redrawPending == 1) {
             drawFrame(true, false);
-            dialogChoice = 0;
-            if(promptTimer == 0) {
+            redrawPending = 0;
+            if(matchPaused == 0) {
                GameCanvas.graphics.setClip(0, 0, 360, 360);
                drawBackground();
             }
@@ -3569,7 +3569,7 @@ public final class ScreenRenderer {
       case 103: {
          currentTrack = -1;
          String detailText = "";
-         if(dialogChoice == 1) {
+         if(redrawPending == 1) {
             drawFrame(true, false);
             lives = 0;
             if(pageIndex > 0 && GameCanvas.competitionMode == 0) {
@@ -3580,7 +3580,7 @@ public final class ScreenRenderer {
                }
             }
 
-            if(promptTimer == 0) {
+            if(matchPaused == 0) {
                GameCanvas.graphics.setClip(0, 0, 360, 360);
                drawBackground();
             }
@@ -3660,7 +3660,7 @@ public final class ScreenRenderer {
             }
 
             drawHeader(GameCanvas.texts[2], true, true);
-            dialogChoice = 0;
+            redrawPending = 0;
          }
 
          if(GameCanvas.editMode) {
@@ -3766,7 +3766,7 @@ public final class ScreenRenderer {
                int offset;
                if(width > 100) {
                   scrolling = true;
-                  offset = effectY;
+                  offset = scrollTextX;
                } else {
                   offset = 0;
                }
@@ -3776,12 +3776,12 @@ public final class ScreenRenderer {
                GameCanvas.textClipFlag = 1;
                if(scrolling) {
                   if(GameCanvas.screenChanged()) {
-                     effectY = 0;
+                     scrollTextX = 0;
                   }
 
-                  effectY -= 3;
-                  if(effectY < -150) {
-                     effectY = 100;
+                  scrollTextX -= 3;
+                  if(scrollTextX < -150) {
+                     scrollTextX = 100;
                   }
                }
 
@@ -3818,10 +3818,10 @@ public final class ScreenRenderer {
          return;
       }
       case 104: {
-         if(dialogChoice == 1) {
+         if(redrawPending == 1) {
             drawFrame(true, false);
-            dialogChoice = 0;
-            if(promptTimer == 0) {
+            redrawPending = 0;
+            if(matchPaused == 0) {
                GameCanvas.graphics.setClip(0, 0, 360, 360);
                drawBackground();
             }
@@ -3846,7 +3846,7 @@ public final class ScreenRenderer {
             for(int side = 0; side < 2; ++side) {
                GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[167], 120 + (side * 2 - 1) * 58, 169, 1, 2, 4);
                GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[168 + GameCanvas.ratingLevel(GameCanvas.teamAttributes[side][6], 6)], 120 + (side * 2 - 1) * 58, 187, 2, 2, 4);
-               scoreTotal = 201;
+               textWindowTop = 201;
                drawText(wrapText(GameCanvas.texts[172 + GameCanvas.ratingLevel(GameCanvas.teamAttributes[side][7], 7)], 113), 120 + (side * 2 - 1) * 58, 201, 10, 2, 2, 4, -1, false, true);
             }
 
@@ -3879,12 +3879,12 @@ public final class ScreenRenderer {
          return;
       }
       case 105:
-         if(dialogChoice == 1) {
-            dialogChoice = 0;
-            drawFrame(promptTimer == 0, promptTimer == 1);
+         if(redrawPending == 1) {
+            redrawPending = 0;
+            drawFrame(matchPaused == 0, matchPaused == 1);
             GameCanvas.prepareFormationName();
             lives = 0;
-            if(pressedKey != -1) {
+            if(markedRow != -1) {
                for(int i = 0; i < 6; ++i) {
                   if(GameCanvas.teamAttributes[0][GameCanvas.teamStatOrder[i]] > GameCanvas.teamAttributes[1][GameCanvas.teamStatOrder[i]]) {
                      lives += 1 << i;
@@ -3892,17 +3892,17 @@ public final class ScreenRenderer {
                }
             }
 
-            if(promptTimer == 0) {
+            if(matchPaused == 0) {
                GameCanvas.graphics.setClip(0, 0, 360, 360);
                drawBackground();
             }
 
             paintPanel(false);
-            drawHeader(GameCanvas.texts[12], true, promptTimer != 1);
+            drawHeader(GameCanvas.texts[12], true, matchPaused != 1);
          }
 
          paintPanel(true);
-         if(effectTimer == 1 && promptTimer == 0 && drawScale == 1) {
+         if(effectTimer == 1 && matchPaused == 0 && drawScale == 1) {
              drawTextBox(GameCanvas.texts[14], 0, 286, 360,
                      GameCanvas.fontHeights[2] + 5, 4766212);
          }
@@ -3911,12 +3911,12 @@ public final class ScreenRenderer {
          return;
       case 106:
          currentTrack = -1;
-         if(dialogChoice == 1) {
+         if(redrawPending == 1) {
             drawFrame(true, false);
-            dialogChoice = 0;
+            redrawPending = 0;
          }
 
-         if(promptTimer == 0) {
+         if(matchPaused == 0) {
             GameCanvas.graphics.setClip(0, 0, 360, 360);
             drawBackground();
          }
@@ -3933,10 +3933,10 @@ public final class ScreenRenderer {
             GameCanvas.drawString(GameCanvas.graphics, GameCanvas.teamNames[GameCanvas.statsPage], 85 + bonus + 10, 87, 1, 2, 1);
             GameCanvas.drawSideFlag(GameCanvas.statsPage, 92, 86);
             GameCanvas.drawSideArrows(152, 88, 72, 4, 0);
-            --musicState;
+            --scrollTextY;
             int rowCount = 14 - volumeLevels[GameCanvas.statsPage];
-            if(musicState + rowCount * 13 < 121) {
-               musicState = 264 - GameCanvas.fontHeights[2] - 2;
+            if(scrollTextY + rowCount * 13 < 121) {
+               scrollTextY = 264 - GameCanvas.fontHeights[2] - 2;
             }
 
             byte[] order = new byte[21];
@@ -3955,11 +3955,11 @@ public final class ScreenRenderer {
             }
 
             for(int row = 0; row < rowCount; ++row) {
-               if(musicState + row * 13 >= 129 && musicState + row * 13 <= 264 - GameCanvas.fontHeights[2] - 2) {
-                  GameCanvas.drawString(GameCanvas.graphics, "" + (row + 1), 30, musicState + row * 13 + 3, 2, 1, 4);
-                  GameCanvas.drawString(GameCanvas.graphics, row < 11?GameCanvas.texts[276 + Match.sides[GameCanvas.statsPage].units[row].position]:GameCanvas.texts[506], 50, musicState + row * 13 + 3, 2, 1, 4);
-                  GameCanvas.drawString(GameCanvas.graphics, GameCanvas.playerNames[GameCanvas.statsPage][order[row]], 130, musicState + row * 13 + 3, 2, 2, 4);
-                  GameCanvas.drawString(GameCanvas.graphics, "" + (row < 11?Match.sides[GameCanvas.statsPage].units[row].rating:GameCanvas.benchRating) + GameCanvas.texts[507], 210, musicState + row * 13 + 3, 2, 4, 4);
+               if(scrollTextY + row * 13 >= 129 && scrollTextY + row * 13 <= 264 - GameCanvas.fontHeights[2] - 2) {
+                  GameCanvas.drawString(GameCanvas.graphics, "" + (row + 1), 30, scrollTextY + row * 13 + 3, 2, 1, 4);
+                  GameCanvas.drawString(GameCanvas.graphics, row < 11?GameCanvas.texts[276 + Match.sides[GameCanvas.statsPage].units[row].position]:GameCanvas.texts[506], 50, scrollTextY + row * 13 + 3, 2, 1, 4);
+                  GameCanvas.drawString(GameCanvas.graphics, GameCanvas.playerNames[GameCanvas.statsPage][order[row]], 130, scrollTextY + row * 13 + 3, 2, 2, 4);
+                  GameCanvas.drawString(GameCanvas.graphics, "" + (row < 11?Match.sides[GameCanvas.statsPage].units[row].rating:GameCanvas.benchRating) + GameCanvas.texts[507], 210, scrollTextY + row * 13 + 3, 2, 4, 4);
                }
             }
          } else {
@@ -3988,18 +3988,18 @@ public final class ScreenRenderer {
             }
 
             int events = GameCanvas.goalCount;
-            --musicState;
-            if(musicState + rowCount * 13 < 121) {
-               musicState = 264 - GameCanvas.fontHeights[2] - 2;
+            --scrollTextY;
+            if(scrollTextY + rowCount * 13 < 121) {
+               scrollTextY = 264 - GameCanvas.fontHeights[2] - 2;
             }
 
             // Match events first, then the statistics rows
             for(int row = 0; row < rowCount; ++row) {
                int statIndex = row - events;
-               if(musicState + row * 13 >= 129 && musicState + row * 13 <= 264 - GameCanvas.fontHeights[2] - 2) {
+               if(scrollTextY + row * 13 >= 129 && scrollTextY + row * 13 <= 264 - GameCanvas.fontHeights[2] - 2) {
                   String labelText = GameCanvas.texts[316 + statIndex];
                   GameCanvas.graphics.setColor(16777215);
-                  GameCanvas.graphics.fillRect(10, musicState + row * 13 - 1, 221, 9);
+                  GameCanvas.graphics.fillRect(10, scrollTextY + row * 13 - 1, 221, 9);
                   if(row < events) {
                      labelText = "";
                      if(GameCanvas.goalEvents[row * 6] != GameCanvas.goalEvents[row * 6 + 2]) {
@@ -4032,11 +4032,11 @@ public final class ScreenRenderer {
                         rightValue = GameCanvas.matchStats[Match.otherSide][statIndex + 2] == 0?0:100 * GameCanvas.matchStats[Match.otherSide][statIndex] / GameCanvas.matchStats[Match.otherSide][statIndex + 2];
                      }
 
-                     GameCanvas.drawString(GameCanvas.graphics, "" + leftValue + (statIndex > 7?'%':' '), 20, musicState + row * 13, 2, 1, leftValue > rightValue?7:4);
-                     GameCanvas.drawString(GameCanvas.graphics, "" + rightValue + (statIndex > 7?'%':' '), 220, musicState + row * 13, 2, 4, leftValue < rightValue?7:4);
+                     GameCanvas.drawString(GameCanvas.graphics, "" + leftValue + (statIndex > 7?'%':' '), 20, scrollTextY + row * 13, 2, 1, leftValue > rightValue?7:4);
+                     GameCanvas.drawString(GameCanvas.graphics, "" + rightValue + (statIndex > 7?'%':' '), 220, scrollTextY + row * 13, 2, 4, leftValue < rightValue?7:4);
                   }
 
-                  GameCanvas.drawString(GameCanvas.graphics, labelText, 120, musicState + row * 13, 2, 2, 4);
+                  GameCanvas.drawString(GameCanvas.graphics, labelText, 120, scrollTextY + row * 13, 2, 2, 4);
                }
             }
          }
@@ -4047,11 +4047,11 @@ public final class ScreenRenderer {
          updateState();
          return;
       case 107: {
-         if(dialogChoice == 1) {
-            drawFrame(promptTimer == 0, promptTimer == 1);
+         if(redrawPending == 1) {
+            drawFrame(matchPaused == 0, matchPaused == 1);
             GameCanvas.prepareFormationName();
-            dialogChoice = 0;
-            if(promptTimer == 0) {
+            redrawPending = 0;
+            if(matchPaused == 0) {
                GameCanvas.graphics.setClip(0, 0, 360, 360);
                drawBackground();
             }
@@ -4071,7 +4071,7 @@ public final class ScreenRenderer {
                int role = (player = Match.sides[0].units[i]).position;
                computePointer(0, -(-16 + (player.formationX + 16) / 2 << 5), player.formationY << 5);
                if(Match.home.units[i].status == 0) {
-                  GameCanvas.drawPlayerMarker(continues - 3, statRow - 3, role, false);
+                  GameCanvas.drawPlayerMarker(pointerX - 3, pointerY - 3, role, false);
                }
             }
 
@@ -4088,7 +4088,7 @@ public final class ScreenRenderer {
                GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[i == 0?12:13], 120, 183 + i * 40, 1, 2, 4);
             }
 
-            drawHeader(GameCanvas.texts[244], true, promptTimer != 1);
+            drawHeader(GameCanvas.texts[244], true, matchPaused != 1);
          }
 
          int frames = Puck.menuHud.sprite.getSequenceLength(16);
@@ -4115,12 +4115,12 @@ public final class ScreenRenderer {
          return;
       }
       case 108:
-         if(dialogChoice == 1) {
+         if(redrawPending == 1) {
             drawFrame(true, false);
-            dialogChoice = 0;
+            redrawPending = 0;
          }
 
-         if(promptTimer == 0) {
+         if(matchPaused == 0) {
             GameCanvas.graphics.setClip(0, 0, 360, 360);
             drawBackground();
          }
@@ -4131,12 +4131,12 @@ public final class ScreenRenderer {
          updateState();
          return;
       case 109:
-         if(dialogChoice == 1) {
+         if(redrawPending == 1) {
             drawFrame(true, false);
-            dialogChoice = 0;
+            redrawPending = 0;
          }
 
-         if(promptTimer == 0) {
+         if(matchPaused == 0) {
             GameCanvas.graphics.setClip(0, 0, 360, 360);
             drawBackground();
          }
@@ -4147,10 +4147,10 @@ public final class ScreenRenderer {
          updateState();
          return;
       case 110:
-         if(dialogChoice == 1) {
-            dialogChoice = 0;
+         if(redrawPending == 1) {
+            redrawPending = 0;
             drawFrame(true, false);
-            if(promptTimer == 0) {
+            if(matchPaused == 0) {
                GameCanvas.graphics.setClip(0, 0, 360, 360);
                drawBackground();
             }
@@ -4197,9 +4197,9 @@ public final class ScreenRenderer {
       }
       case 113:
          GameCanvas.graphics.setClip(0, 0, 360, 360);
-         if(dialogChoice == 1) {
+         if(redrawPending == 1) {
             drawFrame(true, false);
-            dialogChoice = 0;
+            redrawPending = 0;
          }
 
          drawBackground();
@@ -4229,9 +4229,9 @@ public final class ScreenRenderer {
          updateState();
          return;
       case 114:
-         if(dialogChoice == 1) {
+         if(redrawPending == 1) {
             drawFrame(true, false);
-            dialogChoice = 0;
+            redrawPending = 0;
          }
 
          currentTrack = 348;
@@ -4250,12 +4250,12 @@ public final class ScreenRenderer {
          updateState();
          return;
       case 115:
-         if(dialogChoice == 1) {
+         if(redrawPending == 1) {
             drawFrame(true, false);
-            dialogChoice = 0;
+            redrawPending = 0;
          }
 
-         if(promptTimer == 0) {
+         if(matchPaused == 0) {
             GameCanvas.graphics.setClip(0, 0, 360, 360);
             drawBackground();
          }
@@ -4272,12 +4272,12 @@ public final class ScreenRenderer {
          updateState();
          return;
       case 116:
-         if(dialogChoice == 1) {
+         if(redrawPending == 1) {
             drawFrame(true, false);
-            dialogChoice = 0;
+            redrawPending = 0;
          }
 
-         if(promptTimer == 0) {
+         if(matchPaused == 0) {
             GameCanvas.graphics.setClip(0, 0, 360, 360);
             drawBackground();
          }
@@ -4292,12 +4292,12 @@ public final class ScreenRenderer {
          updateState();
          return;
       case 119:
-         if(dialogChoice == 1) {
+         if(redrawPending == 1) {
             drawFrame(true, false);
-            dialogChoice = 0;
+            redrawPending = 0;
          }
 
-         if(promptTimer == 0) {
+         if(matchPaused == 0) {
             GameCanvas.graphics.setClip(0, 0, 360, 360);
             drawBackground();
          }
@@ -4335,7 +4335,7 @@ public final class ScreenRenderer {
                     if(textY == menuOffset + 7 - 1 && menuOffset != charWidth - 7)
                     {
                         menuOffset++;
-                        dialogChoice = 1;
+                        redrawPending = 1;
                     }
                     if(textY < charWidth - 1)
                     {
@@ -4349,7 +4349,7 @@ public final class ScreenRenderer {
                     if(textY == menuOffset && menuOffset != 0)
                     {
                         menuOffset--;
-                        dialogChoice = 1;
+                        redrawPending = 1;
                     }
                     if(textY > 0)
                     {
@@ -4454,12 +4454,12 @@ public final class ScreenRenderer {
 
         case 102:
             if(GameCanvas.anyKeyPressed())
-                dialogChoice = 1;
+                redrawPending = 1;
             if(!GameCanvas.isKeyPressed(256) && (pendingState == 120 || !GameCanvas.isKeyPressed(8192)) && (pendingState != 120 || !GameCanvas.isKeyPressed(4096)))
             {
                 if(GameCanvas.isKeyPressed(4096))
                 {
-                    dialogChoice = 1;
+                    redrawPending = 1;
                     if(pendingState == 120)
                     {
                         setScreen(pendingState);
@@ -4471,7 +4471,7 @@ public final class ScreenRenderer {
                 }
                 break;
             }
-            dialogChoice = 1;
+            redrawPending = 1;
             GameCanvas.syncSettings(true);
             if(inputCursor == 2)
                 inputCursor = GameCanvas.randomInRange(0, 1);
@@ -4558,7 +4558,7 @@ public final class ScreenRenderer {
                 {
                     trackPosition = 0;
                     GameCanvas.editMode = !GameCanvas.editMode;
-                    effectY = 360;
+                    scrollTextX = 360;
                     if(GameCanvas.editMode)
                     {
                         GameCanvas.swapPending = false;
@@ -4637,7 +4637,7 @@ public final class ScreenRenderer {
                 if(GameCanvas.isKeyPressed(4096))
                 {
                     GameCanvas.editMode = false;
-                    dialogChoice = 1;
+                    redrawPending = 1;
                     if(pageIndex > 0)
                     {
                         pageIndex--;
@@ -4712,7 +4712,7 @@ public final class ScreenRenderer {
                     } else
                     if(pageIndex < 2)
                     {
-                        dialogChoice = 1;
+                        redrawPending = 1;
                         if(GameCanvas.isKeyPressed(4))
                         {
                             int startRow = resourceOffset;
@@ -4806,7 +4806,7 @@ public final class ScreenRenderer {
                         trackLength = languageIndex;
                     if(pageIndex < 2 && loadTotal - loadStep > 7)
                     {
-                        dialogChoice = 1;
+                        redrawPending = 1;
                         if(GameCanvas.isKeyPressed(2))
                         {
                             resourceSize = resourceCount + 8;
@@ -4847,7 +4847,7 @@ public final class ScreenRenderer {
                         GameCanvas.bracketTeams[row * 8 + 7] = -1;
 
                 }
-                dialogChoice = 1;
+                redrawPending = 1;
                 if(GameCanvas.competitionMode != 1 && GameCanvas.competitionMode != 2 && GameCanvas.competitionMode != 4)
                 {
                     if(!GameCanvas.isTeamLocked(shortTables[resourceOffset][resourceSize]))
@@ -4935,7 +4935,7 @@ public final class ScreenRenderer {
             }
             if(wasEditMode != GameCanvas.editMode)
             {
-                dialogChoice = 1;
+                redrawPending = 1;
                 return;
             }
             break;
@@ -5024,19 +5024,19 @@ public final class ScreenRenderer {
         case 105:
             if(GameCanvas.isKeyPressed(4096))
             {
-                int target = promptTimer == 1 ? 3 : GameCanvas.competitionMode == 0 ? 107 : 139;
+                int target = matchPaused == 1 ? 3 : GameCanvas.competitionMode == 0 ? 107 : 139;
                 setScreen(target);
                 if(target == 139)
                     GameCanvas.prepareResultScreen();
                 drawScale = 0;
-                dialogChoice = 1;
-                pressedKey = -1;
-                panelHeight = 0;
+                redrawPending = 1;
+                markedRow = -1;
+                firstVisibleRow = 0;
             }
-            if(GameCanvas.anyKeyPressed() && !GameCanvas.isKeyPressed(256) && drawScale == 1 && promptTimer == 0)
+            if(GameCanvas.anyKeyPressed() && !GameCanvas.isKeyPressed(256) && drawScale == 1 && matchPaused == 0)
             {
                 drawScale = 0;
-                dialogChoice = 1;
+                redrawPending = 1;
                 textY = 0;
                 effectType = 1;
             } else
@@ -5047,12 +5047,12 @@ public final class ScreenRenderer {
                     textY = wrapIndex(textY + 1, 11);
                 } else
                 {
-                    if(textY == panelHeight + lineHeight - 1)
+                    if(textY == firstVisibleRow + visibleRows - 1)
                     {
-                        if(panelHeight == (GameCanvas.competitionMode == 4 && GameCanvas.roundNumber < 15 ? 21 : 21) - lineHeight)
-                            panelHeight = 0;
+                        if(firstVisibleRow == (GameCanvas.competitionMode == 4 && GameCanvas.roundNumber < 15 ? 21 : 21) - visibleRows)
+                            firstVisibleRow = 0;
                         else
-                            panelHeight++;
+                            firstVisibleRow++;
                     }
                     textY = wrapIndex(textY + 1, GameCanvas.competitionMode == 4 && GameCanvas.roundNumber < 15 ? 21 : 21);
                 }
@@ -5065,12 +5065,12 @@ public final class ScreenRenderer {
                     textY = wrapIndex(textY - 1, 11);
                 } else
                 {
-                    if(textY == panelHeight)
+                    if(textY == firstVisibleRow)
                     {
-                        if(panelHeight == 0)
-                            panelHeight = (GameCanvas.competitionMode == 4 && GameCanvas.roundNumber < 15 ? 21 : 21) - lineHeight;
+                        if(firstVisibleRow == 0)
+                            firstVisibleRow = (GameCanvas.competitionMode == 4 && GameCanvas.roundNumber < 15 ? 21 : 21) - visibleRows;
                         else
-                            panelHeight--;
+                            firstVisibleRow--;
                     }
                     textY = wrapIndex(textY - 1, GameCanvas.competitionMode == 4 && GameCanvas.roundNumber < 15 ? 21 : 21);
                 }
@@ -5079,38 +5079,38 @@ public final class ScreenRenderer {
             if(redrawAll && GameCanvas.isKeyPressed(64))
             {
                 redrawAll = false;
-                dialogChoice = 1;
+                redrawPending = 1;
             } else
             if(!redrawAll && GameCanvas.isKeyPressed(4))
             {
                 redrawAll = true;
-                dialogChoice = 1;
+                redrawPending = 1;
             }
-            if(GameCanvas.isKeyPressed(8192) && promptTimer == 0 || GameCanvas.isKeyPressed(256))
+            if(GameCanvas.isKeyPressed(8192) && matchPaused == 0 || GameCanvas.isKeyPressed(256))
             {
-                if(GameCanvas.isKeyPressed(256) && (drawScale == 0 || promptTimer == 1))
+                if(GameCanvas.isKeyPressed(256) && (drawScale == 0 || matchPaused == 1))
                 {
-                    if(pressedKey == -1)
+                    if(markedRow == -1)
                     {
-                        pressedKey = textY;
+                        markedRow = textY;
                     } else
-                    if(pressedKey != textY)
+                    if(markedRow != textY)
                     {
-                        movePlayer(0, pressedKey, textY);
-                        pressedKey = -1;
+                        movePlayer(0, markedRow, textY);
+                        markedRow = -1;
                     } else
-                    if(pressedKey == textY)
+                    if(markedRow == textY)
                     {
-                        pressedKey = -1;
-                        dialogChoice = 1;
+                        markedRow = -1;
+                        redrawPending = 1;
                     }
-                    dialogChoice = 1;
+                    redrawPending = 1;
                 } else
                 {
-                    dialogChoice = 1;
+                    redrawPending = 1;
                     GameCanvas.matchType = 0;
-                    pressedKey = -1;
-                    panelHeight = 0;
+                    markedRow = -1;
+                    firstVisibleRow = 0;
                     if(GameCanvas.competitionType == 3 && GameCanvas.roundNumber >= 3 && !GameCanvas.secondLeg)
                     {
                         for(int group = 0; group < GameCanvas.teamCount / 4; group++)
@@ -5127,10 +5127,10 @@ public final class ScreenRenderer {
                     GameCanvas.startState(GameCanvas.STATE_MATCH_LOADING);
                 }
             }
-            if(GameCanvas.isKeyPressed(512) && pressedKey != -1)
+            if(GameCanvas.isKeyPressed(512) && markedRow != -1)
             {
-                pressedKey = -1;
-                dialogChoice = 1;
+                markedRow = -1;
+                redrawPending = 1;
                 return;
             }
             break;
@@ -5265,13 +5265,13 @@ public final class ScreenRenderer {
                 }
                 if(GameCanvas.isKeyPressed(8448))
                 {
-                    setScreen(promptTimer == 1 ? 3 : 105);
-                    if(promptTimer == 0)
+                    setScreen(matchPaused == 1 ? 3 : 105);
+                    if(matchPaused == 0)
                         drawScale = 1;
                 } else
                 if(GameCanvas.isKeyPressed(4096))
                 {
-                    setScreen(promptTimer == 1 ? 3 : GameCanvas.competitionMode == 0 ? 102 : 104);
+                    setScreen(matchPaused == 1 ? 3 : GameCanvas.competitionMode == 0 ? 102 : 104);
                 }
             }
             if(textY == 0 && GameCanvas.isKeyPressed(68))
@@ -5282,11 +5282,11 @@ public final class ScreenRenderer {
                     dialogTimer--;
                 dialogTimer = wrapIndex(dialogTimer, GameCanvas.formationCount);
                 Match.home.applyFormation(dialogTimer);
-                dialogChoice = 1;
+                redrawPending = 1;
             }
             if(textY == 1)
             {
-                dialogChoice = 1;
+                redrawPending = 1;
                 promptLines = adjustIndexWrap(64, 4, promptLines, 5, false);
                 if(promptLines == 4)
                 {
@@ -5316,7 +5316,7 @@ public final class ScreenRenderer {
             }
             if(textY == 2)
             {
-                dialogChoice = 1;
+                redrawPending = 1;
                 if(GameCanvas.isKeyPressed(4) && promptDelay < 10)
                     promptDelay++;
                 else
@@ -5326,7 +5326,7 @@ public final class ScreenRenderer {
             } else
             if(textY == 3)
             {
-                dialogChoice = 1;
+                redrawPending = 1;
                 if(GameCanvas.isKeyPressed(4) && promptRepeat < 10)
                     promptRepeat++;
                 else
@@ -5341,7 +5341,7 @@ public final class ScreenRenderer {
             if(GameCanvas.isKeyPressed(17))
             {
                 textY = adjustIndexWrap(1, 16, textY, 2, true);
-                dialogChoice = 1;
+                redrawPending = 1;
             }
             if(GameCanvas.isKeyPressed(4096))
             {
@@ -5703,7 +5703,7 @@ public final class ScreenRenderer {
         case 120:
         {
             int trainingMenu = GameCanvas.matchType != 2 && GameCanvas.matchType != 6 ? 0 : 1;
-            textY = adjustIndexWrap(1, 16, textY, promptTimer != 1 ? 8 : trainingMenu == 0 ? 5 : 2, true);
+            textY = adjustIndexWrap(1, 16, textY, matchPaused != 1 ? 8 : trainingMenu == 0 ? 5 : 2, true);
             int item = textY;
             if(GameCanvas.matchType == 2 || GameCanvas.matchType == 6)
                 item += 3;
@@ -5766,7 +5766,7 @@ public final class ScreenRenderer {
             if(GameCanvas.isKeyPressed(4096))
             {
                 GameCanvas.syncSettings(true);
-                if(promptTimer == 1)
+                if(matchPaused == 1)
                 {
                     setScreen(3);
                     return;
@@ -5888,7 +5888,7 @@ public final class ScreenRenderer {
                         }
 
                         nextState = GameCanvas.matchType == 2 ? 131 : 101;
-                        promptTimer = 0;
+                        matchPaused = 0;
                         promptState = 0;
                     } else
                     {
@@ -5896,7 +5896,7 @@ public final class ScreenRenderer {
                     }
                 } else
                 {
-                    setScreen(promptTimer == 1 ? 3 : 101);
+                    setScreen(matchPaused == 1 ? 3 : 101);
                 }
             }
             textY = adjustIndexWrap(1, 16, textY, 2, true);
@@ -6030,7 +6030,7 @@ public final class ScreenRenderer {
             }
             if(GameCanvas.isKeyPressed(4))
             {
-                dialogChoice = 1;
+                redrawPending = 1;
                 effectWidth = (effectWidth + 1) % 2;
             }
             if(GameCanvas.isKeyPressed(8448))
@@ -6230,14 +6230,14 @@ public final class ScreenRenderer {
             promptLines = 2;
         }
         gameState = screen;
-        dialogChoice = 1;
+        redrawPending = 1;
         itemCount = 0;
         textY = 0;
         textX = 0;
         firstVisibleItem = 0;
         soundState = 0;
-        effectY = 176;
-        musicState = 161;
+        scrollTextX = 176;
+        scrollTextY = 161;
         statLimit = 0;
         visibleItemCount = 0;
         if (gameState != 103) {
@@ -6285,7 +6285,7 @@ public final class ScreenRenderer {
             return;
         }
         if (screen == 106) {
-            musicState = 264 - GameCanvas.fontHeights[2] - 2 - 18;
+            scrollTextY = 264 - GameCanvas.fontHeights[2] - 2 - 18;
             int eventCount = GameCanvas.goalCount;
             // six values per goal event: side at 0, scorer at 1, assister at 5
             for (int goal = 0; goal < eventCount; goal++) {
@@ -6481,7 +6481,7 @@ public final class ScreenRenderer {
             return;
         }
         if (screen == 135) {
-            musicState = 303;
+            scrollTextY = 303;
             return;
         }
         if (screen == 113) {
@@ -6500,11 +6500,11 @@ public final class ScreenRenderer {
             return;
         }
         if (screen == 119) {
-            musicState = 219;
+            scrollTextY = 219;
             return;
         }
         if (screen == 121) {
-            musicState = 229;
+            scrollTextY = 229;
         }
     }
 
@@ -6534,7 +6534,7 @@ public final class ScreenRenderer {
       GameCanvas.playerNames[side][slotB] = name;
       byte posA = -1;
       byte posB = -1;
-      if (GameCanvas.gameState != GameCanvas.STATE_MATCH || promptTimer == 1) {
+      if (GameCanvas.gameState != GameCanvas.STATE_MATCH || matchPaused == 1) {
         for (byte pos = 0; pos < 21; pos++) {
           if (scoreBytes[side * 21 + pos] == slotA) {
             posA = pos;
@@ -6571,13 +6571,13 @@ public final class ScreenRenderer {
       226 + (keeper ? 2 : 0), 227, 225 + (keeper ? 0 : 4), 224, 231, 230
     };
     int otherBase = ownBase;
-    if (pressedKey != -1) {
-      otherBase = 0 + saveData[pressedKey] % 42 * 14;
+    if (markedRow != -1) {
+      otherBase = 0 + saveData[markedRow] % 42 * 14;
     }
 
     for (int row = 0; row < 6; row++) {
       GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[labelIds[row]], 191, 144 + row * 20, 2, 2, 4);
-      if (pressedKey == -1) {
+      if (markedRow == -1) {
         GameCanvas.drawString(GameCanvas.graphics, "" + stepValues[7 - stats[offsets[row] + otherBase]], 148, 156 + row * 20 - 2, 2, 1, 4);
         drawCountBar(171, 156 + row * 20, 1, 10 - stats[offsets[row] + ownBase]);
         continue;
@@ -6651,7 +6651,7 @@ public final class ScreenRenderer {
       return;
     }
 
-    if (side != 1 && promptTimer != 1) {
+    if (side != 1 && matchPaused != 1) {
       swapPlayers(side, from, to);
       return;
     }
@@ -6768,7 +6768,7 @@ public final class ScreenRenderer {
       fadeDirection++;
     }
 
-    fadeTimer = musicState;
+    fadeTimer = scrollTextY;
 
     for (int row = 0; row < fadeDirection; row++) {
       if (row % 2 == 0 && vibrationState == 0 && GameCanvas.competitionMode == 1) {
@@ -6811,8 +6811,8 @@ public final class ScreenRenderer {
       }
     }
 
-    if (--musicState + fadeDirection * (vibrationState == 0 && GameCanvas.competitionMode == 1 ? 3 : 2) * 26 / 2 < 56) {
-      musicState = 191;
+    if (--scrollTextY + fadeDirection * (vibrationState == 0 && GameCanvas.competitionMode == 1 ? 3 : 2) * 26 / 2 < 56) {
+      scrollTextY = 191;
     }
   }
 
@@ -6847,7 +6847,7 @@ public final class ScreenRenderer {
       }
     }
 
-    fadeTimer = musicState;
+    fadeTimer = scrollTextY;
 
     for (int row = 0; row < fadeDirection; row++) {
       if (row % (GameCanvas.roundNumber > 14 ? 2 : 4) == 0 && vibrationState == 0 && (GameCanvas.competitionMode == 1 || GameCanvas.competitionMode == 4)) {
@@ -6896,8 +6896,8 @@ public final class ScreenRenderer {
       }
     }
 
-    if (--musicState + fadeDirection * (vibrationState == 0 && GameCanvas.competitionMode == 4 ? 3 : 2) * 26 / 2 < (GameCanvas.roundNumber > 14 ? 80 : 300)) {
-      musicState = 161;
+    if (--scrollTextY + fadeDirection * (vibrationState == 0 && GameCanvas.competitionMode == 4 ? 3 : 2) * 26 / 2 < (GameCanvas.roundNumber > 14 ? 80 : 300)) {
+      scrollTextY = 161;
     }
   }
 
@@ -6953,7 +6953,7 @@ public final class ScreenRenderer {
 
   public static final void drawFrame(boolean keepSelection, boolean withBackground) {
     GameCanvas.graphics.setClip(0, 0, 360, 360);
-    if (!keepSelection && promptTimer == 1 && promptState == 0) {
+    if (!keepSelection && matchPaused == 1 && promptState == 0) {
       GameCanvas.redrawPausedMatch();
       GameCanvas.dropShotCharge();
     }
@@ -6974,7 +6974,7 @@ public final class ScreenRenderer {
     GameCanvas.prepareText(trimmed = title.trim(), 0);
     GameCanvas.drawString(GameCanvas.graphics, trimmed, 5, 5, 0, 1, 0);
     int frameShift = 0;
-    if (gameState == 3 || gameState == 124 && promptTimer == 1) {
+    if (gameState == 3 || gameState == 124 && matchPaused == 1) {
       frameShift = 3;
     }
 
@@ -6991,7 +6991,7 @@ public final class ScreenRenderer {
 
   public static final void drawPanel(int x, int y) {
     int panelState = 0;
-    if (gameState == 3 || gameState == 124 && promptTimer == 1) {
+    if (gameState == 3 || gameState == 124 && matchPaused == 1) {
       panelState = 1;
     }
 
@@ -7006,10 +7006,10 @@ public final class ScreenRenderer {
     GameCanvas.graphics.setColor(GameCanvas.gameState == 8 ? 16557572 : 1515606);
     GameCanvas.graphics.fillRect(0, 30, 360, 15);
     GameCanvas.graphics.setClip(0, 30, 360, 15);
-    effectHeight = GameCanvas.drawString(GameCanvas.graphics, resourceName, effectY, 37, 2, 17, 1);
-    effectY -= 3;
-    if (effectY + effectHeight < 0) {
-      effectY = 360;
+    scrollTextWidth = GameCanvas.drawString(GameCanvas.graphics, resourceName, scrollTextX, 37, 2, 17, 1);
+    scrollTextX -= 3;
+    if (scrollTextX + scrollTextWidth < 0) {
+      scrollTextX = 360;
       GameCanvas.needsRedraw = true;
     }
 
@@ -7017,8 +7017,8 @@ public final class ScreenRenderer {
   }
 
   public static final void drawLabelBox(String text, int x, int y, int width, int height) {
-    volume = x + 1;
-    pendingTrack = x + width - 2;
+    scrollClipX = x + 1;
+    scrollRestartX = x + width - 2;
     int frame = 12;
     if (width > 72) {
       if (width > 90) {
@@ -7029,15 +7029,15 @@ public final class ScreenRenderer {
     }
 
     Puck.menuHud.sprite.drawClipped(GameCanvas.graphics, frame, 0, x, y + 2, 0, 0);
-    GameCanvas.graphics.setClip(volume, y, width + 3, height);
+    GameCanvas.graphics.setClip(scrollClipX, y, width + 3, height);
     loopCount = 1;
     GameCanvas.textClipFlag = 0;
-    effectHeight = GameCanvas.drawString(GameCanvas.graphics, text, effectY, y + height / 2, 2, 17, 4);
+    scrollTextWidth = GameCanvas.drawString(GameCanvas.graphics, text, scrollTextX, y + height / 2, 2, 17, 4);
     GameCanvas.textClipFlag = 1;
     loopCount = 0;
-    effectY -= 3;
-    if (effectY + effectHeight < x) {
-      effectY = 360;
+    scrollTextX -= 3;
+    if (scrollTextX + scrollTextWidth < x) {
+      scrollTextX = 360;
       GameCanvas.needsRedraw = true;
     }
 
@@ -7045,16 +7045,16 @@ public final class ScreenRenderer {
 
   public static final void drawTextBox(String text, int x, int y, int width, int height, int bgColor) {
     GameCanvas.graphics.setClip(0, 0, 360, 360);
-    volume = x;
-    pendingTrack = x + width - 2;
+    scrollClipX = x;
+    scrollRestartX = x + width - 2;
     GameCanvas.graphics.setColor(bgColor);
     GameCanvas.graphics.fillRect(x, y - 1, width, height + 2);
     y += 3;
     int textColor = bgColor == 4766212 ? 3 : 4;
-    effectHeight = GameCanvas.drawString(GameCanvas.graphics, text, trackLength, y + height / 4, 2, 17, textColor);
+    scrollTextWidth = GameCanvas.drawString(GameCanvas.graphics, text, trackLength, y + height / 4, 2, 17, textColor);
     trackLength -= 3;
-    if (trackLength + effectHeight < x) {
-      trackLength = pendingTrack;
+    if (trackLength + scrollTextWidth < x) {
+      trackLength = scrollRestartX;
       GameCanvas.needsRedraw = true;
     }
   }
@@ -7064,16 +7064,16 @@ public final class ScreenRenderer {
         switch (screen) {
             case 120:
                 {
-                    if (dialogChoice == 1) {
-                        drawFrame(promptTimer == 0, promptTimer == 1);
+                    if (redrawPending == 1) {
+                        drawFrame(matchPaused == 0, matchPaused == 1);
                         GameCanvas.refreshSoftKeys();
-                        dialogChoice = 0;
+                        redrawPending = 0;
                     }
                     GameCanvas.graphics.setClip(0, 0, 360, 360);
                     drawBackground();
                     // In training (match types 2 and 6) only a reduced option list is offered
                     int limited = GameCanvas.matchType != 2 && GameCanvas.matchType != 6 ? 0 : 1;
-                    int count = promptTimer == 1 ? limited != 0 ? 2 : 5 : 8;
+                    int count = matchPaused == 1 ? limited != 0 ? 2 : 5 : 8;
                     listEntries = new int[count];
                     for (int item = 0; item < count; item++) {
                         listEntries[item] = 152 + item + (limited != 0 ? 3 : 0);
@@ -7116,11 +7116,11 @@ public final class ScreenRenderer {
                     return;
                 }
             case 121:
-                if (dialogChoice == 1) {
-                    drawFrame(promptTimer == 0, promptTimer == 1);
-                    dialogChoice = 0;
+                if (redrawPending == 1) {
+                    drawFrame(matchPaused == 0, matchPaused == 1);
+                    redrawPending = 0;
                 }
-                if (promptTimer == 0) {
+                if (matchPaused == 0) {
                     GameCanvas.graphics.setClip(0, 0, 360, 360);
                     drawBackground();
                 }
@@ -7182,12 +7182,12 @@ public final class ScreenRenderer {
                     GameCanvas.drawPausedMatch();
                     drawFrame(true, true);
                 } else {
-                    if (dialogChoice == 1 || Puck.menuHud.frame != 2) {
-                        drawFrame(promptTimer == 0, promptTimer == 1);
+                    if (redrawPending == 1 || Puck.menuHud.frame != 2) {
+                        drawFrame(matchPaused == 0, matchPaused == 1);
                         GameCanvas.refreshSoftKeys();
-                        dialogChoice = 0;
+                        redrawPending = 0;
                     }
-                    if (promptTimer == 0) {
+                    if (matchPaused == 0) {
                         drawBackground();
                     }
                 }
@@ -7220,11 +7220,11 @@ public final class ScreenRenderer {
                             break;
                     }
                     GameCanvas.graphics.setClip(0, 0, 360, 360);
-                    if (dialogChoice == 1) {
+                    if (redrawPending == 1) {
                         drawFrame(true, false);
-                        dialogChoice = 0;
+                        redrawPending = 0;
                     }
-                    if (promptTimer == 0) {
+                    if (matchPaused == 0) {
                         drawBackground();
                     }
                     drawOutlineBox(10, 69, 216, 180, 4, 7104883);
@@ -7232,7 +7232,7 @@ public final class ScreenRenderer {
                     drawTitleBar(16, 229, GameCanvas.texts[titleIndex > 6 ? 544 + (titleIndex - 7) : 39 + titleIndex], 2, 4, 2,
                             true);
                     GameCanvas.drawSideArrows(121, 233, 72, 1, 0);
-                    musicState = 92;
+                    scrollTextY = 92;
                     // Each reward is stored as three bytes: locked flag, then a 16-bit team id
                     int locked = GameCanvas.trophyData[idSetCursor * 3] == 1 ? 0 : 1;
                     int team = GameCanvas.trophyData[idSetCursor * 3 + 1] & 0xff
@@ -7256,9 +7256,9 @@ public final class ScreenRenderer {
                     return;
                 }
             case 126:
-                if (dialogChoice == 1) {
+                if (redrawPending == 1) {
                     drawFrame(true, false);
-                    dialogChoice = 0;
+                    redrawPending = 0;
                 }
                 currentTrack = -1;
                 drawBackground();
@@ -7292,9 +7292,9 @@ public final class ScreenRenderer {
                         default:
                             break;
                     }
-                    if (dialogChoice == 1) {
+                    if (redrawPending == 1) {
                         drawFrame(true, false);
-                        if (promptTimer == 0) {
+                        if (matchPaused == 0) {
                             GameCanvas.graphics.setClip(0, 0, 360, 360);
                             drawBackground();
                         }
@@ -7307,11 +7307,11 @@ public final class ScreenRenderer {
                     return;
                 }
             case 131:
-                if (dialogChoice == 1) {
-                    drawFrame(promptTimer == 0, promptTimer == 1);
-                    dialogChoice = 0;
+                if (redrawPending == 1) {
+                    drawFrame(matchPaused == 0, matchPaused == 1);
+                    redrawPending = 0;
                 }
-                if (promptTimer == 0) {
+                if (matchPaused == 0) {
                     drawBackground();
                 }
                 listEntries = new int[]{160, 161, 162};
@@ -7350,9 +7350,9 @@ public final class ScreenRenderer {
             case 133:
                 return;
             case 134:
-                if (dialogChoice == 1) {
+                if (redrawPending == 1) {
                     drawFrame(true, false);
-                    if (promptTimer == 0) {
+                    if (matchPaused == 0) {
                         GameCanvas.graphics.setClip(0, 0, 360, 360);
                         drawBackground();
                     }
@@ -7372,7 +7372,7 @@ public final class ScreenRenderer {
                             .append(grade != 5 ? new StringBuffer().append(grades[grade]).append("").toString()
                                     : GameCanvas.texts[568])
                             .toString(), 220, 247, 1, 4, 5);
-                    dialogChoice = 0;
+                    redrawPending = 0;
                 }
                 drawTitleBar(17, 43, GameCanvas.texts[56 + textY], 1, 4, 2, true);
                 GameCanvas.drawSideArrows(120, 43 + GameCanvas.fontHeights[2] / 2 - 0, 68, 1, 0);
@@ -7383,10 +7383,10 @@ public final class ScreenRenderer {
                 return;
             case 135:
                 {
-                    if (dialogChoice == 1) {
+                    if (redrawPending == 1) {
                         GameCanvas.graphics.setClip(0, 0, 360, 360);
                         drawFrame(true, false);
-                        if (promptTimer == 0) {
+                        if (matchPaused == 0) {
                             drawBackground();
                         }
                         Puck.menuHud.sprite.drawClipped(GameCanvas.graphics, 0, 0, 6, 29, 0, 0);
@@ -7428,7 +7428,7 @@ public final class ScreenRenderer {
                             GameCanvas.drawString(GameCanvas.graphics, GameCanvas.playerNames[1][player], 174, 189 + (player + 1) * 9, 2,
                                     1, available != 0 ? 5 : 7);
                         }
-                        dialogChoice = 0;
+                        redrawPending = 0;
                     }
                     if (Match.matchRunning) {
                         GameCanvas.graphics.setClip(25, 79, 112, 155);
@@ -7445,23 +7445,23 @@ public final class ScreenRenderer {
                     // The challenge's story and objective scroll inside the lower panel
                     GameCanvas.graphics.setClip(14, 237, 142, 89);
                     Puck.menuHud.sprite.drawGroup(GameCanvas.graphics, 0, 6, 29, 0, 0, 0);
-                    scoreTotal = 242;
+                    textWindowTop = 242;
                     int lineCount = drawText(wrapText(new StringBuffer().append("  ")
                             .append(GameCanvas.texts[121 + GameCanvas.drillIndex]).append("^")
-                            .append(GameCanvas.texts[135 + GameCanvas.drillIndex]).toString(), 142), 14, musicState, 10, 1, 1, 4, 6,
+                            .append(GameCanvas.texts[135 + GameCanvas.drillIndex]).toString(), 142), 14, scrollTextY, 10, 1, 1, 4, 6,
                             false, true);
-                    musicState--;
-                    if (musicState + lineCount * 10 < 232) {
-                        musicState = 303;
+                    scrollTextY--;
+                    if (scrollTextY + lineCount * 10 < 232) {
+                        scrollTextY = 303;
                     }
                     drawHeader(GameCanvas.texts[70], true, true);
                     updateState();
                     return;
                 }
             case 136:
-                if (dialogChoice == 1) {
+                if (redrawPending == 1) {
                     drawFrame(true, false);
-                    if (promptTimer == 0) {
+                    if (matchPaused == 0) {
                         GameCanvas.graphics.setClip(0, 0, 360, 360);
                         drawBackground();
                     }
@@ -7487,13 +7487,13 @@ public final class ScreenRenderer {
                 updateState();
                 return;
             case 137:
-                if (dialogChoice == 1) {
+                if (redrawPending == 1) {
                     drawFrame(true, false);
-                    if (promptTimer == 0) {
+                    if (matchPaused == 0) {
                         GameCanvas.graphics.setClip(0, 0, 360, 360);
                         drawBackground();
                     }
-                    dialogChoice = 0;
+                    redrawPending = 0;
                 }
                 listEntries = new int[]{28, 29, 31};
                 drawScrollList(GameCanvas.graphics, 32, 106, listEntries.length, textY, listEntries, 0, false, false);
@@ -7504,9 +7504,9 @@ public final class ScreenRenderer {
             case 138:
                 {
                     listEntries = new int[]{531, 532, 533, 534, 535};
-                    if (dialogChoice == 1) {
+                    if (redrawPending == 1) {
                         drawFrame(true, false);
-                        if (promptTimer == 0) {
+                        if (matchPaused == 0) {
                             GameCanvas.graphics.setClip(0, 0, 360, 360);
                             drawBackground();
                         }
@@ -7519,9 +7519,9 @@ public final class ScreenRenderer {
                 }
             case 139:
                 {
-                    if (dialogChoice == 1) {
+                    if (redrawPending == 1) {
                         drawFrame(true, false);
-                        dialogChoice = 0;
+                        redrawPending = 0;
                     }
                     GameCanvas.graphics.setClip(0, 0, 360, 360);
                     drawBackground();
@@ -7536,11 +7536,11 @@ public final class ScreenRenderer {
                 }
             case 140:
                 {
-                    if (dialogChoice != 0) {
+                    if (redrawPending != 0) {
                         drawFrame(true, false);
-                        dialogChoice = 0;
+                        redrawPending = 0;
                     }
-                    if (promptTimer == 0) {
+                    if (matchPaused == 0) {
                         GameCanvas.graphics.setClip(0, 0, 360, 360);
                         drawBackground();
                     }

@@ -19,7 +19,7 @@ public class MeshRendererTest {
         Host.start();
         GameCanvas.nearPlane = 20;
         GameCanvas.farPlane = 24000;
-        ScreenRenderer.currentHeight = 26;
+        ScreenRenderer.currentFov = 26;
         // a view 1.5 times as wide as high: at a depth of 1000 the half height is 1000 tan 13 = 231, the half width 346
         MeshRenderer.updateFrustumPlanes(360, 240, 20, 24000);
         assertTrue(visible(0, 200, 1000));

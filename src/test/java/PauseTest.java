@@ -38,7 +38,7 @@ public class PauseTest {
         Host.choose(0);
         Host.frames(10);
         assertEquals(GameCanvas.STATE_MATCH, GameCanvas.gameState);
-        assertEquals(0, ScreenRenderer.promptTimer);
+        assertEquals(0, ScreenRenderer.matchPaused);
         assertTrue(Match.matchClock > clock);
     }
 
@@ -60,17 +60,17 @@ public class PauseTest {
             Host.frame();
         }
         assertEquals(50, Host.screen());
-        int zoom = ScreenRenderer.sceneState;
+        int zoom = ScreenRenderer.targetFov;
         Host.hold(GameCanvas.KEY_NUM2, 5);
-        assertNotEquals(zoom, ScreenRenderer.sceneState);
-        int turn = ScreenRenderer.aimZ;
+        assertNotEquals(zoom, ScreenRenderer.targetFov);
+        int turn = ScreenRenderer.targetYaw;
         Host.hold(GameCanvas.KEY_NUM3, 5);
-        assertNotEquals(turn, ScreenRenderer.aimZ);
+        assertNotEquals(turn, ScreenRenderer.targetYaw);
         Host.frames(80);
         assertEquals(GameCanvas.replayEnd, GameCanvas.replayPosition);
         Host.press(-7);
         Host.frames(2);
-        assertEquals(0, ScreenRenderer.promptTimer);
+        assertEquals(0, ScreenRenderer.matchPaused);
         assertEquals(GameCanvas.STATE_MATCH, GameCanvas.gameState);
     }
 

@@ -129,6 +129,6 @@ public class StartTest {
         for (int key : keys) {
             Host.press(key);
         }
-        assertEquals(1, ScreenRenderer.viewHeight);
+        assertEquals(1, ScreenRenderer.secretCodeAccepted);
     }
 }
