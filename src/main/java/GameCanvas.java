@@ -127,7 +127,7 @@ public final class GameCanvas extends Canvas implements Runnable
         // line-up order of both squads, bench order, and the substitutions made (three per side)
         ScreenRenderer.saveData = new byte[42];
         ScreenRenderer.scoreBytes = new byte[42];
-        ScreenRenderer.loadedData = new byte[12];
+        ScreenRenderer.substitutionPairs = new byte[12];
         syncSettings(false);
         loadProgress();
         startState(STATE_BOOT);
@@ -166,7 +166,7 @@ public final class GameCanvas extends Canvas implements Runnable
                 {
                     ScreenRenderer.bootLoading = 0;
                     ScreenRenderer.redrawPending = 1;
-                    ScreenRenderer.textY = 0;
+                    ScreenRenderer.selectedRow = 0;
                     gameState = languageChosen == 0 ? STATE_LANGUAGE : STATE_MENU;
                     ScreenRenderer.gameState = 15;
                 }
@@ -184,7 +184,7 @@ public final class GameCanvas extends Canvas implements Runnable
                 {
                     if (isKeyPressed(17))
                     {
-                        ScreenRenderer.textY = 1 - ScreenRenderer.textY;
+                        ScreenRenderer.selectedRow = 1 - ScreenRenderer.selectedRow;
                     }
                     ScreenRenderer.drawConfirmDialog();
                     ScreenRenderer.updateState();
@@ -261,12 +261,12 @@ public final class GameCanvas extends Canvas implements Runnable
         ScreenRenderer.drawLanguageMenu();
         if (isKeyPressed(17))
         {
-            ScreenRenderer.textY = (ScreenRenderer.textY + (isKeyPressed(16) ? 1 : languageCount - 1)) % languageCount;
+            ScreenRenderer.selectedRow = (ScreenRenderer.selectedRow + (isKeyPressed(16) ? 1 : languageCount - 1)) % languageCount;
             ScreenRenderer.redrawPending = 1;
         }
         else if (isKeyPressed(8448 | 256))
         {
-            ScreenRenderer.selectedItem = ScreenRenderer.textY;
+            ScreenRenderer.selectedItem = ScreenRenderer.selectedRow;
             languageChosen = 1;
             try
             {
@@ -277,7 +277,7 @@ public final class GameCanvas extends Canvas implements Runnable
                 e.printStackTrace();
             }
             syncSettings(true);
-            ScreenRenderer.textY = 0;
+            ScreenRenderer.selectedRow = 0;
             gameState = STATE_MENU;
         }
     }
@@ -1332,7 +1332,7 @@ public final class GameCanvas extends Canvas implements Runnable
                 out.writeBoolean(optBacklight);
                 out.writeBoolean(optHints);
                 out.writeByte(skillLevel);
-                out.writeByte(ScreenRenderer.pageCount);
+                out.writeByte(ScreenRenderer.durationIndex);
                 writeRecord(SETTINGS_STORE, bytes.toByteArray());
                 return;
             }
@@ -1352,7 +1352,7 @@ public final class GameCanvas extends Canvas implements Runnable
             optBacklight = in.readBoolean();
             optHints = in.readBoolean();
             skillLevel = in.readByte();
-            ScreenRenderer.pageCount = in.readByte();
+            ScreenRenderer.durationIndex = in.readByte();
         }
         catch (Exception e)
         {
@@ -1596,7 +1596,7 @@ public final class GameCanvas extends Canvas implements Runnable
             {
                 while (bracketTeams[s] < 0)
                 {
-                    bracketTeams[s] = (short) randomInRange(ScreenRenderer.loadStep, ScreenRenderer.loadTotal);
+                    bracketTeams[s] = (short) randomInRange(ScreenRenderer.firstColumn, ScreenRenderer.lastColumn);
                     for (int t = 0; t < n; t++)
                     {
                         if (t != s && bracketTeams[t] == bracketTeams[s])
@@ -2239,11 +2239,11 @@ public final class GameCanvas extends Canvas implements Runnable
         findOpponent();
     }
 
-    // The viewed group's table (ScreenRenderer.textY): its teams by points, goal difference, goals scored,
+    // The viewed group's table (ScreenRenderer.selectedRow): its teams by points, goal difference, goals scored,
     // then rating
     public static void updateStandings()
     {
-        currentGroup = ScreenRenderer.textY;
+        currentGroup = ScreenRenderer.selectedRow;
         int[] slots = groupSlots(currentGroup, roundNumber);
         rank(slots);
         int count = 0;
@@ -2610,7 +2610,7 @@ public final class GameCanvas extends Canvas implements Runnable
     // Before the tactics and line-up panels: the chosen formation's name
     public static void prepareFormationName()
     {
-        ScreenRenderer.promptText[0] = tacticNames[ScreenRenderer.dialogTimer];
+        ScreenRenderer.promptText[0] = tacticNames[ScreenRenderer.formationChoice];
     }
 
     // 3D assets of the match: the player and ball models on the skeleton, the camera animation, the backdrop
@@ -2669,7 +2669,7 @@ public final class GameCanvas extends Canvas implements Runnable
             matchDuration = durationMinutes[0] * 60000;
         }
         Match.kickOff(kickoffSide == 1 ? 1 - Match.playerSide : Match.playerSide);
-        if (ScreenRenderer.inputLength == 1)
+        if (ScreenRenderer.shootoutChosen == 1)
         {
             // the penalty shoot-out chosen from the menu
             startShootout();

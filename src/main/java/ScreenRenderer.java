@@ -98,8 +98,8 @@ public final class ScreenRenderer {
   public static int orbitRadius;
   public static int freeCameraControl;
   public static int cameraLocked;
-  public static int fadeDirection;
-  public static int fadeTimer;
+  public static int fixtureRows;
+  public static int fixtureY;
   // Quarter sine wave, one entry per degree, scaled by 256
   public static final int[] sinTable;
   public static int tanLimit;
@@ -108,13 +108,13 @@ public final class ScreenRenderer {
   public static int tanRatio;
   public static short[][] shortTables;
   public static final short[] indexOrder;
-  public static int resourceOffset;
-  public static int resourceSize;
-  public static int resourceCount;
+  public static int gridRow;
+  public static int gridColumn;
+  public static int pageColumn;
   public static int resourceIndex;
-  public static int loadStep;
-  public static int loadTotal;
-  public static int[] loadProgress;
+  public static int firstColumn;
+  public static int lastColumn;
+  public static int[] chosenCells;
   public static String resourceName;
   public static byte[] pauseMenuScreens;
   public static byte[] pauseSubMenuScreens;
@@ -122,7 +122,7 @@ public final class ScreenRenderer {
   public static int nextState;
   public static int previousState;
   public static int stateTimer;
-  public static int stateFrame;
+  public static int unlockedTeam;
   public static int stateParam;
   public static int menuIndex;
   public static int menuCount;
@@ -167,15 +167,15 @@ public final class ScreenRenderer {
   public static boolean redrawAll;
   public static int pendingState;
   public static int visibleRows;
-  public static int charWidth;
-  public static int textX;
-  public static int textY;
+  public static int mainMenuEntries;
+  public static int screenTicks;
+  public static int selectedRow;
   public static int selectedItem;
   public static int itemCount;
   public static int firstVisibleItem;
   public static int visibleItemCount;
-  public static int pageCount;
-  public static int pageIndex;
+  public static int durationIndex;
+  public static int pickingSide;
   public static int[] cursorPosition;
   public static int markedRow;
   public static int cellWidth;
@@ -186,18 +186,18 @@ public final class ScreenRenderer {
   public static StringBuffer textBuffer;
   public static int textIndex;
   public static byte[] saveData;
-  public static byte[] loadedData;
-  public static byte[] volumeLevels;
+  public static byte[] substitutionPairs;
+  public static byte[] substitutionsLeft;
   public static byte[] defaultVolumeLevels;
   public static byte[] optionBytes;
   public static byte[] scoreBytes;
   public static int soundState;
   public static int scrollTextY;
-  public static int vibrationState;
+  public static int knockoutStage;
   public static int languageIndex;
   public static String statusText;
-  public static int currentTrack;
-  public static int trackLength;
+  public static int hintTextId;
+  public static int hintX;
   public static int trackPosition;
   public static int loopCount;
   public static int scrollClipX;
@@ -217,32 +217,32 @@ public final class ScreenRenderer {
   public static int sweepX;
   public static int ammo;
   public static int bonus;
-  public static int lives;
+  public static int strongerStats;
   public static int pointerX;
   public static int[][] radarY;
   public static int[][] radarX;
   public static int pointerY;
-  public static int statColumn;
+  public static int wobbleTicks;
   public static int statValue;
   public static int statLimit;
   public static int statCount;
   public static final byte[] digitOrder;
   public static int inputCode;
-  public static int inputLength;
-  public static int inputCursor;
-  public static int inputLimit;
-  public static int promptLines;
-  public static int promptDelay;
-  public static int promptRepeat;
+  public static int shootoutChosen;
+  public static int extraTimeChoice;
+  public static int kitChoice;
+  public static int tacticStyle;
+  public static int attackLevel;
+  public static int defenceLevel;
   public static String[] promptText;
   public static int matchPaused;
   public static int promptState;
   public static int dialogState;
-  public static int dialogTimer;
+  public static int formationChoice;
   public static int redrawPending;
   public static int listOffset;
   public static int[] listEntries;
-  public static int listSize;
+  public static int menuEntryChosen;
   public static int listCursor;
   public static final int[] stepValues;
   public static int layoutTop;
@@ -262,7 +262,7 @@ public final class ScreenRenderer {
   public static final int[] shortIdSet;
   public static final int[] mediumIdSet;
   public static final int[] longIdSet;
-  private static int idSetCursor;
+  private static int trophyCursor;
   public static final int[] fullIndices;
   public static final int[] fullCodes;
   public static final int[] reducedIndices;
@@ -272,7 +272,7 @@ public final class ScreenRenderer {
   public static final int[][][] animationOffsets;
   // Rotations as quaternions in 16.16 fixed point
   public static final int[][][] animationRotations;
-  public static int animationCount;
+  public static int pitchSurface;
 
   static {
     new FixedMath();
@@ -295,8 +295,8 @@ public final class ScreenRenderer {
     orbitRadius = 0;
     freeCameraControl = 0;
     cameraLocked = 0;
-    fadeDirection = 1;
-    fadeTimer = 0;
+    fixtureRows = 1;
+    fixtureY = 0;
     sinTable = new int[]{0, 4, 8, 13, 17, 22, 26, 31, 35, 40, 44, 48, 53, 57, 61, 66, 70, 74, 79, 83, 87, 91, 95, 100,
         104, 108, 112, 116, 120, 124, 127, 131, 135, 139, 143, 146, 150, 154, 157, 161, 164, 167, 171, 174, 177,
         181, 184, 187, 190, 193, 196, 198, 201, 204, 207, 209, 212, 214, 217, 219, 221, 223, 226, 228, 230, 232,
@@ -310,7 +310,7 @@ public final class ScreenRenderer {
         2926, 3660, 4884, 7330, 14666};
     indexOrder = new short[]{11, 49, 1, 4, 6, 22, 21, 23, 50, 51, 10, 7, 24, 13, 25, 26, 27, 15, 29, 18, 28, 30, 32, 31, 0,
         8, 16, 33, 34, 35, 36, 9, 19, 20, 2, 38, 37, 39, 3, 12, 42, 14, 43, 41, 40, 17, 44, 5, 46, 47, 45, 48};
-    loadProgress = new int[4];
+    chosenCells = new int[4];
     pauseMenuScreens = null;
     pauseSubMenuScreens = null;
     nextState = 101;
@@ -321,10 +321,10 @@ public final class ScreenRenderer {
     redrawAll = false;
     pendingState = 101;
     visibleRows = 11;
-    charWidth = 9;
+    mainMenuEntries = 9;
     selectedItem = -1;
-    pageCount = 1;
-    pageIndex = 0;
+    durationIndex = 1;
+    pickingSide = 0;
     cursorPosition = new int[2];
     markedRow = -1;
     cellWidth = 12;
@@ -332,14 +332,14 @@ public final class ScreenRenderer {
     panelWidth = 132;
     textBuffer = new StringBuffer();
     textIndex = -1;
-    volumeLevels = new byte[]{3, 3};
+    substitutionsLeft = new byte[]{3, 3};
     defaultVolumeLevels = new byte[]{3, 3};
     optionBytes = new byte[6];
     soundState = 0;
     scrollTextY = 0;
-    vibrationState = 0;
+    knockoutStage = 0;
     languageIndex = 0;
-    currentTrack = -1;
+    hintTextId = -1;
     loopCount = 0;
     soundTimer = 0;
     soundPriority = 0;
@@ -355,31 +355,31 @@ public final class ScreenRenderer {
     sweepX = 0;
     ammo = 40;
     bonus = 0;
-    lives = 7;
+    strongerStats = 7;
     pointerX = 0;
     short[] levels = {176, 176, 135, 133, 132, 131, 130, 128};
     radarY = new int[3][6];
     radarX = new int[3][6];
     pointerY = 0;
-    statColumn = 0;
+    wobbleTicks = 0;
     statValue = 0;
     statLimit = 5;
     digitOrder = new byte[]{4, 1, 2, 3, 5, 6, 9, 7, 8, 0};
     inputCode = 0;
-    inputLength = 0;
-    inputCursor = 0;
-    promptLines = 2;
-    promptDelay = 5;
-    promptRepeat = 5;
+    shootoutChosen = 0;
+    extraTimeChoice = 0;
+    tacticStyle = 2;
+    attackLevel = 5;
+    defenceLevel = 5;
     promptText = new String[2];
     matchPaused = 0;
     promptState = 0;
     dialogState = 0;
-    dialogTimer = 0;
+    formationChoice = 0;
     redrawPending = 0;
     Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     listOffset = 0;
-    listSize = 0;
+    menuEntryChosen = 0;
     stepValues = new int[]{60, 65, 70, 75, 80, 85, 90, 95};
     layoutTop = 108;
     layoutMiddle = layoutTop + 45 - 13;
@@ -397,7 +397,7 @@ public final class ScreenRenderer {
     shortIdSet = new int[]{245, 250, 251};
     mediumIdSet = new int[]{245, 249, 250, 251};
     longIdSet = new int[]{245, 246, 247, 248, 249, 250, 251};
-    idSetCursor = 0;
+    trophyCursor = 0;
     fullIndices = new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8};
     fullCodes = new int[]{27, 37, 30, 38, 32, 34, 33, 35, 36};
     reducedIndices = new int[]{0, 1, 2, 3, 4, 6, 7, 8};
@@ -466,7 +466,7 @@ public final class ScreenRenderer {
         {{0, 0, 0, 65536}, {0, 0, 0, 65536}, {0, 0, -46340, 46340}, {10049, -41493, -48297, 11815}},
         {{0, 0, 0, 65536}, {0, 0, 0, 65536}, {0, 0, 0, 65536}, {0, 0, 0, 65536}, {0, 0, -46340, 46340},
         {-1816, -41746, -50438, -2194}}};
-    animationCount = 4;
+    pitchSurface = 4;
   }
 
   public static final Image loadImage(String name, int size) throws IOException {
@@ -1275,7 +1275,7 @@ public final class ScreenRenderer {
                 limitDown = limitUp;
             }
             else if (Match.phase != 1 && Match.phase != 107
-                    && (GameCanvas.matchType != 6 || gameState != 51 || textX != 0))
+                    && (GameCanvas.matchType != 6 || gameState != 51 || screenTicks != 0))
             {
                 if (isCameraLocked() == 1) {
                     limitX = 662;
@@ -1754,7 +1754,7 @@ public final class ScreenRenderer {
                         upperLineColor = 0xff4e6a;
                         lowerLineColor = 0x750013;
                         fillColor = 0xe10024;
-                    } else if (i == textY && (drawScale == 0 || matchPaused == 1)) {
+                    } else if (i == selectedRow && (drawScale == 0 || matchPaused == 1)) {
                         upperLineColor = 0xfea063;
                         lowerLineColor = 0x943c02;
                         fillColor = 0xff6c0c;
@@ -1787,7 +1787,7 @@ public final class ScreenRenderer {
                 cellWalkable = 5;
                 if (i == markedRow) {
                     cellWalkable = 2;
-                } else if (i == textY && (drawScale == 0 || matchPaused == 1)) {
+                } else if (i == selectedRow && (drawScale == 0 || matchPaused == 1)) {
                     cellWalkable = 1;
                 } else if (i > 10) {
                     cellWalkable = 6;
@@ -1795,7 +1795,7 @@ public final class ScreenRenderer {
                     cellWalkable = 0;
                 }
                 GameCanvas.drawString(GameCanvas.graphics, text, 7, rowY + 1, 2, 1, cellWalkable);
-                if (i != textY || (drawScale != 0 && matchPaused != 1) || GameCanvas.stringWidth(GameCanvas.playerNames[0][playerIndex], 2) <= 70) {
+                if (i != selectedRow || (drawScale != 0 && matchPaused != 1) || GameCanvas.stringWidth(GameCanvas.playerNames[0][playerIndex], 2) <= 70) {
                     scrollClipX = 24;
                     scrollRestartX = 62;
                     GameCanvas.graphics.setClip(scrollClipX - 2, rowY - 2, 75, 20);
@@ -1867,14 +1867,14 @@ public final class ScreenRenderer {
             cellAttackable = logoImage.getHeight() * 281 >> 8;
             setBounds((384 - cellWalkable) / 2, 77 - cellAttackable + logoImage.getHeight(), cellWalkable, cellAttackable);
             GameCanvas.graphics.drawImage(logoImage, 192, 77, 17);
-            playerIndex = saveData[textY] % 42;
+            playerIndex = saveData[selectedRow] % 42;
             cellAttackable = 0 + playerIndex * 14;
             if (!redrawAll) {
                 GameCanvas.graphics.setClip(219, 168, 12, 13);
                 GameCanvas.graphics.setColor(15394538);
                 GameCanvas.graphics.fillRect(219, 168, 12, 13);
                 GameCanvas.drawSideArrows(193, 168, 27, 4, 1);
-                drawHexagon(lives, 193, 173, 22, textY == 0 || textY == 11);
+                drawHexagon(strongerStats, 193, 173, 22, selectedRow == 0 || selectedRow == 11);
                 drawRadarPolygon(193, 173, 2, GameCanvas.squadData, cellAttackable, 1, 16777215);
                 if (markedRow != -1 ) {
                     int currentUnit = 0 + saveData[markedRow] % 42 * 14;
@@ -1899,7 +1899,7 @@ public final class ScreenRenderer {
                     GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[176 + cellWalkable - 1], 191, 236, 2, 2, 7);
                 }
             } else {
-                drawStatComparison(GameCanvas.squadData, cellAttackable, textY == 0 || textY == 11);
+                drawStatComparison(GameCanvas.squadData, cellAttackable, selectedRow == 0 || selectedRow == 11);
             }
         } else if (compact) {
             int rowY = 76;
@@ -1925,7 +1925,7 @@ public final class ScreenRenderer {
                             upperLineColor = 0xff4e6a;
                             lowerLineColor = 0x750013;
                             fillColor = 0xe10024;
-                        } else if (i == textY && (drawScale == 0 || matchPaused == 1)) {
+                        } else if (i == selectedRow && (drawScale == 0 || matchPaused == 1)) {
                             upperLineColor = 0xfea063;
                             lowerLineColor = 0x943c02;
                             fillColor = 0xff6c0c;
@@ -1958,7 +1958,7 @@ public final class ScreenRenderer {
                     cellWalkable = 5;
                     if (i == markedRow) {
                         cellWalkable = 2;
-                    } else if (i == textY && (drawScale == 0 || matchPaused == 1)) {
+                    } else if (i == selectedRow && (drawScale == 0 || matchPaused == 1)) {
                         cellWalkable = 1;
                     } else if (i > 10) {
                         cellWalkable = 6;
@@ -1966,7 +1966,7 @@ public final class ScreenRenderer {
                         cellWalkable = 0;
                     }
                     GameCanvas.drawString(GameCanvas.graphics, text, 7, rowY + 1, 2, 1, cellWalkable);
-                    if (i != textY || (drawScale != 0 && matchPaused != 1) || GameCanvas.stringWidth(GameCanvas.playerNames[0][playerIndex], 2) <= 70) {
+                    if (i != selectedRow || (drawScale != 0 && matchPaused != 1) || GameCanvas.stringWidth(GameCanvas.playerNames[0][playerIndex], 2) <= 70) {
                         scrollClipX = 24;
                         scrollRestartX = 62;
                         GameCanvas.graphics.setClip(scrollClipX - 2, rowY - 2, 75, 20);
@@ -2027,7 +2027,7 @@ public final class ScreenRenderer {
             } else {
                 // Only the selected row is repainted
                 for (int i = firstVisibleRow; i < firstVisibleRow + visibleRows; ++i) {
-                    if (i != textY) {
+                    if (i != selectedRow) {
                         rowY += 18;
                         continue;
                     }
@@ -2047,7 +2047,7 @@ public final class ScreenRenderer {
                             upperLineColor = 0xff4e6a;
                             lowerLineColor = 0x750013;
                             fillColor = 0xe10024;
-                        } else if (i == textY && (drawScale == 0 || matchPaused == 1)) {
+                        } else if (i == selectedRow && (drawScale == 0 || matchPaused == 1)) {
                             upperLineColor = 0xfea063;
                             lowerLineColor = 0x943c02;
                             fillColor = 0xff6c0c;
@@ -2080,7 +2080,7 @@ public final class ScreenRenderer {
                     cellWalkable = 5;
                     if (i == markedRow) {
                         cellWalkable = 2;
-                    } else if (i == textY && (drawScale == 0 || matchPaused == 1)) {
+                    } else if (i == selectedRow && (drawScale == 0 || matchPaused == 1)) {
                         cellWalkable = 1;
                     } else if (i > 10) {
                         cellWalkable = 6;
@@ -2088,7 +2088,7 @@ public final class ScreenRenderer {
                         cellWalkable = 0;
                     }
                     GameCanvas.drawString(GameCanvas.graphics, text, 7, rowY + 1, 2, 1, cellWalkable);
-                    if (i != textY || (drawScale != 0 && matchPaused != 1) || GameCanvas.stringWidth(GameCanvas.playerNames[0][playerIndex], 2) <= 70) {
+                    if (i != selectedRow || (drawScale != 0 && matchPaused != 1) || GameCanvas.stringWidth(GameCanvas.playerNames[0][playerIndex], 2) <= 70) {
                         scrollClipX = 24;
                         scrollRestartX = 62;
                         GameCanvas.graphics.setClip(scrollClipX - 2, rowY - 2, 75, 20);
@@ -2155,11 +2155,11 @@ public final class ScreenRenderer {
                     int l = unit.formationY << 5;
                     computePointer(0, k, l);
                     if (Match.home.units[i].status != 0) continue;
-                    GameCanvas.drawPlayerMarker(pointerX - 3, pointerY - 3, cellWalkable, i == textY && drawScale == 0);
+                    GameCanvas.drawPlayerMarker(pointerX - 3, pointerY - 3, cellWalkable, i == selectedRow && drawScale == 0);
                 }
             }
             String text = "";
-            playerIndex = saveData[textY] % 42;
+            playerIndex = saveData[selectedRow] % 42;
             int dataOffset = 0 + playerIndex * 14;
             if (effectType != 0) {
                 drawOutlineBox(143, 71, 91, 197, 4, 7104883);
@@ -2173,7 +2173,7 @@ public final class ScreenRenderer {
                     GameCanvas.graphics.setColor(15394538);
                     GameCanvas.graphics.fillRect(219, 168, 12, 13);
                     GameCanvas.drawSideArrows(193, 168, 27, 4, 1);
-                    drawHexagon(lives, 193, 173, 22, textY == 0 || textY == 11);
+                    drawHexagon(strongerStats, 193, 173, 22, selectedRow == 0 || selectedRow == 11);
                     drawRadarPolygon(193, 173, 2, GameCanvas.squadData, dataOffset, 1, 16777215);
                     if (markedRow != -1) {
                         int currentUnit = 0 + saveData[markedRow] % 42 * 14;
@@ -2198,7 +2198,7 @@ public final class ScreenRenderer {
                         GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[176 + cellWalkable - 1], 191, 236, 2, 2, 7);
                     }
                 } else {
-                    drawStatComparison(GameCanvas.squadData, dataOffset, textY == 0 || textY == 11);
+                    drawStatComparison(GameCanvas.squadData, dataOffset, selectedRow == 0 || selectedRow == 11);
                 }
             }
             for (int i = 0; i < 8; ++i) {
@@ -2361,7 +2361,7 @@ public final class ScreenRenderer {
                 int frameHeight = Puck.menuHud.sprite.getGroupHeight(Puck.menuHud.sprite.getSequenceFrame(4, 0));
                 int itemX = (240 - Puck.menuHud.sprite.getGroupWidth(Puck.menuHud.sprite.getSequenceFrame(4, 0))) / 2;
                 int itemY = panelY + listOffset + GameCanvas.fontHeights[2] + item * 25;
-                if (item == textY) {
+                if (item == selectedRow) {
                     Puck.menuHud.sprite.drawClipped(GameCanvas.graphics, 4, (GameCanvas.frameCounter >> 1) % frameCount, itemX, itemY, 0, 0);
                 } else {
                     Puck.menuHud.sprite.drawClipped(GameCanvas.graphics, 2, 0, itemX, itemY, 0, 0);
@@ -2371,7 +2371,7 @@ public final class ScreenRenderer {
                     textIndex++;
                 }
                 GameCanvas.drawString(GameCanvas.graphics, GameCanvas.fixedTexts[114 + textIndex], 120, itemY + frameHeight / 2 + 0, 1, 18,
-                        item == textY ? 1 : 0);
+                        item == selectedRow ? 1 : 0);
             }
             GameCanvas.drawString(GameCanvas.graphics, "\u0412\u044b\u0431\u0440\u0430\u0442\u044c", 8, 357, 2, 9, 0);
             return;
@@ -2379,7 +2379,7 @@ public final class ScreenRenderer {
         // Only the selected item is redrawn to animate its highlight
         int panelY = (320 - (GameCanvas.languageCount * 24 + 40) >> 1) - 2;
         int listOffset = 19 * GameCanvas.languageCount / 9;
-        int selected = textY;
+        int selected = selectedRow;
         int frameCount = Puck.menuHud.sprite.getSequenceLength(4);
         int frameHeight = Puck.menuHud.sprite.getGroupHeight(Puck.menuHud.sprite.getSequenceFrame(4, 0));
         int itemX = (240 - Puck.menuHud.sprite.getGroupWidth(Puck.menuHud.sprite.getSequenceFrame(4, 0))) / 2;
@@ -2390,7 +2390,7 @@ public final class ScreenRenderer {
             textIndex++;
         }
         GameCanvas.drawString(GameCanvas.graphics, GameCanvas.fixedTexts[114 + textIndex], 120, itemY + frameHeight / 2 + 0, 1, 18,
-                selected == textY ? 1 : 0);
+                selected == selectedRow ? 1 : 0);
     }
 
     public static final void drawConfirmDialog() {
@@ -2403,13 +2403,13 @@ public final class ScreenRenderer {
         drawFilledBox(8, layoutTop, 220, 83, 4, 16777215, true);
         int frameCount = Puck.menuHud.sprite.getSequenceLength(4);
         Puck.menuHud.sprite.drawClipped(GameCanvas.graphics, 4, (GameCanvas.frameCounter >> 1) % frameCount, 43,
-                textY == 0 ? layoutMiddle : layoutBottom, 0, 0);
-        Puck.menuHud.sprite.drawClipped(GameCanvas.graphics, 2, 0, 43, textY == 0 ? layoutBottom : layoutMiddle, 0, 0);
+                selectedRow == 0 ? layoutMiddle : layoutBottom, 0, 0);
+        Puck.menuHud.sprite.drawClipped(GameCanvas.graphics, 2, 0, 43, selectedRow == 0 ? layoutBottom : layoutMiddle, 0, 0);
         GameCanvas.graphics.setColor(16777215);
         GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[455 + (gameState == 16 ? 1 : 0)], 120, layoutTop + GameCanvas.fontHeights[2], 1, 2, 4);
         listEntries = new int[]{289, 290};
-        GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[289], 120, layoutMiddle + GameCanvas.fontHeights[1] / 2, 1, 2, textY == 0 ? 1 : 0);
-        GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[290], 120, layoutBottom + GameCanvas.fontHeights[1] / 2, 1, 2, textY == 1 ? 1 : 0);
+        GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[289], 120, layoutMiddle + GameCanvas.fontHeights[1] / 2, 1, 2, selectedRow == 0 ? 1 : 0);
+        GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[290], 120, layoutBottom + GameCanvas.fontHeights[1] / 2, 1, 2, selectedRow == 1 ? 1 : 0);
         GameCanvas.drawSoftKey(21, false);
     }
 
@@ -3121,7 +3121,7 @@ public final class ScreenRenderer {
 		Puck character = Puck.menuCharacter;
 		int animation = character.frame;
 		if (character.frame < 9) {
-			if (listSize == 1) {
+			if (menuEntryChosen == 1) {
 				int next;
 				if (character.frame < 6)
 					next = (animation - animation % 2) / 2 + 9;
@@ -3170,11 +3170,11 @@ public final class ScreenRenderer {
 			else
 				listEntries = longIdSet;
 			if (panelState != 0) {
-				drawScrollList(g, 40, 75, count, textY, listEntries, 0,
+				drawScrollList(g, 40, 75, count, selectedRow, listEntries, 0,
 						false, false);
 				panelState = 0;
 			} else {
-				drawScrollList(g, 40, 75, count, textY, listEntries, 0,
+				drawScrollList(g, 40, 75, count, selectedRow, listEntries, 0,
 						false, true);
 			}
 			if (0 == GameCanvas.matchType) {
@@ -3186,11 +3186,11 @@ public final class ScreenRenderer {
 						0x48ba04);
 			}
 			drawHeader(GameCanvas.texts[303], promptState != 1, true);
-			textY = adjustIndexWrap(1, 16, textY, count, false);
+			selectedRow = adjustIndexWrap(1, 16, selectedRow, count, false);
 			if (GameCanvas.isKeyPressed(1) || GameCanvas.isKeyPressed(16))
 				panelState = 1;
 			// the reduced main menu skips three entries after the first one
-			int selected = textY;
+			int selected = selectedRow;
 			if (reducedMenu && promptState == 0 && selected > 0)
 				selected += 3;
 			if (GameCanvas.isKeyPressed(8448)) {
@@ -3252,7 +3252,7 @@ public final class ScreenRenderer {
 				return;
 			}
 			GameCanvas.drawSoftKey(275, false);
-			if (textX % 10 < 5)
+			if (screenTicks % 10 < 5)
 				GameCanvas.drawString(g, "R", 5, 8, 0, 1, 0);
 			int barY = 360 - GameCanvas.fontHeights[2];
 			// left and right arrows, highlighted while their key is down
@@ -3311,7 +3311,7 @@ public final class ScreenRenderer {
 			g.setColor(0xff0000);
 			if (GameCanvas.replayPosition == GameCanvas.replayEnd)
 				return;
-			if (textX % 10 < 5) {
+			if (screenTicks % 10 < 5) {
 				if (!GameCanvas.replayPaused) {
 					g.fillRect(GameCanvas.scale(112, 360, 176), barY - 1, 4, 8);
 					g.fillRect(GameCanvas.scale(118, 360, 176), barY - 1, 4, 8);
@@ -3353,7 +3353,7 @@ public final class ScreenRenderer {
    public static final void paintScreen(int screen) {
       switch(screen) {
       case 101: {
-         if(textX == 1 && GameCanvas.introSoundPending == 1) {
+         if(screenTicks == 1 && GameCanvas.introSoundPending == 1) {
             GameCanvas.playSound(10);
             if(GameCanvas.soundEnabled) {
                GameCanvas.introSoundPending = 0;
@@ -3364,11 +3364,11 @@ public final class ScreenRenderer {
          int arrows = 0;
          if(menuOffset == 0) {
             arrows = 6;
-         } else if(menuOffset == charWidth - 7) {
+         } else if(menuOffset == mainMenuEntries - 7) {
             arrows = 5;
          }
 
-         if(redrawPending != 1 && listSize != 1) {
+         if(redrawPending != 1 && menuEntryChosen != 1) {
             Puck.menuCharacter.sprite.computeBounds(quadValues, Puck.menuCharacter.prevCell, 185, 289, 0, 0, 0);
             GameCanvas.graphics.setClip(quadValues[0] - 1, quadValues[1] - 1, quadValues[2] + 2, quadValues[3] + 2);
             drawBackground();
@@ -3378,7 +3378,7 @@ public final class ScreenRenderer {
                cycleMenuAnimation();
             }
 
-            drawScrollList(GameCanvas.graphics, 32, 58, 7, textY, listEntries, 0, false, true);
+            drawScrollList(GameCanvas.graphics, 32, 58, 7, selectedRow, listEntries, 0, false, true);
             if(arrows == 6) {
                GameCanvas.graphics.setClip(85, 252, 12, 10);
                drawBackground();
@@ -3415,7 +3415,7 @@ public final class ScreenRenderer {
                workTable = reducedIndices;
             }
 
-            drawScrollList(GameCanvas.graphics, 32, 58, 7, textY, listEntries, 0, false, false);
+            drawScrollList(GameCanvas.graphics, 32, 58, 7, selectedRow, listEntries, 0, false, false);
             drawHeader(GameCanvas.texts[0], false, true);
             GameCanvas.drawArrow(85, 154, 106, arrows);
          }
@@ -3452,29 +3452,29 @@ public final class ScreenRenderer {
             int frames = Puck.menuHud.sprite.getSequenceLength(16);
             for(int row = 0; row < (GameCanvas.competitionMode == 0?8 + listCursor:numItems); ++row) {
                int rowY = startY + 11 + (row - listCursor) * 24;
-               if(row == textY) {
+               if(row == selectedRow) {
                   Puck.menuHud.sprite.drawClipped(GameCanvas.graphics, 16, GameCanvas.frameCounter % frames, 19, rowY, 0, 0);
                } else {
                   Puck.menuHud.sprite.drawClipped(GameCanvas.graphics, 15, 0, 19, rowY, 0, 0);
                }
 
                Puck.menuHud.sprite.drawClipped(GameCanvas.graphics, 12, 0, 137, rowY + 1, 0, 0);
-               if(row == textY) {
+               if(row == selectedRow) {
                   GameCanvas.drawSideArrows(173, rowY + 3, 38, 1, 0);
                }
 
-               int textY = rowY + (GameCanvas.fontHeights[1] / 2 + 2);
-               GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[listEntries[row]], 24, textY, 1, 17, row == ScreenRenderer.textY?1:5);
+               int selectedRow = rowY + (GameCanvas.fontHeights[1] / 2 + 2);
+               GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[listEntries[row]], 24, selectedRow, 1, 17, row == ScreenRenderer.selectedRow?1:5);
                String valueText = "";
                switch(row) {
                case 0:
-                  valueText = "" + GameCanvas.durationMinutes[pageCount] + GameCanvas.texts[166];
+                  valueText = "" + GameCanvas.durationMinutes[durationIndex] + GameCanvas.texts[166];
                   break;
                case 1:
                   valueText = GameCanvas.texts[197 + (GameCanvas.skillLevel - 1)];
                   break;
                case 2:
-                  valueText = GameCanvas.texts[289 + inputCursor];
+                  valueText = GameCanvas.texts[289 + extraTimeChoice];
                   break;
                case 3:
                   valueText = GameCanvas.texts[GameCanvas.skyCondition == 2?189:191 + GameCanvas.skyCondition];
@@ -3489,17 +3489,17 @@ public final class ScreenRenderer {
                   valueText = GameCanvas.texts[304 + (GameCanvas.offside?0:1)];
                   break;
                case 7:
-                  valueText = GameCanvas.texts[animationCount == 4?189:212 + animationCount];
+                  valueText = GameCanvas.texts[pitchSurface == 4?189:212 + pitchSurface];
                   break;
                default:
                   break;
                }
 
-               GameCanvas.drawString(GameCanvas.graphics, valueText, 176, textY + 1, 1, 18, 4);
+               GameCanvas.drawString(GameCanvas.graphics, valueText, 176, selectedRow + 1, 1, 18, 4);
             }
          }
 
-         int current = textY;
+         int current = selectedRow;
          int frames = Puck.menuHud.sprite.getSequenceLength(16);
          int rowY = startY + 11 + (current - listCursor) * 24;
          Puck.menuHud.sprite.drawClipped(GameCanvas.graphics, 16, GameCanvas.frameCounter % frames, 19, rowY, 0, 0);
@@ -3507,13 +3507,13 @@ public final class ScreenRenderer {
          String valueText = "";
          switch(current) {
          case 0:
-            valueText = "" + GameCanvas.durationMinutes[pageCount] + GameCanvas.texts[166];
+            valueText = "" + GameCanvas.durationMinutes[durationIndex] + GameCanvas.texts[166];
             break;
          case 1:
             valueText = GameCanvas.texts[197 + (GameCanvas.skillLevel - 1)];
             break;
          case 2:
-            valueText = GameCanvas.texts[289 + inputCursor];
+            valueText = GameCanvas.texts[289 + extraTimeChoice];
             break;
          case 3:
             valueText = GameCanvas.texts[GameCanvas.skyCondition == 2?189:191 + GameCanvas.skyCondition];
@@ -3528,37 +3528,37 @@ public final class ScreenRenderer {
             valueText = GameCanvas.texts[304 + (GameCanvas.offside?0:1)];
             break;
          case 7:
-            valueText = GameCanvas.texts[animationCount == 4?189:212 + animationCount];
+            valueText = GameCanvas.texts[pitchSurface == 4?189:212 + pitchSurface];
             break;
          default:
             break;
          }
 
          GameCanvas.drawSideArrows(173, rowY + 3, 38, 1, 0);
-         int textY = rowY + (GameCanvas.fontHeights[1] / 2 + 2);
-         GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[listEntries[current]], 24, textY, 1, 17, current == ScreenRenderer.textY?1:5);
-         GameCanvas.drawString(GameCanvas.graphics, valueText, 176, textY + 1, 1, 18, 4);
-         ScreenRenderer.textY = adjustIndexWrap(1, 16, ScreenRenderer.textY, numItems, true);
-         if(ScreenRenderer.textY == 0) {
-            pageCount = adjustIndexWrap(64, 4, pageCount, 5, false);
+         int selectedRow = rowY + (GameCanvas.fontHeights[1] / 2 + 2);
+         GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[listEntries[current]], 24, selectedRow, 1, 17, current == ScreenRenderer.selectedRow?1:5);
+         GameCanvas.drawString(GameCanvas.graphics, valueText, 176, selectedRow + 1, 1, 18, 4);
+         ScreenRenderer.selectedRow = adjustIndexWrap(1, 16, ScreenRenderer.selectedRow, numItems, true);
+         if(ScreenRenderer.selectedRow == 0) {
+            durationIndex = adjustIndexWrap(64, 4, durationIndex, 5, false);
          }
 
-         if(ScreenRenderer.textY == 1) {
+         if(ScreenRenderer.selectedRow == 1) {
             GameCanvas.skillLevel = adjustIndexRange(64, 4, GameCanvas.skillLevel, 6, 1, false);
-         } else if(ScreenRenderer.textY == 2) {
-            inputCursor = adjustIndexWrap(64, 4, inputCursor, 2, false);
-         } else if(ScreenRenderer.textY == 3) {
+         } else if(ScreenRenderer.selectedRow == 2) {
+            extraTimeChoice = adjustIndexWrap(64, 4, extraTimeChoice, 2, false);
+         } else if(ScreenRenderer.selectedRow == 3) {
             GameCanvas.skyCondition = adjustIndexWrap(64, 4, GameCanvas.skyCondition, 3, false);
-         } else if(ScreenRenderer.textY == 4) {
+         } else if(ScreenRenderer.selectedRow == 4) {
             GameCanvas.weather = adjustIndexWrap(64, 4, GameCanvas.weather, 4, false);
-         } else if(ScreenRenderer.textY == 5) {
+         } else if(ScreenRenderer.selectedRow == 5) {
             GameCanvas.stadiumIndex = adjustIndexWrap(64, 4, GameCanvas.stadiumIndex, 5, false);
-         } else if(ScreenRenderer.textY == 6) {
+         } else if(ScreenRenderer.selectedRow == 6) {
             if(GameCanvas.isKeyPressed(64) || GameCanvas.isKeyPressed(4)) {
                GameCanvas.offside = !GameCanvas.offside;
             }
-         } else if(ScreenRenderer.textY == 7) {
-            animationCount = adjustIndexWrap(64, 4, animationCount, 5, false);
+         } else if(ScreenRenderer.selectedRow == 7) {
+            pitchSurface = adjustIndexWrap(64, 4, pitchSurface, 5, false);
          }
 
          drawTextBox(GameCanvas.texts[17] + " - " + GameCanvas.texts[14],
@@ -3567,15 +3567,15 @@ public final class ScreenRenderer {
          return;
       }
       case 103: {
-         currentTrack = -1;
+         hintTextId = -1;
          String detailText = "";
          if(redrawPending == 1) {
             drawFrame(true, false);
-            lives = 0;
-            if(pageIndex > 0 && GameCanvas.competitionMode == 0) {
+            strongerStats = 0;
+            if(pickingSide > 0 && GameCanvas.competitionMode == 0) {
                for(int i = 0; i < 6; ++i) {
                   if(GameCanvas.teamAttributes[0][GameCanvas.teamStatOrder[i]] > GameCanvas.teamAttributes[1][GameCanvas.teamStatOrder[i]]) {
-                     lives += 1 << i;
+                     strongerStats += 1 << i;
                   }
                }
             }
@@ -3601,7 +3601,7 @@ public final class ScreenRenderer {
                Puck.menuHud.sprite.drawClipped(GameCanvas.graphics, 17, 0, 95, 32, 0, 0);
 
                for(int side = 0; side < (GameCanvas.competitionMode == 0?2:1); ++side) {
-                  if(pageIndex == 0 && side == 1) {
+                  if(pickingSide == 0 && side == 1) {
                      GameCanvas.graphics.fillRect(172, 55, 21, 14);
                   } else {
                      GameCanvas.drawFlag(GameCanvas.graphics, GameCanvas.isTeamLocked(cursorPosition[side])?-1:cursorPosition[side], side == 0?47:172, 55);
@@ -3610,16 +3610,16 @@ public final class ScreenRenderer {
                   GameCanvas.drawFlagFrame(GameCanvas.graphics, GameCanvas.isTeamLocked(cursorPosition[side])?-1:cursorPosition[side], side == 0?47:172, 55);
                   GameCanvas.graphics.setClip(0, 0, 360, 360);
                   GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[273], 10 + side * 116, 85, 2, 1, 4);
-                  GameCanvas.drawString(GameCanvas.graphics, pageIndex == 0 && side == 1?GameCanvas.texts[509]:promptText[side], 110 + side * 116, 85, 2, 4, 4);
+                  GameCanvas.drawString(GameCanvas.graphics, pickingSide == 0 && side == 1?GameCanvas.texts[509]:promptText[side], 110 + side * 116, 85, 2, 4, 4);
                }
 
-               drawHexagon(lives, 62, 128, 22, false);
+               drawHexagon(strongerStats, 62, 128, 22, false);
                drawOutlineBox(5, 167, 226, 110, 4, 7170676);
                drawFilledBox(5, 167, 226, 110, 4, 13816534, true);
                if(GameCanvas.competitionMode == 0) {
                   drawRadarPolygon(62, 128, 2, GameCanvas.teamAttributes[0], 0, 1, 16777215);
-                  if(pageIndex > 0) {
-                     drawHexagon(lives, 178, 128, 22, false);
+                  if(pickingSide > 0) {
+                     drawHexagon(strongerStats, 178, 128, 22, false);
                      drawRadarPolygon(178, 128, 2, GameCanvas.teamAttributes[1], 0, 2, 16777215);
                   }
                }
@@ -3628,10 +3628,10 @@ public final class ScreenRenderer {
                   drawRadarPolygon(62, 128, 2, GameCanvas.teamAttributes[0], 0, 1, 16777215);
                }
 
-               int page = resourceSize >> 3;
+               int page = gridColumn >> 3;
                Puck.menuHud.sprite.drawClipped(GameCanvas.graphics, 14, 0, 58, 174, 0, 0);
                GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[538 + (page > 15?page - 16:page)], 120, 177, 2, 2, 4);
-               if(loadTotal - loadStep > 7) {
+               if(lastColumn - firstColumn > 7) {
                   GameCanvas.drawArrow(120, 175, 81, 2);
                } else {
                   GameCanvas.graphics.setColor(13816534);
@@ -3652,9 +3652,9 @@ public final class ScreenRenderer {
                GameCanvas.graphics.setColor(16777215);
 
                for(int cursor = 0; cursor < 2; ++cursor) {
-                  if(pageIndex > cursor && loadProgress[1] / 8 == resourceSize / 8) {
-                     GameCanvas.graphics.drawRect(15 + loadProgress[cursor * 2 + 1] % 8 * 27 - 1, 196 + loadProgress[cursor * 2] % 8 * 21 - 1, 22, 15);
-                     GameCanvas.graphics.drawRect(15 + loadProgress[cursor * 2 + 1] % 8 * 27 - 2, 196 + loadProgress[cursor * 2] % 8 * 21 - 2, 24, 17);
+                  if(pickingSide > cursor && chosenCells[1] / 8 == gridColumn / 8) {
+                     GameCanvas.graphics.drawRect(15 + chosenCells[cursor * 2 + 1] % 8 * 27 - 1, 196 + chosenCells[cursor * 2] % 8 * 21 - 1, 22, 15);
+                     GameCanvas.graphics.drawRect(15 + chosenCells[cursor * 2 + 1] % 8 * 27 - 2, 196 + chosenCells[cursor * 2] % 8 * 21 - 2, 24, 17);
                   }
                }
             }
@@ -3664,7 +3664,7 @@ public final class ScreenRenderer {
          }
 
          if(GameCanvas.editMode) {
-            if(textY == 7 && GameCanvas.competitionMode == 4) {
+            if(selectedRow == 7 && GameCanvas.competitionMode == 4) {
                drawOutlineBox(6, 55, 223, 159, 4, 7104883);
                drawFilledBox(6, 55, 223, 129, 4, 13816534, true);
                drawTitleBar(17, 193, GameCanvas.texts[530], 1, 4, 2, true);
@@ -3673,7 +3673,7 @@ public final class ScreenRenderer {
                GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[491], 185, 74, 2, 2, 5);
 
                for(int row = visibleItemCount; row < 2 + visibleItemCount; ++row) {
-                  int slot = row % 8 + 8 * textY;
+                  int slot = row % 8 + 8 * selectedRow;
                   int style = 5;
                   if(slot % 8 == firstVisibleItem || slot == itemCount && GameCanvas.swapPending) {
                      GameCanvas.graphics.setColor(slot % 8 == firstVisibleItem?16739340:4766212);
@@ -3681,7 +3681,7 @@ public final class ScreenRenderer {
                      style = slot % 8 == firstVisibleItem?1:3;
                   }
 
-                  if(slot != GameCanvas.playerSlot || textX % 10 < 5) {
+                  if(slot != GameCanvas.playerSlot || screenTicks % 10 < 5) {
                      if(GameCanvas.bracketTeams[slot] != -1) {
                         GameCanvas.drawFlag(GameCanvas.graphics, GameCanvas.bracketTeams[slot], 27, 94 + (row - visibleItemCount) * 21);
                      } else {
@@ -3699,8 +3699,8 @@ public final class ScreenRenderer {
             } else {
                drawOutlineBox(6, 55, 223, 159, 4, 7104883);
                drawFilledBox(6, 55, 223, 129, 4, 13816534, true);
-               drawTitleBar(17, 193, GameCanvas.texts[GameCanvas.competitionType > 3 && GameCanvas.competitionType < 6?29:260] + " " + (char)(65 + textY), 1, 4, 2, true);
-               currentTrack = 349;
+               drawTitleBar(17, 193, GameCanvas.texts[GameCanvas.competitionType > 3 && GameCanvas.competitionType < 6?29:260] + " " + (char)(65 + selectedRow), 1, 4, 2, true);
+               hintTextId = 349;
                GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[295], 103, 74, 1, 2, 5);
                GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[491], 185, 74, 1, 2, 5);
 
@@ -3718,13 +3718,13 @@ public final class ScreenRenderer {
                for(int row = visibleItemCount; row < 4 + visibleItemCount; ++row) {
                   int style = 5;
                   int slot;
-                  if((slot = row % groupSize + groupSize * textY) % groupSize == firstVisibleItem || slot == itemCount && GameCanvas.swapPending) {
+                  if((slot = row % groupSize + groupSize * selectedRow) % groupSize == firstVisibleItem || slot == itemCount && GameCanvas.swapPending) {
                      GameCanvas.graphics.setColor(slot % groupSize == firstVisibleItem?16739340:4766212);
                      GameCanvas.graphics.fillRect(48, 94 + (row - visibleItemCount) * 21, 182, 14);
                      style = slot % groupSize == firstVisibleItem?1:3;
                   }
 
-                  if(slot != GameCanvas.playerSlot || textX % 10 < 5) {
+                  if(slot != GameCanvas.playerSlot || screenTicks % 10 < 5) {
                      if(GameCanvas.bracketTeams[slot] != -1) {
                         GameCanvas.drawFlag(GameCanvas.graphics, GameCanvas.bracketTeams[slot], 27, 94 + (row - visibleItemCount) * 21);
                      } else {
@@ -3754,7 +3754,7 @@ public final class ScreenRenderer {
             // Once a name is too wide for its header, it scrolls from then on
             boolean scrolling = false;
             for(int side = 0; side < (GameCanvas.competitionMode == 0?2:1); ++side) {
-               String labelText = pageIndex == 0 && side == 1?GameCanvas.texts[511]:GameCanvas.teamNames[side];
+               String labelText = pickingSide == 0 && side == 1?GameCanvas.texts[511]:GameCanvas.teamNames[side];
                int centerX = side == 0?57:183;
                GameCanvas.graphics.setClip(centerX - 50, 72, 100, 12);
                GameCanvas.graphics.setColor(15394538);
@@ -3786,12 +3786,12 @@ public final class ScreenRenderer {
                }
 
                GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[273], 10 + side * 116, 85, 2, 1, 4);
-               GameCanvas.drawString(GameCanvas.graphics, pageIndex == 0 && side == 1?GameCanvas.texts[509]:promptText[side], 110 + side * 116, 85, 2, 4, 4);
+               GameCanvas.drawString(GameCanvas.graphics, pickingSide == 0 && side == 1?GameCanvas.texts[509]:promptText[side], 110 + side * 116, 85, 2, 4, 4);
             }
 
-            short team = shortTables[resourceOffset][resourceSize];
+            short team = shortTables[gridRow][gridColumn];
             if(GameCanvas.competitionMode == 0 || GameCanvas.competitionType == 0) {
-               detailText = detailText + GameCanvas.teamNames[pageIndex] + ":" + GameCanvas.texts[498];
+               detailText = detailText + GameCanvas.teamNames[pickingSide] + ":" + GameCanvas.texts[498];
 
                for(int i = 0; i < 3; ++i) {
                   detailText = detailText + (GameCanvas.teamRecords[3 * team + i] + (GameCanvas.teamRecords[3 * team + i] < 0?256:0)) + GameCanvas.texts[498] + GameCanvas.texts[326 + i] + GameCanvas.texts[499];
@@ -3799,18 +3799,18 @@ public final class ScreenRenderer {
             }
 
             int frames = Puck.menuHud.sprite.getSequenceLength(32);
-            if(pageIndex < 2 && textX % 7 < 6) {
-               Puck.menuHud.sprite.drawClipped(GameCanvas.graphics, pageIndex == 0?32:33, textX % frames, 13 + resourceSize % 8 * 27 - 2, 192 + resourceOffset * 21 - 1, 0, 0);
+            if(pickingSide < 2 && screenTicks % 7 < 6) {
+               Puck.menuHud.sprite.drawClipped(GameCanvas.graphics, pickingSide == 0?32:33, screenTicks % frames, 13 + gridColumn % 8 * 27 - 2, 192 + gridRow * 21 - 1, 0, 0);
             }
          }
 
          String labelText;
          if(trackPosition == 1) {
-            labelText = (currentTrack != -1?GameCanvas.texts[currentTrack]:"") + detailText;
+            labelText = (hintTextId != -1?GameCanvas.texts[hintTextId]:"") + detailText;
          } else if(GameCanvas.competitionType == 5) {
             labelText = GameCanvas.texts[334];
          } else {
-            labelText = GameCanvas.texts[335] + "   " + (currentTrack != -1?GameCanvas.texts[currentTrack]:"") + detailText;
+            labelText = GameCanvas.texts[335] + "   " + (hintTextId != -1?GameCanvas.texts[hintTextId]:"") + detailText;
          }
          drawTextBox(labelText, 0, 286, 360, GameCanvas.fontHeights[2] + 5, 4766212);
          updateState();
@@ -3858,15 +3858,15 @@ public final class ScreenRenderer {
          Puck.menuHud.sprite.drawClipped(GameCanvas.graphics, 16, GameCanvas.frameCounter % frames, 16, 244, 0, 0);
          Puck.menuHud.sprite.drawClipped(GameCanvas.graphics, 14, 0, 58, 245, 0, 0);
          GameCanvas.drawSideArrows(120, 249, 68, 1, 0);
-         GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[232 + (GameCanvas.playerIsHome?inputLimit / 2:inputLimit % 2)], 85, 252, 2, 18, 4);
-         GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[232 + (GameCanvas.playerIsHome?inputLimit % 2:inputLimit / 2)], 155, 252, 2, 18, 4);
+         GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[232 + (GameCanvas.playerIsHome?kitChoice / 2:kitChoice % 2)], 85, 252, 2, 18, 4);
+         GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[232 + (GameCanvas.playerIsHome?kitChoice % 2:kitChoice / 2)], 155, 252, 2, 18, 4);
          GameCanvas.graphics.setClip(0, 0, 360, 360);
          setBounds(23, 91 - logoImage.getHeight() / 2, logoImage.getWidth(), logoImage.getHeight());
          GameCanvas.graphics.drawImage(logoImage, 60 - (logoImage.getWidth() >> 1), 135, 6);
          GameCanvas.graphics.drawImage(logoImage, 180 - (logoImage.getWidth() >> 1), 135, 6);
          Puck.spareUnit.active = true;
          Puck.spareUnit.advanceFrame();
-         int pose = (textX + 200) % 400 / 50;
+         int pose = (screenTicks + 200) % 400 / 50;
          if(Puck.spareUnit.finished) {
             GameCanvas.celebrationIndex = ++GameCanvas.celebrationIndex % GameCanvas.celebrationAnims.length;
             Puck.spareUnit.setStateTimed(GameCanvas.celebrationAnims[GameCanvas.celebrationIndex], true, pose);
@@ -3883,11 +3883,11 @@ public final class ScreenRenderer {
             redrawPending = 0;
             drawFrame(matchPaused == 0, matchPaused == 1);
             GameCanvas.prepareFormationName();
-            lives = 0;
+            strongerStats = 0;
             if(markedRow != -1) {
                for(int i = 0; i < 6; ++i) {
                   if(GameCanvas.teamAttributes[0][GameCanvas.teamStatOrder[i]] > GameCanvas.teamAttributes[1][GameCanvas.teamStatOrder[i]]) {
-                     lives += 1 << i;
+                     strongerStats += 1 << i;
                   }
                }
             }
@@ -3910,7 +3910,7 @@ public final class ScreenRenderer {
          updateState();
          return;
       case 106:
-         currentTrack = -1;
+         hintTextId = -1;
          if(redrawPending == 1) {
             drawFrame(true, false);
             redrawPending = 0;
@@ -3925,7 +3925,7 @@ public final class ScreenRenderer {
          drawOutlineBox(6, 119, 225, 145, 4, 7104883);
          drawFilledBox(6, 119, 225, 145, 4, 15394538, true);
          if(inputCode == 0) {
-            currentTrack = 348;
+            hintTextId = 348;
          }
 
          if(GameCanvas.statsVisible) {
@@ -3934,7 +3934,7 @@ public final class ScreenRenderer {
             GameCanvas.drawSideFlag(GameCanvas.statsPage, 92, 86);
             GameCanvas.drawSideArrows(152, 88, 72, 4, 0);
             --scrollTextY;
-            int rowCount = 14 - volumeLevels[GameCanvas.statsPage];
+            int rowCount = 14 - substitutionsLeft[GameCanvas.statsPage];
             if(scrollTextY + rowCount * 13 < 121) {
                scrollTextY = 264 - GameCanvas.fontHeights[2] - 2;
             }
@@ -3947,10 +3947,10 @@ public final class ScreenRenderer {
 
             // Apply the recorded substitutions to the player order
             for(int swap = 0; swap < 3; ++swap) {
-               if(loadedData[GameCanvas.statsPage * 6 + swap] != -1) {
-                  byte saved = order[loadedData[GameCanvas.statsPage * 6 + swap]];
-                  order[loadedData[GameCanvas.statsPage * 6 + swap]] = order[loadedData[GameCanvas.statsPage * 6 + swap + 3]];
-                  order[loadedData[GameCanvas.statsPage * 6 + swap + 3]] = saved;
+               if(substitutionPairs[GameCanvas.statsPage * 6 + swap] != -1) {
+                  byte saved = order[substitutionPairs[GameCanvas.statsPage * 6 + swap]];
+                  order[substitutionPairs[GameCanvas.statsPage * 6 + swap]] = order[substitutionPairs[GameCanvas.statsPage * 6 + swap + 3]];
+                  order[substitutionPairs[GameCanvas.statsPage * 6 + swap + 3]] = saved;
                }
             }
 
@@ -4041,7 +4041,7 @@ public final class ScreenRenderer {
             }
          }
 
-         drawTextBox(GameCanvas.texts[currentTrack != -1?currentTrack:14],
+         drawTextBox(GameCanvas.texts[hintTextId != -1?hintTextId:14],
                  0, 286, 360, GameCanvas.fontHeights[2] + 5, 4766212);
          drawHeader(GameCanvas.texts[8], false, true);
          updateState();
@@ -4077,12 +4077,12 @@ public final class ScreenRenderer {
 
             drawOutlineBox(8, 174, 223, 87, 4, 7104883);
             drawFilledBox(8, 174, 223, 87, 4, 16777215, true);
-            drawCountBar(130, 76, 1, promptDelay);
+            drawCountBar(130, 76, 1, attackLevel);
             GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[234], 173, 58, 1, 2, 5);
-            GameCanvas.drawString(GameCanvas.graphics, "" + promptDelay * 10, 214, 74, 1, 2, 5);
-            drawCountBar(130, 120, 0, promptRepeat);
+            GameCanvas.drawString(GameCanvas.graphics, "" + attackLevel * 10, 214, 74, 1, 2, 5);
+            drawCountBar(130, 120, 0, defenceLevel);
             GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[235], 173, 102, 1, 2, 5);
-            GameCanvas.drawString(GameCanvas.graphics, "" + promptRepeat * 10, 214, 118, 1, 2, 5);
+            GameCanvas.drawString(GameCanvas.graphics, "" + defenceLevel * 10, 214, 118, 1, 2, 5);
 
             for(int i = 0; i < 2; ++i) {
                GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[i == 0?12:13], 120, 183 + i * 40, 1, 2, 4);
@@ -4095,20 +4095,20 @@ public final class ScreenRenderer {
 
          for(int row = 0; row < 2; ++row) {
             int rowY = 197 + 40 * row;
-            if(row == textY) {
+            if(row == selectedRow) {
                Puck.menuHud.sprite.drawClipped(GameCanvas.graphics, 16, GameCanvas.frameCounter % frames, 19, rowY, 0, 0);
             } else {
                Puck.menuHud.sprite.drawClipped(GameCanvas.graphics, 15, 0, 19, rowY, 0, 0);
             }
 
             Puck.menuHud.sprite.drawClipped(GameCanvas.graphics, 13, 0, 77, rowY + 1, 0, 0);
-            if(row == textY) {
+            if(row == selectedRow) {
                GameCanvas.drawSideArrows(120, rowY + GameCanvas.fontHeights[1] / 2 - 2, 47, 1, 0);
             }
          }
 
          GameCanvas.drawString(GameCanvas.graphics, promptText[0], 122, 206, 1, 18, 4);
-         GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[236 + promptLines], 121, 246, 1, 18, 4);
+         GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[236 + tacticStyle], 121, 246, 1, 18, 4);
          drawTextBox(GameCanvas.texts[18] + " - " + GameCanvas.texts[14],
                  0, 286, 360, GameCanvas.fontHeights[2] + 5, 4766212);
          updateState();
@@ -4126,7 +4126,7 @@ public final class ScreenRenderer {
          }
 
          listEntries = new int[] { 242, 243, 244, 0 };
-         drawScrollList(GameCanvas.graphics, 38, 101, 4, textY, listEntries, 0, false, false);
+         drawScrollList(GameCanvas.graphics, 38, 101, 4, selectedRow, listEntries, 0, false, false);
          drawHeader(GameCanvas.texts[11], true, true);
          updateState();
          return;
@@ -4141,7 +4141,7 @@ public final class ScreenRenderer {
             drawBackground();
          }
 
-         lives = 0;
+         strongerStats = 0;
          paintPanel(true);
          drawHeader(GameCanvas.texts[10], true, true);
          updateState();
@@ -4157,7 +4157,7 @@ public final class ScreenRenderer {
 
             drawOutlineBox(10, 164, 220, 102, 4, 7104883);
             drawFilledBox(10, 164, 220, 102, 4, 13816534, true);
-            if(textY == 0) {
+            if(selectedRow == 0) {
                GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[307 + (GameCanvas.competitionType > 3 && GameCanvas.competitionType <= 5?1:0) * 2], 120, 174, 2, 2, 5);
                GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[311], 120, 192, 2, 2, 5);
                drawText(wrapText(GameCanvas.texts[312], 200), 120, 210, GameCanvas.lineSpacing, 1, 2, 5, -1);
@@ -4169,11 +4169,11 @@ public final class ScreenRenderer {
                drawText(wrapText(GameCanvas.texts[308 + (GameCanvas.competitionType > 3 && GameCanvas.competitionType <= 5?1:0) * 2], 200), 120, 184, GameCanvas.lineSpacing, 1, 2, 4, -1);
             }
 
-            drawHeader(GameCanvas.texts[253], true, GameCanvas.roundNumber != -1 && GameCanvas.hasSavedGame || textY == 0);
+            drawHeader(GameCanvas.texts[253], true, GameCanvas.roundNumber != -1 && GameCanvas.hasSavedGame || selectedRow == 0);
          }
 
          listEntries = new int[] { 252, 253 };
-         drawScrollList(GameCanvas.graphics, 40, 87, 2, textY, listEntries, 0, false, false);
+         drawScrollList(GameCanvas.graphics, 40, 87, 2, selectedRow, listEntries, 0, false, false);
          updateState();
          return;
       case 111:
@@ -4181,15 +4181,15 @@ public final class ScreenRenderer {
          return;
       case 112: {
          drawBackground();
-         ++statColumn;
+         ++wobbleTicks;
          byte[] wobble = new byte[] { 0, 1, 2, 1, 0, -1, -2, -1 };
          drawHeader(GameCanvas.texts[292], false, true);
          if(GameCanvas.competitionType == 6) {
-            int lines = drawText(GameCanvas.texts[512] + GameCanvas.texts[44], 120 + wobble[statColumn / 4 % 8], 120, 10, 1, 2, 4, -1);
-            drawText(GameCanvas.texts[513], 120 + wobble[statColumn / 4 % 8], 120 + GameCanvas.fontHeights[1] * (lines + 2), 10, 1, 2, 4, -1);
+            int lines = drawText(GameCanvas.texts[512] + GameCanvas.texts[44], 120 + wobble[wobbleTicks / 4 % 8], 120, 10, 1, 2, 4, -1);
+            drawText(GameCanvas.texts[513], 120 + wobble[wobbleTicks / 4 % 8], 120 + GameCanvas.fontHeights[1] * (lines + 2), 10, 1, 2, 4, -1);
          } else {
-            int lines = drawText(GameCanvas.texts[512] + GameCanvas.texts[39 + GameCanvas.competitionType - (GameCanvas.competitionType > 5?0:1)], 120 + wobble[statColumn / 4 % 8], 120, 10, 1, 2, 4, -1);
-            drawText(GameCanvas.texts[513], 120 + wobble[statColumn / 4 % 8], 120 + GameCanvas.fontHeights[1] * (lines + 2), 10, 1, 2, 4, -1);
+            int lines = drawText(GameCanvas.texts[512] + GameCanvas.texts[39 + GameCanvas.competitionType - (GameCanvas.competitionType > 5?0:1)], 120 + wobble[wobbleTicks / 4 % 8], 120, 10, 1, 2, 4, -1);
+            drawText(GameCanvas.texts[513], 120 + wobble[wobbleTicks / 4 % 8], 120 + GameCanvas.fontHeights[1] * (lines + 2), 10, 1, 2, 4, -1);
          }
 
          updateState();
@@ -4212,7 +4212,7 @@ public final class ScreenRenderer {
             drawTitleBar(17, 83, GameCanvas.texts[291], 1, 1, 2, false);
             drawText(message, 120, 160 - halfHeight + 6, GameCanvas.fontHeights[2], 1, 2, 0, -1, false, true);
             GameCanvas.graphics.setClip(0, 0, 360, 360);
-            GameCanvas.selectTeam(1, stateFrame, 0);
+            GameCanvas.selectTeam(1, unlockedTeam, 0);
             int boxWidth = GameCanvas.stringWidth(GameCanvas.teamNames[1], 2) + 21 + 14;
             int boxY = 160 + halfHeight - 4 - 4 - 10;
             GameCanvas.graphics.setColor(0);
@@ -4220,7 +4220,7 @@ public final class ScreenRenderer {
             GameCanvas.graphics.setColor(16753664);
             GameCanvas.graphics.fillRect((360 - boxWidth >> 1) + 1, boxY - 10 + 1, boxWidth - 1, 19);
             GameCanvas.drawString(GameCanvas.graphics, GameCanvas.teamNames[1], (360 - boxWidth >> 1) + 21 + 8, boxY, 2, 17, 1);
-            GameCanvas.drawSmallFlag(GameCanvas.graphics, stateFrame, (360 - boxWidth >> 1) + 3, boxY - 7);
+            GameCanvas.drawSmallFlag(GameCanvas.graphics, unlockedTeam, (360 - boxWidth >> 1) + 3, boxY - 7);
          } else {
             drawHeader();
          }
@@ -4234,7 +4234,7 @@ public final class ScreenRenderer {
             redrawPending = 0;
          }
 
-         currentTrack = 348;
+         hintTextId = 348;
          drawBackground();
          if(GameCanvas.infoPage > 0 && (GameCanvas.roundNumber > 0 || GameCanvas.secondLeg)) {
             GameCanvas.drawPlayerStats();
@@ -4244,7 +4244,7 @@ public final class ScreenRenderer {
             GameCanvas.drawBracket();
          }
 
-         drawTextBox(GameCanvas.texts[14] + "  " + (currentTrack != -1?GameCanvas.texts[currentTrack]:""), 0,
+         drawTextBox(GameCanvas.texts[14] + "  " + (hintTextId != -1?GameCanvas.texts[hintTextId]:""), 0,
                  286, 360, GameCanvas.fontHeights[2] + 5, 4766212);
          drawHeader(GameCanvas.texts[5 + (GameCanvas.competitionType >= 3 && GameCanvas.competitionType <= 5?1:0)], gameState == 114, true);
          updateState();
@@ -4320,7 +4320,7 @@ public final class ScreenRenderer {
         case 15:
             if(GameCanvas.isKeyPressed(8448))
             {
-                GameCanvas.soundEnabled = textY == 0;
+                GameCanvas.soundEnabled = selectedRow == 0;
                 setScreen(101);
                 return;
             }
@@ -4328,55 +4328,55 @@ public final class ScreenRenderer {
 
         case 101:
             pendingState = 101;
-            if(listSize == 0)
+            if(menuEntryChosen == 0)
             {
                 if(GameCanvas.isKeyPressed(16))
                 {
-                    if(textY == menuOffset + 7 - 1 && menuOffset != charWidth - 7)
+                    if(selectedRow == menuOffset + 7 - 1 && menuOffset != mainMenuEntries - 7)
                     {
                         menuOffset++;
                         redrawPending = 1;
                     }
-                    if(textY < charWidth - 1)
+                    if(selectedRow < mainMenuEntries - 1)
                     {
-                        textY = wrapIndex(textY + 1, charWidth);
+                        selectedRow = wrapIndex(selectedRow + 1, mainMenuEntries);
                         return;
                     }
                     break;
                 }
                 if(GameCanvas.isKeyPressed(1))
                 {
-                    if(textY == menuOffset && menuOffset != 0)
+                    if(selectedRow == menuOffset && menuOffset != 0)
                     {
                         menuOffset--;
                         redrawPending = 1;
                     }
-                    if(textY > 0)
+                    if(selectedRow > 0)
                     {
-                        textY = wrapIndex(textY - 1, charWidth);
+                        selectedRow = wrapIndex(selectedRow - 1, mainMenuEntries);
                         return;
                     }
                     break;
                 }
-                if(GameCanvas.isKeyPressed(8448) && listSize == 0)
+                if(GameCanvas.isKeyPressed(8448) && menuEntryChosen == 0)
                 {
-                    listSize = 1;
+                    menuEntryChosen = 1;
                     return;
                 }
                 break;
             }
             if(Puck.menuCharacter.frame >= 9 && Puck.menuCharacter.finished)
             {
-                listSize = 0;
+                menuEntryChosen = 0;
                 Puck.menuCharacter.setState(0, true);
                 listOffset = 0;
-                drawOffsetX = textY;
+                drawOffsetX = selectedRow;
                 inputCode = 0;
                 GameCanvas.playerIsHome = true;
                 GameCanvas.practiceMode = false;
-                int action = fullIndices[textY];
+                int action = fullIndices[selectedRow];
                 if(!imagesLoaded)
-                    action = reducedIndices[textY];
+                    action = reducedIndices[selectedRow];
                 if(action == 0)
                 {
                     setScreen(103);
@@ -4473,8 +4473,8 @@ public final class ScreenRenderer {
             }
             redrawPending = 1;
             GameCanvas.syncSettings(true);
-            if(inputCursor == 2)
-                inputCursor = GameCanvas.randomInRange(0, 1);
+            if(extraTimeChoice == 2)
+                extraTimeChoice = GameCanvas.randomInRange(0, 1);
             if(GameCanvas.skyCondition == 2)
                 GameCanvas.skyCondition = GameCanvas.randomInRange(0, 1);
             if(GameCanvas.kickoffSide == 2)
@@ -4492,18 +4492,18 @@ public final class ScreenRenderer {
                 if(GameCanvas.weather != 0 && GameCanvas.skyCondition == 2)
                     GameCanvas.skyCondition = 1;
             }
-            if(animationCount == 4)
+            if(pitchSurface == 4)
             {
                 if(GameCanvas.weather == 0)
-                    animationCount = 0;
+                    pitchSurface = 0;
                 else
                 if(GameCanvas.weather == 2)
-                    animationCount = 2;
+                    pitchSurface = 2;
                 else
-                    animationCount = 1;
+                    pitchSurface = 1;
             }
-            GameCanvas.selectTeam(0, cursorPosition[0], inputLimit / 2);
-            GameCanvas.selectTeam(1, cursorPosition[1], inputLimit % 2);
+            GameCanvas.selectTeam(0, cursorPosition[0], kitChoice / 2);
+            GameCanvas.selectTeam(1, cursorPosition[1], kitChoice % 2);
             if(pendingState == 120)
             {
                 setScreen(pendingState);
@@ -4512,9 +4512,9 @@ public final class ScreenRenderer {
             }
             if(GameCanvas.competitionMode == 0)
             {
-                promptLines = 2;
-                promptDelay = 5;
-                promptRepeat = 5;
+                tacticStyle = 2;
+                attackLevel = 5;
+                defenceLevel = 5;
                 setScreen(107);
             } else
             {
@@ -4522,10 +4522,10 @@ public final class ScreenRenderer {
             }
             if(GameCanvas.stadiumIndex == 4)
                 GameCanvas.stadiumIndex = GameCanvas.randomInRange(0, 3);
-            if(animationCount == 4)
-                animationCount = GameCanvas.randomInRange(0, 3);
-            GameCanvas.applyCondition(animationCount);
-            GameCanvas.matchDuration = GameCanvas.durationMinutes[pageCount] * 60 * 1000;
+            if(pitchSurface == 4)
+                pitchSurface = GameCanvas.randomInRange(0, 3);
+            GameCanvas.applyCondition(pitchSurface);
+            GameCanvas.matchDuration = GameCanvas.durationMinutes[durationIndex] * 60 * 1000;
             if(GameCanvas.skillLevel != 2 && GameCanvas.skillLevel != 3)
             {
                 if(GameCanvas.skillLevel > 3)
@@ -4544,7 +4544,7 @@ public final class ScreenRenderer {
             }
             if(GameCanvas.competitionMode == 0)
             {
-                GameCanvas.penaltiesEnabled = GameCanvas.extraTimeEnabled = inputCursor == 0;
+                GameCanvas.penaltiesEnabled = GameCanvas.extraTimeEnabled = extraTimeChoice == 0;
                 return;
             }
             break;
@@ -4564,9 +4564,9 @@ public final class ScreenRenderer {
                         GameCanvas.swapPending = false;
                         itemCount = -1;
                         if(GameCanvas.competitionMode == 4)
-                            textY = 7;
+                            selectedRow = 7;
                         else
-                            textY = 0;
+                            selectedRow = 0;
                         visibleItemCount = 0;
                         firstVisibleItem = 0;
                     }
@@ -4638,14 +4638,14 @@ public final class ScreenRenderer {
                 {
                     GameCanvas.editMode = false;
                     redrawPending = 1;
-                    if(pageIndex > 0)
+                    if(pickingSide > 0)
                     {
-                        pageIndex--;
-                        resourceOffset = loadProgress[pageIndex * 2];
-                        resourceSize = loadProgress[pageIndex * 2 + 1];
-                        GameCanvas.selectTeam(pageIndex, shortTables[resourceOffset][resourceSize], 0);
+                        pickingSide--;
+                        gridRow = chosenCells[pickingSide * 2];
+                        gridColumn = chosenCells[pickingSide * 2 + 1];
+                        GameCanvas.selectTeam(pickingSide, shortTables[gridRow][gridColumn], 0);
                     } else
-                    if(inputLength == 1)
+                    if(shootoutChosen == 1)
                         setScreen(137);
                     else
                         setScreen(GameCanvas.competitionMode == 0 ? 101 : 102);
@@ -4654,7 +4654,7 @@ public final class ScreenRenderer {
                 {
                     if(GameCanvas.competitionMode == 0 || GameCanvas.competitionType == 0)
                     {
-                        trackLength = languageIndex;
+                        hintX = languageIndex;
                         trackPosition = 1;
                     }
                     if(GameCanvas.editMode)
@@ -4664,7 +4664,7 @@ public final class ScreenRenderer {
                             if(GameCanvas.competitionType == 5)
                             {
                                 if(GameCanvas.isKeyPressed(68))
-                                    textY = 0;
+                                    selectedRow = 0;
                                 if(GameCanvas.isKeyPressed(1) && visibleItemCount == firstVisibleItem)
                                 {
                                     visibleItemCount--;
@@ -4680,163 +4680,163 @@ public final class ScreenRenderer {
                                 firstVisibleItem = adjustIndexWrap(1, 16, firstVisibleItem, GameCanvas.leagueSizes[GameCanvas.leagueIndex], true);
                             } else
                             {
-                                textY = adjustIndexWrap(64, 4, textY, 2, true);
+                                selectedRow = adjustIndexWrap(64, 4, selectedRow, 2, true);
                                 if(GameCanvas.isKeyPressed(68))
-                                    visibleItemCount = textY * (GameCanvas.teamCount >> 1) + visibleItemCount % (GameCanvas.teamCount >> 1);
-                                if(GameCanvas.isKeyPressed(1) && visibleItemCount == firstVisibleItem + textY * (GameCanvas.teamCount >> 1))
+                                    visibleItemCount = selectedRow * (GameCanvas.teamCount >> 1) + visibleItemCount % (GameCanvas.teamCount >> 1);
+                                if(GameCanvas.isKeyPressed(1) && visibleItemCount == firstVisibleItem + selectedRow * (GameCanvas.teamCount >> 1))
                                 {
                                     visibleItemCount--;
-                                    if(visibleItemCount < textY * (GameCanvas.teamCount >> 1))
-                                        visibleItemCount = (textY + 1) * (GameCanvas.teamCount >> 1) - 1;
+                                    if(visibleItemCount < selectedRow * (GameCanvas.teamCount >> 1))
+                                        visibleItemCount = (selectedRow + 1) * (GameCanvas.teamCount >> 1) - 1;
                                 } else
-                                if(GameCanvas.isKeyPressed(16) && (visibleItemCount == firstVisibleItem + textY * (GameCanvas.teamCount >> 1) - 3 || visibleItemCount == firstVisibleItem + textY * (GameCanvas.teamCount >> 1) + 13))
+                                if(GameCanvas.isKeyPressed(16) && (visibleItemCount == firstVisibleItem + selectedRow * (GameCanvas.teamCount >> 1) - 3 || visibleItemCount == firstVisibleItem + selectedRow * (GameCanvas.teamCount >> 1) + 13))
                                 {
                                     visibleItemCount++;
-                                    if(visibleItemCount > (textY + 1) * (GameCanvas.teamCount >> 1) - 1)
-                                        visibleItemCount = textY * (GameCanvas.teamCount >> 1);
+                                    if(visibleItemCount > (selectedRow + 1) * (GameCanvas.teamCount >> 1) - 1)
+                                        visibleItemCount = selectedRow * (GameCanvas.teamCount >> 1);
                                 }
                                 firstVisibleItem = adjustIndexWrap(1, 16, firstVisibleItem, GameCanvas.teamCount >> 1, true);
                             }
                         } else
                         {
-                            textY = adjustIndexWrap(64, 4, textY, GameCanvas.competitionType >= 6 ? 8 : GameCanvas.teamCount >> 2, false);
-                            if(textY == 7)
+                            selectedRow = adjustIndexWrap(64, 4, selectedRow, GameCanvas.competitionType >= 6 ? 8 : GameCanvas.teamCount >> 2, false);
+                            if(selectedRow == 7)
                                 firstVisibleItem = adjustIndexWrap(1, 16, firstVisibleItem, 4, true);
                             else
-                            if(textY == 0)
+                            if(selectedRow == 0)
                                 firstVisibleItem = adjustIndexWrap(1, 16, firstVisibleItem, GameCanvas.competitionType >= 6 ? 8 : 4, true);
                             else
                                 firstVisibleItem = adjustIndexWrap(1, 16, firstVisibleItem, GameCanvas.competitionType >= 6 ? 7 : 4, true);
-                            visibleItemCount = textY * (GameCanvas.competitionType >= 6 ? 8 : 4) + (firstVisibleItem > 3 ? firstVisibleItem - 3 : 0);
+                            visibleItemCount = selectedRow * (GameCanvas.competitionType >= 6 ? 8 : 4) + (firstVisibleItem > 3 ? firstVisibleItem - 3 : 0);
                         }
                     } else
-                    if(pageIndex < 2)
+                    if(pickingSide < 2)
                     {
                         redrawPending = 1;
                         if(GameCanvas.isKeyPressed(4))
                         {
-                            int startRow = resourceOffset;
-                            resourceSize++;
-                            if(resourceSize > loadTotal)
-                                resourceSize = loadStep;
-                            if(shortTables[resourceOffset][resourceSize] == -1 || resourceSize % 8 == 0)
+                            int startRow = gridRow;
+                            gridColumn++;
+                            if(gridColumn > lastColumn)
+                                gridColumn = firstColumn;
+                            if(shortTables[gridRow][gridColumn] == -1 || gridColumn % 8 == 0)
                             {
-                                resourceCount += 8;
-                                if(resourceCount > loadTotal)
-                                    resourceCount = loadStep;
-                                resourceSize = resourceCount;
+                                pageColumn += 8;
+                                if(pageColumn > lastColumn)
+                                    pageColumn = firstColumn;
+                                gridColumn = pageColumn;
                             }
-                            while(shortTables[resourceOffset][resourceSize] == -1)
+                            while(shortTables[gridRow][gridColumn] == -1)
                             {
-                                if(resourceOffset == 0)
+                                if(gridRow == 0)
                                 {
-                                    resourceCount += 8;
-                                    if(resourceCount > loadTotal)
-                                        resourceCount = loadStep;
-                                    resourceOffset = startRow;
+                                    pageColumn += 8;
+                                    if(pageColumn > lastColumn)
+                                        pageColumn = firstColumn;
+                                    gridRow = startRow;
                                 } else
                                 {
-                                    resourceOffset--;
+                                    gridRow--;
                                 }
-                                resourceSize = resourceCount;
+                                gridColumn = pageColumn;
                             }
                         } else
                         if(GameCanvas.isKeyPressed(64))
                         {
-                            int startRow = resourceOffset;
-                            resourceSize--;
-                            if(resourceSize < loadStep)
-                                resourceSize = loadTotal;
-                            if(shortTables[resourceOffset][resourceSize] == -1 || (resourceSize + 1) % 8 == 0)
+                            int startRow = gridRow;
+                            gridColumn--;
+                            if(gridColumn < firstColumn)
+                                gridColumn = lastColumn;
+                            if(shortTables[gridRow][gridColumn] == -1 || (gridColumn + 1) % 8 == 0)
                             {
-                                resourceCount -= 8;
-                                if(resourceCount < loadStep)
-                                    resourceCount = loadTotal - 7;
-                                resourceSize = resourceCount;
-                                while(shortTables[resourceOffset][resourceSize] == -1)
+                                pageColumn -= 8;
+                                if(pageColumn < firstColumn)
+                                    pageColumn = lastColumn - 7;
+                                gridColumn = pageColumn;
+                                while(shortTables[gridRow][gridColumn] == -1)
                                 {
-                                    if(resourceOffset == 0)
+                                    if(gridRow == 0)
                                     {
-                                        resourceCount -= 8;
-                                        if(resourceCount < loadStep)
-                                            resourceCount = loadTotal - 7;
-                                        resourceOffset = startRow;
+                                        pageColumn -= 8;
+                                        if(pageColumn < firstColumn)
+                                            pageColumn = lastColumn - 7;
+                                        gridRow = startRow;
                                     } else
                                     {
-                                        resourceOffset--;
+                                        gridRow--;
                                     }
-                                    resourceSize = resourceCount;
+                                    gridColumn = pageColumn;
                                 }
                                 // jump to the last filled cell of the block
                                 int filled = 0;
                                 for(int k = 0; k < 8; k++)
-                                    if(shortTables[resourceOffset][resourceCount + k] != -1)
+                                    if(shortTables[gridRow][pageColumn + k] != -1)
                                         filled++;
 
-                                resourceSize = resourceCount + filled - 1;
+                                gridColumn = pageColumn + filled - 1;
                             }
                         } else
                         if(GameCanvas.isKeyPressed(1))
                         {
                             int filled = 0;
                             for(int k = 0; k < 4; k++)
-                                if(shortTables[resourceIndex + k][resourceSize] != -1)
+                                if(shortTables[resourceIndex + k][gridColumn] != -1)
                                     filled++;
 
-                            if(--resourceOffset - resourceIndex < 0)
-                                resourceOffset = resourceIndex + filled - 1;
+                            if(--gridRow - resourceIndex < 0)
+                                gridRow = resourceIndex + filled - 1;
                         } else
                         if(GameCanvas.isKeyPressed(16))
                         {
                             int filled = 0;
                             for(int k = 0; k < 4; k++)
-                                if(shortTables[resourceIndex + k][resourceSize] != -1)
+                                if(shortTables[resourceIndex + k][gridColumn] != -1)
                                     filled++;
 
-                            if(++resourceOffset - resourceIndex > filled - 1)
-                                resourceOffset = resourceIndex;
+                            if(++gridRow - resourceIndex > filled - 1)
+                                gridRow = resourceIndex;
                         }
-                        GameCanvas.selectTeam(pageIndex, shortTables[resourceOffset][resourceSize], 0);
-                        cursorPosition[pageIndex] = shortTables[resourceOffset][resourceSize];
+                        GameCanvas.selectTeam(pickingSide, shortTables[gridRow][gridColumn], 0);
+                        cursorPosition[pickingSide] = shortTables[gridRow][gridColumn];
                     }
                 } else
                 if(GameCanvas.isKeyPressed(130))
                 {
                     if(GameCanvas.competitionMode == 0 || GameCanvas.competitionType == 0)
-                        trackLength = languageIndex;
-                    if(pageIndex < 2 && loadTotal - loadStep > 7)
+                        hintX = languageIndex;
+                    if(pickingSide < 2 && lastColumn - firstColumn > 7)
                     {
                         redrawPending = 1;
                         if(GameCanvas.isKeyPressed(2))
                         {
-                            resourceSize = resourceCount + 8;
-                            if(resourceSize > loadTotal)
-                                resourceSize = loadStep;
-                            resourceOffset = 0;
-                            while(shortTables[resourceOffset][resourceSize] == -1)
+                            gridColumn = pageColumn + 8;
+                            if(gridColumn > lastColumn)
+                                gridColumn = firstColumn;
+                            gridRow = 0;
+                            while(shortTables[gridRow][gridColumn] == -1)
                             {
-                                resourceSize += 8;
-                                if(resourceSize > loadTotal)
-                                    resourceSize = loadStep;
+                                gridColumn += 8;
+                                if(gridColumn > lastColumn)
+                                    gridColumn = firstColumn;
                             }
                         } else
                         if(GameCanvas.isKeyPressed(128))
                         {
-                            resourceSize = resourceCount - 8;
-                            if(resourceSize < loadStep)
-                                resourceSize = loadTotal - 7;
-                            resourceOffset = 0;
-                            while(shortTables[resourceOffset][resourceSize] == -1)
+                            gridColumn = pageColumn - 8;
+                            if(gridColumn < firstColumn)
+                                gridColumn = lastColumn - 7;
+                            gridRow = 0;
+                            while(shortTables[gridRow][gridColumn] == -1)
                             {
-                                resourceSize -= 8;
-                                if(resourceSize < loadStep)
-                                    resourceSize = loadTotal - 8;
+                                gridColumn -= 8;
+                                if(gridColumn < firstColumn)
+                                    gridColumn = lastColumn - 8;
                             }
                         }
-                        resourceIndex = resourceOffset;
-                        resourceCount = resourceSize;
-                        GameCanvas.selectTeam(pageIndex, shortTables[resourceOffset][resourceSize], 0);
-                        cursorPosition[pageIndex] = shortTables[resourceOffset][resourceSize];
+                        resourceIndex = gridRow;
+                        pageColumn = gridColumn;
+                        GameCanvas.selectTeam(pickingSide, shortTables[gridRow][gridColumn], 0);
+                        cursorPosition[pickingSide] = shortTables[gridRow][gridColumn];
                     }
                 }
             } else
@@ -4850,50 +4850,50 @@ public final class ScreenRenderer {
                 redrawPending = 1;
                 if(GameCanvas.competitionMode != 1 && GameCanvas.competitionMode != 2 && GameCanvas.competitionMode != 4)
                 {
-                    if(!GameCanvas.isTeamLocked(shortTables[resourceOffset][resourceSize]))
+                    if(!GameCanvas.isTeamLocked(shortTables[gridRow][gridColumn]))
                     {
-                        loadProgress[pageIndex * 2] = resourceOffset;
-                        loadProgress[pageIndex * 2 + 1] = resourceSize;
-                        cursorPosition[pageIndex] = shortTables[resourceOffset][resourceSize];
-                        if(pageIndex == 0)
+                        chosenCells[pickingSide * 2] = gridRow;
+                        chosenCells[pickingSide * 2 + 1] = gridColumn;
+                        cursorPosition[pickingSide] = shortTables[gridRow][gridColumn];
+                        if(pickingSide == 0)
                         {
-                            pageIndex++;
-                            if(shortTables[resourceOffset][(resourceSize + 1) % (loadTotal - loadStep) + loadStep] != -1 && !GameCanvas.isTeamLocked(shortTables[resourceOffset][(resourceSize + 1) % (loadTotal - loadStep) + loadStep]) && resourceSize % 8 != 7)
+                            pickingSide++;
+                            if(shortTables[gridRow][(gridColumn + 1) % (lastColumn - firstColumn) + firstColumn] != -1 && !GameCanvas.isTeamLocked(shortTables[gridRow][(gridColumn + 1) % (lastColumn - firstColumn) + firstColumn]) && gridColumn % 8 != 7)
                             {
-                                resourceSize++;
+                                gridColumn++;
                             } else
-                            if(resourceSize % 8 == 0)
+                            if(gridColumn % 8 == 0)
                             {
-                                if(resourceOffset == 0)
+                                if(gridRow == 0)
                                 {
-                                    resourceSize += 8;
+                                    gridColumn += 8;
                                 } else
                                 {
-                                    resourceSize += 7;
-                                    resourceOffset--;
+                                    gridColumn += 7;
+                                    gridRow--;
                                 }
                             } else
                             {
-                                resourceSize--;
+                                gridColumn--;
                             }
-                            resourceCount = resourceSize / 8 * 8;
-                            loadProgress[2] = resourceOffset;
-                            loadProgress[3] = resourceSize;
-                            cursorPosition[1] = shortTables[resourceOffset][resourceSize];
-                            GameCanvas.selectTeam(pageIndex, cursorPosition[1], 0);
+                            pageColumn = gridColumn / 8 * 8;
+                            chosenCells[2] = gridRow;
+                            chosenCells[3] = gridColumn;
+                            cursorPosition[1] = shortTables[gridRow][gridColumn];
+                            GameCanvas.selectTeam(pickingSide, cursorPosition[1], 0);
                             if(GameCanvas.competitionMode == 0 || GameCanvas.competitionType == 0)
-                                trackLength = languageIndex;
+                                hintX = languageIndex;
                         } else
                         {
                             // both teams chosen: pick kits, avoiding equal colours
-                            inputLimit = 0;
+                            kitChoice = 0;
                             if(GameCanvas.kitColors[0] == GameCanvas.kitColors[1])
                             {
-                                inputLimit = 1;
+                                kitChoice = 1;
                                 GameCanvas.selectTeam(1, cursorPosition[1], 1);
                             }
-                            GameCanvas.loadTeamKit(cursorPosition[0], 0, inputLimit / 2);
-                            GameCanvas.loadTeamKit(cursorPosition[1], 1, inputLimit % 2);
+                            GameCanvas.loadTeamKit(cursorPosition[0], 0, kitChoice / 2);
+                            GameCanvas.loadTeamKit(cursorPosition[1], 1, kitChoice % 2);
                             setScreen(104);
                         }
                     }
@@ -4914,20 +4914,20 @@ public final class ScreenRenderer {
                     {
                         if(itemCount == -1)
                         {
-                            itemCount = textY * columnSize + firstVisibleItem;
+                            itemCount = selectedRow * columnSize + firstVisibleItem;
                             GameCanvas.swapPending = true;
                         } else
                         {
-                            GameCanvas.swapTeams((short)itemCount, (short)(textY * columnSize + firstVisibleItem));
+                            GameCanvas.swapTeams((short)itemCount, (short)(selectedRow * columnSize + firstVisibleItem));
                         }
                     } else
                     {
                         GameCanvas.editMode = true;
-                        itemCount = shortTables[resourceOffset][resourceSize];
+                        itemCount = shortTables[gridRow][gridColumn];
                         if(GameCanvas.competitionMode == 4)
-                            textY = 7;
+                            selectedRow = 7;
                         else
-                            textY = 0;
+                            selectedRow = 0;
                         GameCanvas.swapPending = false;
                     }
                     GameCanvas.updateBracket();
@@ -4949,16 +4949,16 @@ public final class ScreenRenderer {
                 GameCanvas.awayColor = 16776960;
                 GameCanvas.awayShade = GameCanvas.shadeColor(GameCanvas.awayColor);
                 GameCanvas.applyColors();
-                if(inputLength != 1 && inputCode != 1)
+                if(shootoutChosen != 1 && inputCode != 1)
                 {
                     if(GameCanvas.competitionMode == 0)
                     {
                         setScreen(102);
                     } else
                     {
-                        promptLines = 2;
-                        promptDelay = 5;
-                        promptRepeat = 5;
+                        tacticStyle = 2;
+                        attackLevel = 5;
+                        defenceLevel = 5;
                         setScreen(107);
                     }
                 } else
@@ -4978,11 +4978,11 @@ public final class ScreenRenderer {
                         saveData[k] = scoreBytes[k] = (byte)(k % 21);
 
                 }
-                for(int k = 0; k < loadedData.length; k++)
-                    loadedData[k] = -1;
+                for(int k = 0; k < substitutionPairs.length; k++)
+                    substitutionPairs[k] = -1;
 
-                defaultVolumeLevels[0] = volumeLevels[0] = 3;
-                defaultVolumeLevels[1] = volumeLevels[1] = 3;
+                defaultVolumeLevels[0] = substitutionsLeft[0] = 3;
+                defaultVolumeLevels[1] = substitutionsLeft[1] = 3;
                 return;
             }
             if(GameCanvas.isKeyPressed(4096))
@@ -5000,16 +5000,16 @@ public final class ScreenRenderer {
             if(GameCanvas.isKeyPressed(68))
             {
                 if(GameCanvas.isKeyPressed(64))
-                    inputLimit--;
+                    kitChoice--;
                 else
-                    inputLimit++;
-                inputLimit = wrapIndex(inputLimit, 4);
-                GameCanvas.selectTeam(0, GameCanvas.competitionMode == 0 ? cursorPosition[0] : GameCanvas.bracketTeams[cursorPosition[0]], inputLimit / 2);
-                GameCanvas.selectTeam(1, GameCanvas.competitionMode == 0 ? cursorPosition[1] : GameCanvas.bracketTeams[cursorPosition[1]], inputLimit % 2);
+                    kitChoice++;
+                kitChoice = wrapIndex(kitChoice, 4);
+                GameCanvas.selectTeam(0, GameCanvas.competitionMode == 0 ? cursorPosition[0] : GameCanvas.bracketTeams[cursorPosition[0]], kitChoice / 2);
+                GameCanvas.selectTeam(1, GameCanvas.competitionMode == 0 ? cursorPosition[1] : GameCanvas.bracketTeams[cursorPosition[1]], kitChoice % 2);
                 int homeTeam = cursorPosition[0];
                 int awayTeam = cursorPosition[1];
-                int homeKit = inputLimit / 2;
-                int awayKit = inputLimit % 2;
+                int homeKit = kitChoice / 2;
+                int awayKit = kitChoice % 2;
                 if(GameCanvas.competitionMode != 0)
                 {
                     homeTeam = GameCanvas.bracketTeams[homeTeam];
@@ -5037,24 +5037,24 @@ public final class ScreenRenderer {
             {
                 drawScale = 0;
                 redrawPending = 1;
-                textY = 0;
+                selectedRow = 0;
                 effectType = 1;
             } else
             if(GameCanvas.isKeyPressed(16))
             {
                 if(GameCanvas.practiceMode)
                 {
-                    textY = wrapIndex(textY + 1, 11);
+                    selectedRow = wrapIndex(selectedRow + 1, 11);
                 } else
                 {
-                    if(textY == firstVisibleRow + visibleRows - 1)
+                    if(selectedRow == firstVisibleRow + visibleRows - 1)
                     {
                         if(firstVisibleRow == (GameCanvas.competitionMode == 4 && GameCanvas.roundNumber < 15 ? 21 : 21) - visibleRows)
                             firstVisibleRow = 0;
                         else
                             firstVisibleRow++;
                     }
-                    textY = wrapIndex(textY + 1, GameCanvas.competitionMode == 4 && GameCanvas.roundNumber < 15 ? 21 : 21);
+                    selectedRow = wrapIndex(selectedRow + 1, GameCanvas.competitionMode == 4 && GameCanvas.roundNumber < 15 ? 21 : 21);
                 }
                 effectType = 1;
             } else
@@ -5062,17 +5062,17 @@ public final class ScreenRenderer {
             {
                 if(GameCanvas.practiceMode)
                 {
-                    textY = wrapIndex(textY - 1, 11);
+                    selectedRow = wrapIndex(selectedRow - 1, 11);
                 } else
                 {
-                    if(textY == firstVisibleRow)
+                    if(selectedRow == firstVisibleRow)
                     {
                         if(firstVisibleRow == 0)
                             firstVisibleRow = (GameCanvas.competitionMode == 4 && GameCanvas.roundNumber < 15 ? 21 : 21) - visibleRows;
                         else
                             firstVisibleRow--;
                     }
-                    textY = wrapIndex(textY - 1, GameCanvas.competitionMode == 4 && GameCanvas.roundNumber < 15 ? 21 : 21);
+                    selectedRow = wrapIndex(selectedRow - 1, GameCanvas.competitionMode == 4 && GameCanvas.roundNumber < 15 ? 21 : 21);
                 }
                 effectType = 1;
             } else
@@ -5092,14 +5092,14 @@ public final class ScreenRenderer {
                 {
                     if(markedRow == -1)
                     {
-                        markedRow = textY;
+                        markedRow = selectedRow;
                     } else
-                    if(markedRow != textY)
+                    if(markedRow != selectedRow)
                     {
-                        movePlayer(0, markedRow, textY);
+                        movePlayer(0, markedRow, selectedRow);
                         markedRow = -1;
                     } else
-                    if(markedRow == textY)
+                    if(markedRow == selectedRow)
                     {
                         markedRow = -1;
                         redrawPending = 1;
@@ -5240,7 +5240,7 @@ public final class ScreenRenderer {
                 }
                 GameCanvas.syncSettings(true);
             }
-            if(GameCanvas.isKeyPressed(2048) && inputLength == 0)
+            if(GameCanvas.isKeyPressed(2048) && shootoutChosen == 0)
                 GameCanvas.statsVisible = !GameCanvas.statsVisible;
             if(GameCanvas.statsVisible)
             {
@@ -5254,14 +5254,14 @@ public final class ScreenRenderer {
                 panelTop = 1 - panelTop;
             if(GameCanvas.isKeyPressed(12544))
             {
-                if(promptLines == 2)
+                if(tacticStyle == 2)
                 {
                     Match.home.tacticAttack = GameCanvas.defaultAttack;
                     Match.home.tacticDefense = GameCanvas.defaultDefense;
                 } else
                 {
-                    Match.home.tacticAttack = 5 - promptDelay << 1;
-                    Match.home.tacticDefense = promptRepeat - 5 << 1;
+                    Match.home.tacticAttack = 5 - attackLevel << 1;
+                    Match.home.tacticDefense = defenceLevel - 5 << 1;
                 }
                 if(GameCanvas.isKeyPressed(8448))
                 {
@@ -5274,73 +5274,73 @@ public final class ScreenRenderer {
                     setScreen(matchPaused == 1 ? 3 : GameCanvas.competitionMode == 0 ? 102 : 104);
                 }
             }
-            if(textY == 0 && GameCanvas.isKeyPressed(68))
+            if(selectedRow == 0 && GameCanvas.isKeyPressed(68))
             {
                 if(GameCanvas.isKeyPressed(4))
-                    dialogTimer++;
+                    formationChoice++;
                 else
-                    dialogTimer--;
-                dialogTimer = wrapIndex(dialogTimer, GameCanvas.formationCount);
-                Match.home.applyFormation(dialogTimer);
+                    formationChoice--;
+                formationChoice = wrapIndex(formationChoice, GameCanvas.formationCount);
+                Match.home.applyFormation(formationChoice);
                 redrawPending = 1;
             }
-            if(textY == 1)
+            if(selectedRow == 1)
             {
                 redrawPending = 1;
-                promptLines = adjustIndexWrap(64, 4, promptLines, 5, false);
-                if(promptLines == 4)
+                tacticStyle = adjustIndexWrap(64, 4, tacticStyle, 5, false);
+                if(tacticStyle == 4)
                 {
-                    promptRepeat = 0;
-                    promptDelay = 10;
+                    defenceLevel = 0;
+                    attackLevel = 10;
                 } else
-                if(promptLines == 3)
+                if(tacticStyle == 3)
                 {
-                    promptRepeat = 3;
-                    promptDelay = 7;
+                    defenceLevel = 3;
+                    attackLevel = 7;
                 } else
-                if(promptLines == 2)
+                if(tacticStyle == 2)
                 {
-                    promptDelay = 5;
-                    promptRepeat = 5;
+                    attackLevel = 5;
+                    defenceLevel = 5;
                 } else
-                if(promptLines == 1)
+                if(tacticStyle == 1)
                 {
-                    promptRepeat = 7;
-                    promptDelay = 3;
+                    defenceLevel = 7;
+                    attackLevel = 3;
                 } else
-                if(promptLines == 0)
+                if(tacticStyle == 0)
                 {
-                    promptRepeat = 10;
-                    promptDelay = 0;
+                    defenceLevel = 10;
+                    attackLevel = 0;
                 }
             }
-            if(textY == 2)
+            if(selectedRow == 2)
             {
                 redrawPending = 1;
-                if(GameCanvas.isKeyPressed(4) && promptDelay < 10)
-                    promptDelay++;
+                if(GameCanvas.isKeyPressed(4) && attackLevel < 10)
+                    attackLevel++;
                 else
-                if(GameCanvas.isKeyPressed(64) && promptDelay > 0)
-                    promptDelay--;
-                promptRepeat = 10 - promptDelay;
+                if(GameCanvas.isKeyPressed(64) && attackLevel > 0)
+                    attackLevel--;
+                defenceLevel = 10 - attackLevel;
             } else
-            if(textY == 3)
+            if(selectedRow == 3)
             {
                 redrawPending = 1;
-                if(GameCanvas.isKeyPressed(4) && promptRepeat < 10)
-                    promptRepeat++;
+                if(GameCanvas.isKeyPressed(4) && defenceLevel < 10)
+                    defenceLevel++;
                 else
-                if(GameCanvas.isKeyPressed(64) && promptRepeat > 0)
-                    promptRepeat--;
-                promptDelay = 10 - promptRepeat;
+                if(GameCanvas.isKeyPressed(64) && defenceLevel > 0)
+                    defenceLevel--;
+                attackLevel = 10 - defenceLevel;
             }
-            textY = adjustIndexWrap(1, 16, textY, 2, true);
+            selectedRow = adjustIndexWrap(1, 16, selectedRow, 2, true);
             return;
 
         case 110:
             if(GameCanvas.isKeyPressed(17))
             {
-                textY = adjustIndexWrap(1, 16, textY, 2, true);
+                selectedRow = adjustIndexWrap(1, 16, selectedRow, 2, true);
                 redrawPending = 1;
             }
             if(GameCanvas.isKeyPressed(4096))
@@ -5355,7 +5355,7 @@ public final class ScreenRenderer {
             }
             if(GameCanvas.isKeyPressed(8448))
             {
-                if(textY == 0)
+                if(selectedRow == 0)
                 {
                     if(GameCanvas.competitionType <= 3)
                     {
@@ -5364,7 +5364,7 @@ public final class ScreenRenderer {
                         else
                             GameCanvas.teamCount = 32;
                         GameCanvas.initBracket();
-                        vibrationState = 0;
+                        knockoutStage = 0;
                         GameCanvas.secondLeg = false;
                         setScreen(123);
                     } else
@@ -5392,7 +5392,7 @@ public final class ScreenRenderer {
                     {
                         GameCanvas.teamCount = 56;
                         GameCanvas.initBracket();
-                        vibrationState = 0;
+                        knockoutStage = 0;
                         GameCanvas.secondLeg = false;
                         GameCanvas.loadTeams();
                         GameCanvas.setupGroupRound();
@@ -5519,7 +5519,7 @@ public final class ScreenRenderer {
                         {
                             setScreen(116);
                             GameCanvas.prepareCupMatch();
-                            vibrationState = GameCanvas.roundNumber >= 3 ? 1 : 0;
+                            knockoutStage = GameCanvas.roundNumber >= 3 ? 1 : 0;
                         }
                     } else
                     if(GameCanvas.competitionMode == 4)
@@ -5533,7 +5533,7 @@ public final class ScreenRenderer {
                         {
                             setScreen(116);
                             GameCanvas.prepareGroupMatch();
-                            vibrationState = GameCanvas.roundNumber > 17 ? 1 : 0;
+                            knockoutStage = GameCanvas.roundNumber > 17 ? 1 : 0;
                         }
                     } else
                     if(GameCanvas.roundNumber == (GameCanvas.teamCount >> 1) - 1 && GameCanvas.competitionType != 5 || GameCanvas.roundNumber == (GameCanvas.leagueSizes[GameCanvas.leagueIndex] - 1) * 2 && GameCanvas.competitionType == 5)
@@ -5574,9 +5574,9 @@ public final class ScreenRenderer {
                     firstVisibleItem = firstVisibleItem >= 6 ? 6 : firstVisibleItem + 1;
                 if(GameCanvas.competitionType > 3 && GameCanvas.competitionType < 6)
                 {
-                    int previousIndex = textY;
-                    textY = adjustIndexWrap(64, 4, textY, 2, true);
-                    if(previousIndex != textY)
+                    int previousIndex = selectedRow;
+                    selectedRow = adjustIndexWrap(64, 4, selectedRow, 2, true);
+                    if(previousIndex != selectedRow)
                     {
                         GameCanvas.updateStandings();
                         return;
@@ -5586,12 +5586,12 @@ public final class ScreenRenderer {
             }
             if(GameCanvas.competitionMode == 1)
             {
-                textY = adjustIndexWrap(64, 4, textY, GameCanvas.teamCount >> 2, false);
+                selectedRow = adjustIndexWrap(64, 4, selectedRow, GameCanvas.teamCount >> 2, false);
             } else
             if(GameCanvas.competitionMode == 2)
             {
-                int previousIndex = textY;
-                if(previousIndex != textY)
+                int previousIndex = selectedRow;
+                if(previousIndex != selectedRow)
                     GameCanvas.updateStandings();
                 if(GameCanvas.competitionType == 5)
                 {
@@ -5599,16 +5599,16 @@ public final class ScreenRenderer {
                 } else
                 {
                     firstVisibleItem = adjustIndexWrap(1, 16, firstVisibleItem, (GameCanvas.teamCount >> 1) - 3, true);
-                    textY = adjustIndexWrap(64, 4, textY, 2, false);
-                    if(previousIndex != textY)
+                    selectedRow = adjustIndexWrap(64, 4, selectedRow, 2, false);
+                    if(previousIndex != selectedRow)
                         GameCanvas.updateStandings();
                 }
             } else
             {
-                textY = adjustIndexWrap(64, 4, textY, GameCanvas.roundNumber > 14 ? 4 : 8, false);
+                selectedRow = adjustIndexWrap(64, 4, selectedRow, GameCanvas.roundNumber > 14 ? 4 : 8, false);
                 if(GameCanvas.roundNumber < 15)
                 {
-                    if(textY == 0)
+                    if(selectedRow == 0)
                         firstVisibleItem = adjustIndexWrap(1, 16, firstVisibleItem, 5, true);
                     else
                         firstVisibleItem = adjustIndexWrap(1, 16, firstVisibleItem, 4, true);
@@ -5622,7 +5622,7 @@ public final class ScreenRenderer {
         case 115:
             if(GameCanvas.isKeyPressed(8448))
             {
-                textY = 0;
+                selectedRow = 0;
                 if(GameCanvas.roundNumber == 3 + GameCanvas.cupVariant % 2 && GameCanvas.competitionMode == 1 && !GameCanvas.secondLeg || (GameCanvas.roundNumber == 14 || GameCanvas.roundNumber == 18) && GameCanvas.competitionMode == 4)
                 {
                     setScreen(126);
@@ -5703,8 +5703,8 @@ public final class ScreenRenderer {
         case 120:
         {
             int trainingMenu = GameCanvas.matchType != 2 && GameCanvas.matchType != 6 ? 0 : 1;
-            textY = adjustIndexWrap(1, 16, textY, matchPaused != 1 ? 8 : trainingMenu == 0 ? 5 : 2, true);
-            int item = textY;
+            selectedRow = adjustIndexWrap(1, 16, selectedRow, matchPaused != 1 ? 8 : trainingMenu == 0 ? 5 : 2, true);
+            int item = selectedRow;
             if(GameCanvas.matchType == 2 || GameCanvas.matchType == 6)
                 item += 3;
             if(GameCanvas.isKeyPressed(68))
@@ -5875,7 +5875,7 @@ public final class ScreenRenderer {
         case 124:
             if(GameCanvas.isKeyPressed(8448))
             {
-                if(textY == 0)
+                if(selectedRow == 0)
                 {
                     if(dialogState == 0)
                     {
@@ -5883,8 +5883,8 @@ public final class ScreenRenderer {
                         for(int k = 0; k < 42; k++)
                         {
                             saveData[k] = (byte)(k & 0xf);
-                            if(k < loadedData.length)
-                                loadedData[k] = -1;
+                            if(k < substitutionPairs.length)
+                                substitutionPairs[k] = -1;
                         }
 
                         nextState = GameCanvas.matchType == 2 ? 131 : 101;
@@ -5899,7 +5899,7 @@ public final class ScreenRenderer {
                     setScreen(matchPaused == 1 ? 3 : 101);
                 }
             }
-            textY = adjustIndexWrap(1, 16, textY, 2, true);
+            selectedRow = adjustIndexWrap(1, 16, selectedRow, 2, true);
             break;
 
         case 125:
@@ -5913,14 +5913,14 @@ public final class ScreenRenderer {
 
         case 129:
             pendingState = 129;
-            textY = adjustIndexWrap(1, 16, textY, menuCount != 1 && menuCount != 9 ? 3 : 2, true);
+            selectedRow = adjustIndexWrap(1, 16, selectedRow, menuCount != 1 && menuCount != 9 ? 3 : 2, true);
             if(GameCanvas.isKeyPressed(8448))
             {
                 GameCanvas.roundNumber = 0;
                 if(menuCount == 0)
                 {
                     GameCanvas.competitionMode = 1;
-                    GameCanvas.competitionType = textY + 1;
+                    GameCanvas.competitionType = selectedRow + 1;
                     if(GameCanvas.competitionType == 2)
                         GameCanvas.cupVariant = 1;
                     else
@@ -5929,7 +5929,7 @@ public final class ScreenRenderer {
                 if(menuCount == 1)
                 {
                     GameCanvas.cupVariant = 0;
-                    GameCanvas.competitionType = textY + 4;
+                    GameCanvas.competitionType = selectedRow + 4;
                     GameCanvas.competitionMode = 2;
                     GameCanvas.teamCount = 32;
                     GameCanvas.finalStage = 0;
@@ -5939,7 +5939,7 @@ public final class ScreenRenderer {
                 if(menuCount == 9)
                 {
                     GameCanvas.competitionMode = 4;
-                    GameCanvas.competitionType = textY + 6;
+                    GameCanvas.competitionType = selectedRow + 6;
                     GameCanvas.cupVariant = 1;
                 }
                 GameCanvas.hasSavedGame = false;
@@ -5963,13 +5963,13 @@ public final class ScreenRenderer {
                 GameCanvas.loadTeamKit(24, 0, 0);
                 GameCanvas.loadTeamKit(1, 1, 0);
                 GameCanvas.applyColors();
-                if(textY == 2)
+                if(selectedRow == 2)
                 {
                     GameCanvas.matchType = 2;
                 } else
                 {
                     GameCanvas.matchType = 6;
-                    Match.trainingSlot = textY;
+                    Match.trainingSlot = selectedRow;
                 }
                 drawOffsetX = 4;
                 GameCanvas.randomInRange(0, 1);
@@ -5990,11 +5990,11 @@ public final class ScreenRenderer {
             break;
 
         case 134:
-            textY = adjustIndexWrap(64, 4, textY, 14, true);
+            selectedRow = adjustIndexWrap(64, 4, selectedRow, 14, true);
             if(GameCanvas.isKeyPressed(8448))
             {
-                GameCanvas.drillIndex = textY;
-                textY = 0;
+                GameCanvas.drillIndex = selectedRow;
+                selectedRow = 0;
                 GameCanvas.drillVariant = 0;
                 GameCanvas.hasVariants = false;
                 GameCanvas.variantCount = GameCanvas.drillData[GameCanvas.drillIndex * 12 + 7];
@@ -6025,8 +6025,8 @@ public final class ScreenRenderer {
         case 135:
             if(GameCanvas.hasVariants && GameCanvas.isKeyPressed(17))
             {
-                textY = wrapIndex(textY + 1, GameCanvas.variantCount);
-                GameCanvas.drillVariant = textY;
+                selectedRow = wrapIndex(selectedRow + 1, GameCanvas.variantCount);
+                GameCanvas.drillVariant = selectedRow;
             }
             if(GameCanvas.isKeyPressed(4))
             {
@@ -6073,25 +6073,25 @@ public final class ScreenRenderer {
         case 137:
             if(GameCanvas.isKeyPressed(16))
             {
-                textY = wrapIndex(textY + 1, 3);
+                selectedRow = wrapIndex(selectedRow + 1, 3);
                 return;
             }
             if(GameCanvas.isKeyPressed(1))
             {
-                textY = wrapIndex(textY - 1, 3);
+                selectedRow = wrapIndex(selectedRow - 1, 3);
                 return;
             }
             if(GameCanvas.isKeyPressed(8448))
             {
                 inputCode = 0;
                 GameCanvas.playerIsHome = true;
-                if(textY == 0)
+                if(selectedRow == 0)
                 {
                     menuCount = 0;
                     setScreen(129);
                     return;
                 }
-                if(textY == 1)
+                if(selectedRow == 1)
                 {
                     GameCanvas.roundNumber = 0;
                     GameCanvas.competitionMode = 2;
@@ -6101,9 +6101,9 @@ public final class ScreenRenderer {
                     setScreen(129);
                     return;
                 }
-                if(textY == 2)
+                if(selectedRow == 2)
                 {
-                    inputLength = 1;
+                    shootoutChosen = 1;
                     GameCanvas.competitionMode = 0;
                     GameCanvas.matchDuration = GameCanvas.durationMinutes[0] * 60 * 1000;
                     GameCanvas.extraTimeEnabled = true;
@@ -6121,10 +6121,10 @@ public final class ScreenRenderer {
             break;
 
         case 138:
-            textY = adjustIndexWrap(1, 16, textY, 5, true);
+            selectedRow = adjustIndexWrap(1, 16, selectedRow, 5, true);
             if(GameCanvas.isKeyPressed(8448))
             {
-                GameCanvas.leagueIndex = textY;
+                GameCanvas.leagueIndex = selectedRow;
                 GameCanvas.finalStage = 0;
                 GameCanvas.loadTeams();
                 setScreen(110);
@@ -6139,7 +6139,7 @@ public final class ScreenRenderer {
         case 139:
             if(GameCanvas.isKeyPressed(8448))
             {
-                if(textY == 0)
+                if(selectedRow == 0)
                 {
                     if(GameCanvas.competitionType == 3 && GameCanvas.roundNumber >= 3 && !GameCanvas.secondLeg)
                     {
@@ -6166,22 +6166,22 @@ public final class ScreenRenderer {
                     setScreen(105);
                 }
             }
-            textY = adjustIndexWrap(1, 16, textY, 2, true);
+            selectedRow = adjustIndexWrap(1, 16, selectedRow, 2, true);
             return;
 
         case 140:
             if(GameCanvas.isKeyPressed(1))
-                textY = (textY - 1 + GameCanvas.languageCount) % GameCanvas.languageCount;
+                selectedRow = (selectedRow - 1 + GameCanvas.languageCount) % GameCanvas.languageCount;
             if(GameCanvas.isKeyPressed(16))
-                textY = (textY + 1) % GameCanvas.languageCount;
+                selectedRow = (selectedRow + 1) % GameCanvas.languageCount;
             if(GameCanvas.isKeyPressed(256) || GameCanvas.isKeyPressed(8192))
             {
-                selectedItem = textY;
+                selectedItem = selectedRow;
                 GameCanvas.unloadImages();
                 GameCanvas.graphics.setColor(0);
                 GameCanvas.graphics.fillRect(0, 0, 360, 360);
                 nextState = 101;
-                textY = 0;
+                selectedRow = 0;
                 try
                 {
                     GameCanvas.loadResources(false, 1);
@@ -6215,7 +6215,7 @@ public final class ScreenRenderer {
         }
 
         if (screen == 137){
-            inputLength = 0;
+            shootoutChosen = 0;
         }else if (screen == 3){
             GameCanvas.enterPauseMenu();
             panelState = 1;
@@ -6225,15 +6225,15 @@ public final class ScreenRenderer {
         }
         if(gameState == 103){
             soundTimer = 0;
-            promptDelay = 5;
-            promptRepeat = 5;
-            promptLines = 2;
+            attackLevel = 5;
+            defenceLevel = 5;
+            tacticStyle = 2;
         }
         gameState = screen;
         redrawPending = 1;
         itemCount = 0;
-        textY = 0;
-        textX = 0;
+        selectedRow = 0;
+        screenTicks = 0;
         firstVisibleItem = 0;
         soundState = 0;
         scrollTextX = 176;
@@ -6252,36 +6252,36 @@ public final class ScreenRenderer {
                 }
             }
             GameCanvas.eliminated = false;
-            resourceOffset = 0;
+            gridRow = 0;
             if (GameCanvas.competitionMode == 0) {
-                resourceSize = 0;
-                loadTotal = 95;
+                gridColumn = 0;
+                lastColumn = 95;
             } else if (GameCanvas.competitionType == 5) {
-                resourceSize = 48 + GameCanvas.leagueIndex * 8;
-                loadTotal = resourceSize + 7;
+                gridColumn = 48 + GameCanvas.leagueIndex * 8;
+                lastColumn = gridColumn + 7;
             } else if (GameCanvas.competitionType == 3) {
-                resourceSize = 48;
-                loadTotal = 95;
+                gridColumn = 48;
+                lastColumn = 95;
             } else if (GameCanvas.competitionType == 0) {
-                resourceSize = 0;
-                loadTotal = 39;
+                gridColumn = 0;
+                lastColumn = 39;
             } else if (GameCanvas.competitionType == 1 || GameCanvas.competitionType == 4) {
-                resourceSize = 0;
-                loadTotal = 39;
+                gridColumn = 0;
+                lastColumn = 39;
             } else if (GameCanvas.competitionType == 6 || GameCanvas.competitionType == 7 || GameCanvas.competitionType == 2) {
-                resourceSize = 0;
-                loadTotal = 15;
+                gridColumn = 0;
+                lastColumn = 15;
             }
-            resourceCount = resourceSize;
+            pageColumn = gridColumn;
             resourceIndex = 0;
-            loadStep = resourceSize;
-            pageIndex = 0;
-            cursorPosition[0] = cursorPosition[1] = shortTables[resourceOffset][resourceSize];
-            GameCanvas.selectTeam(pageIndex, cursorPosition[0], 0);
+            firstColumn = gridColumn;
+            pickingSide = 0;
+            cursorPosition[0] = cursorPosition[1] = shortTables[gridRow][gridColumn];
+            GameCanvas.selectTeam(pickingSide, cursorPosition[0], 0);
             return;
         }
         if (screen == 124 || screen == 53) {
-            textY = 1;
+            selectedRow = 1;
             return;
         }
         if (screen == 106) {
@@ -6317,7 +6317,7 @@ public final class ScreenRenderer {
             for (int side = 0; side < 2; side++) {
                 for (int player = 0; player < 11; player++) {
                     Match team = side == 0 ? Match.home : Match.away;
-                    int halfLength = GameCanvas.durationMinutes[pageCount] / 2;
+                    int halfLength = GameCanvas.durationMinutes[durationIndex] / 2;
                     team.units[player].rating = 6 + team.units[player].passes / (3 * halfLength) + team.units[player].tackles / (3 * halfLength) + team.units[player].shots / (4 * halfLength) + team.units[player].interceptions / (2 * halfLength) + (team.units[player].goals + 1) / 2 + (team.units[player].assists + 1) / 2 + (team == Match.home ? 1 : -1) * (Match.home.score > Match.away.score ? 1 : Match.home.score < Match.away.score ? -1 : 0);
                     if (team.units[player].rating < 3) {
                         team.units[player].rating = 3;
@@ -6345,7 +6345,7 @@ public final class ScreenRenderer {
             }
             if (GameCanvas.competitionMode == 1) {
                 GameCanvas.currentGroup = GameCanvas.playerSlot >> 2;
-                textY = GameCanvas.currentGroup;
+                selectedRow = GameCanvas.currentGroup;
             } else if (GameCanvas.competitionMode == 4) {
                 if (GameCanvas.roundNumber > 14) {
                     for (int slot = 0; slot < 16; slot++) {
@@ -6356,17 +6356,17 @@ public final class ScreenRenderer {
                 } else {
                     GameCanvas.currentGroup = GameCanvas.playerSlot >> 3;
                 }
-                textY = GameCanvas.currentGroup;
+                selectedRow = GameCanvas.currentGroup;
             } else if (GameCanvas.competitionType == 5) {
                 GameCanvas.currentGroup = 0;
-                textY = GameCanvas.currentGroup;
+                selectedRow = GameCanvas.currentGroup;
                 firstVisibleItem = GameCanvas.roundNumber == 0 ? GameCanvas.playerSlot : GameCanvas.opponentSlot;
                 if (firstVisibleItem >= GameCanvas.leagueSizes[GameCanvas.leagueIndex]) {
                     firstVisibleItem -= GameCanvas.leagueSizes[GameCanvas.leagueIndex];
                 }
             } else {
                 GameCanvas.currentGroup = GameCanvas.playerSlot >> 4;
-                textY = GameCanvas.currentGroup;
+                selectedRow = GameCanvas.currentGroup;
                 firstVisibleItem = (GameCanvas.roundNumber == 0 ? GameCanvas.playerSlot : GameCanvas.opponentSlot) % 16;
             }
             GameCanvas.updateStandings();
@@ -6375,8 +6375,8 @@ public final class ScreenRenderer {
         }
         if (screen == 101) {
             GameCanvas.enterMainMenu(10);
-            textY = drawOffsetX;
-            inputLength = 0;
+            selectedRow = drawOffsetX;
+            shootoutChosen = 0;
             previousState = 0;
             GameCanvas.drillIndex = 0;
             GameCanvas.competitionMode = 0;
@@ -6398,24 +6398,24 @@ public final class ScreenRenderer {
         }
         if (screen == 125) {
             GameCanvas.loadProgress();
-            textY = GameCanvas.lastCompetition;
-            GameCanvas.selectTeam(0, (GameCanvas.trophyData[textY * 3 + 1] & 255) | ((GameCanvas.trophyData[textY * 3 + 2] & 255) << 8), 0);
+            selectedRow = GameCanvas.lastCompetition;
+            GameCanvas.selectTeam(0, (GameCanvas.trophyData[selectedRow * 3 + 1] & 255) | ((GameCanvas.trophyData[selectedRow * 3 + 2] & 255) << 8), 0);
             return;
         }
         if (screen == 104 && GameCanvas.competitionMode != 0) {
             GameCanvas.kitOption = 0;
-            inputLimit = 0;
-            GameCanvas.selectTeam(0, GameCanvas.bracketTeams[cursorPosition[0]], inputLimit / 2);
-            GameCanvas.selectTeam(1, GameCanvas.bracketTeams[cursorPosition[1]], inputLimit % 2);
+            kitChoice = 0;
+            GameCanvas.selectTeam(0, GameCanvas.bracketTeams[cursorPosition[0]], kitChoice / 2);
+            GameCanvas.selectTeam(1, GameCanvas.bracketTeams[cursorPosition[1]], kitChoice % 2);
             if (GameCanvas.kitColors[0] == GameCanvas.kitColors[1]) {
-                inputLimit = 1;
+                kitChoice = 1;
                 GameCanvas.selectTeam(1, GameCanvas.bracketTeams[cursorPosition[1]], 1);
             }
-            GameCanvas.loadTeamKit(GameCanvas.bracketTeams[cursorPosition[0]], 0, inputLimit / 2);
+            GameCanvas.loadTeamKit(GameCanvas.bracketTeams[cursorPosition[0]], 0, kitChoice / 2);
             if (GameCanvas.kitColors[0] == GameCanvas.kitColors[1]) {
                 GameCanvas.loadTeamKit(GameCanvas.bracketTeams[cursorPosition[1]], 1, 1);
             } else {
-                GameCanvas.loadTeamKit(GameCanvas.bracketTeams[cursorPosition[1]], 1, inputLimit / 2);
+                GameCanvas.loadTeamKit(GameCanvas.bracketTeams[cursorPosition[1]], 1, kitChoice / 2);
             }
             GameCanvas.prepareMatch();
             if (logoImage != null) {
@@ -6473,11 +6473,11 @@ public final class ScreenRenderer {
             return;
         }
         if (screen == 139) {
-            textY = 1;
+            selectedRow = 1;
             return;
         }
         if (screen == 134) {
-            textY = GameCanvas.drillIndex;
+            selectedRow = GameCanvas.drillIndex;
             return;
         }
         if (screen == 135) {
@@ -6488,7 +6488,7 @@ public final class ScreenRenderer {
             GameCanvas.loadProgress();
             for (int bit = 0; bit < 32; bit++) {
                 if ((GameCanvas.unlockFlags & 1 << bit) != 0) {
-                    stateFrame = bit + 77;
+                    unlockedTeam = bit + 77;
                     break;
                 }
             }
@@ -6643,7 +6643,7 @@ public final class ScreenRenderer {
     }
 
     int base = 21 * side;
-    if (to >= 11 && (volumeLevels[side] == 0 || saveData[base + to] >= 42 || Match.sides[side].units[from].status != 0)) {
+    if (to >= 11 && (substitutionsLeft[side] == 0 || saveData[base + to] >= 42 || Match.sides[side].units[from].status != 0)) {
       return;
     }
 
@@ -6710,14 +6710,14 @@ public final class ScreenRenderer {
   }
 
   public static final void applySubstitutions(int side) {
-    int remaining = volumeLevels[side];
+    int remaining = substitutionsLeft[side];
     int base = 21 * side;
 
     for (int k = 0; k < 10; k++) {
       if (saveData[base + 11 + k] < 11) {
-        optionBytes[3 * side + 3 - volumeLevels[side]] = saveData[base + 11 + k];
-        loadedData[6 * side + 6 - volumeLevels[side]] = saveData[base + 11 + k];
-        volumeLevels[side]--;
+        optionBytes[3 * side + 3 - substitutionsLeft[side]] = saveData[base + 11 + k];
+        substitutionPairs[6 * side + 6 - substitutionsLeft[side]] = saveData[base + 11 + k];
+        substitutionsLeft[side]--;
         saveData[base + 11 + k] = (byte) (53 + k);
         continue;
       }
@@ -6731,7 +6731,7 @@ public final class ScreenRenderer {
 
     for (int k = 0; k < 11; k++) {
       if (saveData[base + k] > 10) {
-        loadedData[6 * side + 3 - remaining] = saveData[base + k];
+        substitutionPairs[6 * side + 3 - remaining] = saveData[base + k];
         remaining--;
       }
 
@@ -6752,7 +6752,7 @@ public final class ScreenRenderer {
         offset = 3;
       }
 
-      if (vibrationState == 0) {
+      if (knockoutStage == 0) {
         title = GameCanvas.texts[261];
       } else {
         title = GameCanvas.texts[262 + GameCanvas.roundNumber - offset];
@@ -6762,26 +6762,26 @@ public final class ScreenRenderer {
     }
 
     drawTitleBar(17, 64, title, 1, 1, 2, false);
-    fadeDirection = 0;
+    fixtureRows = 0;
 
-    while (fadeDirection < GameCanvas.teamCount >> 1 && GameCanvas.roundFixtures[fadeDirection * 4] != -1) {
-      fadeDirection++;
+    while (fixtureRows < GameCanvas.teamCount >> 1 && GameCanvas.roundFixtures[fixtureRows * 4] != -1) {
+      fixtureRows++;
     }
 
-    fadeTimer = scrollTextY;
+    fixtureY = scrollTextY;
 
-    for (int row = 0; row < fadeDirection; row++) {
-      if (row % 2 == 0 && vibrationState == 0 && GameCanvas.competitionMode == 1) {
-        fadeTimer += 32;
-        if (fadeTimer > 80 + GameCanvas.fontHeights[2] && fadeTimer < 199 - GameCanvas.fontHeights[2]) {
-          GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[260] + " " + (char) (65 + (row >> 1)), 38, fadeTimer + 3, 2, 1, 4);
+    for (int row = 0; row < fixtureRows; row++) {
+      if (row % 2 == 0 && knockoutStage == 0 && GameCanvas.competitionMode == 1) {
+        fixtureY += 32;
+        if (fixtureY > 80 + GameCanvas.fontHeights[2] && fixtureY < 199 - GameCanvas.fontHeights[2]) {
+          GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[260] + " " + (char) (65 + (row >> 1)), 38, fixtureY + 3, 2, 1, 4);
         }
 
-        fadeTimer += 4;
+        fixtureY += 4;
       }
 
-      fadeTimer += 23;
-      if (fadeTimer > 92 && fadeTimer < 199) {
+      fixtureY += 23;
+      if (fixtureY > 92 && fixtureY < 199) {
         int flip = 0;
         if (GameCanvas.competitionType == 3) {
           if (gameState == 115) {
@@ -6791,27 +6791,27 @@ public final class ScreenRenderer {
           }
         }
 
-        if (GameCanvas.roundFixtures[row * 4 + flip] != cursorPosition[0] || textX % 10 < 5) {
-          GameCanvas.drawFlag(GameCanvas.graphics, GameCanvas.bracketTeams[GameCanvas.roundFixtures[row * 4 + flip]], 38, fadeTimer + 2);
-          GameCanvas.drawFlagFrame(GameCanvas.graphics, GameCanvas.bracketTeams[GameCanvas.roundFixtures[row * 4 + flip]], 38, fadeTimer + 2);
+        if (GameCanvas.roundFixtures[row * 4 + flip] != cursorPosition[0] || screenTicks % 10 < 5) {
+          GameCanvas.drawFlag(GameCanvas.graphics, GameCanvas.bracketTeams[GameCanvas.roundFixtures[row * 4 + flip]], 38, fixtureY + 2);
+          GameCanvas.drawFlagFrame(GameCanvas.graphics, GameCanvas.bracketTeams[GameCanvas.roundFixtures[row * 4 + flip]], 38, fixtureY + 2);
         }
 
-        GameCanvas.drawString(GameCanvas.graphics, GameCanvas.teamNameTable[GameCanvas.bracketTeams[GameCanvas.roundFixtures[row * 4 + flip]]], 66, fadeTimer + 3, 2, 1, 4);
-        if (GameCanvas.roundFixtures[row * 4 + (1 - flip)] != cursorPosition[0] || textX % 10 < 5) {
-          GameCanvas.drawFlag(GameCanvas.graphics, GameCanvas.bracketTeams[GameCanvas.roundFixtures[row * 4 + (1 - flip)]], 181, fadeTimer + 2);
-          GameCanvas.drawFlagFrame(GameCanvas.graphics, GameCanvas.bracketTeams[GameCanvas.roundFixtures[row * 4 + (1 - flip)]], 181, fadeTimer + 2);
+        GameCanvas.drawString(GameCanvas.graphics, GameCanvas.teamNameTable[GameCanvas.bracketTeams[GameCanvas.roundFixtures[row * 4 + flip]]], 66, fixtureY + 3, 2, 1, 4);
+        if (GameCanvas.roundFixtures[row * 4 + (1 - flip)] != cursorPosition[0] || screenTicks % 10 < 5) {
+          GameCanvas.drawFlag(GameCanvas.graphics, GameCanvas.bracketTeams[GameCanvas.roundFixtures[row * 4 + (1 - flip)]], 181, fixtureY + 2);
+          GameCanvas.drawFlagFrame(GameCanvas.graphics, GameCanvas.bracketTeams[GameCanvas.roundFixtures[row * 4 + (1 - flip)]], 181, fixtureY + 2);
         }
 
-        GameCanvas.drawString(GameCanvas.graphics, GameCanvas.teamNameTable[GameCanvas.bracketTeams[GameCanvas.roundFixtures[row * 4 + (1 - flip)]]], 174, fadeTimer + 3, 2, 4, 4);
+        GameCanvas.drawString(GameCanvas.graphics, GameCanvas.teamNameTable[GameCanvas.bracketTeams[GameCanvas.roundFixtures[row * 4 + (1 - flip)]]], 174, fixtureY + 3, 2, 4, 4);
         if (gameState == 115) {
-          GameCanvas.drawString(GameCanvas.graphics, "" + GameCanvas.roundFixtures[row * 4 + 2 + flip] + GameCanvas.texts[503] + GameCanvas.roundFixtures[row * 4 + 3 - flip], 121, fadeTimer + 3, 2, 2, 4);
+          GameCanvas.drawString(GameCanvas.graphics, "" + GameCanvas.roundFixtures[row * 4 + 2 + flip] + GameCanvas.texts[503] + GameCanvas.roundFixtures[row * 4 + 3 - flip], 121, fixtureY + 3, 2, 2, 4);
         } else {
-          GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[504], 120, fadeTimer + 3, 2, 2, 4);
+          GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[504], 120, fixtureY + 3, 2, 2, 4);
         }
       }
     }
 
-    if (--scrollTextY + fadeDirection * (vibrationState == 0 && GameCanvas.competitionMode == 1 ? 3 : 2) * 26 / 2 < 56) {
+    if (--scrollTextY + fixtureRows * (knockoutStage == 0 && GameCanvas.competitionMode == 1 ? 3 : 2) * 26 / 2 < 56) {
       scrollTextY = 191;
     }
   }
@@ -6829,74 +6829,74 @@ public final class ScreenRenderer {
         offset = 3;
       }
 
-      if (vibrationState == 0) {
+      if (knockoutStage == 0) {
         drawTitleBar(17, 64, GameCanvas.texts[261], 1, 1, 2, false);
       } else {
         drawTitleBar(17, 64, GameCanvas.texts[262 + GameCanvas.roundNumber - 15 - offset], 1, 1, 2, false);
       }
     }
 
-    fadeDirection = 0;
+    fixtureRows = 0;
     if (GameCanvas.roundNumber <= 14) {
-      fadeDirection = 28;
+      fixtureRows = 28;
     } else if (GameCanvas.roundNumber <= 18) {
-      fadeDirection = 8;
+      fixtureRows = 8;
     } else {
-      while (fadeDirection < 4 && GameCanvas.roundFixtures[fadeDirection * 4] != -1) {
-        fadeDirection++;
+      while (fixtureRows < 4 && GameCanvas.roundFixtures[fixtureRows * 4] != -1) {
+        fixtureRows++;
       }
     }
 
-    fadeTimer = scrollTextY;
+    fixtureY = scrollTextY;
 
-    for (int row = 0; row < fadeDirection; row++) {
-      if (row % (GameCanvas.roundNumber > 14 ? 2 : 4) == 0 && vibrationState == 0 && (GameCanvas.competitionMode == 1 || GameCanvas.competitionMode == 4)) {
-        fadeTimer += 32;
-        if (fadeTimer > 80 + GameCanvas.fontHeights[2] && fadeTimer < 199 - GameCanvas.fontHeights[2]) {
-          GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[260] + " " + (char) (65 + (row >> (GameCanvas.roundNumber > 14 ? 1 : 2))), 38, fadeTimer + 3, 2, 1, 4);
+    for (int row = 0; row < fixtureRows; row++) {
+      if (row % (GameCanvas.roundNumber > 14 ? 2 : 4) == 0 && knockoutStage == 0 && (GameCanvas.competitionMode == 1 || GameCanvas.competitionMode == 4)) {
+        fixtureY += 32;
+        if (fixtureY > 80 + GameCanvas.fontHeights[2] && fixtureY < 199 - GameCanvas.fontHeights[2]) {
+          GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[260] + " " + (char) (65 + (row >> (GameCanvas.roundNumber > 14 ? 1 : 2))), 38, fixtureY + 3, 2, 1, 4);
         }
 
-        fadeTimer += 4;
+        fixtureY += 4;
       }
 
-      fadeTimer += 23;
-      if (fadeTimer > 92 && fadeTimer < 199) {
+      fixtureY += 23;
+      if (fixtureY > 92 && fixtureY < 199) {
         int flip = 0;
         if (GameCanvas.bracketTeams[GameCanvas.roundFixtures[row * 4 + 1]] == -1 || GameCanvas.bracketTeams[GameCanvas.roundFixtures[row * 4 + 0]] == -1) {
           byeTeam = GameCanvas.bracketTeams[GameCanvas.roundFixtures[row * 4 + 1]] == -1 ? GameCanvas.bracketTeams[GameCanvas.roundFixtures[row * 4 + 0]] : GameCanvas.bracketTeams[GameCanvas.roundFixtures[row * 4 + 1]];
         }
 
         if (row % 4 == 3 && byeTeam != -1 && GameCanvas.roundNumber < 15) {
-          if (GameCanvas.roundFixtures[row * 4 + 1] != cursorPosition[0] && GameCanvas.roundFixtures[row * 4 + 0] != cursorPosition[0] || textX % 10 < 5) {
-            GameCanvas.drawFlag(GameCanvas.graphics, byeTeam, 38, fadeTimer + 2);
-            GameCanvas.drawFlagFrame(GameCanvas.graphics, byeTeam, 38, fadeTimer + 2);
+          if (GameCanvas.roundFixtures[row * 4 + 1] != cursorPosition[0] && GameCanvas.roundFixtures[row * 4 + 0] != cursorPosition[0] || screenTicks % 10 < 5) {
+            GameCanvas.drawFlag(GameCanvas.graphics, byeTeam, 38, fixtureY + 2);
+            GameCanvas.drawFlagFrame(GameCanvas.graphics, byeTeam, 38, fixtureY + 2);
           }
 
-          GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[529], 66, fadeTimer + 3, 2, 1, 4);
+          GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[529], 66, fixtureY + 3, 2, 1, 4);
           byeTeam = -1;
         } else {
-          if (GameCanvas.roundFixtures[row * 4 + 0] != cursorPosition[0] || textX % 10 < 5) {
-            GameCanvas.drawFlag(GameCanvas.graphics, GameCanvas.bracketTeams[GameCanvas.roundFixtures[row * 4 + 0]], 38, fadeTimer + 2);
-            GameCanvas.drawFlagFrame(GameCanvas.graphics, GameCanvas.bracketTeams[GameCanvas.roundFixtures[row * 4 + 0]], 38, fadeTimer + 2);
+          if (GameCanvas.roundFixtures[row * 4 + 0] != cursorPosition[0] || screenTicks % 10 < 5) {
+            GameCanvas.drawFlag(GameCanvas.graphics, GameCanvas.bracketTeams[GameCanvas.roundFixtures[row * 4 + 0]], 38, fixtureY + 2);
+            GameCanvas.drawFlagFrame(GameCanvas.graphics, GameCanvas.bracketTeams[GameCanvas.roundFixtures[row * 4 + 0]], 38, fixtureY + 2);
           }
 
-          GameCanvas.drawString(GameCanvas.graphics, GameCanvas.teamNameTable[GameCanvas.bracketTeams[GameCanvas.roundFixtures[row * 4 + 0]]], 66, fadeTimer + 3, 2, 1, 4);
-          if (GameCanvas.roundFixtures[row * 4 + 1] != cursorPosition[0] || textX % 10 < 5) {
-            GameCanvas.drawFlag(GameCanvas.graphics, GameCanvas.bracketTeams[GameCanvas.roundFixtures[row * 4 + 1]], 181, fadeTimer + 2);
-            GameCanvas.drawFlagFrame(GameCanvas.graphics, GameCanvas.bracketTeams[GameCanvas.roundFixtures[row * 4 + 1]], 181, fadeTimer + 2);
+          GameCanvas.drawString(GameCanvas.graphics, GameCanvas.teamNameTable[GameCanvas.bracketTeams[GameCanvas.roundFixtures[row * 4 + 0]]], 66, fixtureY + 3, 2, 1, 4);
+          if (GameCanvas.roundFixtures[row * 4 + 1] != cursorPosition[0] || screenTicks % 10 < 5) {
+            GameCanvas.drawFlag(GameCanvas.graphics, GameCanvas.bracketTeams[GameCanvas.roundFixtures[row * 4 + 1]], 181, fixtureY + 2);
+            GameCanvas.drawFlagFrame(GameCanvas.graphics, GameCanvas.bracketTeams[GameCanvas.roundFixtures[row * 4 + 1]], 181, fixtureY + 2);
           }
 
-          GameCanvas.drawString(GameCanvas.graphics, GameCanvas.teamNameTable[GameCanvas.bracketTeams[GameCanvas.roundFixtures[row * 4 + 1]]], 174, fadeTimer + 3, 2, 4, 4);
+          GameCanvas.drawString(GameCanvas.graphics, GameCanvas.teamNameTable[GameCanvas.bracketTeams[GameCanvas.roundFixtures[row * 4 + 1]]], 174, fixtureY + 3, 2, 4, 4);
           if (gameState == 115) {
-            GameCanvas.drawString(GameCanvas.graphics, "" + GameCanvas.roundFixtures[row * 4 + 2 + flip] + GameCanvas.texts[503] + GameCanvas.roundFixtures[row * 4 + 3 - flip], 120, fadeTimer + 3, 2, 2, 4);
+            GameCanvas.drawString(GameCanvas.graphics, "" + GameCanvas.roundFixtures[row * 4 + 2 + flip] + GameCanvas.texts[503] + GameCanvas.roundFixtures[row * 4 + 3 - flip], 120, fixtureY + 3, 2, 2, 4);
           } else {
-            GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[504], 120, fadeTimer + 3, 2, 2, 4);
+            GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[504], 120, fixtureY + 3, 2, 2, 4);
           }
         }
       }
     }
 
-    if (--scrollTextY + fadeDirection * (vibrationState == 0 && GameCanvas.competitionMode == 4 ? 3 : 2) * 26 / 2 < (GameCanvas.roundNumber > 14 ? 80 : 300)) {
+    if (--scrollTextY + fixtureRows * (knockoutStage == 0 && GameCanvas.competitionMode == 4 ? 3 : 2) * 26 / 2 < (GameCanvas.roundNumber > 14 ? 80 : 300)) {
       scrollTextY = 161;
     }
   }
@@ -7051,10 +7051,10 @@ public final class ScreenRenderer {
     GameCanvas.graphics.fillRect(x, y - 1, width, height + 2);
     y += 3;
     int textColor = bgColor == 4766212 ? 3 : 4;
-    scrollTextWidth = GameCanvas.drawString(GameCanvas.graphics, text, trackLength, y + height / 4, 2, 17, textColor);
-    trackLength -= 3;
-    if (trackLength + scrollTextWidth < x) {
-      trackLength = scrollRestartX;
+    scrollTextWidth = GameCanvas.drawString(GameCanvas.graphics, text, hintX, y + height / 4, 2, 17, textColor);
+    hintX -= 3;
+    if (hintX + scrollTextWidth < x) {
+      hintX = scrollRestartX;
       GameCanvas.needsRedraw = true;
     }
   }
@@ -7084,7 +7084,7 @@ public final class ScreenRenderer {
                     int cursorFrames = Puck.menuHud.sprite.getSequenceLength(16);
                     for (int row = 0; row < count; row++) {
                         int rowY = top + 11 + row * 24;
-                        if (row == textY) {
+                        if (row == selectedRow) {
                             Puck.menuHud.sprite.drawClipped(GameCanvas.graphics, 16, GameCanvas.frameCounter % cursorFrames, 17, rowY, 0, 0);
                         } else {
                             Puck.menuHud.sprite.drawClipped(GameCanvas.graphics, 15, 0, 17, rowY, 0, 0);
@@ -7092,13 +7092,13 @@ public final class ScreenRenderer {
                         // The first rows are on/off toggles
                         if (row < (limited != 0 ? 1 : 4)) {
                             Puck.menuHud.sprite.drawClipped(GameCanvas.graphics, 12, 0, 137, rowY + 2 - 0, 0, 0);
-                            if (row == textY) {
+                            if (row == selectedRow) {
                                 GameCanvas.drawSideArrows(173, rowY + 3, 38, 1, 0);
                             }
                         }
                         rowY += 8;
                         GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[listEntries[row]], 20, rowY - 0 + 0, 1, 17,
-                                row == textY ? 1 : 4);
+                                row == selectedRow ? 1 : 4);
                         if (row < (limited != 0 ? 1 : 4)) {
                             int enabled = row == 0 && (limited != 0 ? GameCanvas.soundEnabled : GameCanvas.optVibration)
                                     || row == 1 && GameCanvas.optBacklight || row == 2 && GameCanvas.optHints
@@ -7107,7 +7107,7 @@ public final class ScreenRenderer {
                                     1, 18, 4);
                         }
                     }
-                    if (textY <= 3 && limited == 0 || textY == 0 && limited == 1) {
+                    if (selectedRow <= 3 && limited == 0 || selectedRow == 0 && limited == 1) {
                         drawHeader(GameCanvas.texts[33], true, false);
                     } else {
                         drawHeader(GameCanvas.texts[33], true, true);
@@ -7192,29 +7192,29 @@ public final class ScreenRenderer {
                     }
                 }
                 listEntries = new int[]{289, 290};
-                drawScrollList(GameCanvas.graphics, 38, 101, 2, textY, listEntries, 0, false, false);
+                drawScrollList(GameCanvas.graphics, 38, 101, 2, selectedRow, listEntries, 0, false, false);
                 drawHeader(GameCanvas.texts[250 + dialogState], false, true);
                 updateState();
                 return;
             case 125:
                 {
                     int titleIndex = 0;
-                    switch (idSetCursor) {
+                    switch (trophyCursor) {
                         case 0:
                         case 1:
                         case 2:
                         case 3:
-                            titleIndex = idSetCursor;
+                            titleIndex = trophyCursor;
                             break;
                         case 4:
                         case 5:
                         case 6:
                         case 7:
                         case 8:
-                            titleIndex = idSetCursor + 3;
+                            titleIndex = trophyCursor + 3;
                             break;
                         case 9:
-                            titleIndex = idSetCursor - 4;
+                            titleIndex = trophyCursor - 4;
                             break;
                         default:
                             break;
@@ -7234,9 +7234,9 @@ public final class ScreenRenderer {
                     GameCanvas.drawSideArrows(121, 233, 72, 1, 0);
                     scrollTextY = 92;
                     // Each reward is stored as three bytes: locked flag, then a 16-bit team id
-                    int locked = GameCanvas.trophyData[idSetCursor * 3] == 1 ? 0 : 1;
-                    int team = GameCanvas.trophyData[idSetCursor * 3 + 1] & 0xff
-                            | GameCanvas.trophyData[idSetCursor * 3 + 2] << 8 & 0xff00;
+                    int locked = GameCanvas.trophyData[trophyCursor * 3] == 1 ? 0 : 1;
+                    int team = GameCanvas.trophyData[trophyCursor * 3 + 1] & 0xff
+                            | GameCanvas.trophyData[trophyCursor * 3 + 2] << 8 & 0xff00;
                     if (locked == 1) {
                         GameCanvas.graphics.setColor(16777215);
                         drawText(wrapText(GameCanvas.texts[306], 204), 120, 79, 10, 1, 2, 5, -1);
@@ -7247,9 +7247,9 @@ public final class ScreenRenderer {
                         GameCanvas.drawFlag(GameCanvas.graphics, team, 109, 79);
                         GameCanvas.drawString(GameCanvas.graphics, caption, 120, 97, 1, 2, 5);
                     }
-                    GameCanvas.drawReward(digitOrder[idSetCursor], locked);
+                    GameCanvas.drawReward(digitOrder[trophyCursor], locked);
                     if (GameCanvas.isKeyPressed(64) || GameCanvas.isKeyPressed(4)) {
-                        idSetCursor = adjustIndexWrap(64, 4, idSetCursor, 10, true);
+                        trophyCursor = adjustIndexWrap(64, 4, trophyCursor, 10, true);
                     }
                     drawHeader(GameCanvas.texts[157], true, false);
                     updateState();
@@ -7260,7 +7260,7 @@ public final class ScreenRenderer {
                     drawFrame(true, false);
                     redrawPending = 0;
                 }
-                currentTrack = -1;
+                hintTextId = -1;
                 drawBackground();
                 if (GameCanvas.infoPage > 0 && (GameCanvas.roundNumber > 0 || GameCanvas.secondLeg)) {
                     GameCanvas.drawPlayerStats();
@@ -7271,7 +7271,7 @@ public final class ScreenRenderer {
                     GameCanvas.drawStandings();
                 }
                 drawTextBox(new StringBuffer().append(GameCanvas.texts[14]).append(" ")
-                        .append(currentTrack != -1 ? GameCanvas.texts[currentTrack] : "").toString(), 0, 286, 360,
+                        .append(hintTextId != -1 ? GameCanvas.texts[hintTextId] : "").toString(), 0, 286, 360,
                         GameCanvas.fontHeights[2] + 5, 4766212);
                 drawHeader(GameCanvas.texts[6 + (GameCanvas.competitionType >= 3 && GameCanvas.competitionType <= 5 ? 1 : 0)], gameState == 114,
                         true);
@@ -7298,7 +7298,7 @@ public final class ScreenRenderer {
                             GameCanvas.graphics.setClip(0, 0, 360, 360);
                             drawBackground();
                         }
-                        drawScrollList(GameCanvas.graphics, 32, 106, listEntries.length, textY, listEntries, 0, false,
+                        drawScrollList(GameCanvas.graphics, 32, 106, listEntries.length, selectedRow, listEntries, 0, false,
                                 false);
                     }
                     drawHeader(GameCanvas.texts[28 + menuCount], true, true);
@@ -7315,10 +7315,10 @@ public final class ScreenRenderer {
                     drawBackground();
                 }
                 listEntries = new int[]{160, 161, 162};
-                drawScrollList(GameCanvas.graphics, 32, 106, 3, textY, listEntries, 0, false, false);
+                drawScrollList(GameCanvas.graphics, 32, 106, 3, selectedRow, listEntries, 0, false, false);
                 drawHeader(GameCanvas.texts[32], true, true);
                 updateState();
-                textY = adjustIndexWrap(1, 16, textY, 3, true);
+                selectedRow = adjustIndexWrap(1, 16, selectedRow, 3, true);
                 return;
             case 132:
                 {
@@ -7358,15 +7358,15 @@ public final class ScreenRenderer {
                     }
                     drawOutlineBox(15, 87, 210, 177, 4, 7170676);
                     drawFilledBox(15, 87, 210, 177, 4, 13816534, true);
-                    GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[107 + textY], 120, 116, 1, 2, 5);
+                    GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[107 + selectedRow], 120, 116, 1, 2, 5);
                     int[] descriptionOffsets = {0, 1, 2, 2, 0, 0, 2, 4, 0, 0, 2, 0, 2, 5};
-                    GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[93 + descriptionOffsets[textY]], 120, 136, 2, 2, 5);
-                    GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[79 + textY], 120, 175, 2, 2, 5);
+                    GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[93 + descriptionOffsets[selectedRow]], 120, 136, 2, 2, 5);
+                    GameCanvas.drawString(GameCanvas.graphics, GameCanvas.texts[79 + selectedRow], 120, 175, 2, 2, 5);
                     char[] grades = {'S', 'A', 'B', 'C', 'D'};
-                    int stat = GameCanvas.drillData[12 * textY + 8];
+                    int stat = GameCanvas.drillData[12 * selectedRow + 8];
                     GameCanvas.drawString(GameCanvas.graphics, new StringBuffer().append(GameCanvas.texts[181]).append(": ")
                             .append(stat).toString(), 25, 247, 1, 1, 5);
-                    int grade = GameCanvas.drillGrades[textY];
+                    int grade = GameCanvas.drillGrades[selectedRow];
                     GameCanvas.drawString(GameCanvas.graphics,
                             new StringBuffer().append(GameCanvas.texts[294]).append(": ")
                             .append(grade != 5 ? new StringBuffer().append(grades[grade]).append("").toString()
@@ -7374,7 +7374,7 @@ public final class ScreenRenderer {
                             .toString(), 220, 247, 1, 4, 5);
                     redrawPending = 0;
                 }
-                drawTitleBar(17, 43, GameCanvas.texts[56 + textY], 1, 4, 2, true);
+                drawTitleBar(17, 43, GameCanvas.texts[56 + selectedRow], 1, 4, 2, true);
                 GameCanvas.drawSideArrows(120, 43 + GameCanvas.fontHeights[2] / 2 - 0, 68, 1, 0);
                 drawTextBox(new StringBuffer().append(GameCanvas.texts[19]).append(" - ").append(GameCanvas.texts[14]).toString(),
                         0, 286, 360, GameCanvas.fontHeights[2] + 5, 4766212);
@@ -7435,7 +7435,7 @@ public final class ScreenRenderer {
                         GameCanvas.drawPitchPreview();
                     } else if (GameCanvas.previewStep == 0) {
                         GameCanvas.startPreview();
-                        if (textX % 30 == 0 && GameCanvas.drillIndex == 0) {
+                        if (screenTicks % 30 == 0 && GameCanvas.drillIndex == 0) {
                             Match.kickOff(0);
                             GameCanvas.previewStep++;
                         }
@@ -7496,7 +7496,7 @@ public final class ScreenRenderer {
                     redrawPending = 0;
                 }
                 listEntries = new int[]{28, 29, 31};
-                drawScrollList(GameCanvas.graphics, 32, 106, listEntries.length, textY, listEntries, 0, false, false);
+                drawScrollList(GameCanvas.graphics, 32, 106, listEntries.length, selectedRow, listEntries, 0, false, false);
                 drawTextBox(GameCanvas.texts[15], 0, 286, 360, GameCanvas.fontHeights[2] + 5, 4766212);
                 drawHeader(GameCanvas.texts[38], true, true);
                 updateState();
@@ -7510,7 +7510,7 @@ public final class ScreenRenderer {
                             GameCanvas.graphics.setClip(0, 0, 360, 360);
                             drawBackground();
                         }
-                        drawScrollList(GameCanvas.graphics, 32, 106, listEntries.length, textY, listEntries, 0, false,
+                        drawScrollList(GameCanvas.graphics, 32, 106, listEntries.length, selectedRow, listEntries, 0, false,
                                 false);
                     }
                     drawHeader(GameCanvas.texts[43], true, true);
@@ -7526,7 +7526,7 @@ public final class ScreenRenderer {
                     GameCanvas.graphics.setClip(0, 0, 360, 360);
                     drawBackground();
                     listEntries = new int[]{289, 290};
-                    drawScrollList(GameCanvas.graphics, 38, 101, 2, textY, listEntries, 0, false, false);
+                    drawScrollList(GameCanvas.graphics, 38, 101, 2, selectedRow, listEntries, 0, false, false);
                     drawHeader(GameCanvas.texts[537], false, true);
                     drawOutlineBox(10, 164, 220, 102, 4, 7104883);
                     drawFilledBox(10, 164, 220, 102, 4, 13816534, true);
@@ -7549,20 +7549,20 @@ public final class ScreenRenderer {
                     int cursorFrames = Puck.menuHud.sprite.getSequenceLength(16);
                     for (int row = 0; row < GameCanvas.languageCount; row++) {
                         int cursorY = 77 + row * 24;
-                        if (row == textY) {
+                        if (row == selectedRow) {
                             Puck.menuHud.sprite.drawClipped(GameCanvas.graphics, 16, GameCanvas.frameCounter % cursorFrames, 17, cursorY, 0,
                                     0);
                         } else {
                             Puck.menuHud.sprite.drawClipped(GameCanvas.graphics, 15, 0, 17, cursorY, 0, 0);
                         }
-                        int textY = 79 + row * 24 + 6;
+                        int selectedRow = 79 + row * 24 + 6;
                         int nameIndex = row;
                         // With language set 2 the last entry skips one name
                         if (GameCanvas.languageVariant == 2 && row == GameCanvas.languageCount - 1) {
                             nameIndex++;
                         }
-                        GameCanvas.drawString(GameCanvas.graphics, GameCanvas.fixedTexts[114 + nameIndex], 120, textY, 2, 18,
-                                row == ScreenRenderer.textY ? 1 : 4);
+                        GameCanvas.drawString(GameCanvas.graphics, GameCanvas.fixedTexts[114 + nameIndex], 120, selectedRow, 2, 18,
+                                row == ScreenRenderer.selectedRow ? 1 : 4);
                     }
                     drawHeader(GameCanvas.texts[159], true, true);
                     updateState();
@@ -7576,20 +7576,20 @@ public final class ScreenRenderer {
     public static final void render() {
         if (gameState > 0 && gameState < 55) {
             updateScreen(gameState);
-            textX++;
+            screenTicks++;
             return;
         }
         if (gameState > 100 && gameState < 120) {
             paintScreen(gameState);
-            textX++;
+            screenTicks++;
             return;
         }
         if (gameState > 119 && gameState < 141) {
             drawMenuScreen(gameState);
-            textX++;
+            screenTicks++;
             return;
         }
-        textX++;
+        screenTicks++;
     }
 
   // Dark frame of a rounded menu panel; drawFilledBox paints the body over it

@@ -78,7 +78,7 @@ public class CompetitionTest {
         if (GameCanvas.competitionType != 6) {
             Host.press(OK);
             assertEquals(GameCanvas.teamCount, GameCanvas.placedCount);
-            assertEquals(ScreenRenderer.loadStep, GameCanvas.bracketTeams[GameCanvas.playerSlot]);
+            assertEquals(ScreenRenderer.firstColumn, GameCanvas.bracketTeams[GameCanvas.playerSlot]);
             Host.press(OK);
         }
         until(114);

@@ -150,8 +150,8 @@ public final class Host {
 
     /** Picks a main-menu entry and waits for the menu character to let it go. */
     static void mainMenu(int entry) {
-        while (ScreenRenderer.textY != entry) {
-            press(ScreenRenderer.textY < entry ? GameCanvas.KEY_NUM8 : GameCanvas.KEY_NUM2);
+        while (ScreenRenderer.selectedRow != entry) {
+            press(ScreenRenderer.selectedRow < entry ? GameCanvas.KEY_NUM8 : GameCanvas.KEY_NUM2);
         }
         press(-6);
         for (int i = 0; i < 40 && screen() == 101; i++) {
@@ -186,7 +186,7 @@ public final class Host {
 
     /** Moves the list cursor of the current screen to row and selects it with the left soft key. */
     static void choose(int row) {
-        while (ScreenRenderer.textY != row) {
+        while (ScreenRenderer.selectedRow != row) {
             press(GameCanvas.KEY_NUM8);
         }
         press(-6);

@@ -39,7 +39,7 @@ public class TeamsTest {
         assertEquals(8, away);
         assertEquals(104, Host.screen());
         Host.press(GameCanvas.KEY_NUM6);
-        int kits = ScreenRenderer.inputLimit;
+        int kits = ScreenRenderer.kitChoice;
         Host.press(-6);
         assertEquals(102, Host.screen());
         Host.frames(2);
