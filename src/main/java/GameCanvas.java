@@ -31,7 +31,7 @@ import javax.microedition.rms.RecordStoreException;
 public final class GameCanvas extends Canvas implements Runnable
 {
     // =======================================================================
-    // A. Core canvas, loop, keys, utilities
+    // Core canvas, loop, keys, utilities
     // =======================================================================
 
     // Current 2D target, frame counter, top-level state, full-redraw request
@@ -539,7 +539,7 @@ public final class GameCanvas extends Canvas implements Runnable
     }
 
     // =======================================================================
-    // B. Text and fonts
+    // Text and fonts
     // =======================================================================
 
     // Localised texts, language-independent texts, loading tips
@@ -628,7 +628,7 @@ public final class GameCanvas extends Canvas implements Runnable
     }
 
     // =======================================================================
-    // C. 2D drawing helpers
+    // 2D drawing helpers
     // =======================================================================
 
     // Perspective pitch diagram geometry (written by ScreenRenderer.setBounds)
@@ -772,7 +772,7 @@ public final class GameCanvas extends Canvas implements Runnable
     }
 
     // =======================================================================
-    // D. Projection and 3D
+    // Projection and 3D
     // =======================================================================
 
     // Renderer, clear object, backdrop and device flags
@@ -884,7 +884,7 @@ public final class GameCanvas extends Canvas implements Runnable
     }
 
     // =======================================================================
-    // E. Resources and loading
+    // Resources and loading
     // =======================================================================
 
     // Resource names by packed slot: PackedResourceReader finds a packed resource's slot here
@@ -1096,7 +1096,7 @@ public final class GameCanvas extends Canvas implements Runnable
     }
 
     // =======================================================================
-    // F. Sound, vibration, device options
+    // Sound, vibration, device options
     // =======================================================================
 
     // Sound state
@@ -1153,7 +1153,7 @@ public final class GameCanvas extends Canvas implements Runnable
     }
 
     // =======================================================================
-    // G. Save / records (RecordStore)
+    // Save / records (RecordStore)
     // =======================================================================
 
     // Saved competition, language choice, progress record
@@ -1402,7 +1402,7 @@ public final class GameCanvas extends Canvas implements Runnable
     }
 
     // =======================================================================
-    // H. Menus, settings and screen state
+    // Menus, settings and screen state
     // =======================================================================
 
     // Match settings
@@ -1490,7 +1490,7 @@ public final class GameCanvas extends Canvas implements Runnable
     }
 
     // =======================================================================
-    // I. Competition logic (league / cup / tournament / brackets)
+    // Competition logic (league / cup / tournament / brackets)
     // =======================================================================
 
     // Kind and size of the running competition
@@ -2362,7 +2362,7 @@ public final class GameCanvas extends Canvas implements Runnable
     }
 
     // =======================================================================
-    // J. Match set-up, teams, kits, in-match events, replay, drills
+    // Match set-up, teams, kits, in-match events, replay, drills
     // =======================================================================
 
     // Kind of match
@@ -3411,7 +3411,7 @@ public final class GameCanvas extends Canvas implements Runnable
     }
 
     // =======================================================================
-    // K. Constant data tables
+    // Constant data tables
     // =======================================================================
 
     // Match lengths (minutes) and league sizes
