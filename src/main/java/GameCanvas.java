@@ -2657,6 +2657,7 @@ public final class GameCanvas extends Canvas implements Runnable
         viewportY = 46;
         viewportHeight = 240;
         matchTick = 0;
+        matchPeriod = 0;
         bannerText = null;
         ScreenRenderer.gameState = 0;
         ScreenRenderer.matchPaused = 0;

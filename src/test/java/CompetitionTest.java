@@ -92,6 +92,11 @@ public class CompetitionTest {
 
     /** Hub → 116 → 104 → 107 → 105 → kick-off; the match's end stood in for (or a forfeit); on to 115. */
     static void play(int goalsFor, int goalsAgainst) {
+        play(goalsFor, goalsAgainst, 0);
+    }
+
+    /** As play, the match first played on for some frames: still in open play, its clock running. */
+    static void play(int goalsFor, int goalsAgainst, int frames) {
         key(OK, 116);
         if (key(OK, 104, 115) == 115) {
             return; // a bye
@@ -106,6 +111,14 @@ public class CompetitionTest {
         } else {
             Host.press(OK);
             assertEquals(GameCanvas.STATE_MATCH_LOADING, GameCanvas.gameState);
+            if (frames > 0) {
+                Host.frames(45);
+                Host.press(GameCanvas.KEY_NUM5); // the kick-off, if it is the player's
+                Host.frames(frames);
+                assertEquals(GameCanvas.STATE_MATCH, GameCanvas.gameState);
+                assertTrue(GameCanvas.matchPeriod != 99 && Match.matchClock > 0);
+                GameCanvas.endMatch(); // full time, even from a goal's replay
+            }
             GameCanvas.gameState = GameCanvas.STATE_MENU;
             Match.home.score = goalsFor;
             Match.away.score = goalsAgainst;
@@ -208,12 +221,16 @@ public class CompetitionTest {
         for (int k = 0; k < 6; k++) {
             assertEquals(rounds[k], GameCanvas.roundNumber);
             assertEquals(k >= 3, GameCanvas.secondLeg);
-            play(3, 0);
+            if (k == 0) {
+                play(0, 3); // forfeited; the next match is not a shoot-out
+            } else {
+                play(3, 0, k == 1 ? 300 : 0);
+            }
             met.add(GameCanvas.opponentSlot);
             next();
         }
         assertEquals(3, met.size());
-        assertEquals(18, GameCanvas.standings[player][1]);
+        assertEquals(15, GameCanvas.standings[player][1]);
         assertEquals(3, GameCanvas.roundNumber);
         int opponent = GameCanvas.opponentSlot;
         play(1, 0);
